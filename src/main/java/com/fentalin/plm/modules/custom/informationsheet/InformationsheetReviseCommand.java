@@ -1,0 +1,29 @@
+package com.fentalin.plm.modules.custom.informationsheet;
+
+import com.fentalin.plm.modules.custom.informationsheet.dialog.InformationsheetApplyDialog;
+import com.ixvedex.chint.sap2.KCommand;
+import com.teamcenter.rac.aif.AbstractAIFApplication;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.util.MessageBox;
+
+public class InformationsheetReviseCommand extends KCommand {
+	
+	public InformationsheetReviseCommand(AbstractAIFApplication app, String commandId, String actionInfo) {
+		super(app, commandId, actionInfo);
+		
+		InterfaceAIFComponent targetComponent = app.getTargetComponent();
+		TCSession session = (TCSession) app.getSession();
+		
+		// Without a selected object no runnable is set and the command does nothing after the
+		// message.
+		if (targetComponent == null) {
+			MessageBox.post("请选择操作对象", "", 2);
+			return;
+		}
+		
+		// REVISE makes the shared apply dialog act as a revision.
+		InformationsheetApplyDialog informationsheetApplyDialog = new InformationsheetApplyDialog(app, session, targetComponent, InformationsheetAction.REVISE);
+		setRunnable(informationsheetApplyDialog);
+	}
+}

@@ -1,0 +1,20 @@
+package com.ixvedex.chint.sap2.commands;
+
+import com.ixvedex.chint.sap2.KCommand;
+import com.ixvedex.chint.sap2.sap_by.SAPZZDialog;
+import com.teamcenter.rac.aif.AbstractAIFApplication;
+
+/**
+ * SAP ZZ 
+ */
+public class SAPZZCommand extends KCommand {
+
+	public SAPZZCommand(AbstractAIFApplication app, String commandId,
+			String actionInfo) {
+		super(app, commandId, actionInfo);
+		// The dialog is built when the command is constructed, with no check of the selected
+		// target.
+		setRunnable(new SAPZZDialog(app));
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.ixvedex.chint.sap2.commands;
+
+import com.ixvedex.chint.sap2.KCommand;
+import com.ixvedex.chint.sap2.dialogs.TempProjectCreateDialog;
+import com.teamcenter.rac.aif.AbstractAIFApplication;
+import com.teamcenter.rac.aifrcp.AIFUtility;
+import com.teamcenter.rac.util.MessageBox;
+
+public class TempCreateCommand extends KCommand {
+
+	public TempCreateCommand(AbstractAIFApplication app, String commandId,
+			String actionInfo) {
+		super(app, commandId, actionInfo);
+	}
+	
+	@Override
+	public void executeModal(){
+		try {
+			Thread thread=new Thread(new TempProjectCreateDialog(AIFUtility.getCurrentApplication()));
+			// run() keeps the dialog on the calling thread; no separate thread starts.
+			thread.run();
+			
+		} catch (Exception e) {
+			MessageBox.post(e);
+			e.printStackTrace();
+		}
+	}
+
+}

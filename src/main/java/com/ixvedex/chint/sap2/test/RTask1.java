@@ -1,0 +1,75 @@
+package com.ixvedex.chint.sap2.test;
+
+import com.teamcenter.rac.aif.kernel.AIFComponentContext;
+import com.teamcenter.rac.kernel.TCComponentBOMLine;
+import com.teamcenter.rac.kernel.TCException;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Runnable form of Task1; it shares the caller's latch and result map across worker threads.
+ */
+class RTask1 implements Runnable {
+    CountDownLatch taskSignal;
+    String name;
+    private Map<String, Integer> map;
+
+    public RTask1(CountDownLatch taskSignal, String name, Map<String, Integer> map) {
+        this.taskSignal = taskSignal;
+        this.map = map;
+        this.name = name;
+    }
+
+    @Override
+    public void run() {
+        int sum = 0;
+        // Sums the even numbers 0..9998: 0+2+...+9998 = 2 * (0+1+...+4999) = 24,995,000, which
+        // fits in an int.
+        for (int i = 0; i < 10000; i++) {
+            if (i % 2 == 0) {
+                sum = sum + i;
+            }
+        }
+
+        System.out.println("sum:" + sum + ";current Name:" + Thread.currentThread().getName());
+        // The latch is counted down before the map is written, so a thread woken by await() may
+        // not yet see this entry.
+        taskSignal.countDown();
+        // The map is written from several threads, so it must be a concurrent map or be externally
+        // synchronized.
+        map.put(this.name, new Integer(sum));
+
+    }
+    
+    
+
+	 /**
+	  * Recursively applies the same properties to every descendant line, not to bl itself; packed
+	  * lines are expanded so each hidden line gets them too.
+	  */
+	 public  void setBomproperties(TCComponentBOMLine bl,Map<String,String> props) throws TCException{
+		  AIFComponentContext[] childs = bl.getChildren();
+		  for(AIFComponentContext child:childs){ 
+			  TCComponentBOMLine cbl = (TCComponentBOMLine)child.getComponent();
+			  cbl.setProperties(props);
+			  if(cbl.isPacked()){
+				  TCComponentBOMLine[] packedbls = cbl.getPackedLines();
+				  for(TCComponentBOMLine pbl:packedbls){
+					  // Each packed line is locked, set, saved and unlocked in that order; an
+					  // exception in between leaves the line locked.
+					  pbl.lock();
+					  pbl.setProperties(props);
+					  pbl.save();
+					  pbl.unlock();
+				  }
+				  // Re-packs after the packed lines were edited so the display grouping is
+				  // restored.
+				  cbl.pack();
+			  }
+			  // Recursion depth equals the BOM depth; a line with no children ends the descent.
+			  setBomproperties(cbl,props);
+		  }
+	  }
+
+}

@@ -1,0 +1,7 @@
+package com.ixvedex.chint.sap2.util;
+
+/**
+ * This class has no members.
+ */
+public class TCUtil {
+}

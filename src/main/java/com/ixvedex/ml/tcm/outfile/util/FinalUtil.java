@@ -1,0 +1,8 @@
+package com.ixvedex.ml.tcm.outfile.util;
+
+/**
+ * Holds no members.
+ */
+public class FinalUtil {
+
+}

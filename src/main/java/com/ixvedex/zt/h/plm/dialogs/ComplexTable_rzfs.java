@@ -1,0 +1,64 @@
+package com.ixvedex.zt.h.plm.dialogs;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.JTableHeader;
+
+/**
+ * Table whose header and body are drawn by ComplexHeaderUI_rzfs and ComplexTableUI_rzfs; only
+ * headers[0] names the model columns.
+ */
+public class ComplexTable_rzfs extends JTable {
+	// 合并单元格x方向属性
+	public static final Object mergeCellX = "mergeCellX";
+
+	// 合并单元格y方向属性
+	public static final Object mergeCellY = "mergeCellY";
+
+	String className;
+
+	public ComplexTable_rzfs(Object[][] headers, Object[][] tableData,
+			String className) {
+		// headers must have at least one row, or this throws.
+		super(new DefaultTableModel(tableData, headers[0]));
+		this.setAutoResizeMode(AUTO_RESIZE_ALL_COLUMNS);
+		this.className = className;
+		this.setEnabled(true);
+		// 内容居中
+		DefaultTableCellRenderer tcr = new DefaultTableCellRenderer();
+		tcr.setHorizontalAlignment(JLabel.CENTER);
+		this.setDefaultRenderer(Object.class, tcr);
+		// 更新表头
+		JTableHeader tableHeader = this.getTableHeader();
+		ComplexHeaderUI_rzfs cheader = new ComplexHeaderUI_rzfs(headers, this);
+		tableHeader.setUI(cheader);
+		// 更新表格
+		ComplexTableUI_rzfs cui = new ComplexTableUI_rzfs(tableData, this,className);
+		this.setUI(cui);
+	}
+
+	// 限定不可编辑的单元格
+	public boolean isCellEditable(int rowIndex, int columnIndex) {
+		if (columnIndex == 1) {
+			return false;
+		}
+		if (columnIndex == 5) {
+			// A null cell in column 5 or 7 throws here, because toString is called on the value.
+			String dh=this.getValueAt(rowIndex,columnIndex).toString();
+			if(dh.equals("代号")){
+				return false;
+			}
+		}
+		if (columnIndex == 7) {
+			String dh=this.getValueAt(rowIndex,columnIndex).toString();
+			// Only these exact labels lock a column 7 cell; any other text falls through to the
+			// model's rule.
+			if(dh.equals("二次铜线规格")||dh.equals("控制尺寸")||dh.equals("绕制层数")){
+				return false;
+			}
+		}
+		return super.isCellEditable(rowIndex, columnIndex);
+	}
+}
