@@ -807,7 +807,7 @@ public class RdmCreateController extends KFXPanelController{
 
 	        ProjectLevelSecurity.ProjectOpsResponse projectResponse = projectlevelsecurityservice.createProjects(projectInfos);
 	        // Partial errors are checked before counting the created objects.
-	        KUtil.checkPartialError(projectResponse.serviceData);
+	        KUtil.throwServiceDataError(projectResponse.serviceData);
 	        int createCount = projectResponse.serviceData.sizeOfCreatedObjects();
 	        if (createCount < 1) {
 	            return null;

@@ -41,7 +41,7 @@ public interface IPojo extends Serializable {
 	@JSONField(serialize = false)
 	public default String[] getPropertyNames() {
 		// Excluded from JSON output so the name list is not serialized as a property.
-		return ReflectUtils.getPropertyNames(getClass());
+		return ReflectUtils.getAttributeNames(getClass());
 	}
 	
 	

@@ -45,7 +45,7 @@ public class FactoryDYDialog extends AbstractAIFDialog {
 	protected DefaultTableModel tm_bom;
 	protected JTable t_bom;
 
-	private JButton b_assign,b_autoAssign;
+	JButton b_assign,b_autoAssign;
 	
 	/**
 	 * HEADER and HEADERWIDTH must have the same length, because getTablePanel sets one width per

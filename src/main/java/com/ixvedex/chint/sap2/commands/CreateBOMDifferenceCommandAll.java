@@ -1,6 +1,5 @@
 package com.ixvedex.chint.sap2.commands;
 
-import com.fentalin.plm.createbomdifference.CreateBOMDifferenceDialogWh;
 import com.ixvedex.chint.sap2.KCommand;
 import com.ixvedex.chint.sap2.dy.createBOMDifference.CreateBOMDifferenceDialog;
 import com.ixvedex.chint.sap2.dy.createBOMDifference.CreateBOMDifferenceDialogzt;
@@ -42,7 +41,7 @@ public class CreateBOMDifferenceCommandAll extends KCommand {
 			}
 			System.out.println("group:" + groupID + "==>" + fa);
 			if(fa.equals("A")) {
-				setRunnable(new CreateBOMDifferenceDialogWh(app));
+				setRunnable(new CreateBOMDifferenceDialog(app));
 				return;
 			}else if(fa.equals("B")) {
 				setRunnable(new CreateBOMDifferenceDialogzt(app));

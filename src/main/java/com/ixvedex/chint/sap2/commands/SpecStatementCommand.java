@@ -2,7 +2,7 @@ package com.ixvedex.chint.sap2.commands;
 
 import com.ixvedex.chint.sap2.KCommand;
 import com.ixvedex.chint.sap2.operation.SpecStatementDialog2;
-import com.ixvedex.chint.sap2.operation.SpecStatementOperation;
+import com.ixvedex.chint.sap2.operation.SpecStatementPartOp;
 import com.ixvedex.chint.sap2.util.ProgressBar;
 import com.teamcenter.rac.aif.AbstractAIFApplication;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
@@ -46,7 +46,7 @@ public class SpecStatementCommand extends KCommand {
 			thread.run();
 		} else if (actionInfo.equals("M008_Part")) {
 			System.out.println("开始方案报表导出");
-			new SpecStatementOperation(app).executeOperation();
+			new SpecStatementPartOp(app).run();
 		}
 
 	}

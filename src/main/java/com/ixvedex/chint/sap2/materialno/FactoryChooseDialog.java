@@ -1,7 +1,6 @@
 package com.ixvedex.chint.sap2.materialno;
 
 import com.fentalin.plm.applyMatnr.ApplyMatnrOp;
-import com.fentalin.plm.applyMatnr.ApplyMatnrOp2;
 import com.ixvedex.chint.sap2.operation.OutMPartNoBatchDialog;
 import com.ixvedex.chint.sap2.operation.SelfMPartNoBatchOperation;
 import com.ixvedex.chint.sap2.util.ChintPreferenceUtil;
@@ -199,7 +198,7 @@ public class FactoryChooseDialog extends AbstractAIFDialog{
 							return;
 						}
 						groupID = updateGroup(groupID,user);
-						ApplyMatnrOp2 operation = new ApplyMatnrOp2(app,"user");
+						ApplyMatnrOp operation = new ApplyMatnrOp(app,"user");
 						operation.executeOperation();
 						dispose();
 					}catch(Exception ex){

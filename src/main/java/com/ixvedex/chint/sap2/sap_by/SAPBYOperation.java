@@ -362,7 +362,7 @@ public class SAPBYOperation extends AbstractAIFOperation {
 		try {
 			TCComponentBOMWindowType bomWinType = (TCComponentBOMWindowType) this.session
 					.getTypeComponent("BOMWindow");
-			win = (TCComponentBOMWindow) bomWinType.create((TCComponentBOMWindow) null);
+			win = (TCComponentBOMWindow) bomWinType.create(null);
 			win.lock();
 			win.setWindowTopLine(itemR.getItem(), itemR, null, null);
 			TCComponentBOMLine componentbomline = win.getTopBOMLine();

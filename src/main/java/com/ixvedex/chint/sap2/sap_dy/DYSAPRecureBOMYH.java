@@ -214,14 +214,14 @@ public class DYSAPRecureBOMYH implements Callable<String> {
 				if (rev.getType().equals("ZT2_Design3DRevision") && partRev != null) {
 					meproces = SAPUtil.getMeproces(partRev.getUid(), session);
 					if (meproces != null) {
-						SAPUtil.readBopInfo1YH((TCComponentMEProcessRevision) meproces, partRev, session, now,
+						SAPUtil.readBopInfo1((TCComponentMEProcessRevision) meproces, partRev, session, now,
 								txtPath, proclist, groupName, gy_meops, needTCM_meops, true);
 
 					}
 				}
 			} else {
 				// 有工艺则直接读取
-				SAPUtil.readBopInfo1YH((TCComponentMEProcessRevision) meproces, partRev, session, now, txtPath,
+				SAPUtil.readBopInfo1((TCComponentMEProcessRevision) meproces, partRev, session, now, txtPath,
 						proclist, groupName, gy_meops, needTCM_meops, true);
 			}
 		} catch (Exception e) {
@@ -564,7 +564,7 @@ public class DYSAPRecureBOMYH implements Callable<String> {
 				 if(read.next()) {
 					SqlUtil2.free();
 					TCComponentMEProcessRevision ss = (TCComponentMEProcessRevision)session.stringToComponent(read.getString("supRevUID"));
-					SAPUtil.readBopInfo1YH(ss, rev, session, now, txtPath, proclist, groupName, gy_meops,needTCM_meops,false);
+					SAPUtil.readBopInfo1(ss, rev, session, now, txtPath, proclist, groupName, gy_meops,needTCM_meops,false);
 				 }else {
 					 
 					 SqlUtil2.free();

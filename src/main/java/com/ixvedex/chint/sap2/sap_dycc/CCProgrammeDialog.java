@@ -262,7 +262,7 @@ public class CCProgrammeDialog extends AbstractAIFDialog {
 					if (rows.length == 1) {
 						DYCCProPartBean bean =  (DYCCProPartBean) t_part.getValueAt(rows[0], 0);
 
-						SelectProgrammeDialog sd = controller.getSelectDialog(bean);
+						DYProgramms sd = controller.getSelectDialog(bean);
 						if (sd.result) {
 							try {
 								String value = bean.getProName();
@@ -276,7 +276,7 @@ public class CCProgrammeDialog extends AbstractAIFDialog {
 						for(int i=0,len=rows.length;i<len;i++){
 							beans.add((DYCCProPartBean) t_part.getValueAt(rows[i], 0));
 						}
-						SelectProgrammeDialog sd = controller.getSelectDialog(beans);
+						DYProgramms sd = controller.getSelectDialog(beans);
 						if (sd.result) {
 							try {
 								for(int i=0,len=beans.size();i<len;i++){
@@ -427,7 +427,7 @@ public class CCProgrammeDialog extends AbstractAIFDialog {
 				if (rows.length == 1) {
 					DYCCProPartBean bean =  (DYCCProPartBean) t_part.getValueAt(rows[0], 0);
 
-					SelectProgrammeDialog sd = controller.getSelectDialog(bean);
+					DYProgramms sd = controller.getSelectDialog(bean);
 					if (sd.result) {
 						try {
 							String value = bean.getProName();
@@ -441,7 +441,7 @@ public class CCProgrammeDialog extends AbstractAIFDialog {
 					for(int i=0,len=rows.length;i<len;i++){
 						beans.add((DYCCProPartBean) t_part.getValueAt(rows[i], 0));
 					}
-					SelectProgrammeDialog sd = controller.getSelectDialog(beans);
+					DYProgramms sd = controller.getSelectDialog(beans);
 					if (sd.result) {
 						try {
 							for(int i=0,len=beans.size();i<len;i++){

@@ -189,7 +189,7 @@ public class DYTerminalAllocationDialog extends AbstractAIFDialog
 					DYTerminalBean bean = (DYTerminalBean)t_part.getValueAt(rows[0], 0);
 					TCComponentItemRevision gddy = bean.getGddy_rev();
 					if(KUtil.checkPrivilege(gddy, session, "WRITE")) {
-						DYPrepValueDialog dyPrepValueDialog = controller.getSelectDialog(bean);
+						DYTerminalAllocationProgram dyPrepValueDialog = controller.getSelectDialog(bean);
 						if(dyPrepValueDialog.result) {
 							try {
 								
@@ -251,7 +251,7 @@ public class DYTerminalAllocationDialog extends AbstractAIFDialog
 				int[] rows = t_part.getSelectedRows();
 				if(rows.length==1){
 					DYTerminalBean bean = (DYTerminalBean)t_part.getValueAt(rows[0], 0);
-					DYPrepValueDialog dyPrepValueDialog = controller.getSelectDialog(bean);
+					DYTerminalAllocationProgram dyPrepValueDialog = controller.getSelectDialog(bean);
 					if(dyPrepValueDialog.result)
 					{
 						try {
@@ -267,7 +267,7 @@ public class DYTerminalAllocationDialog extends AbstractAIFDialog
 					for(int i=0;i<len;i++) {
 						beans.add((DYTerminalBean)t_part.getValueAt(rows[i], 0));
 					}
-					DYPrepValueDialog dyPrepValueDialog = controller.getSelectDialog(beans);
+					DYProgramms dyPrepValueDialog = controller.getSelectDialog(beans);
 					if(dyPrepValueDialog.result) {
 						try {
 							int len1 = beans.size();

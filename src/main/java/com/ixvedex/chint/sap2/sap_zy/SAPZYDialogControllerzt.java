@@ -1122,7 +1122,7 @@ public class SAPZYDialogControllerzt {
             TXTUtil.writeTXT(txtPath, "方案:"+rev2);
             String cName=rev2.getStringProperty("object_name");
             String bl_seq_no="";
-            item.setSORTF(SAPUtil.getFLMDb(zt2_MaterialNo2, session,groupName));
+            item.setSORTF(getFLMDb2(zt2_MaterialNo2, session,groupName));
             // Item number depends on scheme name: 一次 0010, 二次 0020, 结构 and 壳体 0030. Any other name
             // gets an empty number.
             if(cName.indexOf(BOM_NAMES[0])!=-1){//一次规范书
@@ -1958,7 +1958,7 @@ public class SAPZYDialogControllerzt {
                 return;
             }
             //记录参数
-            String groupID=SAPUtil.getGroupID();
+            String groupID=SAPUtil.getGroupID(session);
             String userId=session.getUser().getUserId();
             String userName = session.getUser().getProperty("user_name");
             String dataTime=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -2042,7 +2042,7 @@ public class SAPZYDialogControllerzt {
                 }
                 // The set records the same-group route, but the data is read from the first route
                 // in the list, which may be a different one.
-                SAPUtil.readBopInfo1YH((TCComponentMEProcessRevision)meops[0].getComponent(),partRev,session,now,txtPath,proclist,groupName,gy_meops,needTCM_meops,true);
+                SAPUtil.readBopInfo1((TCComponentMEProcessRevision)meops[0].getComponent(),partRev,session,now,txtPath,proclist,groupName,gy_meops,needTCM_meops,true);
             }
         }
         StructureManagement.ExpandPSData[] expandPSDatas = bomLineTree.get(line.getUid());

@@ -181,7 +181,7 @@ public class SAPZYGG2Operation extends AbstractAIFOperation {
 									}
 								}
 							});
-							SAPUtil.getFactoryNoList2(degignRev, copmList, project.getProperty("zt2_ProjectNo"),
+							SAPUtil.getFactoryNoList(degignRev, copmList.toArray(new TCComponent[0]), project.getProperty("zt2_ProjectNo"),
 									groupName, list_Factorys, project.getProperty("zt2_WBSNo"));
 							// Only the first factory number is used to find the referencing
 							// ZT2_Design3DRevision. When one exists, it replaces the selected part
@@ -212,7 +212,7 @@ public class SAPZYGG2Operation extends AbstractAIFOperation {
 						TXTUtil.writeTXT(txtPath, "request:");
 						DT_FACTORY_NUMBER_REQ req = new DT_FACTORY_NUMBER_REQ(baseInfo, request);
 						DT_FACTORY_NUMBER_RSP resp = stub.SI_FACTORY_NUMBER_PLM_OUT_SYN(req);
-						SAPUtil.printResp(resp, txtPath);
+						SAPUtil.printResp(resp);
 						degignRev.refresh();
 						// 创建BOM窗口
 						TCComponentBOMWindowType bomWinType = (TCComponentBOMWindowType) session

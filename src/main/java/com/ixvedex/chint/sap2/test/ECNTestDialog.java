@@ -1,5 +1,6 @@
 package com.ixvedex.chint.sap2.test;
 
+import com.ixvedex.chint.sap2.createECN.ECNCellTextAreaRender;
 import com.ixvedex.chint.sap2.util.KUtil;
 
 import java.awt.BorderLayout;
@@ -241,7 +242,7 @@ public class ECNTestDialog extends JDialog {
 					.setCellEditor(new ECNCellEditor2());
 		}
 		// set renderer for text wrapping
-		t_part.setDefaultRenderer(Object.class, new ECNCellTextAreaRender2());
+		t_part.setDefaultRenderer(Object.class, new ECNCellTextAreaRender());
 
 		JScrollPane scroll = new JScrollPane(t_part);
 		scroll.setPreferredSize(new Dimension(710, 130));

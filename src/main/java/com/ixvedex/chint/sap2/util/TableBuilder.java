@@ -622,7 +622,7 @@ public class TableBuilder
 	{
 	  throw new Exception("获取数据的分组序号信息错误");
 	}
-	String index = editBean.dbData.get(ind_index);
+	String index = (String) editBean.dbData.get(ind_index);
     StringBuilder sql = new StringBuilder();
     String idCol     = getDBColName(header[ind_index]);
     sql.append("update ").append(tableName).append(" set ");
@@ -636,7 +636,7 @@ public class TableBuilder
       String gpCol = getDBColName(header[ind_group]);
       // This reads dbData before the bounds check below runs, so an index that is too large fails
       // here first.
-      String group  = editBean.dbData.get(ind_group);
+      String group  = (String) editBean.dbData.get(ind_group);
       if(editBean.dbData.size()<=ind_group) 
       {
     	throw new Exception("获取数据的分组信息错误");

@@ -48,7 +48,7 @@ public class WkpcsInfoWebServiceServiceLocator extends Service implements WkpcsI
     }
 
     // Use to get a proxy class for WkpcsInfoWebServicePort
-    private String WkpcsInfoWebServicePort_address = "http://203.0.113.10:8090/mes-intfe/services/wkpcsInfo";
+    private String WkpcsInfoWebServicePort_address = System.getProperty("mes.wkpcs.url", "http://203.0.113.10:8090/mes-intfe/services/wkpcsInfo");
 
     /**
      * Returns the current address, which setWkpcsInfoWebServicePortEndpointAddress or
@@ -221,7 +221,6 @@ public class WkpcsInfoWebServiceServiceLocator extends Service implements WkpcsI
      * @param address the address
      * @throws ServiceException the service exception 
      */
-    @Override
     public void setEndpointAddress(String portName, String address) throws ServiceException {
         // Only "WkpcsInfoWebServicePort" is known; a null or other name throws ServiceException.
         if ("WkpcsInfoWebServicePort".equals(portName)) {
@@ -239,7 +238,6 @@ public class WkpcsInfoWebServiceServiceLocator extends Service implements WkpcsI
      * @param address the address
      * @throws ServiceException the service exception 
      */
-    @Override
     public void setEndpointAddress(QName portName, String address) throws ServiceException {
         // Matches on the local part only; a null portName throws NullPointerException.
         setEndpointAddress(portName.getLocalPart(), address);

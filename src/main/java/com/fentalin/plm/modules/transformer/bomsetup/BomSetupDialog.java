@@ -1,7 +1,7 @@
 package com.fentalin.plm.modules.transformer.bomsetup;
 
 import com.fentalin.plm.common.base.BaseDialog;
-import com.fentalin.plm.common.bean.ComboItem;
+import com.fentalin.plm.common.pojo.ComboItem;
 import com.fentalin.plm.common.enums.TCComponentTypeEnum;
 import com.fentalin.plm.common.util.ComponentUtils;
 import com.fentalin.plm.common.util.LoggerUtils;
@@ -192,7 +192,7 @@ public class BomSetupDialog extends BaseDialog implements ActionListener, Docume
                 if (source instanceof DefaultTableModel && col > 1) {
                     DefaultTableModel model = (DefaultTableModel) source;
                     Object value = model.getValueAt(row, col);
-                    Vector<Object> tabData = model.getDataVector();
+                    Vector<?> tabData = model.getDataVector();
                     Vector<Object> rowData = (Vector<Object>) tabData.get(row);
                     BomSetupBean bean = (BomSetupBean) rowData.get(1);
                     String[] names = bean.getAttributeNames();

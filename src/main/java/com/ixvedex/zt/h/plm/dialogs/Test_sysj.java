@@ -1,5 +1,8 @@
 package com.ixvedex.zt.h.plm.dialogs;
 
+import com.fentalin.plm.ztdz.utils.CheckHeaderCellRenderer;
+import com.fentalin.plm.ztdz.utils.CheckTableModle;
+import com.fentalin.plm.ztdz.utils.CombineData;
 import com.teamcenter.rac.util.MessageBox;
 
 import java.awt.BorderLayout;

@@ -310,7 +310,7 @@ public class BomSetupDialog extends BaseDialog implements ActionListener, Docume
                 if (source instanceof DefaultTableModel && col > 1) {
                     DefaultTableModel model = (DefaultTableModel) source;
                     Object value = model.getValueAt(row, col);
-                    Vector<Object> tabData = model.getDataVector();
+                    Vector<?> tabData = model.getDataVector();
                     @SuppressWarnings("unchecked")
                     Vector<Object> rowData = (Vector<Object>) tabData.get(row);
                     BomSetupPojo pojo = (BomSetupPojo) rowData.get(1);

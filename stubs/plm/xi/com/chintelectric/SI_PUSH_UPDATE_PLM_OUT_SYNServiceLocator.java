@@ -1,0 +1,18 @@
+// Stand-in for the SAP PI update push service locator: written from this project's callers.
+package plm.xi.com.chintelectric;
+
+import javax.xml.rpc.ServiceException;
+
+import sapstub.SapPiStandIn;
+
+/**
+ * Its port is the in-process stand-in: each request is recorded to a folder
+ * and answered from its own content (see SapPiStandIn).
+ */
+public class SI_PUSH_UPDATE_PLM_OUT_SYNServiceLocator implements SI_PUSH_UPDATE_PLM_OUT_SYNService {
+
+	@Override
+	public SI_PUSH_UPDATE_PLM_OUT_SYN getHTTP_Port() throws ServiceException {
+		return SapPiStandIn::pushUpdate;
+	}
+}
