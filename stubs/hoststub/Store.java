@@ -82,8 +82,41 @@ public class Store {
 
 	/** Loads the data file and makes it the current store. */
 	public static Store load(File file) throws Exception {
-		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		return new Store(file, JSON.parseObject(text));
+		return new Store(file, read(file));
+	}
+
+	/**
+	 * Reads a data file; its "include" names other data files (beside it) whose sections come first, this
+	 * file's own objects and entries replacing theirs. The store is written back as one whole file.
+	 */
+	private static JSONObject read(File file) throws Exception {
+		JSONObject root = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		JSONArray includes = (JSONArray) root.remove("include");
+		if (includes == null) {
+			return root;
+		}
+		JSONObject merged = new JSONObject();
+		Map<String, Object> objects = new LinkedHashMap<String, Object>();
+		for (Object name : includes) {
+			merge(merged, objects, read(new File(file.getParentFile(), String.valueOf(name))));
+		}
+		merge(merged, objects, root);
+		merged.put("objects", new JSONArray(objects.values()));
+		return merged;
+	}
+
+	private static void merge(JSONObject into, Map<String, Object> objects, JSONObject from) {
+		for (Map.Entry<String, Object> e : from.entrySet()) {
+			if ("objects".equals(e.getKey())) {
+				for (Object o : (JSONArray) e.getValue()) {
+					objects.put(((JSONObject) o).getString("uid"), o);
+				}
+			} else if (e.getValue() instanceof JSONObject && into.get(e.getKey()) instanceof JSONObject) {
+				into.getJSONObject(e.getKey()).putAll((JSONObject) e.getValue());
+			} else {
+				into.put(e.getKey(), e.getValue());
+			}
+		}
 	}
 
 	public static Store get() {

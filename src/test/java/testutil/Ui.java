@@ -1,0 +1,103 @@
+package testutil;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import hoststub.HostMain;
+import hoststub.Store;
+
+/** Runs jobs the way the host does and drives their windows. */
+public class Ui {
+
+	/** Copies a sample data file (stubs/data/NAME) into dir and starts the host stand-in on it with targets. */
+	public static Store site(File dir, String dataName, String... targets) throws Exception {
+		File f = new File(dir, dataName);
+		for (File src : new File("stubs/data").listFiles()) {
+			Files.copy(src.toPath(), new File(dir, src.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return HostMain.start(f, targets);
+	}
+
+	/** Builds and executes a command (or handler) as the host does. */
+	public static Object run(String className, String actionInfo) throws Exception {
+		return HostMain.run(className, actionInfo);
+	}
+
+	public static <T extends Component> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(find((Container) child, type));
+			}
+		}
+		return found;
+	}
+
+	/** The first showing window that matches, waiting up to 10 s for it. */
+	public static Window window(Predicate<Window> match) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && match.test(w)) {
+					return w;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	/** The window of this type showing now, or null. */
+	public static Window showing(Class<?> type) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && type.isInstance(w)) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	public static Window window(Class<?> type) throws InterruptedException {
+		return window(w -> type.isInstance(w));
+	}
+
+	public static Window window(String title) throws InterruptedException {
+		return window(w -> title.equals(w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : null));
+	}
+
+	/** Clicks the button with this text on the event thread and waits for its action to end. */
+	public static void click(Container c, String text) throws Exception {
+		for (AbstractButton b : find(c, AbstractButton.class)) {
+			if (text.equals(b.getText())) {
+				SwingUtilities.invokeAndWait(b::doClick);
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Runs code on the event thread and waits for it. */
+	public static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	public static void closeAll() {
+		for (Window w : Window.getWindows()) {
+			w.dispose();
+		}
+	}
+}
