@@ -35,8 +35,9 @@ public final class H2Databases {
 		File base = new File(dir(), name.toLowerCase());
 		boolean created = !new File(base.getPath() + ".mv.db").exists();
 		base.getParentFile().mkdirs();
-		String url = "jdbc:h2:" + base.getPath() + ";MODE=" + mode
-				+ ";DEFAULT_NULL_ORDERING=HIGH;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1";
+		// AUTO_SERVER: a second program on this machine (a test beside a running host) shares the database
+		String url = "jdbc:h2:" + base.getAbsolutePath() + ";MODE=" + mode
+				+ ";DEFAULT_NULL_ORDERING=HIGH;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1;AUTO_SERVER=TRUE";
 		Connection conn = DriverManager.getConnection(url, "sa", "");
 		if (created) {
 			try (InputStream in = H2Databases.class.getResourceAsStream("/schema.sql")) {

@@ -137,8 +137,19 @@ public class HostMain {
 		if (AbstractRendering.class.isAssignableFrom(c)) {
 			return showRendering(c, (TCComponent) app.getTargetComponent());
 		}
-		Constructor<?> k = c.getConstructor(com.teamcenter.rac.aif.AbstractAIFApplication.class, String.class, String.class);
-		AbstractAIFCommand command = (AbstractAIFCommand) k.newInstance(app, c.getSimpleName(), "-".equals(actionInfo) ? "" : actionInfo);
+		AbstractAIFCommand command;
+		try {
+			Constructor<?> k = c.getConstructor(com.teamcenter.rac.aif.AbstractAIFApplication.class, String.class, String.class);
+			command = (AbstractAIFCommand) k.newInstance(app, c.getSimpleName(), "-".equals(actionInfo) ? "" : actionInfo);
+		} catch (NoSuchMethodException e) {
+			// a command in the host's own style is built on the contexts of the selected objects
+			InterfaceAIFComponent[] targets = app.getTargetComponents();
+			AIFComponentContext[] contexts = new AIFComponentContext[targets == null ? 0 : targets.length];
+			for (int i = 0; i < contexts.length; i++) {
+				contexts[i] = new AIFComponentContext(null, targets[i], "");
+			}
+			command = (AbstractAIFCommand) c.getConstructor(AIFComponentContext[].class).newInstance((Object) contexts);
+		}
 		command.executeModal();
 		return command;
 	}
@@ -161,11 +172,17 @@ public class HostMain {
 	 */
 	static Object runHandler(Class<?> c, String commandId) throws Exception {
 		Object handler = c.getDeclaredConstructor().newInstance();
-		org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
-		org.eclipse.swt.widgets.Shell shell = new org.eclipse.swt.widgets.Shell(display);
-		shell.setText("Host");
+		// The SWT shell is made only when the handler asks for it: once SWT holds the display, JavaFX can't start.
+		org.eclipse.swt.widgets.Shell[] made = new org.eclipse.swt.widgets.Shell[1];
+		java.util.function.Supplier<Object> shell = () -> {
+			if (made[0] == null) {
+				made[0] = new org.eclipse.swt.widgets.Shell(org.eclipse.swt.widgets.Display.getDefault());
+				made[0].setText("Host");
+			}
+			return made[0];
+		};
 		Object window = Proxy.newProxyInstance(HostMain.class.getClassLoader(), new Class<?>[] { org.eclipse.ui.IWorkbenchWindow.class },
-				(proxy, method, args) -> answer(proxy, method, args, "getShell".equals(method.getName()) ? shell : null));
+				(proxy, method, args) -> answer(proxy, method, args, "getShell".equals(method.getName()) ? shell.get() : null));
 		Map<String, Object> variables = new HashMap<String, Object>();
 		variables.put("activeWorkbenchWindow", window);
 		variables.put("activeShell", shell);
@@ -176,7 +193,9 @@ public class HostMain {
 		try {
 			return ((org.eclipse.core.commands.AbstractHandler) handler).execute(event);
 		} finally {
-			shell.dispose();
+			if (made[0] != null) {
+				made[0].dispose();
+			}
 			// Swing windows the handler opened keep the program alive (waitForWindows); SWT ones ran their own loop.
 		}
 	}
@@ -189,7 +208,9 @@ public class HostMain {
 			switch (method.getName()) {
 			case "getVariable":
 			case "resolveVariable":
-				return variables.containsKey(args[0]) && variables.get(args[0]) != null ? variables.get(args[0]) : undefined;
+				Object value = variables.get(args[0]);
+				value = value instanceof java.util.function.Supplier ? ((java.util.function.Supplier<?>) value).get() : value;
+				return value != null ? value : undefined;
 			case "addVariable":
 				variables.put((String) args[0], args[1]);
 				return null;
@@ -251,6 +272,13 @@ public class HostMain {
 	static void waitForWindows() throws InterruptedException {
 		while (true) {
 			Thread.sleep(300);
+			try {
+				// let windows already queued to be shown (a message box posted last) come up first
+				SwingUtilities.invokeAndWait(() -> {
+				});
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				throw new IllegalStateException(e);
+			}
 			boolean open = false;
 			for (Window w : Window.getWindows()) {
 				open |= w.isDisplayable() && w.isVisible();

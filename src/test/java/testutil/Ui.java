@@ -95,9 +95,21 @@ public class Ui {
 		SwingUtilities.invokeAndWait(r);
 	}
 
+	/** Disposes every window on the event thread (disposing from another thread can hang while a window is being shown). */
 	public static void closeAll() {
-		for (Window w : Window.getWindows()) {
-			w.dispose();
+		Runnable close = () -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		};
+		try {
+			if (SwingUtilities.isEventDispatchThread()) {
+				close.run();
+			} else {
+				SwingUtilities.invokeAndWait(close);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -1,7 +1,12 @@
 // Stand-in for the Oracle JDBC driver: written from this project's callers; hands each connection on to H2 in Oracle mode.
 package oracle.jdbc.driver;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
@@ -40,7 +45,45 @@ public class OracleDriver implements Driver {
 		if (sid.isEmpty() || cut < 0) {
 			throw new SQLException("Invalid Oracle URL (expected host:port:sid): " + url);
 		}
-		return H2Databases.open(sid, "Oracle");
+		return oracleStatements(H2Databases.open(sid, "Oracle"));
+	}
+
+	/**
+	 * Oracle's driver runs an insert/update/delete given to executeQuery and answers an empty result; H2 refuses it.
+	 * The connection's statements are wrapped so that such a call runs the statement and returns an empty result.
+	 */
+	static Connection oracleStatements(Connection conn) {
+		InvocationHandler statements = (proxy, m, args) -> {
+			Object st = m.invoke(conn, args);
+			if (!(st instanceof Statement)) {
+				return st;
+			}
+			String sql = args != null && args.length > 0 && args[0] instanceof String ? (String) args[0] : null;
+			return Proxy.newProxyInstance(OracleDriver.class.getClassLoader(), new Class<?>[] { m.getReturnType() }, (p2, m2, a2) -> {
+				String q = a2 != null && a2.length > 0 && a2[0] instanceof String ? (String) a2[0] : sql;
+				if (m2.getName().equals("executeQuery") && q != null && !q.trim().toLowerCase().matches("(?s)(select|with)\\b.*")) {
+					Statement target = (Statement) st;
+					if (a2 != null && a2.length > 0) {
+						target.execute(q);
+					} else {
+						((PreparedStatement) target).execute();
+					}
+					return conn.createStatement().executeQuery("select 1 from dual where 1=0");
+				}
+				try {
+					return m2.invoke(st, a2);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
+			});
+		};
+		return (Connection) Proxy.newProxyInstance(OracleDriver.class.getClassLoader(), new Class<?>[] { Connection.class }, (proxy, m, args) -> {
+			try {
+				return statements.invoke(proxy, m, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
 	}
 
 	@Override

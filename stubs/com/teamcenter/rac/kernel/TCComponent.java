@@ -64,6 +64,10 @@ public class TCComponent implements InterfaceAIFComponent, Comparable<Object> {
 		if (name.equals(type) || name.equals(store().kindOf(type))) {
 			return true;
 		}
+		if ("POM_application_object".equals(name)) {
+			// the host's application objects are those with an owner
+			return refs.containsKey("owning_user");
+		}
 		String parent = store().section("parents").getString(type);
 		return parent != null && (name.equals(parent) || name.equals(store().kindOf(parent)));
 	}

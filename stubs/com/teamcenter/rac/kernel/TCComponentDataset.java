@@ -72,11 +72,16 @@ public class TCComponentDataset extends TCComponent {
 		}
 	}
 
+	/** The folder to write into; callers pass %TEMP%, which only Windows sets: without it the client's temp folder. */
+	private static File folder(String dir) {
+		return new File(dir == null ? System.getProperty("java.io.tmpdir") : dir);
+	}
+
 	/** Writes the files under the reference name ("" for all) into the folder and returns them. */
 	public File[] getFiles(String refName, String dir) throws TCException {
 		List<File> out = new ArrayList<File>();
 		for (TCComponentTcFile f : files(refName)) {
-			out.add(f.writeTo(new File(dir)));
+			out.add(f.writeTo(folder(dir)));
 		}
 		return out.toArray(new File[0]);
 	}
@@ -85,7 +90,7 @@ public class TCComponentDataset extends TCComponent {
 	public File getFile(String refName, String fileName, String dir) throws TCException {
 		for (TCComponentTcFile f : files(refName)) {
 			if (f.getOriginalFileName().equals(fileName)) {
-				return f.writeTo(new File(dir));
+				return f.writeTo(folder(dir));
 			}
 		}
 		throw new TCException("数据集 " + this + " 中没有文件 " + fileName);

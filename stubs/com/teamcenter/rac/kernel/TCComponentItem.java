@@ -53,6 +53,15 @@ public class TCComponentItem extends TCComponent {
 		return getReferenceListProperty("revision_list");
 	}
 
+	/** Deleting an item deletes its revisions with it. */
+	@Override
+	public void delete() throws TCException {
+		for (TCComponent rev : components("revision_list")) {
+			rev.delete();
+		}
+		super.delete();
+	}
+
 	@Override
 	protected Object raw(String name) {
 		if ("item_id".equals(name) && !props().containsKey(name)) {

@@ -40,6 +40,12 @@ public class TCComponentTcFile extends TCComponent {
 		return name == null ? getUid() : String.valueOf(name);
 	}
 
+	/** "file_name" is the file's name as the file server knows it: here the original name. */
+	@Override
+	protected Object raw(String name) {
+		return "file_name".equals(name) && !props().containsKey(name) ? getOriginalFileName() : super.raw(name);
+	}
+
 	String getRefName() {
 		Object ref = props().get("ref_name");
 		return ref == null ? "" : String.valueOf(ref);

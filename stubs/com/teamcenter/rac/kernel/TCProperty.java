@@ -73,8 +73,11 @@ public class TCProperty {
 		return found.length == 0 ? null : found[0];
 	}
 
+	/** The value as shown: its display name where the property has a list of values. */
 	public String getDisplayValue() throws TCException {
-		return owner.getProperty(name);
+		TCComponentListOfValues lov = getLOV();
+		String value = owner.getProperty(name);
+		return lov == null ? value : lov.getListOfValues().getDisplayableValue(value);
 	}
 
 	public String toString() {

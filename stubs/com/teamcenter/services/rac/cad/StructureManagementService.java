@@ -45,7 +45,7 @@ public class StructureManagementService implements StructureManagement {
 		return result;
 	}
 
-	/** Every line below the given lines that has children, each once with its direct children, depth first. */
+	/** Every line from the given lines down, each once with its direct children (a leaf with none), depth first. */
 	@Override
 	public ExpandPSAllLevelsResponse expandPSAllLevels(ExpandPSAllLevelsInfo info, ExpandPSAllLevelsPref pref) {
 		ExpandPSAllLevelsResponse resp = new ExpandPSAllLevelsResponse();
@@ -63,9 +63,6 @@ public class StructureManagementService implements StructureManagement {
 
 	private static void expandAll(TCComponentBOMLine line, List<ExpandPSAllLevelsOutput> out) throws TCException {
 		ExpandPSData[] kids = children(line);
-		if (kids.length == 0) {
-			return;
-		}
 		ExpandPSAllLevelsOutput o = new ExpandPSAllLevelsOutput();
 		o.parent = data(line);
 		o.children = kids;

@@ -22,6 +22,28 @@ public class ComponentUtils {
         return new JLabel(text, alignment);
     }
 
+    /**
+     * A label named and placed at x, y with the size w, h (for a null layout); an existing label is
+     * returned unchanged, as with the other creators.
+     */
+    public static JLabel createLabel(JLabel label, String name, String text, int x, int y, int w, int h) {
+        if (label == null) {
+            label = createLabel(text);
+            label.setName(name);
+            label.setBounds(x, y, w, h);
+        }
+        return label;
+    }
+
+    public static JTextField createTextField(JTextField textField, String name, int x, int y, int w, int h) {
+        if (textField == null) {
+            textField = createTextField("");
+            textField.setName(name);
+            textField.setBounds(x, y, w, h);
+        }
+        return textField;
+    }
+
     public static JTextField createTextField(String text) {
         return createTextField(text, 0);
     }
@@ -63,6 +85,28 @@ public class ComponentUtils {
             comboBox = new JComboBox<E>();
         }
         return comboBox;
+    }
+
+    public static <E> JComboBox<E> createComboBox(JComboBox<E> comboBox, String name, int x, int y, int w, int h) {
+        if (comboBox == null) {
+            comboBox = createComboBox(comboBox);
+            comboBox.setName(name);
+            comboBox.setBounds(x, y, w, h);
+        }
+        return comboBox;
+    }
+
+    /**
+     * A button named and placed at x, y with the size w, h; its action command is its name.
+     */
+    public static JButton createButton(JButton button, String name, String text, int x, int y, int w, int h,
+            ActionListener listener) {
+        if (button == null) {
+            button = createButton(text, name, listener);
+            button.setName(name);
+            button.setBounds(x, y, w, h);
+        }
+        return button;
     }
 
     public static JButton createButton(String text, String actionCommand) {

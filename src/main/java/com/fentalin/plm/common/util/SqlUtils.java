@@ -1,7 +1,14 @@
 package com.fentalin.plm.common.util;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SqlUtils {
 
@@ -122,6 +129,60 @@ public class SqlUtils {
         }
         String[] newStrArray = list.toArray(new String[0]);
         return newStrArray;
+    }
+
+    /** All columns of the rows of tableName matching where (a condition, or " AND ..." fragments). */
+    public static List<Map<String, Object>> selectList(Connection conn, String tableName, String where) {
+        return selectList(conn, tableName, where, null);
+    }
+
+    /**
+     * Rows of tableName matching where, each a map of column name (as the database names it) to value;
+     * only the named fields, or all columns when fields is empty. The connection stays open (it is shared).
+     */
+    public static List<Map<String, Object>> selectList(Connection conn, String tableName, String where, List<String> fields) {
+        String cols = fields == null || fields.isEmpty() ? "*" : String.join(",", fields);
+        String cond = where == null ? "" : where.trim();
+        if (cond.regionMatches(true, 0, "AND ", 0, 4)) {
+            cond = "1=1 " + cond;
+        }
+        String sql = "SELECT " + cols + " FROM " + tableName + (cond.isEmpty() ? "" : " WHERE " + cond);
+        List<Map<String, Object>> list = new ArrayList<>();
+        try (PreparedStatement ps = conn.prepareStatement(sql); ResultSet rs = ps.executeQuery()) {
+            ResultSetMetaData md = rs.getMetaData();
+            while (rs.next()) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (int i = 1; i <= md.getColumnCount(); i++) {
+                    row.put(md.getColumnLabel(i).toUpperCase(), rs.getObject(i));
+                }
+                list.add(row);
+            }
+        } catch (SQLException e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+        return list;
+    }
+
+    /** Inserts each map as one row of tableName (its keys are the columns; rows may differ in keys). */
+    public static void insertBatch(Connection conn, String tableName, List<Map<String, Object>> dataList) {
+        if (dataList == null || dataList.isEmpty()) {
+            return;
+        }
+        try {
+            for (Map<String, Object> row : dataList) {
+                List<String> cols = new ArrayList<>(row.keySet());
+                String marks = String.join(",", java.util.Collections.nCopies(cols.size(), "?"));
+                try (PreparedStatement ps = conn.prepareStatement(
+                        "INSERT INTO " + tableName + " (" + String.join(",", cols) + ") VALUES (" + marks + ")")) {
+                    for (int i = 0; i < cols.size(); i++) {
+                        ps.setObject(i + 1, row.get(cols.get(i)));
+                    }
+                    ps.executeUpdate();
+                }
+            }
+        } catch (SQLException e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
     }
 
     public static void main(String[] args) {

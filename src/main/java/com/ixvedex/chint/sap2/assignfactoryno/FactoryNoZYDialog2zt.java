@@ -716,7 +716,7 @@ public class FactoryNoZYDialog2zt extends AbstractAIFDialog {
 		int indx = beanList.size() + 1;
 		if (noFacList.size() > 0) {
 			for (int i = 0; i < noFacList.size(); i++) {
-				FactoryNoZYBean bean = new FactoryNoZYBean(indx);
+				FactoryNoZYBean bean = new FactoryNoZYBean(indx, null);
 				TCComponent comp = noFacList.get(i);
 				bean.setMaterialName(comp.getStringProperty("object_name"));
 				bean.setMaterialNo(comp.getProperty("zt2_MaterialNo"));

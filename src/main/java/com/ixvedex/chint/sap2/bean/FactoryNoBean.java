@@ -220,7 +220,7 @@ public class FactoryNoBean {
 				buff.append(String.format("%0" + leng + "d", num));
 			} else {
 				buff.append("-");
-				buff.append(String.format("%0" + leng + "4d", num));
+				buff.append(String.format("%0" + leng + "d", num));
 			}
 			min = num;
 		}

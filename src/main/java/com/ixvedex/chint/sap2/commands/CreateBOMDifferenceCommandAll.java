@@ -41,7 +41,7 @@ public class CreateBOMDifferenceCommandAll extends KCommand {
 			}
 			System.out.println("group:" + groupID + "==>" + fa);
 			if(fa.equals("A")) {
-				setRunnable(new CreateBOMDifferenceDialog(app));
+				setRunnable(new CreateBOMDifferenceDialogzt(app));
 				return;
 			}else if(fa.equals("B")) {
 				setRunnable(new CreateBOMDifferenceDialogzt(app));

@@ -12,6 +12,20 @@ public class CreateProcBean {
 	 * Left null unless set, unlike the other fields, which start as empty strings.
 	 */
 	private String codeReark;
+	/**
+	 * The entry's part after a second ':': the group's form style (A, B, C) for MEProcessMngCommand, the material kind (DB) for the SAP pushes; null when the entry has none.
+	 */
+	private String type;
+	/**
+	 * The group's material table name(s), the entry's part after a third ':' (each name followed by ';'); null when none.
+	 */
+	private String tableName;
+	public String getTableName() {
+		return tableName;
+	}
+	public void setTableName(String tableName) {
+		this.tableName = tableName;
+	}
 	public String getCodeRemark_Process() {
 		return codeRemark_Process;
 	}
@@ -35,6 +49,12 @@ public class CreateProcBean {
 	}
 	public void setCodeReark(String codeReark) {
 		this.codeReark = codeReark;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
 	}
 	
 	public CreateProcBean(String codeRemark_Process,String codeRemark_Technology,String groupID) {

@@ -63,16 +63,20 @@ public class CreateProcController {
 		String codeRemark_Process="";
 		String codeRemark_Technology="";
 		int len = prefs.length;
-		// each entry: groupID:process;technology[;remark]
+		// each entry: groupID:process;technology[;remark][:style[:tables]]
 		for (int i = 0; i < len; i++) {
 			String[] values = prefs[i].split(":");
 			if(!values[0].equals(groupID)){
 				continue;
 			}
+			String type = values.length > 2 ? values[2] : null;
+			String tableName = values.length > 3 ? values[3] : null;
 			values = values[1].split(";");
 			codeRemark_Process=values[0];
 			codeRemark_Technology=values[1];
 			CreateProcBean bean=new CreateProcBean(codeRemark_Process,codeRemark_Technology,groupID);
+			bean.setType(type);
+			bean.setTableName(tableName);
 			// A third ';' field becomes the remark; with two fields, or more than three, the
 			// remark is set to "".
 			if(values.length==3){

@@ -61,7 +61,7 @@ public class SendProjectLcCommand extends KCommand {
 			String type = targetComponent.getType();
 			if (type.equals("ZT2_ProjectItem")) {
 				project = (TCComponent) targetComponent;
-				TCComponentFolder xmjh_folder = KUtil.getXMJHFolderFromProject(project);
+				TCComponentFolder xmjh_folder = KUtil.getPlanFolderFromProject(project);
 				if (xmjh_folder == null) {
 					MessageBox.post("未找到项目计划文件夹,请检查项目数据 ", "", 2);
 					return;

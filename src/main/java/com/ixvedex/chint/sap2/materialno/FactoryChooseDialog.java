@@ -225,14 +225,14 @@ public class FactoryChooseDialog extends AbstractAIFDialog{
 					// value goes to the in-house batch operation.
 					if("no".equals(actionInfo)){
 						//物料申请
-						new Thread(new MaterialNoDialog(app,session,groupID)).start();
+						new Thread(new MaterialNoDialog(app)).start();
 					}else if("M007_2".equals(actionInfo)){
 						//配变外购：批量申请
 						System.out.println("配变外购件物料申请");
-						new Thread(new OutMPartNoBatchDialog(app,groupID)).start();
+						new Thread(new OutMPartNoBatchDialog(app)).start();
 					}else{
 						//自制：批量申请
-						SelfMPartNoBatchOperation operation = new SelfMPartNoBatchOperation(app,actionInfo,groupID);
+						SelfMPartNoBatchOperation operation = new SelfMPartNoBatchOperation(app,actionInfo);
 						operation.executeOperation();
 					}
 			        //关闭

@@ -31,6 +31,10 @@ public class SpecBean {
 	
 	private double m_num;
 	
+	private String zt2_unit;
+	
+	private String zt2_DesignWeight;
+	
 
 	private TCComponentItemRevision rev;
 	
@@ -50,6 +54,22 @@ public class SpecBean {
 		m_num  += num;
 	}
 	
+	public String getZt2_unit() {
+		return zt2_unit;
+	}
+
+	public void setZt2_unit(String zt2_unit) {
+		this.zt2_unit = zt2_unit;
+	}
+
+	public String getZt2_DesignWeight() {
+		return zt2_DesignWeight;
+	}
+
+	public void setZt2_DesignWeight(String zt2_DesignWeight) {
+		this.zt2_DesignWeight = zt2_DesignWeight;
+	}
+
 	public double getM_num() {
 		return m_num;
 	}

@@ -413,7 +413,7 @@ public class SpecStatementPartOp extends AbstractAIFDialog{
 		// 设计重量
 		String zt2_DesignWeight = rev.getProperty("zt2_DesignWeight");
 		// 单位
-		String zt2_unit = rev.getProperty("bl_item_zt2_unit");
+		String zt2_unit = line.getProperty("bl_item_zt2_unit");
 		// 判断 外购件还是自制件 
 		if(zt2_MaterialNo ==null || zt2_MaterialNo.trim().equals("")){
 			zt2_MaterialNo = rev.getProperty("item_id");

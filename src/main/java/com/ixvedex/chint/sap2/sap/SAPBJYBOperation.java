@@ -124,7 +124,7 @@ public class SAPBJYBOperation extends AbstractAIFOperation {
 			System.out.println("serverHostname===>"+serverHostname);
 			for(InterfaceAIFComponent target : targets){
 				// A fresh code is taken per target, so each selected revision gets its own row.
-				int code=SAPUtil.getCode();
+				int code=KUtil.getCode();
 				Date date = new Date();
 				// The format must match the to_date mask in the insert, e.g. 2024-01-05 13:07:09
 				// for 'yyyy-mm-dd hh24:mi:ss'.

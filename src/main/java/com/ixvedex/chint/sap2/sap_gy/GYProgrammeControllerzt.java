@@ -416,7 +416,7 @@ public class GYProgrammeControllerzt {
 				comps[i+1] = proList.get(i);
 			}
 			for(int i=0;i<partList.size();i++){
-				Object[] objs = partList.get(i).getGYRowData(partName);
+				Object[] objs = partList.get(i).getGYRowData();
 				dialog.tm_part.addRow(objs);
 			}
 			System.out.println("显示面板");

@@ -1,6 +1,8 @@
 package com.ixvedex.chint.sap2.sap_zy;
 
+import com.ixvedex.chint.sap2.bean.ApplyCodeCcpBean;
 import com.ixvedex.chint.sap2.bean.ApplyCodeFactoryBean;
+import com.teamcenter.rac.kernel.TCComponentFolder;
 import com.teamcenter.rac.kernel.TCComponentItemRevision;
 import com.teamcenter.rac.kernel.TCException;
 
@@ -26,6 +28,8 @@ public class CodeBean implements Comparable<CodeBean>, Cloneable {
 
     private TCComponentItemRevision rev;
     private int index;
+    public TCComponentFolder folder; // 申请的物料放入的文件夹，空时放入新建文件夹
+    private ApplyCodeCcpBean cppCodeBean; // 申请的物料挂入的产成品，空时不挂
 
     public CodeBean(TCComponentItemRevision rev, int index, String type) throws TCException {
         this.rev = rev;
@@ -171,6 +175,14 @@ public class CodeBean implements Comparable<CodeBean>, Cloneable {
 
     public void setApplyCodeBean(ApplyCodeFactoryBean applyCodeBean) {
         this.applyCodeBean = applyCodeBean;
+    }
+
+    public ApplyCodeCcpBean getCppCodeBean() {
+        return cppCodeBean;
+    }
+
+    public void setCppCodeBean(ApplyCodeCcpBean cppCodeBean) {
+        this.cppCodeBean = cppCodeBean;
     }
 
     /**

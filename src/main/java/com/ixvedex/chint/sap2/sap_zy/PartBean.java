@@ -1,6 +1,7 @@
 package com.ixvedex.chint.sap2.sap_zy;
 
 import com.ixvedex.chint.sap2.sap.SAPPushBOMBean;
+import com.ixvedex.chint.sap2.sap_by.ZZPartBean;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentItem;
 import com.teamcenter.rac.kernel.TCComponentItemRevision;
@@ -11,6 +12,8 @@ public class PartBean extends SAPPushBOMBean {
 	private int index;
 	protected TCComponentItemRevision part;
 	public TCComponentItem factoryNo; // 出厂编号
+	private String PSPID; // 项目号
+	private TCComponentItemRevision zzDesignRev; // 整机设计（总装图），首次读取时经出厂编号查找
 
 	public int getIndex() {
 		return index;
@@ -77,6 +80,31 @@ public class PartBean extends SAPPushBOMBean {
 			e.printStackTrace();
 		}
 		return "";
+	}
+
+	public String getPSPID() {
+		return PSPID;
+	}
+
+	public void setPSPID(String pSPID) {
+		PSPID = pSPID;
+	}
+
+	/**
+	 * 设计确认标记：推送设计确认时为"X"。
+	 */
+	public String getZFLAG() {
+		return "X";
+	}
+
+	/**
+	 * The assembly drawing reached through the part's factory number, found the way ZZPartBean finds it.
+	 */
+	public TCComponentItemRevision getZzDesignRev() throws Exception {
+		if (zzDesignRev == null && part != null) {
+			zzDesignRev = new ZZPartBean(part, index).getZzDesignRev();
+		}
+		return zzDesignRev;
 	}
 
 	public TCComponentItemRevision getPart() {

@@ -135,8 +135,8 @@ public class SAPPartZYOp2 extends AbstractAIFOperation {
 				MessageBox.post("未找到[" + groupName + "]配置,请检查首选项<CHINT_ORG_TechnologyClassification>", "", 2);
 				return;
 			}
-			if(!bean.getMatr().equals("DB")) {
-				System.out.println("原材来库:" + bean.getCodeReark() + "bean.getType()" + bean.getMatr());
+			if(!bean.getType().equals("DB")) {
+				System.out.println("原材来库:" + bean.getCodeReark() + "bean.getType()" + bean.getType());
 			}
 			// An empty code mark from the preference keeps the default ICM0801.
 			if(!bean.getCodeReark().equals("")) {
@@ -198,7 +198,7 @@ public class SAPPartZYOp2 extends AbstractAIFOperation {
 					}
 				}
 				System.out.println("degignRev==.:"+degignRev+ "meops==>"+meops.length);
-				SAPUtil.recurZYGGSAP(topLine, degignRev, partRev, gy_meops,needTCM_meops, session, groupName, now, txtPath, list, proclist, bomIsExist, codeMark, icsId, zy_materials, partMess, buff, material_revs, isZT, bean.getMatr());
+				SAPUtil.recurZYGGSAP(topLine, degignRev, partRev, gy_meops,needTCM_meops, session, groupName, now, txtPath, list, proclist, bomIsExist, codeMark, icsId, zy_materials, partMess, buff, material_revs, isZT);
 				win.close();// 关闭bom 窗口
 				SAPUtil.removeNull(list);
 				// For a summary ("汇总") scheme, the header quantity of the last BOM entry becomes

@@ -133,9 +133,9 @@ public class SAPZYGG2Operation extends AbstractAIFOperation {
 					MessageBox.post("未找到[" + groupName + "]配置,请检查首选项<CHINT_ORG_TechnologyClassification>", "", 2);
 					return;
 				} else {
-					if (bean.getMatr() == null || bean.getMatr().equals("DB")) {
+					if (bean.getType() == null || bean.getType().equals("DB")) {
 					} else {
-						System.out.println("原材来库:" + bean.getCodeReark() + "bean.getType()" + bean.getMatr());
+						System.out.println("原材来库:" + bean.getCodeReark() + "bean.getType()" + bean.getType());
 					}
 					// The preference's code mark replaces the default "ICM0801" only when it is
 					// non-empty.
@@ -263,9 +263,9 @@ public class SAPZYGG2Operation extends AbstractAIFOperation {
 						System.out.println("degignRev==>" + degignRev + "partRev==>" + partRev);
 						// Fills list and proclist, adds BOM problems to partMess, and records the
 						// material revisions that are sent in material_revs.
-						SAPUtil.recurZYGGSAPNoProc(topLine, degignRev, partRev, gy_meops, needTCM_meops, session,
+						SAPUtil.recurZYGGSAP(topLine, degignRev, partRev, gy_meops, needTCM_meops, session,
 								groupName, now, txtPath, list, proclist, bomIsExist, codeMark, icsId, zy_materials,
-								partMess, buff, material_revs, isZT, bean.getMatr());
+								partMess, buff, material_revs, isZT);
 						SAPUtil.removeNull(list);
 						// 处理BOM 汇总数量，设计图纸编号，汇总的BOM。
 						if (degignRev.getType().equals("Part Revision")

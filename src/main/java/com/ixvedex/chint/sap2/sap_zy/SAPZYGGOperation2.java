@@ -145,9 +145,9 @@ public class SAPZYGGOperation2 extends AbstractAIFOperation {
 				MessageBox.post("未找到["+groupName+"]配置,请检查首选项<CHINT_ORG_TechnologyClassification>", "",2);
 				return;
 			}else {
-				if(bean.getMatr()!=null){
-					if(!bean.getMatr().equals("DB")){
-						System.out.println("原材料来库:"+bean.getCodeReark()+"bean.getType()"+bean.getMatr());
+				if(bean.getType()!=null){
+					if(!bean.getType().equals("DB")){
+						System.out.println("原材料来库:"+bean.getCodeReark()+"bean.getType()"+bean.getType());
 					}
 				}
 			}
@@ -216,7 +216,7 @@ public class SAPZYGGOperation2 extends AbstractAIFOperation {
 						SAPUtil.readBopInfo1((TCComponentMEProcessRevision) meops[0].getComponent(), partRev, session, now, txtPath, proclist, groupName,gy_meops,needTCM_meops,false);
 					}
 				}
-				SAPUtil.recurZYGGSAP(topLine, degignRev, partRev, gy_meops, needTCM_meops, session, groupName, now, txtPath, list, proclist,bomIsExist,codeMark,icsId,zy_materials,partMess,buff,material_revs,isZT,bean.getMatr());
+				SAPUtil.recurZYGGSAP(topLine, degignRev, partRev, gy_meops, needTCM_meops, session, groupName, now, txtPath, list, proclist,bomIsExist,codeMark,icsId,zy_materials,partMess,buff,material_revs,isZT);
 				SAPUtil.removeNull(list);
 				if(target.getType().equals("Part Revision")){
 					if(target.getProperty("zt2_BOMScheme").equals("汇总")){

@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.util.List;
 
 import org.apache.poi.hwpf.HWPFDocument;
-import org.apache.poi.hwpf.usermodel.Section;
+import org.apache.poi.hpsf.Section;
 
 public class WordTest {
 

@@ -765,6 +765,26 @@ public class KUtil {
 	}
 	
 	/**
+	 * 获取产成品：产成品文件夹下各产成品的最新版本，没有文件夹时为空
+	 */
+	public static List<TCComponentItemRevision> getCCPFromProject(TCComponent targetComp) throws Exception
+	{
+		List<TCComponentItemRevision> revs = new ArrayList<TCComponentItemRevision>();
+		TCComponentFolder ccpFolder = getCCPFolderFromProject(targetComp);
+		if(ccpFolder==null)
+			return revs;
+		for(AIFComponentContext c : ccpFolder.getChildren())
+		{
+			InterfaceAIFComponent comp = c.getComponent();
+			if(comp instanceof TCComponentItem)
+				revs.add(((TCComponentItem) comp).getLatestItemRevision());
+			else if(comp instanceof TCComponentItemRevision)
+				revs.add((TCComponentItemRevision) comp);
+		}
+		return revs;
+	}
+	
+	/**
 	 * Same two-level search, but it uses the project-execution folder and the child whose name
 	 * contains NAME_FOLDER_JGSJ. Null is returned when either level has no match.
 	 */
@@ -959,6 +979,18 @@ public class KUtil {
 			}
 		}
 		return ccpFolder;
+	}
+
+	/**
+	 * 伪文件夹: the revision's folder of one relation; its children are the objects related by it.
+	 */
+	public static TCComponent getPseudoFolder(final TCComponentItemRevision rev, final String relation)
+	{
+		return new TCComponent() {
+			public AIFComponentContext[] getChildren() throws TCException {
+				return rev.getRelated(relation);
+			}
+		};
 	}
 	
 	/**
@@ -1256,6 +1288,22 @@ public class KUtil {
 			return true;
 		else
 			return false;
+	}
+
+	/**
+	 * 判断为空: a table cell's value, null or blank text
+	 */
+	public static boolean isEmpty(Object obj){
+		return obj==null||isEmpty(obj.toString());
+	}
+
+	/**
+	 * 刷新序号: writes 1..n into column 0 of every row
+	 */
+	public static void refrashNo(JTable table){
+		for(int i=0;i<table.getRowCount();i++){
+			table.setValueAt(i+1, i, 0);
+		}
 	}
 
 	private static void test() throws Exception {
@@ -2801,6 +2849,14 @@ public class KUtil {
 		
 	}
 	
+	/**
+	 * 获取本组工艺：the process revision of the current group that targets rev (IMAN_METarget), or null.
+	 */
+	public static TCComponentMEProcessRevision getGlMeop(TCComponentItemRevision rev, TCSession session) throws TCException {
+		AIFComponentContext[] meops = rev.whereReferencedByTypeRelation(new String[] { "MEProcessRevision" }, new String[] { "IMAN_METarget" });
+		return (TCComponentMEProcessRevision) SAPUtil.getSameGroupProc(meops, session);
+	}
+
 	public static void main(String[] args) {
 		String filePath = "C:\\Users\\demo\\Desktop\\logs";
 		removeFiles(filePath);

@@ -10,6 +10,7 @@ import com.ixvedex.chint.sap2.bom.core.MemoryTree;
 import com.ixvedex.chint.sap2.bom.mediator.ContreteMediator;
 import com.ixvedex.chint.sap2.sap.YCLMaterialBean;
 import com.ixvedex.chint.sap2.sap_dy.DYSAPBOMBean;
+import com.teamcenter.services.rac.cad._2007_01.StructureManagement.ExpandPSData;
 import com.ixvedex.chint.sap2.sap_zy.FlowBean;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 import com.teamcenter.rac.aif.kernel.AIFComponentContext;
@@ -851,6 +852,32 @@ public class SAPUtil {
 
 		return String.format("%.3f", res);
 
+	}
+
+	/**
+	 * 获取组件用量：设计重量/材料利用率, the rate being the one read from the material table (lylStr);
+	 * when that is empty the rate comes from the material's classification as in getMENGE.
+	 */
+	public static String getMENGEDb(String zt2_zt2_DesignWeight, TCComponentItemRevision material, String codeMark, String lylStr)
+			throws Exception {
+		if (KUtil.isEmpty(lylStr)) {
+			return getMENGE(zt2_zt2_DesignWeight, material, codeMark);
+		}
+		if (KUtil.isEmpty(zt2_zt2_DesignWeight)) {
+			return "0";
+		}
+		double res = 0, lyl = -1;
+		double dw = Double.parseDouble(zt2_zt2_DesignWeight);
+		System.out.println("计算组件用量：" + dw + "/" + lylStr);
+		try {
+			lyl = Double.parseDouble(lylStr);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (lyl > 0) {
+			res = dw / lyl;
+		}
+		return String.format("%.3f", res);
 	}
 
 	/**
@@ -5367,6 +5394,49 @@ public class SAPUtil {
     /**
      * 获取与当前用户所属组同基地的工艺
      */
+    /**
+     * 按UID获取工艺：the process revision that targets the revision (IMAN_METarget), else the one that
+     * targets the latest revision of its item; null when there is none.
+     */
+    public static TCComponent getMeproces(String uid, TCSession session) throws TCException {
+        TCComponent comp = session.stringToComponent(uid);
+        if (!(comp instanceof TCComponentItemRevision)) {
+            return null;
+        }
+        TCComponentItemRevision rev = (TCComponentItemRevision) comp;
+        AIFComponentContext[] meops = rev.whereReferencedByTypeRelation(new String[] { "MEProcessRevision" }, new String[] { "IMAN_METarget" });
+        if (meops.length == 0) {
+            TCComponentItemRevision latest = rev.getItem().getLatestItemRevision();
+            if (latest != null && latest != rev) {
+                meops = latest.whereReferencedByTypeRelation(new String[] { "MEProcessRevision" }, new String[] { "IMAN_METarget" });
+            }
+        }
+        return meops.length == 0 ? null : (TCComponent) meops[0].getComponent();
+    }
+
+    /**
+     * recurDYZZSAP on a structure expanded beforehand in one call (expandPSDatas: the line's children,
+     * bomLineTree: the children of each line by uid); the lines are the same, so the walk reads them from
+     * the line; recurDYZZSAP finds each line's material itself, so partRev is not needed.
+     */
+    public static void recurDYZZSAPYH(TCComponentBOMLine line, ExpandPSData[] expandPSDatas, Map<String, ExpandPSData[]> bomLineTree,
+            TCComponentItemRevision rev, TCComponentItem part, boolean isStruct, TCSession session, String groupName, String now,
+            String txtPath, List<DT_BOM_PLM_REQLIST> list, List<DT_PROCESSROUTE_S4_REQLIST> proclist, StringBuffer errMess,
+            Map<String, TCComponent> gy_meops, List<TCComponentMEProcessRevision> needTCM_meops, List<String> bomISExist,
+            String codeRemark, int icsId, Map<String, TCComponentItemRevision> by_materials,
+            Map<String, TCComponentItemRevision> material_revs, TCComponentItemRevision partRev) throws Exception {
+        recurDYZZSAP(line, rev, part, isStruct, session, groupName, now, txtPath, list, proclist,
+                errMess, gy_meops, needTCM_meops, bomISExist, codeRemark, icsId, by_materials, material_revs);
+    }
+
+    /**
+     * recurDYZZSAPSimple (固定单元/抽屉单元) on a structure expanded beforehand; see recurDYZZSAPYH.
+     */
+    public static void recurDYZZSAPSimpleYH(TCComponentItemRevision rev, ExpandPSData[] expandPSDatas, DYSAPBOMBean bean,
+            Map<String, ExpandPSData[]> bomLineTree, TCComponentBOMLine line) throws Exception {
+        recurDYZZSAPSimple(line, bean);
+    }
+
     public static TCComponent getSameGroupProc(AIFComponentContext[] meops, TCSession session) {
         try {
             if(meops != null && meops.length>0) {

@@ -108,6 +108,20 @@ public class BOMDifCellEditor extends AbstractCellEditor implements
 		}
 	}
 
+	/**
+	 * Keeps one editor pair per table row: add inserts a new pair at row, otherwise the pair of the
+	 * removed row is dropped.
+	 */
+	public void changeRow(int row, boolean add){
+		if(add){
+			jcom_subclass.add(row, new JComboBox<String>());
+			jtf_subclass.add(row, new JTextField());
+		}else{
+			jcom_subclass.remove(row);
+			jtf_subclass.remove(row);
+		}
+	}
+
 	@Override
 	public Object getCellEditorValue()
 	{

@@ -246,7 +246,7 @@ public class CreateBOMDifferenceDialogzt extends AbstractAIFDialog {
 			System.out.println("groupID:" + groupID);
 			// 根据所属组获取材料分类
 			CreateProcBean bean = CreateProcController.getProcPres(session, "CHINT_ORG_TechnologyClassification", value);
-			String matr = bean.getMatr();
+			String matr = bean.getType();
 			String tableName = bean.getTableName();
 			if (tableName != null && tableName.length() > 0) {
 				// This drops the final character of the configured table name, for example "ABC;"

@@ -123,7 +123,7 @@ public class DYCreateElectricalBOMOperation2 extends AbstractAIFOperation {
 					MessageBox.post("未找到项目监控文件夹,请检查项目数据 ", "", 2);
 					return;
 				}
-				TCComponentFolder xmjh_folder = KUtil.getXMJHFolderFromProject(project);
+				TCComponentFolder xmjh_folder = KUtil.getPlanFolderFromProject(project);
 				if (xmjh_folder == null) {
 					MessageBox.post("未找到项目计划文件夹,请检查项目数据 ", "", 2);
 					return;

@@ -11,6 +11,7 @@ import java.util.List;
  */
 public class CcemFactoryBean {
 	private TCComponent factoryNo_item;
+	private List<TCComponent> factoryNo_items;
 	private String factoryNo_id;
 	private List<String> list_FnCnCodes = new ArrayList<String>();
 	private List<CcemFn> list_CcemFns = new ArrayList<CcemFn>();
@@ -72,6 +73,17 @@ public class CcemFactoryBean {
 		super();
 		this.factoryNo_item = factoryNo_item;
 		this.factoryNo_id = factoryNo_id;
+	}
+
+	// one finished product's range of factory numbers (DYCreateElectricalBOMOperation2)
+	public CcemFactoryBean(List<TCComponent> factoryNo_items, String factoryNo_id) {
+		super();
+		this.factoryNo_items = factoryNo_items;
+		this.factoryNo_id = factoryNo_id;
+	}
+
+	public List<TCComponent> getFactoryNo_items() {
+		return factoryNo_items;
 	}
 
 	public List<String> getList_FnCnCodes() {

@@ -1,0 +1,182 @@
+package com.fentalin.plm.modules.custom.informationsheet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import org.h2.tools.RunScript;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.fentalin.plm.modules.custom.informationsheet.dialog.InformationsheetApplyDialog;
+import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.util.MessageBox;
+
+import hoststub.Store;
+import testutil.Ui;
+
+/** The information-sheet commands (voltage-transformer sheet) on the area K sample data. */
+public class InformationsheetCommandsTest {
+	static final String PKG = "com.fentalin.plm.modules.custom.informationsheet.";
+	/** The sheet options (CHINT_XXD_PZ_004) the dialogs read. */
+	static final String SQL = "src/test/resources/com/fentalin/plm/modules/custom/informationsheet/areaK.sql";
+	@TempDir
+	File dir;
+
+	static Connection db() throws Exception {
+		Class.forName("oracle.jdbc.driver.OracleDriver");
+		return DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:tcdb", "infodba", "infodba");
+	}
+
+	static String one(String sql) throws Exception {
+		try (Connection c = db(); ResultSet rs = c.createStatement().executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	@BeforeEach
+	void options() throws Exception {
+		MessageBox.posted().clear();
+		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
+		SqlUtil.freeAll();
+		try (Connection c = db(); Reader r = java.nio.file.Files.newBufferedReader(new File(SQL).toPath(), StandardCharsets.UTF_8)) {
+			RunScript.execute(c, r);
+		}
+	}
+
+	@AfterEach
+	void closeWindows() {
+		Ui.closeAll();
+		System.clearProperty("db.stub.dir");
+		SqlUtil.freeAll();
+	}
+
+	static InformationsheetApplyDialog dialog() throws Exception {
+		return (InformationsheetApplyDialog) Ui.window(InformationsheetApplyDialog.class);
+	}
+
+	@Test
+	void applyCreatesSheetItemRowsAndExcel() throws Exception {
+		Store store = Ui.site(dir, "areaK.json", "ITM_K_proj");
+		Ui.run(PKG + "InformationsheetApplyCommand", "");
+		InformationsheetApplyDialog d = dialog();
+		JTable head = Ui.find(d.getContentPane(), JTable.class).stream().filter(t -> t.getColumnCount() == 5 && "产品型号".equals(t.getColumnName(0))).findFirst().get();
+		Ui.edt(() -> {
+			head.setValueAt("JDZX9-10", 0, 0);
+			head.setValueAt("电压互感器", 0, 1);
+			head.setValueAt("6", 0, 4);
+		});
+		Ui.click(d.getContentPane(), "技术部");
+		Ui.click(d.getContentPane(), "申请");
+		assertTrue(MessageBox.posted().toString().contains("信息单已申请"), MessageBox.posted().toString());
+
+		List<TCComponent> sheets = store.find("FLD_K_change").components("contents");
+		TCComponent item = sheets.get(sheets.size() - 1);
+		assertEquals("ZT2_XXD", item.getType());
+		String id = item.getProperty("item_id");
+		assertTrue(id.matches("YHX\\d{6}-01"), id);
+		TCComponent rev = item.components("revision_list").get(0);
+		assertEquals("JDZX9-10", one("select CPXH from CHINT_XXD_000 where XXDID = '" + rev.getUid() + "'"));
+		assertEquals("技术部", one("select FWBM from CHINT_XXD_000 where XXDID = '" + rev.getUid() + "'"));
+		assertEquals(id, one("select XXDH from CHINT_XXD_000 where XXDID = '" + rev.getUid() + "'"));
+		assertEquals("1", one("select XH from CHINT_XXD_017 where XXDID = '" + rev.getUid() + "'"));
+		assertEquals("中压电压互感器信息单", rev.components("IMAN_specification").get(0).getProperty("object_name"));
+	}
+
+	@Test
+	void applyWithoutDepartmentPostsMessage() throws Exception {
+		Store store = Ui.site(dir, "areaK.json", "ITM_K_proj");
+		int before = store.find("FLD_K_change").components("contents").size();
+		Ui.run(PKG + "InformationsheetApplyCommand", "");
+		Ui.click(dialog().getContentPane(), "申请");
+		assertTrue(MessageBox.posted().toString().contains("请检查发往部门是否勾选"));
+		assertEquals(before, store.find("FLD_K_change").components("contents").size());
+	}
+
+	@Test
+	void applyOnNothingSelectedShowsNoDialog() throws Exception {
+		Ui.site(dir, "areaK.json");
+		Ui.run(PKG + "InformationsheetApplyCommand", "");
+		assertTrue(MessageBox.posted().toString().contains("请选择操作对象"));
+		assertNull(Ui.showing(InformationsheetApplyDialog.class));
+	}
+
+	/** A stored sheet: its header row and one contract-parameter row. */
+	static void sheetRows(String xxdid, String xxdh, String cpxh) throws Exception {
+		try (Connection c = db()) {
+			java.sql.PreparedStatement p = c.prepareStatement("insert into CHINT_XXD_000 (CPXH, CPMC, HTMC, HTH, SL, FWBM, XXDH, XXDBB, XXDID, XXDLX) values (?, '电压互感器', '宁波某风电场35kV升压站', 'HT2026-301', '6', '技术部;生产部', ?, 'A', ?, '中压电压互感器信息单')");
+			p.setString(1, cpxh);
+			p.setString(2, xxdh);
+			p.setString(3, xxdid);
+			p.executeUpdate();
+			p = c.prepareStatement("insert into CHINT_XXD_017 (XH, WLBM, JSCS, SL, XXDBH, XXDBB, XXDID, XXDLX) values ('1', '2000300101', '10/0.1kV 0.5/3P', '6', ?, 'A', ?, '中压电压互感器信息单')");
+			p.setString(1, xxdh);
+			p.setString(2, xxdid);
+			p.executeUpdate();
+		}
+	}
+
+	@Test
+	void modifySavesEditedRowsOfSheet() throws Exception {
+		sheetRows("REV_K_xxd_wip_A", "YHX260002-01", "JDZX9-10");
+		Store store = Ui.site(dir, "areaK.json", "REV_K_xxd_wip_A");
+		Ui.run(PKG + "InformationsheetModifyCommand", "");
+		InformationsheetApplyDialog d = dialog();
+		JTable head = Ui.find(d.getContentPane(), JTable.class).stream().filter(t -> t.getColumnCount() == 5 && "产品型号".equals(t.getColumnName(0))).findFirst().get();
+		assertEquals("JDZX9-10", head.getValueAt(0, 0));
+		Ui.edt(() -> head.setValueAt("JDZ10-35", 0, 0));
+		Ui.click(d.getContentPane(), "保存");
+		assertTrue(MessageBox.posted().toString().contains("信息单已修改"), MessageBox.posted().toString());
+		assertEquals("JDZ10-35", one("select CPXH from CHINT_XXD_000 where XXDID = 'REV_K_xxd_wip_A'"));
+		assertEquals("1", one("select count(*) from CHINT_XXD_000 where XXDID = 'REV_K_xxd_wip_A'"));
+		assertEquals("2000300101", one("select WLBM from CHINT_XXD_017 where XXDID = 'REV_K_xxd_wip_A'"));
+		assertEquals(1, store.find("REV_K_xxd_wip_A").components("IMAN_specification").size());
+	}
+
+	@Test
+	void reviseCopiesReleasedSheetToNewRevision() throws Exception {
+		sheetRows("REV_K_xxd_rel_A", "YHX260001-01", "JDZX9-10");
+		Store store = Ui.site(dir, "areaK.json", "REV_K_xxd_rel_A");
+		Ui.run(PKG + "InformationsheetReviseCommand", "");
+		assertTrue(MessageBox.posted().toString().contains("信息单已修订"), MessageBox.posted().toString());
+		List<TCComponent> revs = store.find("ITM_K_xxd_rel").components("revision_list");
+		TCComponent b = revs.get(revs.size() - 1);
+		assertEquals("B", b.getProperty("item_revision_id"));
+		assertEquals("JDZX9-10", one("select CPXH from CHINT_XXD_000 where XXDID = '" + b.getUid() + "'"));
+		assertEquals("B", one("select XXDBB from CHINT_XXD_017 where XXDID = '" + b.getUid() + "'"));
+	}
+
+	@Test
+	void reviseOfUnreleasedSheetIsRefused() throws Exception {
+		Store store = Ui.site(dir, "areaK.json", "REV_K_xxd_wip_A");
+		Ui.run(PKG + "InformationsheetReviseCommand", "");
+		assertTrue(MessageBox.posted().toString().contains("请选择生产信息传递通知单已发布的版本"));
+		assertEquals(1, store.find("ITM_K_xxd_wip").components("revision_list").size());
+	}
+
+	@Test
+	void selectListsSheetsOfThisType() throws Exception {
+		sheetRows("REV_K_xxd_rel_A", "YHX260001-01", "JDZX9-10");
+		Ui.site(dir, "areaK.json", "ITM_K_proj");
+		Ui.run(PKG + "InformationsheetSelectCommand", "");
+		InformationsheetApplyDialog d = dialog();
+		Ui.click(d.getContentPane(), "查询");
+		JTable found = Ui.find(d.getContentPane(), JTable.class).stream().filter(t -> "信息单号".equals(t.getColumnName(1))).findFirst().get();
+		assertEquals(1, found.getRowCount());
+		assertEquals("YHX260001-01", found.getValueAt(0, 1));
+		assertEquals("A", found.getValueAt(0, 2));
+	}
+}

@@ -1,0 +1,129 @@
+package com.fentalin.plm.qms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.sql.ResultSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.control.Button;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.TableView;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ixvedex.chint.sap2.util.SqlUtil;
+
+import hoststub.Store;
+import testutil.Ui;
+
+/** QMSHandler: 质量检验项维护 lists the group's QMS inspection items and saves the PLM side of the ticked ones. */
+public class QMSHandlerTest {
+	@TempDir
+	File dir;
+	boolean shown;
+
+	@AfterEach
+	void closeWindows() throws Exception {
+		// only when a window came up: JavaFX may not have started otherwise
+		if (shown) {
+			fx(() -> {
+				for (javafx.stage.Window w : javafx.stage.Window.getWindows().toArray(new javafx.stage.Window[0])) {
+					if (w instanceof Stage) {
+						((Stage) w).close();
+					}
+				}
+				return null;
+			});
+		}
+		Ui.closeAll();
+	}
+
+	static <T> T fx(Callable<T> c) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(c);
+		Platform.runLater(task);
+		return task.get(10, TimeUnit.SECONDS);
+	}
+
+	/** The header of the alert showing now, waiting up to 10 s for one. */
+	static String alert() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			String text = fx(() -> {
+				for (javafx.stage.Window w : javafx.stage.Window.getWindows()) {
+					if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
+						return ((DialogPane) w.getScene().getRoot()).getHeaderText();
+					}
+				}
+				return null;
+			});
+			if (text != null) {
+				return text;
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private TableView<QMSBean> open(Store store) throws Exception {
+		SqlUtil.SRMGetTCDataConnection(store.preference("CHINT_SRM_SQL_CONNECT"));
+		SqlUtil.delete("delete from CHINT_QMS_INSPECIFICATION_CODE_RULE where \"factory\" = 'M005'");
+		SqlUtil.delete("delete from CHINT_QMS_INSPECIFICATION_NUMBER_RULE where \"factory\" = 'M005'");
+		SqlUtil.write("insert into CHINT_QMS_INSPECIFICATION_CODE_RULE (\"code\",\"factory\",\"qmsinspectioncode\",\"qmsinspectionname\",\"qmsinspectionschemename\",\"qmspushuser\") values (?,?,?,?,?,?)",
+				9101, "M005", "QMS-ZY-0101", "额定电压", "KYN28 出厂检验", "王芳");
+		// the handler reads nothing from its event; HostMain's SWT shell would keep JavaFX from starting (see README)
+		new QMSHandler().execute(null);
+		QMSFrame frame = (QMSFrame) Ui.window(QMSFrame.class);
+		shown = frame != null;
+		JFXPanel panel = Ui.find(frame.getContentPane(), JFXPanel.class).get(0);
+		TableView<QMSBean> table = (TableView<QMSBean>) fx(() -> panel.getScene().lookup("#table"));
+		for (int i = 0; i < 100 && fx(() -> table.getItems().size()) == 0; i++) {
+			Thread.sleep(100);
+		}
+		return table;
+	}
+
+	@Test
+	void savesValueTypeDesignationAndNewPlmCode() throws Exception {
+		Store store = Ui.site(dir, "areaH.json");
+		TableView<QMSBean> table = open(store);
+		JFXPanel panel = Ui.find(Ui.showing(QMSFrame.class), JFXPanel.class).get(0);
+		fx(() -> {
+			QMSBean bean = table.getItems().get(0);
+			bean.getCheckBox().setSelected(true);
+			bean.getPlmvaluetype().setValue("参数化");
+			bean.getPlmdesignation().setText("Ue");
+			Platform.runLater(() -> ((Button) panel.getScene().lookup("#bc")).fire());
+			return null;
+		});
+		assertEquals("项目保存完成！", alert());
+		ResultSet rs = SqlUtil.read("select \"plmvaluetype\",\"plmdesignation\",\"plminspectioncode\" from CHINT_QMS_INSPECIFICATION_CODE_RULE where \"code\" = ?", 9101);
+		assertTrue(rs.next());
+		assertEquals("参数化", rs.getString(1));
+		assertEquals("Ue", rs.getString(2));
+		assertEquals("QJ0001", rs.getString(3));
+	}
+
+	@Test
+	void parameterTypeWithoutDesignationIsRefused() throws Exception {
+		Store store = Ui.site(dir, "areaH.json");
+		TableView<QMSBean> table = open(store);
+		JFXPanel panel = Ui.find(Ui.showing(QMSFrame.class), JFXPanel.class).get(0);
+		fx(() -> {
+			QMSBean bean = table.getItems().get(0);
+			bean.getCheckBox().setSelected(true);
+			bean.getPlmvaluetype().setValue("参数化");
+			Platform.runLater(() -> ((Button) panel.getScene().lookup("#bc")).fire());
+			return null;
+		});
+		assertEquals("第1行的参数代号不能为空!", alert());
+	}
+}

@@ -1,0 +1,136 @@
+package com.fentalin.plm.rdmCreate;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.util.MessageBox;
+
+import hoststub.Store;
+import sapstub.RdmStatusEndpoint;
+import testutil.Ui;
+
+/** RdmCreateHandler: 创建RDM研发项目 lists the RDM projects pushed to PLM and closes the ticked ones. */
+public class RdmCreateHandlerTest {
+	@TempDir
+	File dir;
+	boolean shown;
+	RdmStatusEndpoint rdm;
+
+	@AfterEach
+	void closeWindows() throws Exception {
+		if (rdm != null) {
+			rdm.stop();
+		}
+		// the frame first: closing the alert first lets the controller dispose the frame on the JavaFX thread
+		Ui.closeAll();
+		// only when a window came up: JavaFX may not have started otherwise
+		if (shown) {
+			fx(() -> {
+				for (javafx.stage.Window w : javafx.stage.Window.getWindows().toArray(new javafx.stage.Window[0])) {
+					if (w instanceof Stage) {
+						((Stage) w).close();
+					}
+				}
+				return null;
+			});
+		}
+	}
+
+	static <T> T fx(Callable<T> c) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(c);
+		Platform.runLater(task);
+		return task.get(10, TimeUnit.SECONDS);
+	}
+
+	static String alert() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			String text = fx(() -> {
+				for (javafx.stage.Window w : javafx.stage.Window.getWindows()) {
+					if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
+						return ((DialogPane) w.getScene().getRoot()).getHeaderText();
+					}
+				}
+				return null;
+			});
+			if (text != null) {
+				return text;
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void closesTheTickedProjectAndReportsItToRdm() throws Exception {
+		Store store = Ui.site(dir, "areaH.json", "FLD_rdm");
+		store.section("login").put("group", "GRP_PA");
+		rdm = RdmStatusEndpoint.start(0);
+		store.setPreference("CHINT_RDM_PROJECT_STATUS", new String[] { rdm.url() });
+		File records = new File(dir, "rdm-stub");
+		System.setProperty("rdm.stub.dir", records.getPath());
+		SqlUtil.SRMGetTCDataConnection(store.preference("CHINT_SRM_SQL_CONNECT"));
+		SqlUtil.delete("delete from CHINT_RDM_PROJECT where \"ordernumber\" = 'RD2026-H01'");
+		SqlUtil.write("insert into CHINT_RDM_PROJECT (\"ordernumber\",\"projectno\",\"rdmprojectno\",\"projectname\",\"projectleader\",\"factory\",\"status\",\"pushuser\",\"pushdate\",\"createdate\") values (?,?,?,?,?,?,?,?,?,?)",
+				"RD2026-H01", "YF2026-08", "RDM-2026-0815", "40.5kV环保气体柜研发", "赵敏", "M005", "已创建", "钱进",
+				java.sql.Date.valueOf("2026-11-20"), java.sql.Date.valueOf("2026-11-18"));
+
+		// the handler reads nothing from its event; HostMain's SWT shell would keep JavaFX from starting (see README)
+		new RdmCreateHandler().execute(null);
+		RdmCreateFrame frame = (RdmCreateFrame) Ui.window(RdmCreateFrame.class);
+		shown = frame != null;
+		Scene scene = Ui.find(frame.getContentPane(), JFXPanel.class).get(0).getScene();
+		TableView<RdmCreateBean> table = (TableView<RdmCreateBean>) fx(() -> scene.lookup("#table"));
+		fx(() -> {
+			((TextField) scene.lookup("#f0")).setText("RD2026-H01");
+			((Button) scene.lookup("#cxButton")).fire();
+			return null;
+		});
+		assertEquals(1, (int) fx(() -> table.getItems().size()));
+		fx(() -> {
+			table.getItems().get(0).getCheckBox().setSelected(true);
+			Platform.runLater(() -> ((Button) scene.lookup("#gbxmButton")).fire());
+			return null;
+		});
+		assertEquals("项目关闭完成！", alert());
+
+		ResultSet rs = SqlUtil.read("select \"status\" from CHINT_RDM_PROJECT where \"ordernumber\" = ?", "RD2026-H01");
+		assertTrue(rs.next());
+		assertEquals("已关闭", rs.getString(1));
+		File[] sent = records.listFiles();
+		assertEquals(1, sent.length);
+		assertTrue(Files.readString(sent[0].toPath()).contains("RDM-2026-0815"));
+	}
+
+	@Test
+	void otherGroupIsRefused() throws Exception {
+		Ui.site(dir, "areaH.json", "FLD_rdm");
+		MessageBox.posted().clear();
+		new RdmCreateHandler().execute(null);
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("提示: 请切换至项目管理组执行此功能。", MessageBox.posted().get(0));
+	}
+}

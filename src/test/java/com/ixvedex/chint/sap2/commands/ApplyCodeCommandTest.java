@@ -1,0 +1,70 @@
+package com.ixvedex.chint.sap2.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JList;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ixvedex.chint.sap2.sap_dycc.DYApplyCodeDialog;
+import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.util.MessageBox;
+
+import hoststub.Store;
+import testutil.Ui;
+
+/** 低压方案编码申请 (M030_001: fixed units): a fixed-unit code of the master data becomes a part in the project's 电气设计 folder. */
+public class ApplyCodeCommandTest {
+	static final String COMMAND = "com.ixvedex.chint.sap2.commands.ApplyCodeCommand";
+	@TempDir
+	File dir;
+
+	@AfterEach
+	void closeWindows() {
+		Ui.closeAll();
+	}
+
+	@Test
+	void appliesAFixedUnitCodeIntoTheElectricalDesignFolder() throws Exception {
+		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_dy");
+		SqlUtil.getConnection();
+		SqlUtil.delete("delete from CcemVW_Cgd where \"GoodsCode\" like '990000013%'");
+		String sql = "insert into CcemVW_Cgd (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsBpNo\",\"GoodsFullInfo\",\"GoodsTeRe\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?,?,?,?)";
+		SqlUtil.write(sql, "M030", "9900000135-01", "固定单元(GCS 进线)", "", "GCS 进线固定单元 2500A", "", "TAI", "990101002");
+		SqlUtil.write(sql, "M030", "9900000136-01", "固定单元(GCS 母联)", "", "GCS 母联固定单元", "", "TAI", "990101002");
+
+		Ui.run(COMMAND, "M030_001");
+		DYApplyCodeDialog dialog = (DYApplyCodeDialog) Ui.window(DYApplyCodeDialog.class);
+		List<JList> lists = Ui.find(dialog.getContentPane(), JList.class);
+		JList<?> available = lists.get(0);
+		assertEquals(1, available.getModel().getSize());
+		assertEquals("9900000135-01", available.getModel().getElementAt(0).toString());
+		Ui.edt(() -> available.setSelectedIndex(0));
+		Ui.click(dialog.getContentPane(), "添加");
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "申请");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(": 电气设计方案编码申请结束", MessageBox.posted().get(0));
+		TCComponent part = store.find("FLD_dy_dq").components("contents").get(0);
+		TCComponent rev = part.components("revision_list").get(0);
+		assertEquals("9900000135-01", rev.getProperty("zt2_MaterialNo"));
+		assertEquals("P2026301.01", rev.getProperty("zt2_WBSNo"));
+		assertEquals("1", rev.getProperty("zt2_BOMScheme"), "单台 of LOV zt2_BOMScheme");
+	}
+
+	@Test
+	void m006OpensNothing() throws Exception {
+		Ui.site(dir, "areaC.json", "ITM_PRJ_dy");
+		Ui.run(COMMAND, "M006");
+		assertNull(Ui.showing(DYApplyCodeDialog.class));
+	}
+}

@@ -1,0 +1,124 @@
+package com.ixvedex.chint.sap2.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ixvedex.chint.sap2.dy.createBOMDifference.CreateBOMDifferenceDialog;
+import com.ixvedex.chint.sap2.dy.createBOMDifference.CreateBOMDifferenceDialogzt;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.util.MessageBox;
+
+import hoststub.Store;
+import testutil.Ui;
+
+/** BOM difference reports of a change notice (ECN ITM_F_ecn1: panel rev A -> B, CT 3 -> 2, busbar added). */
+public class CreateBOMDifferenceTest {
+	@TempDir
+	File dir;
+
+	@BeforeEach
+	void forgetMessages() {
+		MessageBox.posted().clear();
+	}
+
+	@AfterEach
+	void closeWindows() {
+		Ui.closeAll();
+	}
+
+	/** Waits for the dialog's table to be filled by its background thread. */
+	static JTable table(Class<?> dialogType, int rows) throws Exception {
+		java.awt.Window dialog = Ui.window(dialogType);
+		assertNotNull(dialog);
+		JTable table = Ui.find(((javax.swing.JDialog) dialog).getContentPane(), JTable.class).get(0);
+		for (int i = 0; i < 100 && table.getRowCount() < rows; i++) {
+			Thread.sleep(100);
+		}
+		return table;
+	}
+
+	static TCComponent savedForm(Store store) throws Exception {
+		for (int i = 0; i < 100 && !MessageBox.posted().contains(": BOM差异表生成成功"); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().contains(": BOM差异表生成成功"), MessageBox.posted().toString());
+		store.save();
+		List<TCComponent> refs = Store.load(store.getFile()).find("ITM_F_ecn1").components("IMAN_reference");
+		assertEquals("ZT2_BOMEC", refs.get(0).getType());
+		return refs.get(0);
+	}
+
+	@Test
+	void compareRuleOfGroupOpensFullDialogAndSavesRowsWithHandAddedOne() throws Exception {
+		Store store = Ui.site(dir, "areaF.json", "ITM_F_ecn1");
+		Ui.run("com.ixvedex.chint.sap2.commands.CreateBOMDifferenceCommandAll", "");
+		JTable table = table(CreateBOMDifferenceDialogzt.class, 2);
+		assertEquals(2, table.getRowCount());
+		assertEquals("2000100103", table.getValueAt(0, 4));
+		assertEquals("2000100104", table.getValueAt(1, 7));
+		assertEquals("自动生成", table.getValueAt(1, 13));
+		java.awt.Container pane = ((javax.swing.JDialog) Ui.window(CreateBOMDifferenceDialogzt.class)).getContentPane();
+		Ui.click(pane, "增加行");
+		Ui.edt(() -> {
+			table.setValueAt("物料新增", 2, 1);
+			table.setValueAt("2000100105", 2, 7);
+			table.setValueAt("abc", 2, 9);
+			table.setValueAt("设计原因", 2, 10);
+		});
+		Ui.click(pane, "确定");
+		for (int i = 0; i < 50 && !MessageBox.posted().contains(": BOM差异表生成失败:物料数量填写不符合要求"); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().contains(": BOM差异表生成失败:物料数量填写不符合要求"), "a hand-added quantity must be a number");
+		Ui.edt(() -> table.setValueAt("4", 2, 9));
+		Ui.click(pane, "确定");
+		TCComponent form = savedForm(store);
+		assertEquals(Arrays.asList("1", "2", "3"), Arrays.asList(form.getTCProperty("zt2_property1").getStringValueArray()));
+		assertEquals(Arrays.asList("自动生成", "自动生成", "手工增加"), Arrays.asList(form.getTCProperty("zt2_property14").getStringValueArray()));
+		assertEquals(Arrays.asList("", "", "D"), Arrays.asList(form.getTCProperty("zt2_property11").getStringValueArray()));
+		assertEquals("2", form.getTCProperty("zt2_property2").getStringValueArray()[2], "category display -> real value");
+	}
+
+	@Test
+	void defaultDialogSavesTheDifferences() throws Exception {
+		Store store = Ui.site(dir, "areaF.json", "ITM_F_ecn1");
+		Ui.run("com.ixvedex.chint.sap2.commands.CreateBOMDifferenceCommand", "");
+		JTable table = table(CreateBOMDifferenceDialog.class, 2);
+		assertEquals(2, table.getRowCount());
+		Ui.click(((javax.swing.JDialog) Ui.window(CreateBOMDifferenceDialog.class)).getContentPane(), "确定");
+		TCComponent form = savedForm(store);
+		assertEquals(Arrays.asList("2000100101", "2000100101"), Arrays.asList(form.getTCProperty("zt2_property3").getStringValueArray()));
+	}
+
+	@Test
+	void ztCommandSavesTheDifferences() throws Exception {
+		Store store = Ui.site(dir, "areaF.json", "ITM_F_ecn1");
+		Ui.run("com.ixvedex.chint.sap2.commands.CreateBOMDifferenceCommandzt", "");
+		table(CreateBOMDifferenceDialogzt.class, 2);
+		Ui.click(((javax.swing.JDialog) Ui.window(CreateBOMDifferenceDialogzt.class)).getContentPane(), "确定");
+		TCComponent form = savedForm(store);
+		assertEquals(Arrays.asList("3", ""), Arrays.asList(form.getTCProperty("zt2_property7").getStringValueArray()));
+	}
+
+	@Test
+	void changeNoticeWithoutObjectsOrOtherTargetIsRefused() throws Exception {
+		Ui.site(dir, "areaF.json", "ITM_F_ecn_empty");
+		Ui.run("com.ixvedex.chint.sap2.commands.CreateBOMDifferenceCommandzt", "");
+		assertTrue(MessageBox.posted().contains(": 未找到变更前后对象,无法生成BOM差异表!"));
+		Ui.site(dir, "areaF.json", "REV_F_panel_B");
+		Ui.run("com.ixvedex.chint.sap2.commands.CreateBOMDifferenceCommandzt", "");
+		assertTrue(MessageBox.posted().contains(": 请选择更改通知单对象"));
+	}
+}

@@ -1,0 +1,72 @@
+package com.ixvedex.chint.sap2.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ixvedex.chint.sap2.material_spec.ModelSpecZYTest;
+import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.util.MessageBox;
+
+import hoststub.Store;
+import testutil.Ui;
+
+/** 填写型号规格: the drawing's specification and design weight from the raw material's key sizes (CHINT_M008_MATERIAL). */
+public class ModelSpecZYCommandTest {
+	static final String COMMAND = "com.ixvedex.chint.sap2.commands.ModelSpecZYCommand";
+	@TempDir
+	File dir;
+
+	@AfterEach
+	void closeWindows() {
+		Ui.closeAll();
+	}
+
+	@Test
+	void writesSpecificationAndWeightOfTheSheetOntoTheDrawing() throws Exception {
+		Store store = Ui.site(dir, "areaC.json", "REV_D3D_side_A");
+		SqlUtil.freeAll(); // the rows go where the job's own (MyBatis) connection reads now
+		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		SqlUtil.delete("delete from CHINT_M008_MATERIAL");
+		String sql = "insert into CHINT_M008_MATERIAL (\"TYPE\",\"FORMULA\",\"FORMAT\",\"KEY\") values (?,?,?,?)";
+		SqlUtil.write(sql, "钢板", "厚*宽*长*7.85/1000000", "δ厚×宽×长", "厚;宽;长");
+		SqlUtil.write(sql, "圆钢", "直径*直径*长*0.00617/1000", "Φ直径×长", "直径;长");
+
+		Ui.run(COMMAND, "");
+		ModelSpecZYTest dialog = (ModelSpecZYTest) Ui.window(ModelSpecZYTest.class);
+		List<JTextField> sizes = Ui.find(dialog.getContentPane(), JTextField.class);
+		assertEquals(3, sizes.size());
+		Ui.edt(() -> {
+			sizes.get(0).setText("2");
+			sizes.get(1).setText("600");
+			sizes.get(2).setText("1200");
+		});
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "确定");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(": 图纸型号规格设置成功", MessageBox.posted().get(0));
+		TCComponent rev = store.find("REV_D3D_side_A");
+		assertEquals("δ2×600×1200", rev.getProperty("zt2_Specifications"));
+		assertEquals(11.3, rev.getDoubleProperty("zt2_DesignWeight"), 1e-9);
+	}
+
+	@Test
+	void aTargetThatIsNoDrawingOpensNothing() throws Exception {
+		Ui.site(dir, "areaC.json", "REV_SP_vcb_A");
+		MessageBox.posted().clear();
+		Ui.run(COMMAND, "");
+		assertEquals("警告: 请选择图纸/(图纸)BOMLine对象", MessageBox.posted().get(0));
+		assertNull(Ui.showing(ModelSpecZYTest.class));
+	}
+}

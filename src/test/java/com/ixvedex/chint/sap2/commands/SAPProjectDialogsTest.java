@@ -1,0 +1,87 @@
+package com.ixvedex.chint.sap2.commands;
+
+import static com.ixvedex.chint.sap2.commands.SAPGeneralCommandTest.recorded;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.util.MessageBox;
+
+import hoststub.Store;
+import testutil.Ui;
+
+/** The product dialogs opened on a project (中压, 总装; 高压 in gykg.commands): the send buttons push the products' BOMs. */
+public class SAPProjectDialogsTest {
+	@TempDir
+	File dir;
+
+	@BeforeEach
+	void sapFolder() {
+		System.setProperty("sap.stub.dir", new File(dir, "sap").getPath());
+		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
+		MessageBox.posted().clear();
+	}
+
+	@AfterEach
+	void closeWindows() {
+		Ui.closeAll();
+		// later tests get the default stand-in folders and no connection to this test's database
+		SqlUtil.freeAll();
+		System.clearProperty("sap.stub.dir");
+		System.clearProperty("db.stub.dir");
+	}
+
+	/** Opens the command's dialog on the project, presses the button and waits for the BOM request. */
+	public static List<String> send(File dir, String command, String title, String button) throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		Ui.site(dir, "areaA.json", "A_ITM_proj");
+		Ui.run(command, "");
+		Window dialog = Ui.window(title);
+		assertNotNull(dialog, MessageBox.posted().toString());
+		JTable table = Ui.find(dialog, JTable.class).get(0);
+		Ui.edt(() -> table.setValueAt(true, 0, 0));
+		Ui.click(dialog, button);
+		for (int i = 0; i < 200 && recorded(dir, "SI_BOM_PLM_OUT_SYN").isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(recorded(dir, "SI_BOM_PLM_OUT_SYN").size() > 0, MessageBox.posted().toString());
+		List<String> heads = new ArrayList<String>();
+		for (JSONObject r : recorded(dir, "SI_BOM_PLM_OUT_SYN")) {
+			JSONArray list = r.getJSONObject("request").getJSONArray("LIST");
+			for (int i = 0; i < list.size(); i++) {
+				heads.add(list.getJSONObject(i).getJSONObject("HEAD").getString("MATNR"));
+			}
+		}
+		return heads;
+	}
+
+	@Test
+	void mediumVoltageStructureScheme() throws Exception {
+		List<String> boms = send(dir, "com.ixvedex.chint.sap2.commands.SAPZYCommand", "产成品信息", "结构方案传递");
+		// the scheme found through the factory number, its part, and the product on top
+		assertEquals(List.of("2010000150", "2010000301", "2010000100"), boms);
+	}
+
+	@Test
+	void assemblyDrawingProducts() throws Exception {
+		List<String> boms = send(dir, "com.ixvedex.chint.sap2.commands.SAPZZCommand", "变压器产成品", "BOM传递");
+		// the assembly drawing found through the factory number gives the product its BOM
+		assertEquals(List.of("2010000150", "2010000100"), boms);
+	}
+}

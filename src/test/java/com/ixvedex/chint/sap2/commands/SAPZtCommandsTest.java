@@ -1,0 +1,99 @@
+package com.ixvedex.chint.sap2.commands;
+
+import static com.ixvedex.chint.sap2.commands.SAPGeneralCommandTest.posted;
+import static com.ixvedex.chint.sap2.commands.SAPGeneralCommandTest.recorded;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.sql.ResultSet;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.util.MessageBox;
+
+import hoststub.Store;
+import testutil.Ui;
+
+/** The commands that pick their path from the group's BOM class in CHINT_TYBOMTOSAP (M010 is class E, M060 class D). */
+public class SAPZtCommandsTest {
+	@TempDir
+	File dir;
+
+	@BeforeEach
+	void sapFolder() {
+		System.setProperty("sap.stub.dir", new File(dir, "sap").getPath());
+		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
+		MessageBox.posted().clear();
+	}
+
+	@AfterEach
+	void closeWindows() {
+		Ui.closeAll();
+		// later tests get the default stand-in folders and no connection to this test's database
+		SqlUtil.freeAll();
+		System.clearProperty("sap.stub.dir");
+		System.clearProperty("db.stub.dir");
+	}
+
+	/** Class E: 产成品BOM传递 sends the product's BOM and the assembly drawing found through its factory number. */
+	@Test
+	void productDialogOfClassE() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		Ui.site(dir, "areaA.json", "A_ITM_proj");
+		Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommandzt", "");
+		Window dialog = Ui.window("产成品信息");
+		assertNotNull(dialog, MessageBox.posted().toString());
+		Ui.click(dialog, "确认");
+		for (int i = 0; i < 300 && !posted("传递结束"); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(posted("传递结束"), MessageBox.posted().toString());
+		assertTrue(recorded(dir, "SI_BOM_PLM_OUT_SYN").size() > 0);
+	}
+
+	/** Class E: the general push reads the BOM of the assembly drawing that shares the revision's factory number. */
+	@Test
+	void generalPushOfClassE() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		Ui.site(dir, "areaA.json", "A_REV_vcb");
+		Ui.run("com.ixvedex.chint.sap2.commands.SAPZYGGCommandzt", "");
+		assertTrue(posted("传递结束"), MessageBox.posted().toString());
+		JSONObject bom = recorded(dir, "SI_BOM_PLM_OUT_SYN").get(0).getJSONObject("request").getJSONArray("LIST").getJSONObject(1);
+		assertEquals("2010000100", bom.getJSONObject("HEAD").getString("MATNR"));
+		assertEquals("2010000150", bom.getJSONArray("ITEMS").getJSONObject(0).getString("IDNRK"));
+	}
+
+	/** Group M060: the background push only records the request for the SAP job. */
+	@Test
+	void backgroundPushRecordsTheRequest() throws Exception {
+		SqlUtil.freeAll(); // a connection left open by an earlier job would point at that job's database
+		Store store = Ui.site(dir, "areaA.json", "A_REV_vcb");
+		store.section("login").put("group", "GRP_M060");
+		Ui.run("com.ixvedex.chint.sap2.commands.SAPBJYBCommand", "");
+		assertTrue(posted("传递请求已记录，请等待飞书通知."), MessageBox.posted().toString());
+		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		// the insert's column list puts the target's uid in KEYMSG
+		ResultSet rs = SqlUtil.read("select FACTORY, TRANSFER, TASKSTAUTS from CHINT_BOM_TO_SAP_SUM where KEYMSG = ?", "A_REV_vcb");
+		assertTrue(rs.next());
+		assertEquals("M060", rs.getString(1));
+		assertEquals("部件传递", rs.getString(2));
+		assertEquals("等待组织", rs.getString(3));
+		SqlUtil.freeAll();
+	}
+
+	@Test
+	void backgroundPushIsRefusedToClassE() throws Exception {
+		Ui.site(dir, "areaA.json", "A_REV_vcb");
+		Ui.run("com.ixvedex.chint.sap2.commands.SAPBJYBCommand", "");
+		assertTrue(posted("当前组不可使用该功能"), MessageBox.posted().toString());
+	}
+}

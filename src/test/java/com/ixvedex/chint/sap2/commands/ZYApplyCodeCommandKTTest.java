@@ -1,0 +1,76 @@
+package com.ixvedex.chint.sap2.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JList;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ixvedex.chint.sap2.programm.KTApplyCodeDialog;
+import com.ixvedex.chint.sap2.programm.KTCreateConfirmDialog;
+import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.util.MessageBox;
+
+import hoststub.Store;
+import testutil.Ui;
+
+/** 壳体方案申请 (004): an enclosure code of the group's scheme (CHINT_SCHEME), numbered on from the project's last one, for a finished product. */
+public class ZYApplyCodeCommandKTTest {
+	@TempDir
+	File dir;
+
+	@AfterEach
+	void closeWindows() {
+		Ui.closeAll();
+	}
+
+	@Test
+	void appliesTheNextEnclosureCodeOfTheSchemeForTheChosenProduct() throws Exception {
+		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
+		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		SqlUtil.delete("delete from CHINT_SCHEME");
+		String sql = "insert into CHINT_SCHEME (\"CompanyCode\",\"GoodsName\",\"GoodsCode\",\"UnitCode\",\"PmpcCode\") values (?,?,?,?,?)";
+		SqlUtil.write(sql, "M005", "KYN28A-12 壳体(800宽)", "ZK26", "TAI", "Z02");
+		SqlUtil.write(sql, "M005", "KYN28A-12 壳体(1000宽)", "ZL26", "TAI", "Z02");
+		SqlUtil.write(sql, "M060", "XGN15-12 壳体", "XG26", "TAI", "Z02");
+
+		Ui.run("com.ixvedex.chint.sap2.commands.ZYApplyCodeCommand", "004");
+		KTApplyCodeDialog dialog = (KTApplyCodeDialog) Ui.window(KTApplyCodeDialog.class);
+		JComboBox<?> types = Ui.find(dialog.getContentPane(), JComboBox.class).get(0);
+		List<JList> lists = Ui.find(dialog.getContentPane(), JList.class);
+		for (int i = 0; i < 100 && lists.stream().allMatch(l -> l.getModel().getSize() == 0); i++) {
+			Thread.sleep(100);
+		}
+		Ui.edt(() -> { });
+		assertEquals(2, types.getItemCount());
+		JList<?> products = lists.stream().filter(l -> l.getModel().getSize() > 0).findFirst().get();
+		assertEquals("2000300001", products.getModel().getElementAt(0).toString().substring(0, 10));
+
+		Ui.edt(() -> types.setSelectedIndex(1)); // KYN28A-12 壳体(800宽), listed after the 1000 wide one
+		Ui.edt(() -> products.setSelectedIndex(0));
+		Ui.click(dialog.getContentPane(), "添加");
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "申请");
+		KTCreateConfirmDialog confirm = (KTCreateConfirmDialog) Ui.window(KTCreateConfirmDialog.class);
+		Ui.click(confirm.getContentPane(), "继续");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(": 壳体方案申请成功", MessageBox.posted().get(0));
+		List<TCComponent> parts = store.find("FLD_zy_jg").components("contents");
+		assertEquals(2, parts.size());
+		TCComponent part = parts.get(0).getUid().equals("ITM_KT_done") ? parts.get(1) : parts.get(0);
+		TCComponent rev = part.components("revision_list").get(0);
+		assertEquals("ZK26-00003", rev.getProperty("zt2_MaterialNo"), "the number after the project's last enclosure");
+		assertEquals("P2026201.01", rev.getProperty("zt2_WBSNo"));
+		assertEquals("ITM_FNO_zy1", rev.components("ZT2_FactoryNumber").get(0).getUid(), "the factory number of the product");
+		assertEquals(1, rev.whereReferenced().length - 1, "sent to release: " + java.util.Arrays.toString(rev.whereReferenced()));
+	}
+}

@@ -1,0 +1,83 @@
+package com.ixvedex.chint.sap2.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JList;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ixvedex.chint.sap2.sap_zy.ZYApplyCodeDialogzt;
+import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.util.MessageBox;
+
+import hoststub.Store;
+import testutil.Ui;
+
+/** 申请方案编码: group M005 (medium voltage in CHINT_GroupApplyCode) applies a scheme code into the project's design folder. */
+public class ZYApplyCodeCommandztTest {
+	static final String COMMAND = "com.ixvedex.chint.sap2.commands.ZYApplyCodeCommandzt";
+	@TempDir
+	File dir;
+
+	@AfterEach
+	void closeWindows() {
+		Ui.closeAll();
+	}
+
+	@Test
+	void appliesTheChosenSchemeCodeAsPartInTheDesignFolder() throws Exception {
+		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
+		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		SqlUtil.delete("delete from CHINT_XBFAH where \"GoodsCode\" like 'ZY26%'");
+		String sql = "insert into CHINT_XBFAH (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsBpNo\",\"GoodsFullInfo\",\"GoodsTeRe\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?,?,?,?)";
+		SqlUtil.write(sql, "M005", "ZY26-001", "KYN28A-12 一次方案(进线)", "", "KYN28A-12/1250A-31.5kA 进线柜", "", "TAI", "Z01");
+		SqlUtil.write(sql, "M005", "ZY26-002", "KYN28A-12 一次方案(出线)", "", "KYN28A-12/630A-31.5kA 出线柜", "", "TAI", "Z01");
+		SqlUtil.write(sql, "M060", "ZY26-009", "KYN28A-12 一次方案(计量)", "", "KYN28A-12 计量柜", "", "TAI", "Z01");
+
+		Ui.run(COMMAND, "");
+		ZYApplyCodeDialogzt dialog = (ZYApplyCodeDialogzt) Ui.window(ZYApplyCodeDialogzt.class);
+		Ui.edt(() -> Ui.find(dialog.getContentPane(), JComboBox.class).get(0).setSelectedItem("一次方案"));
+		List<JList> lists = Ui.find(dialog.getContentPane(), JList.class);
+		JList<?> available = lists.get(0), applied = lists.get(1), pending = lists.get(2);
+		assertEquals(1, available.getModel().getSize(), "ZY26-001 is applied already, ZY26-009 is another group's");
+		assertEquals("ZY26-002", available.getModel().getElementAt(0).toString());
+		assertEquals("ZY26-001", applied.getModel().getElementAt(0).toString());
+
+		Ui.edt(() -> available.setSelectedIndex(0));
+		Ui.click(dialog.getContentPane(), "添加");
+		assertEquals("ZY26-002", pending.getModel().getElementAt(0).toString());
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "申请");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().get(0).endsWith("方案编码申请结束"), MessageBox.posted().toString());
+
+		List<TCComponent> parts = store.find("FLD_zy_yc").components("contents");
+		assertEquals(2, parts.size());
+		TCComponent part = parts.get(0).getUid().equals("ITM_ZY_done") ? parts.get(1) : parts.get(0);
+		TCComponent rev = part.components("revision_list").get(0);
+		assertEquals("ZY26-002", rev.getProperty("zt2_MaterialNo"));
+		assertEquals("P2026201.01", rev.getProperty("zt2_WBSNo"));
+		assertEquals("M005", rev.getProperty("zt2_Factory"));
+		assertEquals("TAI", part.getProperty("zt2_unit"));
+	}
+
+	@Test
+	void aTargetThatIsNoProjectOpensNothing() throws Exception {
+		Ui.site(dir, "areaC.json", "FLD_zy_exec");
+		MessageBox.posted().clear();
+		Ui.run(COMMAND, "");
+		assertEquals(": 请选择项目文件夹对象", MessageBox.posted().get(0));
+		assertNull(Ui.showing(ZYApplyCodeDialogzt.class));
+	}
+}

@@ -1,0 +1,66 @@
+package com.ixvedex.chint.sap2.gykg.commands;
+
+import static com.ixvedex.chint.sap2.commands.SAPGeneralCommandTest.posted;
+import static com.ixvedex.chint.sap2.commands.SAPGeneralCommandTest.recorded;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.ixvedex.chint.sap2.commands.SAPProjectDialogsTest;
+import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.util.MessageBox;
+
+import hoststub.Store;
+import testutil.Ui;
+
+/** 高压 SAP pushes: the product dialog on a project, and the general push (and its 总装 form) on a revision. */
+public class SAPGYCommandsTest {
+	@TempDir
+	File dir;
+
+	@BeforeEach
+	void sapFolder() {
+		System.setProperty("sap.stub.dir", new File(dir, "sap").getPath());
+		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
+		MessageBox.posted().clear();
+	}
+
+	@AfterEach
+	void closeWindows() {
+		Ui.closeAll();
+		SqlUtil.freeAll();
+		System.clearProperty("sap.stub.dir");
+		System.clearProperty("db.stub.dir");
+	}
+
+	@Test
+	void productDialogSendsTheSchemeAndTheProduct() throws Exception {
+		List<String> boms = SAPProjectDialogsTest.send(dir, "com.ixvedex.chint.sap2.gykg.commands.SAPGYCommand", "产成品信息", "BOM传递SAP");
+		assertEquals(List.of("2010000301", "2010000100"), boms);
+	}
+
+	/** The structure is read from the structure viewer the job opens the revision in. */
+	@ParameterizedTest
+	@ValueSource(strings = { "SAPGYGGCommand", "SAPGYZTCommand" })
+	void generalPushSendsBomAndRoute(String command) throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		Store store = Ui.site(dir, "areaA.json", "A_REV_vcb");
+		Ui.run("com.ixvedex.chint.sap2.gykg.commands." + command, "");
+		assertTrue(posted("传递结束"), MessageBox.posted().toString());
+		JSONObject bom = recorded(dir, "SI_BOM_PLM_OUT_SYN").get(0).getJSONObject("request").getJSONArray("LIST").getJSONObject(0);
+		assertEquals("2010000100", bom.getJSONObject("HEAD").getString("MATNR"));
+		assertTrue(recorded(dir, "SI_PROCESSROUTE_PLM_OUT_SYN").size() > 0);
+		assertEquals("已传", store.find("A_REV_vcb").getProperty("zt2_SapState"));
+	}
+}

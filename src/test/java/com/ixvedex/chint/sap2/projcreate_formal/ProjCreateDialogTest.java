@@ -1,0 +1,103 @@
+package com.ixvedex.chint.sap2.projcreate_formal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.sql.ResultSet;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentItem;
+import com.teamcenter.rac.util.MessageBox;
+
+import hoststub.Store;
+import testutil.Ui;
+
+/** KFormalProjectCreateCommand: 创建正式项目 from the project rows of the PM database. */
+public class ProjCreateDialogTest {
+	static final String COMMAND = "com.ixvedex.chint.sap2.commands.KFormalProjectCreateCommand";
+	@TempDir
+	File dir;
+
+	@AfterEach
+	void closeWindows() {
+		Ui.closeAll();
+	}
+
+	private ProjCreateDialog open(Store store) throws Exception {
+		store.setPreference("RT_Project_templete", new String[] { "M005:中压项目模板=FLD_tpl_zy" });
+		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		SqlUtil.delete("delete from CHINT_PM_PROJECT where networkno = 'N2026201'");
+		SqlUtil.delete("delete from CHINT_PM_PRODUCT where networkno = 'N2026201'");
+		SqlUtil.write("insert into CHINT_PM_PROJECT (projectname,projectno,projectstate,wbsname,wbsno,networkno,networkname,deliverydate,state,factory,projectmanager) values (?,?,?,?,?,?,?,?,?,?,?)",
+				"温州某35kV开关站", "HT2026-201", "执行中", "开关站WBS", "WBS-2026-201", "N2026201", "开关站一期", "20261230", "未创建", "M005", "李强");
+		SqlUtil.write("insert into CHINT_PM_PRODUCT (networkno,materialno,materialname,site,tankno,unit) values (?,?,?,?,?,?)",
+				"N2026201", "2000100301", "KYN61-40.5 出线柜", "1#", "G01", "TAI");
+		Ui.run(COMMAND, "");
+		return (ProjCreateDialog) Ui.window(ProjCreateDialog.class);
+	}
+
+	private static void query(ProjCreateDialog dialog) throws Exception {
+		Ui.edt(() -> dialog.tf_xmbh.setText("N2026201"));
+		Ui.click(dialog.getContentPane(), "查询");
+		for (int i = 0; i < 100 && dialog.t_proj.getRowCount() == 0; i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(300);
+	}
+
+	@Test
+	void createsProjectWithFoldersAndProductFromTheQueriedRow() throws Exception {
+		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
+		ProjCreateDialog dialog = open(store);
+		query(dialog);
+		JTable table = dialog.t_proj;
+		assertEquals("N2026201", table.getValueAt(0, 4));
+		Ui.edt(() -> table.setValueAt(true, 0, 0));
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "创建");
+		ConfirmDialog confirm = (ConfirmDialog) Ui.window(ConfirmDialog.class);
+		Ui.click(confirm.getContentPane(), "确认");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().get(0).endsWith("创建完成"), MessageBox.posted().toString());
+
+		List<TCComponent> contents = store.find("FLD_projects").components("contents");
+		TCComponent contract = contents.get(contents.size() - 1);
+		assertEquals("ZT2_ProjectCon", contract.getType());
+		assertEquals("HT2026-201", contract.getProperty("zt2_ContractNo"));
+		TCComponent project = contract.components("IMAN_reference").get(0);
+		assertEquals("N2026201", project.getProperty("item_id"));
+		assertEquals("WBS-2026-201", project.getProperty("zt2_WBSNo"));
+		TCComponent productFolder = project.components("IMAN_reference").get(0).components("contents").get(1);
+		TCComponentItem part = (TCComponentItem) productFolder.components("contents").get(0);
+		assertEquals("2000100301", part.getLatestItemRevision().getProperty("zt2_MaterialNo"));
+		ResultSet rs = SqlUtil.read("select state from CHINT_PM_PROJECT where networkno = ?", new Object[] { "N2026201" });
+		assertTrue(rs.next());
+		assertEquals("已创建", rs.getString(1));
+	}
+
+	@Test
+	void createWithoutTickedRowAsksForOne() throws Exception {
+		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
+		ProjCreateDialog dialog = open(store);
+		query(dialog);
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "创建");
+		ConfirmDialog confirm = (ConfirmDialog) Ui.window(ConfirmDialog.class);
+		Ui.click(confirm.getContentPane(), "确认");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().get(0).endsWith("请选择要创建的项目"), MessageBox.posted().toString());
+	}
+}

@@ -1,0 +1,77 @@
+// Stand-in for the Lichi clone service (preference chint_createBomUrl): a small JSON endpoint on 127.0.0.1.
+package sapstub;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Answers POSTs to /connor/Clone/createBOM and /connor/Clone/createDesignDateset, whose body is
+ * {"xmzx": folder uid, "project": project uid, "wbsno", "path": [json paths]}, with {"code": "200"|"500", "msg"}:
+ * the folder, the project and at least one path are needed. Each call is recorded in the folder of the system
+ * property {@code lichi.stub.dir} (default {@code target/lichi-stub}).
+ * Start: {@code LichiCloneEndpoint.start(0)} in a test, or {@code java sapstub.LichiCloneEndpoint [port]}; then set
+ * the preference chint_createBomUrl to the printed address.
+ */
+public final class LichiCloneEndpoint {
+
+	private final HttpServer server;
+
+	private LichiCloneEndpoint(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/connor/Clone/", this::handle);
+		server.start();
+	}
+
+	/** Starts the endpoint on the port (0: any free one). */
+	public static LichiCloneEndpoint start(int port) throws IOException {
+		return new LichiCloneEndpoint(port);
+	}
+
+	/** The address for the preference chint_createBomUrl. */
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		LichiCloneEndpoint e = start(args.length > 0 ? Integer.parseInt(args[0]) : 8092);
+		System.out.println("chint_createBomUrl=" + e.url());
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		String operation = ex.getRequestURI().getPath().substring("/connor/Clone/".length());
+		String body;
+		try (InputStream in = ex.getRequestBody()) {
+			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		JSONObject request = StubRecorder.blank(body) ? new JSONObject() : JSON.parseObject(body);
+		JSONObject answer = new JSONObject();
+		boolean known = operation.equals("createBOM") || operation.equals("createDesignDateset");
+		if (!known || StubRecorder.blank(request.getString("xmzx")) || StubRecorder.blank(request.getString("project"))
+				|| request.getJSONArray("path") == null || request.getJSONArray("path").isEmpty()) {
+			answer.put("code", "500");
+			answer.put("msg", known ? "xmzx, project and path are needed" : "unknown operation " + operation);
+		} else {
+			answer.put("code", "200");
+			answer.put("msg", "成功");
+		}
+		StubRecorder.record(StubRecorder.dir("lichi.stub.dir", "target/lichi-stub"), "LichiClone." + operation, request, answer);
+		byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.sendResponseHeaders(known ? 200 : 404, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+}

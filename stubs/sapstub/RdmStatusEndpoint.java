@@ -1,0 +1,78 @@
+// Stand-in for the RDM project-status web API (preference CHINT_RDM_PROJECT_STATUS): a small JSON endpoint on 127.0.0.1.
+package sapstub;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Answers a POST of {"method": "updatePlmStatus", "projectCode", "internalCode", "plmStatus"} with
+ * {"returnCode": "200"|"500", "returnMsg": ...}: the internal order number and the status are needed.
+ * Each call is recorded in the folder of the system property {@code rdm.stub.dir} (default {@code target/rdm-stub}).
+ * Start: {@code RdmStatusEndpoint.start(0)} in a test, or {@code java sapstub.RdmStatusEndpoint [port]}; then set
+ * the preference CHINT_RDM_PROJECT_STATUS to the printed address.
+ */
+public final class RdmStatusEndpoint {
+
+	public static final String PATH = "/rdm/api/project/status";
+
+	private final HttpServer server;
+
+	private RdmStatusEndpoint(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext(PATH, this::handle);
+		server.start();
+	}
+
+	/** Starts the endpoint on the port (0: any free one). */
+	public static RdmStatusEndpoint start(int port) throws IOException {
+		return new RdmStatusEndpoint(port);
+	}
+
+	/** The address for the preference CHINT_RDM_PROJECT_STATUS. */
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		RdmStatusEndpoint e = start(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
+		System.out.println("CHINT_RDM_PROJECT_STATUS=" + e.url());
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		JSONObject answer = new JSONObject();
+		String body;
+		try (InputStream in = ex.getRequestBody()) {
+			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		JSONObject request = StubRecorder.blank(body) ? new JSONObject() : JSON.parseObject(body);
+		if (!"updatePlmStatus".equals(request.getString("method"))) {
+			answer.put("returnCode", "500");
+			answer.put("returnMsg", "unknown method " + request.getString("method"));
+		} else if (StubRecorder.blank(request.getString("internalCode")) || StubRecorder.blank(request.getString("plmStatus"))) {
+			answer.put("returnCode", "500");
+			answer.put("returnMsg", "internalCode and plmStatus are needed");
+		} else {
+			answer.put("returnCode", "200");
+			answer.put("returnMsg", "成功");
+		}
+		StubRecorder.record(StubRecorder.dir("rdm.stub.dir", "target/rdm-stub"), "RdmProjectStatus." + request.getString("method"), request, answer);
+		byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+}
