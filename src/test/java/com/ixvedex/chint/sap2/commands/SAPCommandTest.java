@@ -8,45 +8,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Window;
-import java.io.File;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** The SAP menu on a project: the finished products of its 产成品 folder, sent to SAP from the dialog. */
-public class SAPCommandTest {
+public class SAPCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.SAPCommand";
-	@TempDir
-	File dir;
-
-	@BeforeEach
-	void sapFolder() {
-		System.setProperty("sap.stub.dir", new File(dir, "sap").getPath());
-		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
-		MessageBox.posted().clear();
-	}
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-		// later tests get the default stand-in folders and no connection to this test's database
-		SqlUtil.freeAll();
-		System.clearProperty("sap.stub.dir");
-		System.clearProperty("db.stub.dir");
-	}
-
 	static boolean posted(String text) {
 		return MessageBox.posted().stream().anyMatch(m -> m.contains(text));
 	}

@@ -10,45 +10,23 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** The general SAP push (BOM and process route straight from the selected revision), per action code. */
-public class SAPGeneralCommandTest {
+public class SAPGeneralCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.SAPGeneralCommand";
-	@TempDir
-	File dir;
-
-	@BeforeEach
-	void sapFolder() {
-		System.setProperty("sap.stub.dir", new File(dir, "sap").getPath());
-		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
-		MessageBox.posted().clear();
-	}
-
 	public static boolean posted(String text) {
 		return MessageBox.posted().stream().anyMatch(m -> m.endsWith(text));
-	}
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-		// later tests get the default stand-in folders and no connection to this test's database
-		SqlUtil.freeAll();
-		System.clearProperty("sap.stub.dir");
-		System.clearProperty("db.stub.dir");
 	}
 
 	/** The requests the SAP stand-in recorded for a service, oldest first. */

@@ -6,43 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
-import java.io.File;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import com.alibaba.fastjson2.JSONObject;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** The commands that push the selected revision's BOM (and route) to SAP without a dialog. */
-public class SAPGeneralPushCommandsTest {
-	@TempDir
-	File dir;
-
-	@BeforeEach
-	void sapFolder() {
-		System.setProperty("sap.stub.dir", new File(dir, "sap").getPath());
-		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
-		MessageBox.posted().clear();
-	}
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-		// later tests get the default stand-in folders and no connection to this test's database
-		SqlUtil.freeAll();
-		System.clearProperty("sap.stub.dir");
-		System.clearProperty("db.stub.dir");
-	}
-
+public class SAPGeneralPushCommandsTest extends StandInTest {
 	/** 中压通用 (SAPZYGGCommand) and its 总装 form (SAPZYZTCommand). */
 	@ParameterizedTest
 	@ValueSource(strings = { "com.ixvedex.chint.sap2.commands.SAPZYGGCommand", "com.ixvedex.chint.sap2.commands.SAPZYZTCommand" })

@@ -13,40 +13,18 @@ import java.util.List;
 
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** The product dialogs opened on a project (中压, 总装; 高压 in gykg.commands): the send buttons push the products' BOMs. */
-public class SAPProjectDialogsTest {
-	@TempDir
-	File dir;
-
-	@BeforeEach
-	void sapFolder() {
-		System.setProperty("sap.stub.dir", new File(dir, "sap").getPath());
-		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
-		MessageBox.posted().clear();
-	}
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-		// later tests get the default stand-in folders and no connection to this test's database
-		SqlUtil.freeAll();
-		System.clearProperty("sap.stub.dir");
-		System.clearProperty("db.stub.dir");
-	}
-
+public class SAPProjectDialogsTest extends StandInTest {
 	/** Opens the command's dialog on the project, presses the button and waits for the BOM request. */
 	public static List<String> send(File dir, String command, String title, String button) throws Exception {
 		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");

@@ -8,42 +8,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Window;
-import java.io.File;
 import java.sql.ResultSet;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.alibaba.fastjson2.JSONObject;
 import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** The commands that pick their path from the group's BOM class in CHINT_TYBOMTOSAP (M010 is class E, M060 class D). */
-public class SAPZtCommandsTest {
-	@TempDir
-	File dir;
-
-	@BeforeEach
-	void sapFolder() {
-		System.setProperty("sap.stub.dir", new File(dir, "sap").getPath());
-		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
-		MessageBox.posted().clear();
-	}
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-		// later tests get the default stand-in folders and no connection to this test's database
-		SqlUtil.freeAll();
-		System.clearProperty("sap.stub.dir");
-		System.clearProperty("db.stub.dir");
-	}
-
+public class SAPZtCommandsTest extends StandInTest {
 	/** Class E: 产成品BOM传递 sends the product's BOM and the assembly drawing found through its factory number. */
 	@Test
 	void productDialogOfClassE() throws Exception {

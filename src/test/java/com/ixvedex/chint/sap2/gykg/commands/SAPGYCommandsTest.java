@@ -6,44 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
-import java.io.File;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import com.alibaba.fastjson2.JSONObject;
 import com.ixvedex.chint.sap2.commands.SAPProjectDialogsTest;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** 高压 SAP pushes: the product dialog on a project, and the general push (and its 总装 form) on a revision. */
-public class SAPGYCommandsTest {
-	@TempDir
-	File dir;
-
-	@BeforeEach
-	void sapFolder() {
-		System.setProperty("sap.stub.dir", new File(dir, "sap").getPath());
-		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
-		MessageBox.posted().clear();
-	}
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-		SqlUtil.freeAll();
-		System.clearProperty("sap.stub.dir");
-		System.clearProperty("db.stub.dir");
-	}
-
+public class SAPGYCommandsTest extends StandInTest {
 	@Test
 	void productDialogSendsTheSchemeAndTheProduct() throws Exception {
 		List<String> boms = SAPProjectDialogsTest.send(dir, "com.ixvedex.chint.sap2.gykg.commands.SAPGYCommand", "产成品信息", "BOM传递SAP");
