@@ -283,9 +283,19 @@ public class HostMain {
 			for (Window w : Window.getWindows()) {
 				open |= w.isDisplayable() && w.isVisible();
 			}
-			if (!open) {
+			if (!open && !jobThreadRunning()) {
 				return;
 			}
 		}
+	}
+
+	/** Whether a thread the job started on its own (new Thread(...), unnamed) still runs, e.g. one that builds a window. */
+	private static boolean jobThreadRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t != Thread.currentThread() && t.isAlive() && !t.isDaemon() && t.getName().startsWith("Thread-")) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

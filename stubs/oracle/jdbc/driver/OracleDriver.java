@@ -12,7 +12,11 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.logging.Logger;
 
 import dbstub.H2Databases;
@@ -59,8 +63,12 @@ public class OracleDriver implements Driver {
 				return st;
 			}
 			String sql = args != null && args.length > 0 && args[0] instanceof String ? (String) args[0] : null;
+			Map<Integer, String> dates = dateParameters(sql);
 			return Proxy.newProxyInstance(OracleDriver.class.getClassLoader(), new Class<?>[] { m.getReturnType() }, (p2, m2, a2) -> {
 				String q = a2 != null && a2.length > 0 && a2[0] instanceof String ? (String) a2[0] : sql;
+				if (m2.getName().matches("setString|setObject") && dates.containsKey(a2[0])) {
+					a2[1] = oracleDate(a2[1], dates.get(a2[0]));
+				}
 				if (m2.getName().equals("executeQuery") && q != null && !q.trim().toLowerCase().matches("(?s)(select|with)\\b.*")) {
 					Statement target = (Statement) st;
 					if (a2 != null && a2.length > 0) {
@@ -84,6 +92,42 @@ public class OracleDriver implements Driver {
 				throw e.getCause();
 			}
 		});
+	}
+
+	/** The parameter index and format of each "to_date(?, 'format')" in the statement. */
+	static Map<Integer, String> dateParameters(String sql) {
+		Map<Integer, String> dates = new HashMap<Integer, String>();
+		Matcher m = Pattern.compile("(?i)to_date\\s*\\(\\s*\\?\\s*,\\s*'([^']*)'").matcher(sql == null ? "" : sql);
+		while (m.find()) {
+			dates.put(sql.substring(0, m.end()).replaceAll("[^?]", "").length(), m.group(1));
+		}
+		return dates;
+	}
+
+	/**
+	 * Oracle's to_date lets the text leave out the format's punctuation when every digit of the number elements is
+	 * there ("20261212 15:50:42" for yyyy-mm-dd HH24:mi:ss); H2 does not, so such a value gets the punctuation back.
+	 */
+	static Object oracleDate(Object value, String format) {
+		if (!(value instanceof String)) {
+			return value;
+		}
+		String digits = ((String) value).replaceAll("[^0-9]", "");
+		Matcher f = Pattern.compile("(?i)yyyy|hh24|mm|dd|hh|mi|ss|.").matcher(format);
+		StringBuilder out = new StringBuilder();
+		int at = 0;
+		while (f.find()) {
+			int n = f.group().equalsIgnoreCase("yyyy") ? 4 : f.group().length() > 1 ? 2 : 0;
+			if (n == 0) {
+				out.append(f.group());
+			} else if (at + n > digits.length()) {
+				return value;
+			} else {
+				out.append(digits, at, at + n);
+				at += n;
+			}
+		}
+		return at == digits.length() ? out.toString() : value;
 	}
 
 	@Override

@@ -5,9 +5,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.LayoutManager2;
 
-public class ButtonLayout implements LayoutManager2 {
+public class ButtonLayout extends BaseLayout {
 	public static final int HORIZONTAL = 1;
 	public static final int VERTICAL = 2;
 	private final int orientation;
@@ -25,10 +24,6 @@ public class ButtonLayout implements LayoutManager2 {
 
 	@Override
 	public void addLayoutComponent(Component comp, Object constraints) {
-	}
-
-	@Override
-	public void addLayoutComponent(String name, Component comp) {
 	}
 
 	@Override
@@ -66,16 +61,6 @@ public class ButtonLayout implements LayoutManager2 {
 	}
 
 	@Override
-	public Dimension minimumLayoutSize(Container parent) {
-		return preferredLayoutSize(parent);
-	}
-
-	@Override
-	public Dimension maximumLayoutSize(Container target) {
-		return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
-	}
-
-	@Override
 	public void layoutContainer(Container parent) {
 		Dimension cell = cell(parent);
 		Dimension pref = preferredLayoutSize(parent);
@@ -103,9 +88,5 @@ public class ButtonLayout implements LayoutManager2 {
 	@Override
 	public float getLayoutAlignmentY(Container target) {
 		return 0.5f;
-	}
-
-	@Override
-	public void invalidateLayout(Container target) {
 	}
 }

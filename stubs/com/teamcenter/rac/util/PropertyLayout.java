@@ -5,11 +5,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.LayoutManager2;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PropertyLayout implements LayoutManager2 {
+public class PropertyLayout extends BaseLayout {
 	private final int hgap;
 	private final int vgap;
 	private final Map<Component, String[]> places = new HashMap<Component, String[]>();
@@ -26,11 +25,6 @@ public class PropertyLayout implements LayoutManager2 {
 	@Override
 	public void addLayoutComponent(Component comp, Object constraints) {
 		places.put(comp, String.valueOf(constraints).split("\\."));
-	}
-
-	@Override
-	public void addLayoutComponent(String name, Component comp) {
-		addLayoutComponent(comp, name);
 	}
 
 	@Override
@@ -82,16 +76,6 @@ public class PropertyLayout implements LayoutManager2 {
 	}
 
 	@Override
-	public Dimension minimumLayoutSize(Container parent) {
-		return preferredLayoutSize(parent);
-	}
-
-	@Override
-	public Dimension maximumLayoutSize(Container target) {
-		return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
-	}
-
-	@Override
 	public void layoutContainer(Container parent) {
 		int[][] s = sizes(parent);
 		Insets in = parent.getInsets();
@@ -114,19 +98,5 @@ public class PropertyLayout implements LayoutManager2 {
 			}
 			c.setBounds(x, y, d.width, d.height);
 		}
-	}
-
-	@Override
-	public float getLayoutAlignmentX(Container target) {
-		return 0;
-	}
-
-	@Override
-	public float getLayoutAlignmentY(Container target) {
-		return 0;
-	}
-
-	@Override
-	public void invalidateLayout(Container target) {
 	}
 }

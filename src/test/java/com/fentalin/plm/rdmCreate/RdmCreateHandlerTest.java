@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
@@ -36,6 +38,7 @@ public class RdmCreateHandlerTest {
 	File dir;
 	boolean shown;
 	RdmStatusEndpoint rdm;
+	File records;
 
 	@AfterEach
 	void closeWindows() throws Exception {
@@ -81,38 +84,56 @@ public class RdmCreateHandlerTest {
 		return null;
 	}
 
-	@Test
-	@SuppressWarnings("unchecked")
-	void closesTheTickedProjectAndReportsItToRdm() throws Exception {
+	/** The RDM folder as a project administrator sees it, with the RDM stand-in recording into {@link #records}. */
+	Store site() throws Exception {
 		Store store = Ui.site(dir, "areaH.json", "FLD_rdm");
 		store.section("login").put("group", "GRP_PA");
 		rdm = RdmStatusEndpoint.start(0);
 		store.setPreference("CHINT_RDM_PROJECT_STATUS", new String[] { rdm.url() });
-		File records = new File(dir, "rdm-stub");
+		records = new File(dir, "rdm-stub");
 		System.setProperty("rdm.stub.dir", records.getPath());
 		SqlUtil.SRMGetTCDataConnection(store.preference("CHINT_SRM_SQL_CONNECT"));
-		SqlUtil.delete("delete from CHINT_RDM_PROJECT where \"ordernumber\" = 'RD2026-H01'");
-		SqlUtil.write("insert into CHINT_RDM_PROJECT (\"ordernumber\",\"projectno\",\"rdmprojectno\",\"projectname\",\"projectleader\",\"factory\",\"status\",\"pushuser\",\"pushdate\",\"createdate\") values (?,?,?,?,?,?,?,?,?,?)",
-				"RD2026-H01", "YF2026-08", "RDM-2026-0815", "40.5kV环保气体柜研发", "赵敏", "M005", "已创建", "钱进",
-				java.sql.Date.valueOf("2026-11-20"), java.sql.Date.valueOf("2026-11-18"));
+		return store;
+	}
 
-		// the handler reads nothing from its event; HostMain's SWT shell would keep JavaFX from starting (see README)
+	/** Opens the frame, queries the order number and ticks the one row found. */
+	@SuppressWarnings("unchecked")
+	Scene queryAndTick(String orderNumber) throws Exception {
 		new RdmCreateHandler().execute(null);
 		RdmCreateFrame frame = (RdmCreateFrame) Ui.window(RdmCreateFrame.class);
 		shown = frame != null;
 		Scene scene = Ui.find(frame.getContentPane(), JFXPanel.class).get(0).getScene();
 		TableView<RdmCreateBean> table = (TableView<RdmCreateBean>) fx(() -> scene.lookup("#table"));
 		fx(() -> {
-			((TextField) scene.lookup("#f0")).setText("RD2026-H01");
+			((TextField) scene.lookup("#f0")).setText(orderNumber);
 			((Button) scene.lookup("#cxButton")).fire();
 			return null;
 		});
 		assertEquals(1, (int) fx(() -> table.getItems().size()));
 		fx(() -> {
 			table.getItems().get(0).getCheckBox().setSelected(true);
-			Platform.runLater(() -> ((Button) scene.lookup("#gbxmButton")).fire());
 			return null;
 		});
+		return scene;
+	}
+
+	static void press(Scene scene, String button) throws Exception {
+		fx(() -> {
+			Platform.runLater(() -> ((Button) scene.lookup("#" + button)).fire());
+			return null;
+		});
+	}
+
+	@Test
+	void closesTheTickedProjectAndReportsItToRdm() throws Exception {
+		site();
+		SqlUtil.delete("delete from CHINT_RDM_PROJECT where \"ordernumber\" = 'RD2026-H01'");
+		SqlUtil.write("insert into CHINT_RDM_PROJECT (\"ordernumber\",\"projectno\",\"rdmprojectno\",\"projectname\",\"projectleader\",\"factory\",\"status\",\"pushuser\",\"pushdate\",\"createdate\") values (?,?,?,?,?,?,?,?,?,?)",
+				"RD2026-H01", "YF2026-08", "RDM-2026-0815", "40.5kV环保气体柜研发", "赵敏", "M005", "已创建", "钱进",
+				java.sql.Date.valueOf("2026-11-20"), java.sql.Date.valueOf("2026-11-18"));
+
+		// the handler reads nothing from its event; HostMain's SWT shell would keep JavaFX from starting (see README)
+		press(queryAndTick("RD2026-H01"), "gbxmButton");
 		assertEquals("项目关闭完成！", alert());
 
 		ResultSet rs = SqlUtil.read("select \"status\" from CHINT_RDM_PROJECT where \"ordernumber\" = ?", "RD2026-H01");
@@ -121,6 +142,35 @@ public class RdmCreateHandlerTest {
 		File[] sent = records.listFiles();
 		assertEquals(1, sent.length);
 		assertTrue(Files.readString(sent[0].toPath()).contains("RDM-2026-0815"));
+	}
+
+	@Test
+	void createsTheTickedProjectWithItsTeamAndReportsItToRdm() throws Exception {
+		Store store = site();
+		SqlUtil.delete("delete from CHINT_RDM_PROJECT where \"ordernumber\" = 'RD2026-H02'");
+		SqlUtil.delete("delete from CHINT_RDM_PROJECT_PDTTEAMS where \"ordernumber\" = 'RD2026-H02'");
+		SqlUtil.write("insert into CHINT_RDM_PROJECT (\"ordernumber\",\"projectno\",\"rdmprojectno\",\"projectname\",\"projectleader\",\"projectleaderid\",\"factory\",\"status\",\"pushuser\",\"pushuserid\",\"pushdate\",\"createdate\") values (?,?,?,?,?,?,?,?,?,?,?,?)",
+				"RD2026-H02", "YF2026-09", "RDM-2026-0902", "12kV固体绝缘环网柜研发", "赵敏", "zhaomin", "M005", "未创建", "钱进", "qianjin",
+				java.sql.Date.valueOf("2026-12-02"), java.sql.Date.valueOf("2026-12-01"));
+		String team = "insert into CHINT_RDM_PROJECT_PDTTEAMS (\"ordernumber\",\"USERID\",\"USER\",\"FACTORY\") values (?,?,?,?)";
+		SqlUtil.write(team, "RD2026-H02", "zhaomin", "赵敏", "M005");
+		SqlUtil.write(team, "RD2026-H02", "sunli", "孙立", "M005");
+
+		press(queryAndTick("RD2026-H02"), "cjButton");
+		String summary = alert();
+		assertTrue(summary.startsWith("项目已创建完成：内部订单号：RD2026-H02，项目ID为RD2026-H02-12kV固体绝缘环网柜研发"), summary);
+		assertTrue(summary.contains("人员未指派孙立"), summary);
+
+		TCComponent project = store.find("FLD_rdm").components("ZT2_SmartFolderRelation").get(0);
+		assertEquals("RD2026-H02-12kV固体绝缘环网柜研发", project.getProperty("project_id"));
+		assertEquals("RDM-2026-0902", project.getProperty("zt2_rdmprojectno"));
+		assertEquals(List.of(store.find("GM_H_zhaomin_M005"), store.find("GM_H_zhangwei_PA"), store.find("GM_H_wangfang_PA")),
+				project.components("project_members"));
+		assertEquals(List.of(store.find("USR_wangfang")), project.components("project_team_administrators"));
+		ResultSet rs = SqlUtil.read("select \"status\" from CHINT_RDM_PROJECT where \"ordernumber\" = ?", "RD2026-H02");
+		assertTrue(rs.next());
+		assertEquals("已创建", rs.getString(1));
+		assertTrue(Files.readString(records.listFiles()[0].toPath()).contains("RDM-2026-0902"));
 	}
 
 	@Test

@@ -142,9 +142,8 @@ public class CreateProcDialog extends AbstractAIFDialog {
 							// Bypass is switched on for the creation and always reset in finally,
 							// including the early return.
 							KUtil.setByPass(true);
-							MEProcessBean bean =null;
-							// bean is always null here, so this handler returns before creating
-							// anything.
+							MEProcessBean bean = new ProcessDialog(CreateProcDialog.this, app, "", meprocs, controller).getResult();
+							// A cancelled template choice returns before creating anything.
 							if(bean==null){
 								return;
 							}

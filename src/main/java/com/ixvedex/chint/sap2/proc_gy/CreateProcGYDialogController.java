@@ -200,6 +200,7 @@ public class CreateProcGYDialogController {
 										 object_name, 
 										 zt2_Source, meop, meopress, zt2_MaterialNorm, zt2_MaterialMark);
 		bean.setBl_sequence_no(bl_sequence_no);
+		bean.setBzgys(new ArrayList<TCComponentItemRevision>()); // 无标准工艺候选：空列表，GYProcCellEditor.getProcess读取
 		dialog.tm_part.addRow(bean.getGYRowData());
 		procBeanList.add(bean);
 		dialog.bomLink_maps.put(parentBean, bean);

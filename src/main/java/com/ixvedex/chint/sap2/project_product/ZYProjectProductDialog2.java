@@ -74,19 +74,22 @@ public class ZYProjectProductDialog2 extends AbstractAIFDialog {
     private String actionInfo;
 
     //单独属性
-    private Map<String, String> unitvalue_displays;
+    protected Map<String, String> unitvalue_displays;
 
     //选中的项目零组件
     private TCComponent project;
 
     //结构设计文件夹
-    private TCComponent folder_target;
+    protected TCComponent folder_target;
 
-    private String zt2_WBSNo;
-    private String groupName;
+    protected String zt2_WBSNo;
+    protected String groupName;
 
     protected List<String> existProducts = new ArrayList<String>();
 
+    //申请对象、目标文件夹的名称
+    protected String productName = "虚拟物料";
+    protected String folderName = "结构设计";
 
     public ZYProjectProductDialog2(AbstractAIFApplication app, String actionInfo) {
         super(false);
@@ -148,7 +151,7 @@ public class ZYProjectProductDialog2 extends AbstractAIFDialog {
             // Stop before building the UI. createProduct relies on this folder as the place new
             // items are filed.
             if (folder_target == null) {
-                MessageBox.post(this, "未能找到结构设计文件夹", "", 1);
+                MessageBox.post(this, "未能找到" + folderName + "文件夹", "", 1);
                 return;
             }
             //判断数据库连接是否异常
@@ -347,7 +350,7 @@ public class ZYProjectProductDialog2 extends AbstractAIFDialog {
      * 初始化界面按钮、组件、listener等。
      */
     private void initUI() {
-        this.setTitle("申请虚拟物料");
+        this.setTitle("申请" + productName);
         this.setPreferredSize(new Dimension(800, 500));
         this.setMinimumSize(new Dimension(750, 400));
         this.setLayout(new BorderLayout());
@@ -476,7 +479,7 @@ public class ZYProjectProductDialog2 extends AbstractAIFDialog {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 20, 5));
         b_query = new JButton("查       询");
         b_query.setPreferredSize(new Dimension(130, 30));
-        b_assignProduct = new JButton("申请虚拟物料");
+        b_assignProduct = new JButton("申请" + productName);
         b_assignProduct.setPreferredSize(new Dimension(130, 30));
         // Only the assign button is added to the panel, so b_query is never displayed.
         panel.add(b_assignProduct);
@@ -584,7 +587,7 @@ public class ZYProjectProductDialog2 extends AbstractAIFDialog {
                 // Rebuilding through refreshData renumbers the remaining rows from 1.
                 refreshData(lists);
                 t_table.revalidate();
-                MessageBox.post(this, "虚拟物料创建成功", "", 2);
+                MessageBox.post(this, productName + "创建成功", "", 2);
             } else {
                 MessageBox.post(this, "警告:" + errBuff.toString(), "", 2);
             }

@@ -9,6 +9,7 @@ import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentBOMLine;
 import com.teamcenter.rac.kernel.TCComponentDataset;
 import com.teamcenter.rac.kernel.TCComponentItemRevision;
+import com.teamcenter.rac.kernel.TCComponentMEProcessRevision;
 import com.teamcenter.rac.kernel.TCComponentUser;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import plm.xi.com.chintelectric.DT_BOM_PLM_REQ;
@@ -55,12 +57,32 @@ public class SAPZZOperation extends AbstractAIFOperation {
 	private String txtPath = "";
 	private String txtName = "";
 
-	private SAPZZDialogController controller;
+	// The maps and settings shared with the controller that runs the parts.
+	private Map<String, TCComponent> gy_meops;
+	private List<TCComponentMEProcessRevision> needTCM_meops;
+	private String groupName, materialCode, sapState;
+	private int icsID;
+	private Map<String, TCComponentItemRevision> materials, material_revs;
 
 	public SAPZZOperation(AbstractAIFApplication app, ZZPartBean partBean, List<String> dists, SAPZZDialogController controller) {
+		this(app, partBean, dists, controller.gy_meops, controller.needTCM_meops, controller.groupName, controller.dialog.materialCode,
+				controller.icsID, controller.materials, controller.material_revs, controller.sapState);
+	}
+
+	/** The same transfer for another controller's parts (SAPZZNewOp), on that controller's maps and settings. */
+	protected SAPZZOperation(AbstractAIFApplication app, ZZPartBean partBean, List<String> dists, Map<String, TCComponent> gy_meops,
+			List<TCComponentMEProcessRevision> needTCM_meops, String groupName, String materialCode, int icsID,
+			Map<String, TCComponentItemRevision> materials, Map<String, TCComponentItemRevision> material_revs, String sapState) {
 		this.session = (TCSession) app.getSession();
 		this.app = app;
-		this.controller = controller;
+		this.gy_meops = gy_meops;
+		this.needTCM_meops = needTCM_meops;
+		this.groupName = groupName;
+		this.materialCode = materialCode;
+		this.icsID = icsID;
+		this.materials = materials;
+		this.material_revs = material_revs;
+		this.sapState = sapState;
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 	 	now = format.format(new Date());
 		this.partBean = partBean;
@@ -114,12 +136,12 @@ public class SAPZZOperation extends AbstractAIFOperation {
 
 		// gy_meops is shared through the controller, so it is cleared first to keep operations
 		// from an earlier run out of this run's process linking.
-		controller.gy_meops.clear();
+		gy_meops.clear();
 		// Fills list, proclist, errMess and the controller maps by walking the whole BOM; the
 		// level argument starts at 1 for the top line.
-		SAPUtil.recurBYZZSAP(bomline, zzRev, partRev, this.controller.gy_meops, this.controller.needTCM_meops, session,
-				this.controller.groupName, list, proclist, txtPath, now, bomIsExist, this.controller.dialog.materialCode,
-				this.controller.icsID, this.controller.materials, errMess, buff, this.controller.dists, 1, this.controller.material_revs, set_meops);
+		SAPUtil.recurBYZZSAP(bomline, zzRev, partRev, gy_meops, needTCM_meops, session,
+				groupName, list, proclist, txtPath, now, bomIsExist, materialCode,
+				icsID, materials, errMess, buff, dists, 1, material_revs, set_meops);
 
 		
 
@@ -223,7 +245,7 @@ public class SAPZZOperation extends AbstractAIFOperation {
 
 				// 关联工艺，判断是否有需要等回写才关联的
 				if (list_meop.size() > 0) {
-					KUtil.createProcessSAP(session, list_meop, this.controller.gy_meops, txtPath);
+					KUtil.createProcessSAP(session, list_meop, gy_meops, txtPath);
 				}
 
 			} catch (Exception e) {
@@ -249,7 +271,7 @@ public class SAPZZOperation extends AbstractAIFOperation {
 		// drawing's SAP state set.
 		if (matnrs != null) {
 			for (String id : matnrs) {
-				TCComponentItemRevision rev = this.controller.material_revs.get(id);
+				TCComponentItemRevision rev = material_revs.get(id);
 				if (rev != null) {
 					TCComponent part_design = KUtil.getSAPPartDesign(rev);// 跟SAP有关的图纸对象
 					if (part_design != null) {
@@ -258,7 +280,7 @@ public class SAPZZOperation extends AbstractAIFOperation {
 						// state.
 						if (item_id.indexOf("2ZDB") == -1 && item_id.indexOf("4ZDB") == -1) {
 							TXTUtil.writeTXT(txtPath,("修改图纸" + part_design + "状态"));
-							part_design.setProperty("zt2_SapState", this.controller.sapState);
+							part_design.setProperty("zt2_SapState", sapState);
 						}
 
 					}

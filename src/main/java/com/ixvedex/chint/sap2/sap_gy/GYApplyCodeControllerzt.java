@@ -274,7 +274,7 @@ public class GYApplyCodeControllerzt {
 		obj[1] = "%"+groupID+"%";
 		System.out.println("查询语句:"+sql.toString());
 		System.out.println("参数:"+Arrays.toString(obj));
-		ResultSet rs = SqlUtil.read(sql.toString(), obj);
+		ResultSet rs = SqlUtil.read(sql.toString(), obj[1]);
 		while(rs.next()){
 			String companyCode = rs.getString(1);
 			String goodsCode = rs.getString(2);

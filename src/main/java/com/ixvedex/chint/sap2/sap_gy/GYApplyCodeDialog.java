@@ -40,7 +40,7 @@ import javax.swing.border.TitledBorder;
 public class GYApplyCodeDialog extends AbstractAIFDialog {
 
     private static final long serialVersionUID = 1L;
-    private GYApplyCodeController controller;
+    protected GYApplyCodeController controller;
     private JButton addBtn;
     private JButton removeBtn;
     private JButton applyBtn;
@@ -59,7 +59,7 @@ public class GYApplyCodeDialog extends AbstractAIFDialog {
     protected TCComponentForm xmxxb;
     private JButton b_syn;
     private JComboBox<String> jcm_types;
-    private Map<String, String> codes = new HashMap<String, String>();
+    protected Map<String, String> codes = new HashMap<String, String>();
     protected String apply_type = "";
     private boolean isGCB = false;
 

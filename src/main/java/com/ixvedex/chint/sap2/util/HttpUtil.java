@@ -32,7 +32,7 @@ public class HttpUtil {
 	 * other status or an exception returns null.
 	 */
 	public static String sendJsonHttpPost(String url,String json) {
-		CloseableHttpClient httpclient = HttpClients.createDefault();
+		CloseableHttpClient httpclient = HttpClients.createSystem();
 		CloseableHttpResponse response = null;
 		String responseInfo = null;
 		try {

@@ -7,12 +7,14 @@ import java.io.File;
 import java.util.List;
 
 import javax.swing.JList;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.sap_dycc.DYApplyCodeDialog;
+import com.ixvedex.chint.sap2.sap_dycc.DYTerminalProgramDialog;
 import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
@@ -54,11 +56,49 @@ public class ApplyCodeCommandTest {
 			Thread.sleep(100);
 		}
 		assertEquals(": 电气设计方案编码申请结束", MessageBox.posted().get(0));
-		TCComponent part = store.find("FLD_dy_dq").components("contents").get(0);
+		List<TCComponent> parts = store.find("FLD_dy_dq").components("contents");
+		TCComponent part = parts.get(parts.size() - 1);
 		TCComponent rev = part.components("revision_list").get(0);
 		assertEquals("9900000135-01", rev.getProperty("zt2_MaterialNo"));
 		assertEquals("P2026301.01", rev.getProperty("zt2_WBSNo"));
 		assertEquals("1", rev.getProperty("zt2_BOMScheme"), "单台 of LOV zt2_BOMScheme");
+	}
+
+	/** M030_008 端钮程序: a terminal-program code goes as a new part under the chosen fixed unit's BOM. */
+	@Test
+	void appliesATerminalProgramUnderTheChosenFixedUnit() throws Exception {
+		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_dy");
+		SqlUtil.getConnection();
+		SqlUtil.delete("delete from CcemVW_Cgd where \"GoodsCode\" like '9900000138%'");
+		String sql = "insert into CcemVW_Cgd (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsFullInfo\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?,?)";
+		SqlUtil.write(sql, "M030", "9900000138-01", "端钮程序(GCS 进线)", "GCS 进线固定单元端钮程序", "TAI", "990101002");
+		SqlUtil.write(sql, "M030", "9900000138-02", "端钮程序(GCS 母联)", "GCS 母联固定单元端钮程序", "TAI", "990101002");
+
+		Ui.run(COMMAND, "M030_008");
+		DYTerminalProgramDialog dialog = (DYTerminalProgramDialog) Ui.window(DYTerminalProgramDialog.class);
+		List<JList> lists = Ui.find(dialog.getContentPane(), JList.class);
+		JList<?> available = lists.get(0), applied = lists.get(1);
+		JTable units = Ui.find(dialog.getContentPane(), JTable.class).get(0);
+		assertEquals("9900000135-02", units.getValueAt(0, 1).toString(), "the fixed unit of the 电气设计 folder");
+		assertEquals(2, available.getModel().getSize());
+		Ui.edt(() -> {
+			units.setValueAt(true, 0, 0);
+			available.setSelectedIndex(0);
+		});
+		Ui.click(dialog.getContentPane(), "添加");
+		Ui.edt(() -> { });
+		Ui.click(dialog.getContentPane(), "申请");
+		for (int i = 0; i < 100 && applied.getModel().getSize() == 0; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("9900000138-01", applied.getModel().getElementAt(0).toString());
+		TCComponent occurrence = store.find("REV_DY_fu1_A").components("bom_occurrences").get(0);
+		TCComponent program = occurrence.components("child").get(0);
+		assertEquals("9900000138-01", program.getProperty("zt2_MaterialNo"));
+		assertEquals("P2026301.01", program.getProperty("zt2_WBSNo"));
+		assertEquals("10", occurrence.getProperty("bl_sequence_no"));
+		List<TCComponent> parts = store.find("FLD_dy_dq").components("contents");
+		assertEquals(program, parts.get(parts.size() - 1).components("revision_list").get(0));
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class CreateProcesssCommandTest {
 	}
 
 	/** Clicks the button once the dialog has finished loading (its buttons are enabled again when the listeners are on). */
-	static void clickWhenReady(Window dialog, String text) throws Exception {
+	public static void clickWhenReady(Window dialog, String text) throws Exception {
 		for (int i = 0; i < 100 && !Ui.find(dialog, JButton.class).stream().allMatch(b -> b.isEnabled() || !b.getText().equals(text)); i++) {
 			Thread.sleep(100);
 		}
@@ -78,10 +78,12 @@ public class CreateProcesssCommandTest {
 		return p.isEmpty() ? "" : p.get(p.size() - 1);
 	}
 
-	@Test
-	void mediumVoltageRouteIsCreatedFromTheStandardDrawingsProcess() throws Exception {
+	/** M008 opens the same dialog variant as M034. */
+	@ParameterizedTest
+	@CsvSource({ "M034", "M008" })
+	void mediumVoltageRouteIsCreatedFromTheStandardDrawingsProcess(String code) throws Exception {
 		Store store = Ui.site(dir, "areaD.json", "REV_CAB1");
-		Ui.run(COMMAND, "M034");
+		Ui.run(COMMAND, code);
 		Window dialog = loaded("com.ixvedex.chint.sap2.proc_zy.CreateProcZYDialog");
 		clickWhenReady(dialog, "自动创建工艺");
 		for (int i = 0; i < 100 && !lastMessage().contains("工艺指派完成"); i++) {
@@ -121,6 +123,21 @@ public class CreateProcesssCommandTest {
 		assertEquals(0, routes(store, "REV_DWG_side"));
 	}
 
+	/** The GY dialog reads no standard routes for its rows, so auto-assign has no template to give and reports it is done. */
+	@Test
+	void gyAutoAssignEndsWithoutAStandardRouteToGive() throws Exception {
+		Store store = Ui.site(dir, "areaD.json", "REV_CAB1");
+		Ui.run("com.ixvedex.chint.sap2.commands.CreateProcGYCommand", "-");
+		Window w = loaded("com.ixvedex.chint.sap2.proc_gy.CreateProcGYDialog");
+		clickWhenReady(w, "自动指定工艺");
+		for (int i = 0; i < 100 && !lastMessage().contains("工艺指派完成") && !lastMessage().contains("异常"); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(": 工艺指派完成", lastMessage());
+		assertEquals(0, routes(store, "REV_DWG_door1"));
+		assertEquals(0, routes(store, "REV_DWG_side"));
+	}
+
 	/** Row 2 is the side panel drawing; the low-voltage folder dialog creates routes for its products (row 0, the cabinet). */
 	@ParameterizedTest
 	@CsvSource({ "CreateProcesssCommand, M006, proc_gykg.CreateProcGYKGDialog, 2, REV_DWG_side",
@@ -150,14 +167,6 @@ public class CreateProcesssCommandTest {
 		assertEquals(3, BOMStructure.occurrences(route).size());
 		Thread.sleep(500);
 		assertTrue(MessageBox.posted().stream().noneMatch(m -> m.contains("异常")), MessageBox.posted().toString());
-	}
-
-	@ParameterizedTest
-	@CsvSource({ "M008, proc_zy.CreateProcZYDialog" })
-	void actionCodeOpensItsRouteDialogOnTheStructure(String code, String dialog) throws Exception {
-		Ui.site(dir, "areaD.json", "REV_CAB1");
-		Ui.run(COMMAND, code);
-		assertTrue(loaded("com.ixvedex.chint.sap2." + dialog).isShowing());
 	}
 
 	@Test

@@ -4,8 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -34,6 +39,7 @@ public class CreateTopFileCommandTest {
 
 	@Test
 	void copiesTemplateIntoChangeOrderFolder() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null && System.getenv("Temp") != null, "TEMP is not set");
 		Store store = Ui.site(dir, "areaJ.json", "ITM_J_zy_proj");
 		Ui.run(COMMAND, "");
 		CreateTopFileDialog dialog = (CreateTopFileDialog) Ui.window(CreateTopFileDialog.class);
@@ -52,9 +58,24 @@ public class CreateTopFileCommandTest {
 		assertEquals(1, copies.size());
 		assertEquals("顶级文件模板", copies.get(0).getProperty("object_name"));
 		TCComponent rev = copies.get(0).components("revision_list").get(0);
-		assertNotEquals("DS_J_tpl_top", rev.components("IMAN_specification").get(0).getUid());
-		// the item is made; filling its Word file then needs the Windows Script Host and its script, not here
-		assertTrue(message.contains("创建异常"), message);
+		TCComponent dataset = rev.components("IMAN_specification").get(0);
+		assertNotEquals("DS_J_tpl_top", dataset.getUid());
+		assertTrue(message.contains("顶级文件创建成功"), message);
+		// the fields go to the day's data file and the script is put beside %Temp% (joined with a backslash); the
+		// Windows Script Host that fills the Word file with them is not here, so the downloaded file goes back as it was
+		File data = new File(System.getenv("TEMP"), "TC传SAP日志/data" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt");
+		assertEquals("图纸代号=8ZDK300000P-2621$项目名称=杭州某110kV变电站项目$合同号=P2026021$产品型号=KYN28A-12 进线柜结构方案,KYN28A-12 开关柜$工作号=26Z0210001~3",
+				new String(Files.readAllBytes(data.toPath()), "GBK"));
+		File script = new File(System.getenv("Temp") + "\\TopFile-MSWord.wsf");
+		try {
+			assertTrue(new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8).contains("doc.Variables("));
+		} finally {
+			script.delete();
+		}
+		List<TCComponent> files = dataset.components("ref_list");
+		assertEquals(1, files.size());
+		assertNotEquals("FILE_J_tpl_top", files.get(0).getUid());
+		assertEquals("顶级文件模板.docx", files.get(0).getProperty("original_file_name"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -56,6 +57,28 @@ public class GenerateTerminalDwgCommandTest {
 		assertEquals("BOM<#-#>序号=1<#-#>图样代号=QF1<#-#>图样名称=NXB-63 C16/2P<#-#>数量=1<#-#>备注=储能电源", lines[1]);
 		assertTrue(lines[2].startsWith("BOM<#-#>序号=2<#-#>图样代号=KA1"), lines[2]);
 		assertTrue(lines[3].startsWith("Title<#-#>图样代号=2000300002"), lines[3]);
+	}
+
+	/** A template with a sheet size in its preference entry (低压: DX=420;DY=297) puts it first in the data file. */
+	@Test
+	void sheetSizeOfTheTemplateLeadsTheData() throws Exception {
+		Ui.site(dir, "areaJ.json", "ITM_J_zy_proj");
+		Ui.run(COMMAND, "");
+		ExportDwgDialog dialog = (ExportDwgDialog) Ui.window(ExportDwgDialog.class);
+		Ui.edt(() -> {
+			Ui.find(dialog.getContentPane(), JTextField.class).get(0).setText("出线柜原理图.dwg");
+			Ui.find(dialog.getContentPane(), JTextField.class).get(1).setText(dir.getPath());
+			Ui.find(dialog.getContentPane(), JComboBox.class).get(0).setSelectedIndex(1);
+		});
+		Ui.click(dialog.getContentPane(), "  开始生成  ");
+		File txt = new File(dir, "出线柜原理图.dwg.txt");
+		for (int i = 0; i < 100 && txt.length() == 0; i++) {
+			Thread.sleep(100);
+		}
+		String[] lines = new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8).split("\r\n");
+		assertEquals("DX=420;DY=297", lines[0]);
+		assertTrue(lines[1].startsWith("Title<#-#>图样代号=2000300001"), lines[1]);
+		assertTrue(new File(dir, "出线柜原理图.dwg").isFile());
 	}
 
 	@Test

@@ -53,8 +53,8 @@ public class MaterialQueryCommandTest {
 		Ui.edt(() -> { }); // the search itself is queued on the event thread
 		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
 		assertEquals(1, table.getRowCount(), "another group's and the one-off material are left out");
-		assertEquals("2000100002", table.getValueAt(0, 0));
-		assertEquals("VS1-12/1250-31.5", table.getValueAt(0, 3));
+		assertEquals("2000100002", String.valueOf(table.getValueAt(0, 1)));
+		assertEquals("VS1-12/1250-31.5", table.getValueAt(0, 4));
 
 		Ui.edt(() -> table.setRowSelectionInterval(0, 0));
 		JButton stock = Ui.find(dialog.getContentPane(), JButton.class).stream().filter(b -> "库存查询".equals(b.getText())).findFirst().get();

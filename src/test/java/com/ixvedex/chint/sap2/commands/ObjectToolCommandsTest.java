@@ -2,19 +2,29 @@ package com.ixvedex.chint.sap2.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
@@ -99,6 +109,41 @@ public class ObjectToolCommandsTest {
 		int before = MessageBox.posted().size();
 		Ui.run(PKG + "KTestCommand", "");
 		assertTrue(lastMessage(before).contains("请选择版本对象"));
+	}
+
+	/** The process targeting the part has a branch 0010 -> 0025 -> 0040 beside the main line 0010-0020-0030-0040. */
+	@Test
+	void kTestWritesTheProcessRouteOfTheRevisionToTodaysLog() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		File log = new File(System.getenv("TEMP"), "TC传SAP日志/" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt");
+		int before = routesOfPart(log).size();
+		Ui.site(dir, "areaJ.json", "REV_J_kt_part");
+		Ui.run(PKG + "KTestCommand", "");
+		List<String> routes = routesOfPart(log);
+		assertEquals(before + 1, routes.size());
+		String line = routes.get(routes.size() - 1);
+		JSONObject route = JSON.parseObject(line.substring(line.indexOf('{')));
+		assertEquals("P2026001.01.003", route.getJSONObject("HEAD").getString("PSPNR"));
+		assertEquals("M005", route.getJSONObject("HEAD").getString("WERKS"));
+		JSONArray items = route.getJSONArray("ITEMS");
+		assertEquals(2, items.size());
+		JSONArray main = items.getJSONObject(0).getJSONArray("SUBITEMS");
+		assertEquals("0", items.getJSONObject(0).getString("FLGAT"));
+		assertEquals("0010,0020,0030,0040", main.stream().map(o -> ((JSONObject) o).getString("VORNR")).collect(Collectors.joining(",")));
+		assertEquals("HJ01", main.getJSONObject(2).getString("ARBPL"));
+		assertEquals("件", main.getJSONObject(2).getString("PLNME"));
+		JSONObject branch = items.getJSONObject(1);
+		assertEquals("1 000000 0010 0040", branch.getString("FLGAT") + " " + branch.getString("BEZFL") + " " + branch.getString("VORNR1") + " "
+				+ branch.getString("VORNR2"));
+		assertEquals("门板折弯", branch.getJSONArray("SUBITEMS").getJSONObject(0).getString("LTXA1"));
+	}
+
+	static List<String> routesOfPart(File log) throws Exception {
+		if (!log.exists()) {
+			return new ArrayList<String>();
+		}
+		return Files.readAllLines(log.toPath(), Charset.forName("GBK")).stream().filter(l -> l.contains("\"MATNR\":\"2000200201\""))
+				.collect(Collectors.toList());
 	}
 
 	@Test

@@ -63,6 +63,29 @@ public class PPartsReportCommandTest {
 	}
 
 	@Test
+	void requisitionListsItsPartsUnderTheRequisitionCode() throws Exception {
+		Ui.site(dir, "areaI.json", "REV_I_req_A");
+		Ui.run(COMMAND, "");
+		Window dialog = Ui.window(PPartsReportDialog.class);
+		Ui.edt(() -> Ui.find(dialog, JTextField.class).get(0).setText(dir.getPath()));
+		MessageBox.posted().clear();
+		Ui.click(dialog, "保存");
+		for (int i = 0; i < 100 && !MessageBox.posted().stream().anyMatch(m -> m.endsWith("采购单生成结束")); i++) {
+			Thread.sleep(100);
+		}
+		List<List<String>> rows = Xlsx.rows(new File(dir, "1ZDB89000D-2799变压器请购件采购单.xlsx"), 0);
+		assertEquals("1ZDB89000D-2799", rows.get(3).get(14));
+		List<String> parts = new ArrayList<String>();
+		for (int r = 6; r < 8; r++) {
+			parts.add(rows.get(r).get(2) + " " + rows.get(r).get(6) + " " + rows.get(r).get(8) + " " + rows.get(r).get(11));
+		}
+		parts.sort(null);
+		// the gas relay is on two lines of the requisition
+		assertEquals(Arrays.asList("2100300001 气体继电器 QJ4-25 2", "2100300003 蝶阀 DN80 4"), parts);
+		assertEquals("", rows.get(8).get(2));
+	}
+
+	@Test
 	void aPartRevisionIsNeitherRequisitionNorDrawing() throws Exception {
 		Ui.site(dir, "areaI.json", "REV_I_pp1_A");
 		Ui.run(COMMAND, "");

@@ -58,9 +58,9 @@ public class ProjectReportDialogsTest {
 		awaitMessage("报表成功生成");
 		List<List<String>> rows = Xlsx.rows(new File(dir, "项目计划汇总表.xlsx"), 0);
 		assertEquals(Arrays.asList("P2026101", "杭州某110kV变电站开关柜项目", "W-2026-101", "G2026101", "KYN28A-12 进线柜;\nKYN28A-12 馈线柜", "8",
-				"一次设计", "complete", "2026-11-03 08:00:00", "2026-11-10 17:00:00", "2026-11-03 08:00:00", "2026-11-09 17:00:00", "张伟"), rows.get(1));
-		assertEquals(Arrays.asList("结构设计", "not_started"), rows.get(3).subList(6, 8));
-		assertEquals(Arrays.asList("P2026118", "宁波某工业园1000kVA箱变项目", "W-2026-118", "T2026118", "", "0"), rows.get(4).subList(0, 6));
+				"一次设计", "完成", "2026-11-03 08:00:00", "2026-11-10 17:00:00", "2026-11-03 08:00:00", "2026-11-09 17:00:00", "张伟"), rows.get(1));
+		assertEquals(Arrays.asList("结构设计", "未开始"), rows.get(3).subList(6, 8));
+		assertEquals(Arrays.asList("P2026118", "宁波某工业园1000kVA箱变项目", "W-2026-118", "T2026118", "S11-M-1000/10 油浸式变压器", "1"), rows.get(4).subList(0, 6));
 	}
 
 	@Test

@@ -1,48 +1,193 @@
 package com.ixvedex.chint.sap2.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
 import com.ixvedex.chint.sap2.operation.OutMPartNoBatchDialog;
+import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
+import hoststub.Store;
+import sapstub.PostEndpoint;
 import testutil.Ui;
 
-/** 物料批量申请: M007_2 lists the selected purchased drawings for their material codes; the self-made batch needs a revision. */
+/**
+ * 物料批量申请: each drawing to apply for is sent to the master data system's material application (PLM_Goods, reached
+ * through the proxy setting), gets a part owned by dcproxy that represents it, and a row in chint_material.
+ */
 public class SelfMPartNoBatchCommandTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.SelfMPartNoBatchCommand";
 	@TempDir
 	File dir;
+	PostEndpoint goods;
+	String host = System.getProperty("http.proxyHost");
+	String port = System.getProperty("http.proxyPort");
 
 	@AfterEach
 	void closeWindows() {
+		if (goods != null) {
+			goods.stop();
+		}
+		restore("http.proxyHost", host);
+		restore("http.proxyPort", port);
+		System.clearProperty("post.stub.dir");
 		Ui.closeAll();
 	}
 
+	static void restore(String key, String value) {
+		if (value == null) {
+			System.clearProperty(key);
+		} else {
+			System.setProperty(key, value);
+		}
+	}
+
+	/** The code templates of the master data: self-made sheet metal (M005's), general parts, purchased indicators. */
+	Store site(String... targets) throws Exception {
+		Store store = Ui.site(dir, "areaC.json", targets);
+		SqlUtil.getConnection();
+		SqlUtil.delete("delete from CcemVW_Pmpc where \"PmpcCode\" in ('230101001','220103001','2302','230201003','230101003')");
+		SqlUtil.delete("delete from CcemVW_Prd where \"prhcode\" in ('PRH230101001','PRH230201003','PRH230101003')");
+		String pmpc = "insert into CcemVW_Pmpc (\"PmpcCode\",\"PmpcCompanyCode\",\"PmpcName\",\"PmpcUpperCode\",\"PmpcPrhCode\",\"PmpcEnd\",\"PmpcPType\",\"PmpcMType\") values (?,?,?,?,?,?,?,?)";
+		SqlUtil.write(pmpc, "230101001", "M005", "钣金件", "", "PRH230101001", 1, "E", "E");
+		SqlUtil.write(pmpc, "220103001", "M005", "通用结构件", "", "PRH220103001", 1, "E", "E");
+		SqlUtil.write(pmpc, "2302", "M005", "开关柜外购件", "", "", 0, "", "");
+		SqlUtil.write(pmpc, "230201003", "M005", "带电显示装置", "2302", "PRH230201003", 1, "F", "F");
+		SqlUtil.write(pmpc, "230101003", "M007", "箱变钣金件", "", "PRH230101003", 1, "E", "E");
+		String prd = "insert into CcemVW_Prd (\"prhcode\",\"PrhName\",\"PrdLine\",\"PrdNo\",\"PrdFeatureCode\",\"FeatureName\",\"PrdCanInput\") values (?,?,?,?,?,?,?)";
+		String[][] features = { { "F001", "名称" }, { "F064", "型号规格" }, { "F002", "图样代号" }, { "F010", "材质" } };
+		for (int i = 0; i < features.length; i++) {
+			SqlUtil.write(prd, "PRH230101001", "钣金件", 1, i + 1, features[i][0], features[i][1], 1);
+			SqlUtil.write(prd, "PRH230201003", "带电显示装置", 1, i + 1, features[i][0], features[i][1], 1);
+			SqlUtil.write(prd, "PRH230101003", "箱变钣金件", 1, i + 1, features[i][0], features[i][1], 1);
+		}
+		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		SqlUtil.delete("delete from CHINT_MATERIAL where \"PmpcCode\" in ('230101001','230201003','230101003')");
+		// the fixed address of the code reaches the stand-in through the proxy setting
+		goods = PostEndpoint.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(goods.port()));
+		System.setProperty("post.stub.dir", new File(dir, "goods-stub").getPath());
+		return store;
+	}
+
+	List<JSONObject> sent() throws Exception {
+		List<JSONObject> requests = new ArrayList<JSONObject>();
+		for (File f : new File(dir, "goods-stub").listFiles()) {
+			requests.add(JSON.parseObject(Files.readString(f.toPath())).getJSONObject("request").getJSONArray("Data").getJSONObject(0));
+		}
+		return requests;
+	}
+
+	/** The part made for the drawing, and its chint_material row (spec, state). */
+	String applied(Store store, String drawing) throws Exception {
+		TCComponent part = null;
+		for (TCComponent c : store.all()) {
+			if (c.components("TC_Is_Represented_By").contains(store.find(drawing))) {
+				part = c;
+			}
+		}
+		assertEquals("dcproxy", part.components("owning_user").get(0).getProperty("user_id"));
+		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		ResultSet rs = SqlUtil.read("select \"PmpcCode\",\"Spec\",\"Condition\" from CHINT_MATERIAL where \"PUID\" = ?", part.getUid());
+		assertTrue(rs.next(), "no chint_material row for " + drawing);
+		String row = rs.getString(1) + "|" + rs.getString(2) + "|" + rs.getString(3);
+		SqlUtil.free();
+		return row;
+	}
+
 	@Test
-	void purchasedPartBatchListsTheSelectedPurchasedDrawing() throws Exception {
-		Ui.site(dir, "areaC.json", "REV_D3D_pur_A", "REV_D3D_side_A");
+	void purchasedPartBatchAppliesTheSelectedPurchasedDrawingUnderTheChosenClass() throws Exception {
+		Store store = site("REV_D3D_pur_A", "REV_D3D_side_A");
 		Ui.run(COMMAND, "M007_2");
 		OutMPartNoBatchDialog dialog = (OutMPartNoBatchDialog) Ui.window(OutMPartNoBatchDialog.class);
-		assertNotNull(dialog);
 		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
 		for (int i = 0; i < 50 && table.getRowCount() == 0; i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(1, table.getRowCount(), "the self-made side panel is left out");
-		StringBuilder row = new StringBuilder();
-		for (int c = 0; c < table.getColumnCount(); c++) {
-			row.append(table.getValueAt(0, c)).append('|');
+		assertTrue(table.getValueAt(0, 1).toString().contains("KYN28-09-01"));
+
+		JTree tree = Ui.find(dialog.getContentPane(), JTree.class).get(0);
+		TreePath[] leaf = new TreePath[1];
+		for (int i = 0; i < 100 && leaf[0] == null; i++) {
+			Thread.sleep(100);
+			Ui.edt(() -> {
+				for (int r = 0; r < tree.getRowCount(); r++) {
+					tree.expandRow(r);
+				}
+				for (int r = 0; r < tree.getRowCount(); r++) {
+					if (tree.getPathForRow(r).getLastPathComponent().toString().contains("230201003")) {
+						leaf[0] = tree.getPathForRow(r);
+					}
+				}
+			});
 		}
-		assertEquals(true, row.toString().contains("KYN28-09-01"), row.toString());
+		Ui.edt(() -> {
+			Rectangle at = tree.getPathBounds(leaf[0]);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, at.x + 2, at.y + 2, 2, false));
+		});
+		assertEquals("230201003", table.getValueAt(0, 2).toString());
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "申  请");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(": 外购件批量申请结束", MessageBox.posted().get(0));
+		JSONObject request = sent().get(0);
+		assertEquals("P", request.getString("MP"));
+		assertEquals("TAO", request.getString("UnitCode"));
+		assertEquals("DXN8-Q/T3", request.getJSONObject("Feature").getString("F064"));
+		assertEquals("230201003|DXN8-Q/T3|审核中", applied(store, "REV_D3D_pur_A"));
+	}
+
+	@Test
+	void selfMadeBatchAppliesEverySelfMadeDrawingOfTheStructure() throws Exception {
+		Store store = site("REV_D3D_body_A");
+		MessageBox.posted().clear();
+		Ui.run(COMMAND, "M007");
+		assertEquals(": 自制件批量申请结束", MessageBox.posted().get(MessageBox.posted().size() - 1));
+		List<JSONObject> requests = sent();
+		assertEquals(3, requests.size(), "the cabinet body and its side and door panels");
+		for (JSONObject request : requests) {
+			assertEquals("230101001", request.getString("PmpcCode"));
+			assertEquals("M", request.getString("MP"));
+		}
+		assertEquals("230101001|δ2×800×1100|审核中", applied(store, "REV_D3D_door_A"));
+		assertEquals("230101001|δ2×800×2200|审核中", applied(store, "REV_D3D_side_A"));
+	}
+
+	/** 配变制造部 (M007): the box-type substation's drawings with plain ids are applied under the group's own template. */
+	@Test
+	void transformerSubstationBatchAppliesUnderGroupM007sTemplate() throws Exception {
+		Store store = site("REV_XB_top_A");
+		store.section("login").put("group", "GRP_M007");
+		MessageBox.posted().clear();
+		Ui.run(COMMAND, "M007");
+		assertEquals(": 自制件批量申请结束", MessageBox.posted().get(MessageBox.posted().size() - 1));
+		List<JSONObject> requests = sent();
+		assertEquals(2, requests.size(), "the substation and its door panel");
+		assertEquals("M007", requests.get(0).getString("CompanyCode"));
+		assertEquals("230101003|δ2×900×2000|审核中", applied(store, "REV_XB_door_A"));
 	}
 
 	@Test

@@ -43,6 +43,22 @@ public class ZYDesignDownloadCommandTest {
 		assertArrayEquals(new String[] { "8ZDK.002.001-01.dwg" }, new File(part, "dwg").list());
 	}
 
+	/** 001 downloads the unfolded drawings: the CAD datasets named with at least three hyphen-separated parts, no PDFs. */
+	@Test
+	void unfoldedDrawingsAreTheHyphenNamedDwgsOnly() throws Exception {
+		Ui.site(dir, "areaJ.json", "REV_J_dsgn_plate");
+		Ui.run(COMMAND, "001");
+		ZYDesignDownloadDialog dialog = (ZYDesignDownloadDialog) Ui.window(ZYDesignDownloadDialog.class);
+		Ui.edt(() -> Ui.find(dialog.getContentPane(), JTextField.class).get(0).setText(dir.getPath()));
+		int before = MessageBox.posted().size();
+		Ui.click(dialog.getContentPane(), "下载");
+		assertTrue(DownloadFilesCommandTest.waitForMessage(before).contains("图纸下载结束"));
+
+		File part = new File(dir, "8ZDK.003.101-01-断路器室侧板-A");
+		assertArrayEquals(new String[] { "8ZDK-003-101-01.dwg" }, new File(part, "dwg").list());
+		assertArrayEquals(new String[0], new File(part, "PDF").list());
+	}
+
 	@Test
 	void itemInsteadOfRevisionIsRefused() throws Exception {
 		Ui.site(dir, "areaJ.json", "ITM_J_scheme");

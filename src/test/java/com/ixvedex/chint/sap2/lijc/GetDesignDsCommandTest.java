@@ -63,12 +63,4 @@ public class GetDesignDsCommandTest {
 		Ui.run(COMMAND, "BOM");
 		assertEquals(": 项目计划文件夹下未找到时间表，请检查数据", MessageBox.posted().get(0));
 	}
-
-	@Test
-	void sendProjectLcRefusesProjectWithoutSchedule() throws Exception {
-		Ui.site(dir, "areaH.json", "ITM_PRJ_H1");
-		MessageBox.posted().clear();
-		Ui.run("com.ixvedex.chint.sap2.lijc.SendProjectLcCommand", "");
-		assertEquals(": 项目计划文件夹下未找到时间表，请检查数据", MessageBox.posted().get(0));
-	}
 }

@@ -3,6 +3,7 @@ package com.ixvedex.chint.sap2.test.download;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.sql.ResultSet;
@@ -49,6 +50,9 @@ public class DownloadHandlersTest {
 		out.mkdirs();
 		List<String> messages = new ArrayList<String>();
 		Display display = Display.getDefault();
+		// SWT has one display per program, usable from the thread that made it only: a job run earlier in this program
+		// that drew an SWT image in a Swing tree (proc_by.CreateProcBYDialog) made it on the Swing event thread
+		assumeTrue(display.getThread() == Thread.currentThread(), "the SWT display belongs to " + display.getThread().getName());
 		boolean[] pressed = { false, false, false };
 		Runnable[] poll = new Runnable[1];
 		// the SWT dialogs run their own loops on this thread: answer them from timers

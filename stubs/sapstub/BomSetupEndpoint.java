@@ -1,0 +1,188 @@
+// Stand-in for the BOM setup web API (/api/plm/ChintBomSetup/*, written into the code at a fixed address): a small JSON endpoint on 127.0.0.1.
+package sapstub;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Keeps the BOM setup rows it is sent, in memory, by bomSetupId:
+ * <ul>
+ * <li>GET selectByCondition?projectItemId&amp;cgddl&amp;cgdxl&amp;cgdlx&amp;setupStatus: the rows matching every given field, by seqNo;</li>
+ * <li>POST saveBatch (a JSON array of rows): new rows get an id and a create time, every row an update time;</li>
+ * <li>POST removeByIds (form ids=a,b): removes the rows;</li>
+ * <li>GET countNeSetupStatus / countBySetupStatus?projectItemId&amp;setupStatuss=a,b: per cgdlx, the number of the
+ * project's rows whose status is not in / is in the list ({"type", "count"}, counts of 0 left out).</li>
+ * </ul>
+ * Answers {"success", "message", "data"}. The code calls a fixed address: point http.proxyHost/http.proxyPort at this
+ * endpoint (it takes the absolute address in the request line). Each call is recorded in the folder of the system
+ * property {@code bomsetup.stub.dir} (default {@code target/bomsetup-stub}).
+ */
+public final class BomSetupEndpoint {
+
+	public static final String PATH = "/api/plm/ChintBomSetup/";
+
+	private final HttpServer server;
+	private final Map<String, JSONObject> rows = new LinkedHashMap<String, JSONObject>();
+	private int next = 1;
+
+	private BomSetupEndpoint(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext(PATH, this::handle);
+		server.start();
+	}
+
+	/** Starts the endpoint on the port (0: any free one). */
+	public static BomSetupEndpoint start(int port) throws IOException {
+		return new BomSetupEndpoint(port);
+	}
+
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The rows kept now. */
+	public synchronized List<JSONObject> rows() {
+		return new ArrayList<JSONObject>(rows.values());
+	}
+
+	public static void main(String[] args) throws IOException {
+		BomSetupEndpoint e = start(args.length > 0 ? Integer.parseInt(args[0]) : 8093);
+		System.out.println("-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + e.port());
+	}
+
+	private static Map<String, List<String>> params(String text) {
+		Map<String, List<String>> map = new LinkedHashMap<String, List<String>>();
+		if (text == null || text.isEmpty()) {
+			return map;
+		}
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+			String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+			List<String> values = map.computeIfAbsent(k.replace("[]", ""), x -> new ArrayList<String>());
+			for (String s : v.split(",")) {
+				if (!s.isEmpty()) {
+					values.add(s);
+				}
+			}
+		}
+		return map;
+	}
+
+	private static String one(Map<String, List<String>> p, String name) {
+		List<String> v = p.get(name);
+		return v == null || v.isEmpty() ? null : v.get(0);
+	}
+
+	private synchronized Object answer(String operation, Map<String, List<String>> p, String body, JSONObject answer) {
+		String project = one(p, "projectItemId");
+		if (operation.equals("selectByCondition")) {
+			JSONArray data = new JSONArray();
+			for (JSONObject row : rows.values()) {
+				boolean match = true;
+				for (String f : Arrays.asList("projectItemId", "cgddl", "cgdxl", "cgdlx", "setupStatus")) {
+					String want = one(p, f);
+					match &= StubRecorder.blank(want) || want.equals(row.getString(f));
+				}
+				if (match) {
+					data.add(row);
+				}
+			}
+			data.sort(Comparator.comparing(o -> ((JSONObject) o).getIntValue("seqNo")));
+			answer.put("data", data);
+			return p;
+		} else if (operation.equals("saveBatch")) {
+			JSONArray sent = JSON.parseArray(body);
+			String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+			for (int i = 0; i < sent.size(); i++) {
+				JSONObject row = sent.getJSONObject(i);
+				if (StubRecorder.blank(row.getString("bomSetupId"))) {
+					row.put("bomSetupId", "BS" + (next++));
+					row.put("createTime", now);
+				}
+				row.put("updateTime", now);
+				rows.put(row.getString("bomSetupId"), row);
+			}
+			answer.put("message", "保存成功 " + sent.size() + " 行");
+			return sent;
+		} else if (operation.equals("removeByIds")) {
+			List<String> ids = p.containsKey("ids") ? p.get("ids") : new ArrayList<String>();
+			int n = 0;
+			for (String id : ids) {
+				n += rows.remove(id) != null ? 1 : 0;
+			}
+			answer.put("message", "删除 " + n + " 行");
+			return p;
+		} else {
+			boolean in = operation.equals("countBySetupStatus");
+			List<String> statuses = p.containsKey("setupStatuss") ? p.get("setupStatuss") : new ArrayList<String>();
+			Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+			for (JSONObject row : rows.values()) {
+				if ((project == null || project.equals(row.getString("projectItemId")))
+						&& statuses.contains(row.getString("setupStatus")) == in) {
+					counts.merge(StubRecorder.nz(row.getString("cgdlx")), 1, Integer::sum);
+				}
+			}
+			JSONArray data = new JSONArray();
+			for (Map.Entry<String, Integer> e : counts.entrySet()) {
+				data.add(JSONObject.of("type", e.getKey(), "count", e.getValue()));
+			}
+			answer.put("data", data);
+			return p;
+		}
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		String operation = ex.getRequestURI().getPath().substring(PATH.length());
+		String body;
+		try (InputStream in = ex.getRequestBody()) {
+			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		List<String> known = Arrays.asList("selectByCondition", "saveBatch", "removeByIds", "countNeSetupStatus", "countBySetupStatus");
+		JSONObject answer = new JSONObject();
+		Object request = body;
+		if (!known.contains(operation)) {
+			answer.put("success", false);
+			answer.put("message", "unknown operation " + operation);
+		} else {
+			try {
+				String form = ex.getRequestURI().getRawQuery();
+				if (!body.trim().startsWith("[")) {
+					form = form == null ? body : form + "&" + body;
+				}
+				request = answer(operation, params(form), body, answer);
+				answer.put("success", true);
+			} catch (RuntimeException e) {
+				answer.put("success", false);
+				answer.put("message", String.valueOf(e.getMessage()));
+			}
+		}
+		StubRecorder.record(StubRecorder.dir("bomsetup.stub.dir", "target/bomsetup-stub"), "ChintBomSetup." + operation, request, answer);
+		byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.sendResponseHeaders(known.contains(operation) ? 200 : 404, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+}
