@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -14,7 +15,11 @@ import org.junit.jupiter.api.io.TempDir;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
+
 import hoststub.Store;
+import sapstub.ClassServerEndpoint;
 import sapstub.PiTaskEndpoint;
 import testutil.Ui;
 
@@ -42,8 +47,12 @@ public class CreateKjBomCommandTest {
 	void clonesTemplateIntoProjectFolders() throws Exception {
 		Store store = Ui.site(dir, "areaE.json", "E_ITM_P2026004");
 		PiTaskEndpoint pi = PiTaskEndpoint.start(0, store.section("piTasks"));
+		ClassServerEndpoint classServer = ClassServerEndpoint.start(0);
+		File records = new File(dir, "class-stub");
+		System.setProperty("class.stub.dir", records.getPath());
 		try {
 			store.setPreference("CHINT_PIUrl", new String[] { pi.url() });
+			store.setPreference("Autocode_SendClassServer_URL", new String[] { classServer.url() });
 			Ui.run(COMMAND, "");
 			KjBomDialog dialog = (KjBomDialog) Ui.window(KjBomDialog.class);
 			Ui.click(dialog.getContentPane(), "确认");
@@ -52,6 +61,8 @@ public class CreateKjBomCommandTest {
 			}
 		} finally {
 			pi.stop();
+			classServer.stop();
+			System.clearProperty("class.stub.dir");
 		}
 		assertTrue(MessageBox.posted().contains("提示: 框架BOM创建完成。"), MessageBox.posted().toString());
 		store.save();
@@ -80,6 +91,16 @@ public class CreateKjBomCommandTest {
 		assertEquals("提前请购单", yxOccs.get(1).getProperty("bl_occ_zt2_wlsource"));
 		assertEquals("E_REV_kj_fjkg_A", topRev.components("bom_occurrences").get(2).components("child").get(0).getUid());
 		assertEquals(1, saved.find("E_REV_kjt_yx_A").components("bom_occurrences").size(), "the template stays as it was");
+		// the new frame BOM is sent to its class library (CHINT_kjbomTemp_FL) with an empty property list
+		File[] sent = records.listFiles();
+		assertEquals(1, sent == null ? 0 : sent.length);
+		JSONObject call = JSON.parseObject(Files.readString(sent[0].toPath()));
+		JSONObject request = call.getJSONObject("request");
+		assertEquals(top.getUid(), request.getString("wsoPuiid"));
+		assertEquals("ICM0801", request.getString("classID"));
+		assertEquals("[]", request.getString("JsonContainer"));
+		assertEquals("SendToClass", request.getString("soapAction").replace("\"", ""));
+		assertTrue(call.getString("answer").startsWith("success: " + top.getUid()), call.toString());
 	}
 
 	@Test

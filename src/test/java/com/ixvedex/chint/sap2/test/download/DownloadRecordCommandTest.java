@@ -33,6 +33,8 @@ public class DownloadRecordCommandTest {
 	@AfterEach
 	void closeWindows() {
 		Ui.closeAll();
+		// the database in the temporary folder is closed before JUnit deletes the folder
+		SqlUtil.write("shutdown");
 		SqlUtil.freeAll();
 		// the next tests use the usual database folder again
 		System.clearProperty("db.stub.dir");
