@@ -1,12 +1,18 @@
 package com.ixvedex.chint.sap2.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.sql.ResultSet;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
@@ -14,33 +20,58 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
 import com.ixvedex.chint.sap2.materialno.MaterialNoDialog;
 import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.util.MessageBox;
 
+import hoststub.Store;
+import sapstub.PostEndpoint;
 import testutil.Ui;
 
-/** 物料申请: the classification tree of the master data, and a leaf's code template with its features. */
+/** 物料申请: the classification tree of the master data, a leaf's code template with its features, and the application. */
 public class MaterialNoCommandTest {
 	@TempDir
 	File dir;
+	Store store;
+	PostEndpoint goods;
+	String host = System.getProperty("http.proxyHost");
+	String port = System.getProperty("http.proxyPort");
 
 	@AfterEach
-	void closeWindows() {
+	void closeWindows() throws Exception {
+		if (goods != null) {
+			goods.stop();
+			// the parts of the next sites get the same uids: leave no row of this one behind
+			SqlUtil.getTCDataConnection(store.preference("database_tc"));
+			SqlUtil.delete("delete from CHINT_MATERIAL where \"PmpcCode\" = '230101004'");
+		}
+		SelfMPartNoBatchCommandTest.restore("http.proxyHost", host);
+		SelfMPartNoBatchCommandTest.restore("http.proxyPort", port);
+		System.clearProperty("post.stub.dir");
 		Ui.closeAll();
 	}
 
-	@Test
-	void doubleClickOnALeafClassLoadsItsCodeTemplate() throws Exception {
-		Ui.site(dir, "areaC.json");
+	/** The sheet metal class with its leaf 封板 (name, model/spec, drawing number), opened by a double click. */
+	MaterialNoDialog openLeaf() throws Exception {
+		store = Ui.site(dir, "areaC.json");
 		SqlUtil.getConnection();
 		SqlUtil.delete("delete from CcemVW_Pmpc where \"PmpcCode\" like '2301%'");
 		SqlUtil.delete("delete from CcemVW_Prd where \"prhcode\" = 'PRH230101004'");
+		SqlUtil.delete("delete from CcemVW_Feature where \"FeatureCode\" = 'F067'");
 		String pmpc = "insert into CcemVW_Pmpc (\"PmpcCode\",\"PmpcCompanyCode\",\"PmpcName\",\"PmpcUpperCode\",\"PmpcItem\",\"PmpcPrhCode\",\"PmpcEnd\",\"PmpcCanzz\",\"PmpcPType\",\"PmpcMType\") values (?,?,?,?,?,?,?,?,?,?)";
 		SqlUtil.write(pmpc, "2301", "M005", "开关柜结构件", "", "", "", 0, "", "", "");
 		SqlUtil.write(pmpc, "230101004", "M005", "封板", "2301", "", "PRH230101004", 1, "", "", "E");
 		String prd = "insert into CcemVW_Prd (\"prhcode\",\"PrhName\",\"PrdLine\",\"PrdNo\",\"PrdFeatureCode\",\"FeatureName\",\"PrdCanInput\",\"PrdSign\") values (?,?,?,?,?,?,?,?)";
 		SqlUtil.write(prd, "PRH230101004", "封板", 1, 1, "F001", "名称", 1, "");
-		SqlUtil.write(prd, "PRH230101004", "封板", 1, 2, "F002", "图号", 1, "");
+		SqlUtil.write(prd, "PRH230101004", "封板", 1, 2, "F064", "型号规格", 1, "");
+		SqlUtil.write(prd, "PRH230101004", "封板", 1, 3, "F002", "图号", 1, "");
+		SqlUtil.write("insert into CcemVW_Feature (\"FeatureCode\",\"FeatureName\") values (?,?)", "F067", "表面处理");
+		// the units the dialog offers (display value -> code sent); kept out of areaC.json, where the material search would show them too
+		store.section("lovs").put("ZT2_unit", JSON.parseArray("[{\"value\": \"ST\", \"display\": \"件\"}, {\"value\": \"TAI\", \"display\": \"台\"},"
+				+ " {\"value\": \"TAO\", \"display\": \"套\"}, {\"value\": \"KG\", \"display\": \"千克\"}]"));
 
 		Ui.run("com.ixvedex.chint.sap2.commands.MaterialNoCommand", "");
 		MaterialNoDialog dialog = (MaterialNoDialog) Ui.window(MaterialNoDialog.class);
@@ -63,12 +94,92 @@ public class MaterialNoCommandTest {
 			Rectangle at = tree.getPathBounds(leaf[0]);
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, at.x + 2, at.y + 2, 2, false));
 		});
+		return dialog;
+	}
+
+	@Test
+	void doubleClickOnALeafClassLoadsItsCodeTemplate() throws Exception {
+		MaterialNoDialog dialog = openLeaf();
 		JTable features = Ui.find(dialog.getContentPane(), JTable.class).get(0);
-		assertEquals(2, features.getRowCount());
+		assertEquals(3, features.getRowCount());
 		StringBuilder text = new StringBuilder();
 		for (int c = 0; c < features.getColumnCount(); c++) {
-			text.append(features.getValueAt(1, c)).append('|');
+			text.append(features.getValueAt(2, c)).append('|');
 		}
 		assertEquals(true, text.toString().contains("图号"), text.toString());
+	}
+
+	/**
+	 * The filled template goes to the master data system (PLM_Goods, reached through the proxy setting); on its
+	 * acceptance a part owned by dcproxy is made, filed in Newstuff, written to chint_material and linked to the drawing.
+	 */
+	@Test
+	void applyPostsTheFilledTemplateAndMakesThePartOfTheDrawing() throws Exception {
+		MaterialNoDialog dialog = openLeaf();
+		JTable features = Ui.find(dialog.getContentPane(), JTable.class).get(0);
+		JTable teRe = Ui.find(dialog.getContentPane(), JTable.class).get(1);
+		JComboBox<?> unit = Ui.find(dialog.getContentPane(), JComboBox.class).get(0);
+		JTextField qty = Ui.find(dialog.getContentPane(), JTextField.class).stream()
+				.filter(t -> t.getColumns() == 9 && !(t.getParent() instanceof JComboBox)).findFirst().get();
+		Ui.edt(() -> {
+			features.setValueAt("前门板", 0, 5);
+			features.setValueAt("δ2×800×1100", 1, 5);
+			features.setValueAt("KYN28-06-01", 2, 5);
+			unit.setSelectedItem("件");
+			qty.setText("2");
+		});
+		Ui.click(dialog.getContentPane(), "新增技术要求");
+		Ui.edt(() -> {
+			teRe.setValueAt("表面处理", 0, 0);
+			teRe.setValueAt("F067", 0, 1);
+			teRe.setValueAt("喷塑", 0, 2);
+		});
+		AbstractButton send = Ui.find(dialog.getContentPane(), AbstractButton.class).stream().filter(b -> "申请".equals(b.getText())).findFirst().get();
+		for (int i = 0; i < 100 && !send.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		// the fixed address of the code reaches the stand-in through the proxy setting
+		goods = PostEndpoint.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(goods.port()));
+		System.setProperty("post.stub.dir", new File(dir, "goods-stub").getPath());
+		MessageBox.posted().clear();
+		Thread apply = new Thread(() -> {
+			try {
+				Ui.click(dialog.getContentPane(), "申请");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		apply.start();
+		Ui.click(Ui.window("物料申请创建"), "确认");
+		Ui.click(Ui.window("是否关联图纸"), "关联");
+		apply.join(20000);
+		assertTrue(MessageBox.posted().contains(": 物料申请成功，已复制到剪切板"), MessageBox.posted().toString());
+
+		File[] sent = new File(dir, "goods-stub").listFiles();
+		assertEquals(1, sent.length);
+		JSONObject request = JSON.parseObject(Files.readString(sent[0].toPath())).getJSONObject("request").getJSONArray("Data").getJSONObject(0);
+		assertEquals("230101004|PRH230101004|E|M|ST|2.00|M005", request.getString("PmpcCode") + "|" + request.getString("PrhCode") + "|"
+				+ request.getString("PmpcType") + "|" + request.getString("MP") + "|" + request.getString("UnitCode") + "|"
+				+ request.getString("UnitQty") + "|" + request.getString("CompanyCode"));
+		assertEquals("{\"F001\":\"前门板\",\"F064\":\"δ2×800×1100\",\"F002\":\"KYN28-06-01\",\"F067\":\"喷塑\"}", request.getJSONObject("Feature").toString());
+
+		TCComponent part = null;
+		for (TCComponent c : store.all()) {
+			if (c.components("TC_Is_Represented_By").contains(store.find("REV_D3D_door_A"))) {
+				part = c;
+			}
+		}
+		assertEquals("前门板|δ2×800×1100|喷塑|dcproxy", part.getProperty("object_name") + "|" + part.getProperty("zt2_Specifications") + "|"
+				+ part.getProperty("zt2_TechRequirements") + "|" + part.components("owning_user").get(0).getProperty("user_id"));
+		assertTrue(store.find("FLD_newstuff").components("contents").contains(part.components("items_tag").get(0)));
+		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		ResultSet rs = SqlUtil.read("select \"PUID\",\"PmpcCode\",\"UnitCode\",\"Spec\",\"TeRe\",\"Condition\" from CHINT_MATERIAL where \"Code\" = ?",
+				JSON.parseObject(Files.readString(sent[0].toPath())).getJSONObject("request").getString("Code"));
+		assertTrue(rs.next(), "no chint_material row");
+		assertEquals(part.getUid() + "|230101004|ST|δ2×800×1100|喷塑|审核中", rs.getString(1) + "|" + rs.getString(2) + "|" + rs.getString(3) + "|"
+				+ rs.getString(4) + "|" + rs.getString(5) + "|" + rs.getString(6));
+		SqlUtil.free();
 	}
 }
