@@ -4,7 +4,6 @@ package sapstub;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Keeps the BOM setup rows it is sent, in memory, by bomSetupId:
@@ -33,31 +31,20 @@ import com.sun.net.httpserver.HttpServer;
  * endpoint (it takes the absolute address in the request line). Each call is recorded in the folder of the system
  * property {@code bomsetup.stub.dir} (default {@code target/bomsetup-stub}).
  */
-public final class BomSetupEndpoint {
+public final class BomSetupEndpoint extends LocalEndpoint {
 
 	public static final String PATH = "/api/plm/ChintBomSetup/";
 
-	private final HttpServer server;
 	private final Map<String, JSONObject> rows = new LinkedHashMap<String, JSONObject>();
 	private int next = 1;
 
 	private BomSetupEndpoint(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext(PATH, this::handle);
-		server.start();
+		super(port, PATH);
 	}
 
 	/** Starts the endpoint on the port (0: any free one). */
 	public static BomSetupEndpoint start(int port) throws IOException {
 		return new BomSetupEndpoint(port);
-	}
-
-	public int port() {
-		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	/** The rows kept now. */
@@ -152,7 +139,8 @@ public final class BomSetupEndpoint {
 		}
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
+	@Override
+	protected void handle(HttpExchange ex) throws IOException {
 		String operation = ex.getRequestURI().getPath().substring(PATH.length());
 		String body;
 		try (InputStream in = ex.getRequestBody()) {

@@ -5,7 +5,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,7 +18,6 @@ import org.w3c.dom.Node;
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONArray;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Answers SendToClass (namespace http://tempuri.org/, elements wsoPuiid, classID, JsonContainer) with
@@ -29,17 +27,13 @@ import com.sun.net.httpserver.HttpServer;
  * Start: {@code ClassServerEndpoint.start(0)} in a test, or {@code java sapstub.ClassServerEndpoint [port]}; then set
  * the preference Autocode_SendClassServer_URL to the printed address.
  */
-public final class ClassServerEndpoint {
+public final class ClassServerEndpoint extends LocalEndpoint {
 
 	public static final String PATH = "/AutoCodeService.asmx";
 	private static final String NS = "http://tempuri.org/";
 
-	private final HttpServer server;
-
 	private ClassServerEndpoint(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext(PATH, this::handle);
-		server.start();
+		super(port, PATH);
 	}
 
 	/** Starts the endpoint on the port (0: any free one). */
@@ -48,12 +42,9 @@ public final class ClassServerEndpoint {
 	}
 
 	/** The address for the preference Autocode_SendClassServer_URL. */
+	@Override
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
-	}
-
-	public void stop() {
-		server.stop(0);
+		return super.url() + PATH;
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -61,7 +52,8 @@ public final class ClassServerEndpoint {
 		System.out.println("Autocode_SendClassServer_URL=" + e.url());
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
+	@Override
+	protected void handle(HttpExchange ex) throws IOException {
 		int status = 200;
 		String envNs = "http://schemas.xmlsoap.org/soap/envelope/";
 		String reply;

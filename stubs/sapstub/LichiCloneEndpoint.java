@@ -4,13 +4,11 @@ package sapstub;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Answers POSTs to /connor/Clone/createBOM and /connor/Clone/createDesignDateset, whose body is
@@ -20,14 +18,10 @@ import com.sun.net.httpserver.HttpServer;
  * Start: {@code LichiCloneEndpoint.start(0)} in a test, or {@code java sapstub.LichiCloneEndpoint [port]}; then set
  * the preference chint_createBomUrl to the printed address.
  */
-public final class LichiCloneEndpoint {
-
-	private final HttpServer server;
+public final class LichiCloneEndpoint extends LocalEndpoint {
 
 	private LichiCloneEndpoint(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/connor/Clone/", this::handle);
-		server.start();
+		super(port, "/connor/Clone/");
 	}
 
 	/** Starts the endpoint on the port (0: any free one). */
@@ -35,21 +29,13 @@ public final class LichiCloneEndpoint {
 		return new LichiCloneEndpoint(port);
 	}
 
-	/** The address for the preference chint_createBomUrl. */
-	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
-	}
-
 	public static void main(String[] args) throws IOException {
 		LichiCloneEndpoint e = start(args.length > 0 ? Integer.parseInt(args[0]) : 8092);
 		System.out.println("chint_createBomUrl=" + e.url());
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
+	@Override
+	protected void handle(HttpExchange ex) throws IOException {
 		String operation = ex.getRequestURI().getPath().substring("/connor/Clone/".length());
 		String body;
 		try (InputStream in = ex.getRequestBody()) {

@@ -4,7 +4,6 @@ package sapstub;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -12,7 +11,6 @@ import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Answers GET /api/open/task/getTaskInfo/{projectId} with {"code": 200, "data": [{"taskname", "userid"}]}: the
@@ -22,32 +20,20 @@ import com.sun.net.httpserver.HttpServer;
  * Start: {@code PiTaskEndpoint.start(0, Store.get().section("piTasks"))} in a test, or
  * {@code java sapstub.PiTaskEndpoint <data.json> [port]}; then set the preference CHINT_PIUrl to the printed address.
  */
-public final class PiTaskEndpoint {
+public final class PiTaskEndpoint extends LocalEndpoint {
 
 	public static final String PATH = "/api/open/task/getTaskInfo/";
 
-	private final HttpServer server;
 	private final JSONObject tasks;
 
 	private PiTaskEndpoint(int port, JSONObject tasks) throws IOException {
+		super(port, PATH);
 		this.tasks = tasks == null ? new JSONObject() : tasks;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext(PATH, this::handle);
-		server.start();
 	}
 
 	/** Starts the endpoint on the port (0: any free one) with the tasks by project id. */
 	public static PiTaskEndpoint start(int port, JSONObject tasks) throws IOException {
 		return new PiTaskEndpoint(port, tasks);
-	}
-
-	/** The address for the preference CHINT_PIUrl. */
-	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -56,7 +42,8 @@ public final class PiTaskEndpoint {
 		System.out.println("CHINT_PIUrl=" + e.url());
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
+	@Override
+	protected void handle(HttpExchange ex) throws IOException {
 		String projectId = ex.getRequestURI().getPath().substring(PATH.length());
 		JSONArray data = tasks.getJSONArray(projectId);
 		JSONObject answer = new JSONObject();

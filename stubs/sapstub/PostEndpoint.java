@@ -4,7 +4,6 @@ package sapstub;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -12,7 +11,6 @@ import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * The code posts to a fixed address; with http.proxyHost=127.0.0.1 and http.proxyPort=this port the request comes
@@ -29,14 +27,10 @@ import com.sun.net.httpserver.HttpServer;
  * Start: {@code PostEndpoint.start(0)} in a test, or {@code java sapstub.PostEndpoint [port]}; then pass the
  * printed proxy settings to the run.
  */
-public final class PostEndpoint {
-
-	private final HttpServer server;
+public final class PostEndpoint extends LocalEndpoint {
 
 	private PostEndpoint(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/Post/", this::handle);
-		server.start();
+		super(port, "/Post/");
 	}
 
 	/** Starts the endpoint on the port (0: any free one). */
@@ -44,21 +38,13 @@ public final class PostEndpoint {
 		return new PostEndpoint(port);
 	}
 
-	/** The port to give as http.proxyPort. */
-	public int port() {
-		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
-	}
-
 	public static void main(String[] args) throws IOException {
 		PostEndpoint e = start(args.length > 0 ? Integer.parseInt(args[0]) : 8094);
 		System.out.println("-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + e.port() + " -Dhttp.nonProxyHosts=localhost|127.*");
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
+	@Override
+	protected void handle(HttpExchange ex) throws IOException {
 		String operation = ex.getRequestURI().getPath().substring("/Post/".length());
 		String body;
 		try (InputStream in = ex.getRequestBody()) {

@@ -4,13 +4,11 @@ package sapstub;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Answers a POST of {"method": "updatePlmStatus", "projectCode", "internalCode", "plmStatus"} with
@@ -19,16 +17,12 @@ import com.sun.net.httpserver.HttpServer;
  * Start: {@code RdmStatusEndpoint.start(0)} in a test, or {@code java sapstub.RdmStatusEndpoint [port]}; then set
  * the preference CHINT_RDM_PROJECT_STATUS to the printed address.
  */
-public final class RdmStatusEndpoint {
+public final class RdmStatusEndpoint extends LocalEndpoint {
 
 	public static final String PATH = "/rdm/api/project/status";
 
-	private final HttpServer server;
-
 	private RdmStatusEndpoint(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext(PATH, this::handle);
-		server.start();
+		super(port, PATH);
 	}
 
 	/** Starts the endpoint on the port (0: any free one). */
@@ -37,12 +31,9 @@ public final class RdmStatusEndpoint {
 	}
 
 	/** The address for the preference CHINT_RDM_PROJECT_STATUS. */
+	@Override
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
-	}
-
-	public void stop() {
-		server.stop(0);
+		return super.url() + PATH;
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -50,7 +41,8 @@ public final class RdmStatusEndpoint {
 		System.out.println("CHINT_RDM_PROJECT_STATUS=" + e.url());
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
+	@Override
+	protected void handle(HttpExchange ex) throws IOException {
 		JSONObject answer = new JSONObject();
 		String body;
 		try (InputStream in = ex.getRequestBody()) {

@@ -5,7 +5,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,7 +22,6 @@ import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Answers importWkpcsInfo (a JSON array of {erpcod, des, plant, rtime, ptime, mtime}: each
@@ -33,18 +31,15 @@ import com.sun.net.httpserver.HttpServer;
  * Start: {@code WkpcsEndpoint.start(0)} in a test, or {@code java sapstub.WkpcsEndpoint [port]};
  * then point the client at it with {@code -Dmes.wkpcs.url=} the printed address.
  */
-public final class WkpcsEndpoint {
+public final class WkpcsEndpoint extends LocalEndpoint {
 
 	public static final String PATH = "/mes-intfe/services/wkpcsInfo";
 	private static final String NS = "http://webservice.core.intf.mes.drarivel.com/";
 
-	private final HttpServer server;
 	private final Set<String> imported = ConcurrentHashMap.newKeySet();
 
 	private WkpcsEndpoint(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext(PATH, this::handle);
-		server.start();
+		super(port, PATH);
 	}
 
 	/** Starts the endpoint on the port (0: any free one). */
@@ -53,12 +48,9 @@ public final class WkpcsEndpoint {
 	}
 
 	/** The address for the setting mes.wkpcs.url. */
+	@Override
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
-	}
-
-	public void stop() {
-		server.stop(0);
+		return super.url() + PATH;
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -66,7 +58,8 @@ public final class WkpcsEndpoint {
 		System.out.println("-Dmes.wkpcs.url=" + e.url());
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
+	@Override
+	protected void handle(HttpExchange ex) throws IOException {
 		int status = 200;
 		String reply;
 		try (InputStream in = ex.getRequestBody()) {
