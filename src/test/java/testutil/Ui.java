@@ -96,7 +96,32 @@ public class Ui {
 	}
 
 	/** Disposes every window on the event thread (disposing from another thread can hang while a window is being shown). */
+	private static final String[] PROXY_SETTINGS = { "http.proxyHost", "http.proxyPort", "http.nonProxyHosts" };
+	private static String[] proxy;
+
+	/** Sends the code's HTTP (its fixed addresses too) to the stand-in endpoint on this port, until {@link #closeAll()}. */
+	public static void proxyTo(int port) {
+		if (proxy == null) {
+			proxy = new String[PROXY_SETTINGS.length];
+			for (int i = 0; i < proxy.length; i++) {
+				proxy[i] = System.getProperty(PROXY_SETTINGS[i]);
+			}
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("http.nonProxyHosts", "localhost|127.*");
+	}
+
+	/** Closes every window, and gives back the proxy settings that {@link #proxyTo(int)} changed. */
 	public static void closeAll() {
+		for (int i = 0; proxy != null && i < proxy.length; i++) {
+			if (proxy[i] == null) {
+				System.clearProperty(PROXY_SETTINGS[i]);
+			} else {
+				System.setProperty(PROXY_SETTINGS[i], proxy[i]);
+			}
+		}
+		proxy = null;
 		Runnable close = () -> {
 			for (Window w : Window.getWindows()) {
 				w.dispose();

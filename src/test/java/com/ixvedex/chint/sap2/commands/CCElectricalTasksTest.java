@@ -27,25 +27,13 @@ public class CCElectricalTasksTest {
 	@TempDir
 	File dir;
 	PostEndpoint cc;
-	String host = System.getProperty("http.proxyHost");
-	String port = System.getProperty("http.proxyPort");
 
 	@AfterEach
 	void closeWindows() {
 		if (cc != null) {
 			cc.stop();
 		}
-		restore("http.proxyHost", host);
-		restore("http.proxyPort", port);
 		Ui.closeAll();
-	}
-
-	static void restore(String key, String value) {
-		if (value == null) {
-			System.clearProperty(key);
-		} else {
-			System.setProperty(key, value);
-		}
 	}
 
 	@Test
@@ -53,8 +41,7 @@ public class CCElectricalTasksTest {
 		Store store = Ui.site(dir, "areaG.json", "ITM_G_prj");
 		// the fixed address of the code reaches the stand-in through the proxy setting
 		cc = PostEndpoint.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(cc.port()));
+		Ui.proxyTo(cc.port());
 		File records = new File(dir, "cc-stub");
 		System.setProperty("post.stub.dir", records.getPath());
 		Ui.run("com.ixvedex.chint.sap2.commands.ElectricalTasksCommand", "M030_001");

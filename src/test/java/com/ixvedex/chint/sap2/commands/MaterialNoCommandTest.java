@@ -37,8 +37,6 @@ public class MaterialNoCommandTest {
 	File dir;
 	Store store;
 	PostEndpoint goods;
-	String host = System.getProperty("http.proxyHost");
-	String port = System.getProperty("http.proxyPort");
 
 	@AfterEach
 	void closeWindows() throws Exception {
@@ -48,8 +46,6 @@ public class MaterialNoCommandTest {
 			SqlUtil.getTCDataConnection(store.preference("database_tc"));
 			SqlUtil.delete("delete from CHINT_MATERIAL where \"PmpcCode\" = '230101004'");
 		}
-		SelfMPartNoBatchCommandTest.restore("http.proxyHost", host);
-		SelfMPartNoBatchCommandTest.restore("http.proxyPort", port);
 		System.clearProperty("post.stub.dir");
 		Ui.closeAll();
 	}
@@ -140,8 +136,7 @@ public class MaterialNoCommandTest {
 		}
 		// the fixed address of the code reaches the stand-in through the proxy setting
 		goods = PostEndpoint.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(goods.port()));
+		Ui.proxyTo(goods.port());
 		System.setProperty("post.stub.dir", new File(dir, "goods-stub").getPath());
 		MessageBox.posted().clear();
 		Thread apply = new Thread(() -> {

@@ -79,9 +79,7 @@ public class MaterialQuerySyncTest extends StandInTest {
 	void plmTakesOverAnotherCompanysMaterial() throws Exception {
 		System.setProperty("post.stub.dir", new File(dir, "goods").getPath());
 		PostEndpoint goods = PostEndpoint.start(0);
-		String host = System.getProperty("http.proxyHost"), port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(goods.port()));
+		Ui.proxyTo(goods.port());
 		try {
 			SearchMaterialDialog dialog = search();
 			JTable table = table(dialog);
@@ -99,17 +97,7 @@ public class MaterialQuerySyncTest extends StandInTest {
 			assertEquals("[{\"CgdCompanyCode\":\"M005\",\"GoodsCode\":\"2000100005\"}]", cgd.getString("request"));
 			assertEquals("1", cgd.getJSONObject("answer").getString("State"));
 		} finally {
-			restore("http.proxyHost", host);
-			restore("http.proxyPort", port);
 			goods.stop();
-		}
-	}
-
-	static void restore(String name, String value) {
-		if (value == null) {
-			System.clearProperty(name);
-		} else {
-			System.setProperty(name, value);
 		}
 	}
 }

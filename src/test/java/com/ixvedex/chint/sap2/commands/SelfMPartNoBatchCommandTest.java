@@ -39,26 +39,14 @@ public class SelfMPartNoBatchCommandTest {
 	@TempDir
 	File dir;
 	PostEndpoint goods;
-	String host = System.getProperty("http.proxyHost");
-	String port = System.getProperty("http.proxyPort");
 
 	@AfterEach
 	void closeWindows() {
 		if (goods != null) {
 			goods.stop();
 		}
-		restore("http.proxyHost", host);
-		restore("http.proxyPort", port);
 		System.clearProperty("post.stub.dir");
 		Ui.closeAll();
-	}
-
-	static void restore(String key, String value) {
-		if (value == null) {
-			System.clearProperty(key);
-		} else {
-			System.setProperty(key, value);
-		}
 	}
 
 	/** The code templates of the master data: self-made sheet metal (M005's), general parts, purchased indicators. */
@@ -84,8 +72,7 @@ public class SelfMPartNoBatchCommandTest {
 		SqlUtil.delete("delete from CHINT_MATERIAL where \"PmpcCode\" in ('230101001','230201003','230101003')");
 		// the fixed address of the code reaches the stand-in through the proxy setting
 		goods = PostEndpoint.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(goods.port()));
+		Ui.proxyTo(goods.port());
 		System.setProperty("post.stub.dir", new File(dir, "goods-stub").getPath());
 		return store;
 	}

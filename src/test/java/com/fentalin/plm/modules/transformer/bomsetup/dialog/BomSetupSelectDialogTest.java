@@ -31,15 +31,11 @@ public class BomSetupSelectDialogTest {
 	@TempDir
 	File dir;
 	BomSetupEndpoint api;
-	String[] proxy;
 
 	@BeforeEach
 	void startApi() throws Exception {
 		api = BomSetupEndpoint.start(0);
-		proxy = new String[] { System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort"), System.getProperty("http.nonProxyHosts") };
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(api.port()));
-		System.setProperty("http.nonProxyHosts", "localhost|127.*");
+		Ui.proxyTo(api.port());
 		System.setProperty("bomsetup.stub.dir", new File(dir, "bomsetup-stub").getPath());
 	}
 
@@ -47,14 +43,6 @@ public class BomSetupSelectDialogTest {
 	void stopApi() {
 		Ui.closeAll();
 		api.stop();
-		String[] names = { "http.proxyHost", "http.proxyPort", "http.nonProxyHosts" };
-		for (int i = 0; i < names.length; i++) {
-			if (proxy[i] == null) {
-				System.clearProperty(names[i]);
-			} else {
-				System.setProperty(names[i], proxy[i]);
-			}
-		}
 		System.clearProperty("bomsetup.stub.dir");
 	}
 
