@@ -212,7 +212,7 @@ public class QuickSaveAsZYDLInfoSheetHandler extends AbstractHandler {
 						}
 						String item_id = jTableProject.getValueAt(selectProject, 4).toString();
 						//另存信息单对象，在保存到项目的更改单中
-						TCComponentItem newItem =saveASNewItem(select,item_id,revPuid);
+						TCComponentItem newItem =saveASNewItem(jTableProject.getValueAt(selectProject, 1).toString(),item_id,revPuid);
 						TCComponent[] folders;
 						try {
 							// The new item is added to every "更改单及联络单" folder found under any
@@ -338,8 +338,7 @@ public class QuickSaveAsZYDLInfoSheetHandler extends AbstractHandler {
 	//新建信息单对象
 	String code = "";
 	protected TCComponentItem saveASNewItem(String WBS,String ITEMID,String selectPuid) {
-		// The number is generated from the text last typed into the search field and the chosen
-		// project's item_id. It is not taken from the WBS column of the selected row.
+		// The number is generated from the chosen project's WBS and item_id.
 		String xxdh = DocumentUtil.generateWBS(session,WBS,ITEMID);//信息单号
 		TCComponentItem newItem = null;
 		code = xxdh;

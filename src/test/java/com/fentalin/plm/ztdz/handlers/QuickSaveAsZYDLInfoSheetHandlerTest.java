@@ -58,6 +58,7 @@ public class QuickSaveAsZYDLInfoSheetHandlerTest {
 		List<TCComponent> filed = store.find("FLD_K_change").components("contents");
 		TCComponent item = filed.get(filed.size() - 1);
 		assertEquals("YHX260004-01", item.getProperty("item_id"));
+		assertEquals("P2026301", ReviseInfoSheetHandlerTest.one("select ITEMID from CHINT_SCXXCDTZD where WBS = 'P2026301-HGQ'"));
 		TCComponent rev = item.components("revision_list").get(0);
 		assertEquals("LZZBJ9-10", ReviseInfoSheetHandlerTest.one("select CPXH from CHINT_XXD_000 where XXDID = '" + rev.getUid() + "'"));
 		assertEquals("YHX260004-01", ReviseInfoSheetHandlerTest.one("select XXDBH from CHINT_XXD_007 where XXDID = '" + rev.getUid() + "'"));
