@@ -106,10 +106,6 @@ public class ChangeAttachDialog extends AbstractAIFDialog{
 			change_select = (TCComponent) comp;
 			
 			initUI();
-			// initUI already calls addListeners, so this call adds every listener a second time
-			// and each button press runs twice; addRev skips revisions already related on the
-			// second run.
-			addListeners();
 			this.showDialog();
 			
 			// Data loads after the dialog is shown, so a failure leaves an empty dialog open and

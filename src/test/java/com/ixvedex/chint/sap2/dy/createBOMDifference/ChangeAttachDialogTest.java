@@ -2,12 +2,12 @@ package com.ixvedex.chint.sap2.dy.createBOMDifference;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -75,7 +75,7 @@ public class ChangeAttachDialogTest {
 		assertEquals("单元", table.getValueAt(0, 3), "units first, then finished products");
 		assertEquals("产成品", table.getValueAt(1, 3));
 		Ui.click(dialog.getContentPane(), "变更后");
-		assertTrue(MessageBox.posted().contains(": 请选择需要添加的对象"));
+		assertEquals(1, Collections.frequency(MessageBox.posted(), ": 请选择需要添加的对象"), "one message per press");
 		Ui.edt(() -> table.setValueAt(true, 0, 0));
 		Ui.click(dialog.getContentPane(), "变更后");
 		store.save();
