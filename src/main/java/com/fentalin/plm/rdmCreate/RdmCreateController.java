@@ -599,7 +599,7 @@ public class RdmCreateController extends KFXPanelController{
 					 jsonObject.put("method", "updatePlmStatus");
 					 jsonObject.put("projectCode", rdmCreateBean.getRdmprojectno()==null?"":rdmCreateBean.getRdmprojectno().getText());
 					jsonObject.put("internalCode", rdmCreateBean.getOrdernumber()==null?"":rdmCreateBean.getOrdernumber().getText());
-					jsonObject.put("plmStatus", "已创建");
+					jsonObject.put("plmStatus", "已关闭");
 					System.out.println("jsonObject======="+jsonObject.toString());
 					OkHttpClient client = new OkHttpClient();
 

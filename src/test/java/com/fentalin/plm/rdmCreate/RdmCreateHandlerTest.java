@@ -24,6 +24,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
 import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
@@ -141,7 +143,9 @@ public class RdmCreateHandlerTest {
 		assertEquals("已关闭", rs.getString(1));
 		File[] sent = records.listFiles();
 		assertEquals(1, sent.length);
-		assertTrue(Files.readString(sent[0].toPath()).contains("RDM-2026-0815"));
+		JSONObject request = JSON.parseObject(Files.readString(sent[0].toPath())).getJSONObject("request");
+		assertEquals("RDM-2026-0815", request.getString("projectCode"));
+		assertEquals("已关闭", request.getString("plmStatus"));
 	}
 
 	@Test
