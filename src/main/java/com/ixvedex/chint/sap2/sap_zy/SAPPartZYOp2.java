@@ -49,8 +49,8 @@ import plm.xi.com.chintelectric.SI_PROCESSROUTE_PLM_OUT_SYNServiceLocator;
 
 /**
  * Operation that sends the BOM and process routes of each selected design or part revision outward
- * and marks the revision as transferred. The lists, message buffer and maps are fields, so entries
- * gathered for one selected part stay in place while the next part is handled.
+ * and marks the revision as transferred. The BOM and route lists are emptied for each selected part;
+ * the message buffer and maps are fields, so their entries stay while the next part is handled.
  */
 public class SAPPartZYOp2 extends AbstractAIFOperation {
 	private TCSession session;	// TC会话
@@ -155,6 +155,8 @@ public class SAPPartZYOp2 extends AbstractAIFOperation {
 					return;
 				}
 				
+				list.clear();
+				proclist.clear();
 				getSapState();
 				txtName = format2.format(new Date())+getUserName(session);
 				txtPath = TXTUtil.createTxt(txtName);

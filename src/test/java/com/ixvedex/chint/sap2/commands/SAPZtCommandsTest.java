@@ -12,6 +12,7 @@ import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 
+import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
@@ -22,11 +23,12 @@ import testutil.Ui;
 
 /** The commands that pick their path from the group's BOM class in CHINT_TYBOMTOSAP (M010 is class E, M060 class D). */
 public class SAPZtCommandsTest extends StandInTest {
-	/** Class E: 产成品BOM传递 sends the product's BOM and the assembly drawing found through its factory number. */
+	/** Class E: 产成品BOM传递 sends each product's BOM and the assembly drawing found through its factory number. */
 	@Test
 	void productDialogOfClassE() throws Exception {
 		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
-		Ui.site(dir, "areaA.json", "A_ITM_proj");
+		Store store = Ui.site(dir, "areaA.json", "A_ITM_proj");
+		store.find("A_FLD_ccp").add("contents", store.find("A_ITM_pole")); // a second product, with its own BOM and no route
 		Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommandzt", "");
 		Window dialog = Ui.window("产成品信息");
 		assertNotNull(dialog, MessageBox.posted().toString());
@@ -35,7 +37,11 @@ public class SAPZtCommandsTest extends StandInTest {
 			Thread.sleep(100);
 		}
 		assertTrue(posted("传递结束"), MessageBox.posted().toString());
-		assertTrue(recorded(dir, "SI_BOM_PLM_OUT_SYN").size() > 0);
+		// the second product's request holds its own BOM only, and no route of the first product is sent again
+		JSONArray second = recorded(dir, "SI_BOM_PLM_OUT_SYN").get(1).getJSONObject("request").getJSONArray("LIST");
+		assertEquals(1, second.size());
+		assertEquals("2010000150", second.getJSONObject(0).getJSONObject("HEAD").getString("MATNR"));
+		assertEquals(2, recorded(dir, "SI_PROCESSROUTE_PLM_OUT_SYN").size(), "the first product's route, by each of the two pushes");
 	}
 
 	/** Class E: the general push reads the BOM of the assembly drawing that shares the revision's factory number. */
