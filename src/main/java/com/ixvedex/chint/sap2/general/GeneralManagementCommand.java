@@ -4,11 +4,12 @@ import com.ixvedex.chint.sap2.KCommand;
 import com.teamcenter.rac.aif.AbstractAIFApplication;
 
 /**
- * Passes the application, command id and action info straight to KCommand.
+ * 通用类零件管理: opens GeneralManagementDialog.
  */
 public class GeneralManagementCommand extends KCommand{
 
     public GeneralManagementCommand(AbstractAIFApplication app,String commandId, String actionInfo){
         super(app,commandId,actionInfo);
+        this.setRunnable(new GeneralManagementDialog(app));
     }
 }

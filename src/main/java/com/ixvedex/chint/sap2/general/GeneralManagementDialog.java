@@ -70,6 +70,8 @@ public class GeneralManagementDialog extends AbstractAIFDialog {
 			// initUI builds jcm_DWGNO, which initData fills next, so this order must be kept.
 			initUI();
 			controller.initData();
+			addListener();
+			showDialog();
 		} catch (Exception e) {
 			MessageBox.post("初始化异常:" + e.getMessage(), "", 2);
 			e.printStackTrace();
@@ -77,7 +79,7 @@ public class GeneralManagementDialog extends AbstractAIFDialog {
 	}
 
 	/**
-	 * Only b_query gets a listener here, and only when this method is called.
+	 * Only b_query gets a listener here.
 	 */
 	private void addListener() {
 
