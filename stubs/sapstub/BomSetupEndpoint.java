@@ -1,6 +1,7 @@
-// Stand-in for the BOM setup web API (/api/plm/ChintBomSetup/*, written into the code at a fixed address): a small JSON endpoint on 127.0.0.1.
+// Stand-in for the BOM setup web API (/api/plm/ChintBomSetup/*, and /api/plm/Pitem/getPuid, written into the code at fixed addresses): a small JSON endpoint on 127.0.0.1.
 package sapstub;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +18,9 @@ import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.teamcenter.rac.kernel.TCComponent;
+
+import hoststub.Store;
 
 /**
  * Keeps the BOM setup rows it is sent, in memory, by bomSetupId:
@@ -25,21 +29,24 @@ import com.sun.net.httpserver.HttpExchange;
  * <li>POST saveBatch (a JSON array of rows): new rows get an id and a create time, every row an update time;</li>
  * <li>POST removeByIds (form ids=a,b): removes the rows;</li>
  * <li>GET countNeSetupStatus / countBySetupStatus?projectItemId&amp;setupStatuss=a,b: per cgdlx, the number of the
- * project's rows whose status is not in / is in the list ({"type", "count"}, counts of 0 left out).</li>
+ * project's rows whose status is not in / is in the list ({"type", "count"}, counts of 0 left out);</li>
+ * <li>GET /api/plm/Pitem/getPuid?pitemId: the uid of the data file's item whose item_id is pitemId (no data if none).</li>
  * </ul>
  * Answers {"success", "message", "data"}. The code calls a fixed address: point http.proxyHost/http.proxyPort at this
  * endpoint (it takes the absolute address in the request line). Each call is recorded in the folder of the system
- * property {@code bomsetup.stub.dir} (default {@code target/bomsetup-stub}).
+ * property {@code bomsetup.stub.dir} (default {@code target/bomsetup-stub}). The items are those of the current store:
+ * the test's site, or the data file given to {@code java sapstub.BomSetupEndpoint [port] [data.json]}.
  */
 public final class BomSetupEndpoint extends LocalEndpoint {
 
 	public static final String PATH = "/api/plm/ChintBomSetup/";
+	public static final String PUID_PATH = "/api/plm/Pitem/getPuid";
 
 	private final Map<String, JSONObject> rows = new LinkedHashMap<String, JSONObject>();
 	private int next = 1;
 
 	private BomSetupEndpoint(int port) throws IOException {
-		super(port, PATH);
+		super(port, "/api/plm/");
 	}
 
 	/** Starts the endpoint on the port (0: any free one). */
@@ -52,7 +59,10 @@ public final class BomSetupEndpoint extends LocalEndpoint {
 		return new ArrayList<JSONObject>(rows.values());
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
+		if (args.length > 1) {
+			Store.load(new File(args[1]));
+		}
 		BomSetupEndpoint e = start(args.length > 0 ? Integer.parseInt(args[0]) : 8093);
 		System.out.println("-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + e.port());
 	}
@@ -83,7 +93,15 @@ public final class BomSetupEndpoint extends LocalEndpoint {
 
 	private synchronized Object answer(String operation, Map<String, List<String>> p, String body, JSONObject answer) {
 		String project = one(p, "projectItemId");
-		if (operation.equals("selectByCondition")) {
+		if (operation.equals("getPuid")) {
+			String itemId = one(p, "pitemId");
+			for (TCComponent c : Store.get() == null ? new ArrayList<TCComponent>() : Store.get().all()) {
+				if (Store.get().isKind(c.getType(), "Item") && itemId != null && itemId.equals(c.props().get("item_id"))) {
+					answer.put("data", c.getUid());
+				}
+			}
+			return p;
+		} else if (operation.equals("selectByCondition")) {
 			JSONArray data = new JSONArray();
 			for (JSONObject row : rows.values()) {
 				boolean match = true;
@@ -141,12 +159,13 @@ public final class BomSetupEndpoint extends LocalEndpoint {
 
 	@Override
 	protected void handle(HttpExchange ex) throws IOException {
-		String operation = ex.getRequestURI().getPath().substring(PATH.length());
+		String path = ex.getRequestURI().getPath();
+		String operation = path.equals(PUID_PATH) ? "getPuid" : path.startsWith(PATH) ? path.substring(PATH.length()) : path;
 		String body;
 		try (InputStream in = ex.getRequestBody()) {
 			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-		List<String> known = Arrays.asList("selectByCondition", "saveBatch", "removeByIds", "countNeSetupStatus", "countBySetupStatus");
+		List<String> known = Arrays.asList("getPuid", "selectByCondition", "saveBatch", "removeByIds", "countNeSetupStatus", "countBySetupStatus");
 		JSONObject answer = new JSONObject();
 		Object request = body;
 		if (!known.contains(operation)) {
@@ -165,7 +184,7 @@ public final class BomSetupEndpoint extends LocalEndpoint {
 				answer.put("message", String.valueOf(e.getMessage()));
 			}
 		}
-		StubRecorder.record(StubRecorder.dir("bomsetup.stub.dir", "target/bomsetup-stub"), "ChintBomSetup." + operation, request, answer);
+		StubRecorder.record(StubRecorder.dir("bomsetup.stub.dir", "target/bomsetup-stub"), path.substring("/api/plm/".length()).replace('/', '.'), request, answer);
 		byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 		ex.sendResponseHeaders(known.contains(operation) ? 200 : 404, bytes.length);

@@ -2,6 +2,7 @@ package com.fentalin.plm.modules.transformer.bomsetup;
 
 import com.fentalin.plm.common.enums.TCComponentTypeEnum;
 import com.fentalin.plm.common.util.MessageUtils;
+import com.fentalin.plm.modules.transformer.bomsetup.dialog.BomSetupSelectDialog;
 import com.ixvedex.chint.sap2.KCommand;
 import com.teamcenter.rac.aif.AbstractAIFApplication;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
@@ -17,7 +18,7 @@ public class BomSetupCommand extends KCommand {
         InterfaceAIFComponent targetComponent = app.getTargetComponent();
         String type = null != targetComponent ? targetComponent.getType() : null;
         if (null != targetComponent && type.equals(TCComponentTypeEnum.PROJECT_ITEM.value())) {
-            setRunnable(new BomSetupDialog(app));
+            setRunnable(new BomSetupSelectDialog(app));
         } else {
             MessageUtils.information("提示", "请选择" + TCComponentTypeEnum.PROJECT_ITEM.display());
         }

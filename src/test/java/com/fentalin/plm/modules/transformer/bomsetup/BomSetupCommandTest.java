@@ -1,4 +1,4 @@
-package com.fentalin.plm.modules.transformer.bomsetup.dialog;
+package com.fentalin.plm.modules.transformer.bomsetup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -17,17 +17,19 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.alibaba.fastjson2.JSONObject;
-import com.teamcenter.rac.aifrcp.AIFUtility;
+import com.fentalin.plm.modules.transformer.bomsetup.dialog.BomSetupDialog;
+import com.fentalin.plm.modules.transformer.bomsetup.dialog.BomSetupSelectDialog;
 import com.teamcenter.rac.util.MessageBox;
 
 import sapstub.BomSetupEndpoint;
 import testutil.Ui;
 
 /**
- * The purchase-order BOM setup: the select dialog opens the setup dialog, whose rows are kept by the BOM setup web
- * API (the code's fixed address reaches the local stand-in through the proxy settings).
+ * BomSetupCommand on a project: the purchase-order select dialog opens the setup dialog, whose rows are kept by the
+ * BOM setup web API (the code's fixed addresses reach the local stand-in through the proxy settings).
  */
-public class BomSetupSelectDialogTest {
+public class BomSetupCommandTest {
+	static final String COMMAND = "com.fentalin.plm.modules.transformer.bomsetup.BomSetupCommand";
 	@TempDir
 	File dir;
 	BomSetupEndpoint api;
@@ -37,6 +39,7 @@ public class BomSetupSelectDialogTest {
 		api = BomSetupEndpoint.start(0);
 		Ui.proxyTo(api.port());
 		System.setProperty("bomsetup.stub.dir", new File(dir, "bomsetup-stub").getPath());
+		MessageBox.posted().clear();
 	}
 
 	@AfterEach
@@ -47,10 +50,10 @@ public class BomSetupSelectDialogTest {
 	}
 
 	@Test
-	void savesAndRemovesRowsThroughApi() throws Exception {
+	void savesFinishesAndRemovesRowsThroughApi() throws Exception {
 		Ui.site(dir, "areaE.json", "E_ITM_P2026002");
-		BomSetupSelectDialog select = new BomSetupSelectDialog(AIFUtility.getCurrentApplication());
-		select.run();
+		Ui.run(COMMAND, "");
+		BomSetupSelectDialog select = (BomSetupSelectDialog) Ui.window(BomSetupSelectDialog.class);
 		assertEquals("YX", Ui.find(select.getContentPane(), JTextField.class).get(0).getText());
 		Ui.click(select.getContentPane(), "确认");
 		BomSetupDialog dialog = (BomSetupDialog) Ui.window(BomSetupDialog.class);
@@ -68,6 +71,7 @@ public class BomSetupSelectDialogTest {
 		Ui.edt(() -> {
 			table.setValueAt("油箱本体", 0, 2);
 			table.setValueAt("Q345R δ=12", 0, 4);
+			table.setValueAt("2", 0, 5);
 			table.setValueAt("江苏某钢结构有限公司", 0, 6);
 		});
 		Ui.click(dialog.getContentPane(), "暂存");
@@ -86,6 +90,19 @@ public class BomSetupSelectDialogTest {
 		assertEquals(row.getString("bomSetupId"), dialog.getRowData(0).getBomSetupId());
 		assertEquals("已保存", table.getValueAt(0, 10));
 
+		// 完成 asks the API for the material's puid: a code that is no item of the site is refused (刷新 takes back the
+		// row as saved), a part's is finished
+		Ui.edt(() -> table.setValueAt("2999999999", 0, 9));
+		Ui.click(dialog.getContentPane(), "完成");
+		assertTrue(MessageBox.posted().contains("提示: 第 1 行，物料[2999999999]未同步至TC；\r\n"), MessageBox.posted().toString());
+		Ui.click(dialog.getContentPane(), "刷新");
+		Ui.edt(() -> table.setValueAt("2000100005", 0, 9));
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "完成");
+		assertEquals("[提示: 操作完成，影响 1 行。]", MessageBox.posted().toString());
+		assertEquals("finished", api.rows().get(0).getString("setupStatus"));
+		assertEquals("2000100005", api.rows().get(0).getString("materialCode"));
+
 		Ui.edt(() -> table.setRowSelectionInterval(0, 0));
 		Ui.click(dialog.getContentPane(), "删行");
 		assertEquals(0, dialog.getTabModel().getRowCount());
@@ -95,8 +112,8 @@ public class BomSetupSelectDialogTest {
 	@Test
 	void subclassWithoutCodeOpensNothing() throws Exception {
 		Ui.site(dir, "areaE.json", "E_ITM_P2026002");
-		BomSetupSelectDialog select = new BomSetupSelectDialog(AIFUtility.getCurrentApplication());
-		select.run();
+		Ui.run(COMMAND, "");
+		BomSetupSelectDialog select = (BomSetupSelectDialog) Ui.window(BomSetupSelectDialog.class);
 		@SuppressWarnings("unchecked")
 		JComboBox<Object> cgdxl = Ui.find(select.getContentPane(), JComboBox.class).get(1);
 		Ui.edt(() -> cgdxl.setSelectedIndex(2));
@@ -104,5 +121,13 @@ public class BomSetupSelectDialogTest {
 		Ui.click(select.getContentPane(), "确认");
 		assertTrue(MessageBox.posted().contains("提示: 请选择采购单代号为空"), MessageBox.posted().toString());
 		assertNull(Ui.showing(BomSetupDialog.class));
+	}
+
+	@Test
+	void folderSelectedOpensNothing() throws Exception {
+		Ui.site(dir, "areaE.json", "E_FLD_ccp");
+		Ui.run(COMMAND, "");
+		assertTrue(MessageBox.posted().contains("提示: 请选择项目零组件"));
+		assertNull(Ui.showing(BomSetupSelectDialog.class));
 	}
 }
