@@ -78,7 +78,8 @@ public class ProjectListExportTest {
 		Ui.site(dir, "areaI.json", "ITM_I_prj");
 		export("com.ixvedex.chint.sap2.commands.ExportCommand", "Proposal", ProposalExportDialog.class, "导出", "方案清单导出成功");
 		List<List<String>> rows = Xlsx.rows(new File(dir, "W-2026-101项目方案清单.xlsx"), 0);
-		assertEquals(3, rows.size());
+		// two structure schemes, then the housing, the first and second specs and the fixed unit (parts of 03项目执行 too)
+		assertEquals(7, rows.size());
 		assertEquals("WBS号", rows.get(0).get(0));
 		assertEquals(Arrays.asList("W-2026-101-11", "KYN28A-12 进线柜", "2000200001", "2", "AH1-AH2"), rows.get(1).subList(0, 5));
 		assertEquals(Arrays.asList("2000300001", "KYN28 进线柜结构方案", "1", "2"), rows.get(1).subList(6, 10));
