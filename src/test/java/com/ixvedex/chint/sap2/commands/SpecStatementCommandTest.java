@@ -2,15 +2,18 @@ package com.ixvedex.chint.sap2.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -18,14 +21,19 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ixvedex.chint.sap2.operation.SpecStatementDialog2;
 import com.ixvedex.chint.sap2.operation.SpecStatementPartOp;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
 import testutil.Ui;
+import testutil.Xlsx;
 
-/** 方案报表 (M008_Part): the specification of each finished product, from the schemes of its factory number, as an Excel dataset. */
+/**
+ * 方案报表 (M008_Part): the specification of each finished product, from the schemes of its factory number, as an Excel dataset;
+ * 项目报表 (M008_Project_000 ... _004): the parts of the project's 规范书 or 单元/壳体 summed into one workbook.
+ */
 public class SpecStatementCommandTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.SpecStatementCommand";
 	@TempDir
@@ -68,12 +76,59 @@ public class SpecStatementCommandTest {
 	}
 
 	@Test
+	void projectSpecificationSumsTheFirstAndSecondSpecsPartsTimesTheirFactoryNumbers() throws Exception {
+		Store store = Ui.site(dir, "areaI.json", "ITM_I_prj");
+		File xlsx = exportProject("M008_Project_000");
+		assertTrue(xlsx.getName().startsWith("杭州某110kV变电站开关柜项目-产品规范书-"));
+		List<List<String>> rows = Xlsx.rows(xlsx, 0);
+		assertEquals(Arrays.asList("HT2026-101", "杭州某110kV变电站开关柜项目", "8", "KYN28A-12", "2611010001-003"),
+				Arrays.asList(rows.get(1).get(4), rows.get(1).get(6), rows.get(2).get(4), rows.get(2).get(6), rows.get(3).get(1)));
+		// 一次规范书 on two factory numbers: 2 x 3 transformers, 2 x 1 breaker; 二次规范书 on one: 1 protection unit
+		assertEquals(Arrays.asList("1", "2000100111", "LZZBJ9-10 电流互感器", "LZZBJ9-10 600/5 0.2S/10P10", "", "6", "A、B、C相"), rows.get(5));
+		assertEquals(Arrays.asList("2", "2000100002", "VS1-12 真空断路器", "VS1-12 真空断路器 1250A 31.5kA", " 弹簧操作机构", "2", ""), rows.get(6));
+		assertEquals(Arrays.asList("3", "2000100112", "微机线路保护测控装置", "线路保护测控装置 DC220V", "", "1", ""), rows.get(7));
+		assertEquals(8, rows.size());
+		List<TCComponent> refs = store.find("ITM_I_prj").components("IMAN_reference");
+		assertEquals(xlsx.getName(), refs.get(refs.size() - 1).getProperty("object_name"));
+	}
+
+	@Test
+	void housingSummaryListsEachPartPerScheme() throws Exception {
+		Ui.site(dir, "areaI.json", "ITM_I_prj");
+		File xlsx = exportProject("M008_Project_004");
+		assertEquals("杭州某110kV变电站开关柜项目-结构汇总清单.xlsx", xlsx.getName());
+		List<List<String>> rows = Xlsx.rows(xlsx, 0);
+		// two factory numbers over zt2_Quantity 2: one housing's parts; a drawing without material number by its id and name
+		assertEquals(Arrays.asList("1", "G2026101-01", "进线柜柜体", "", "1"), rows.get(1).subList(0, 5));
+		assertEquals(Arrays.asList("2", "3000100012", "主母线室 KYN28A-12", "", "3"), rows.get(2).subList(0, 5));
+		assertEquals(3, rows.size());
+	}
+
+	@Test
 	void aTargetThatIsNoProjectOpensNothing() throws Exception {
 		Ui.site(dir, "areaC.json", "FLD_zy_exec");
 		MessageBox.posted().clear();
 		Ui.run(COMMAND, "M008_Part");
 		assertEquals(": 请选择项目对象", MessageBox.posted().get(0));
 		assertNull(Ui.showing(SpecStatementPartOp.class));
+		Ui.run(COMMAND, "M008_Project_001");
+		assertEquals(": 请选择项目对象", MessageBox.posted().get(1));
+		assertNull(Ui.showing(SpecStatementDialog2.class));
+	}
+
+	/** Runs a project report into dir/out and gives back the one workbook written there. */
+	File exportProject(String code) throws Exception {
+		Ui.run(COMMAND, code);
+		SpecStatementDialog2 dialog = (SpecStatementDialog2) Ui.window(SpecStatementDialog2.class);
+		File out = new File(dir, "out");
+		Ui.edt(() -> Ui.find(dialog, JTextField.class).get(0).setText(out.getPath()));
+		MessageBox.posted().clear();
+		Ui.click(dialog, "报表生成");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().toString().contains("Excel保存成功"), MessageBox.posted().toString());
+		return out.listFiles()[0];
 	}
 
 	static void await(String message) throws InterruptedException {
