@@ -32,7 +32,8 @@ import testutil.Xlsx;
 
 /**
  * 方案报表 (M008_Part): the specification of each finished product, from the schemes of its factory number, as an Excel dataset;
- * 项目报表 (M008_Project_000 ... _004): the parts of the project's 规范书 or 单元/壳体 summed into one workbook.
+ * 项目报表 (M008_Project_000 ... _004): the parts of the project's 规范书 or 单元/壳体 summed into one workbook;
+ * 001 and 002 also write each 规范书's own workbook and attach it to the 规范书.
  */
 public class SpecStatementCommandTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.SpecStatementCommand";
@@ -90,6 +91,19 @@ public class SpecStatementCommandTest {
 		assertEquals(8, rows.size());
 		List<TCComponent> refs = store.find("ITM_I_prj").components("IMAN_reference");
 		assertEquals(xlsx.getName(), refs.get(refs.size() - 1).getProperty("object_name"));
+
+		// 001 also writes each 一次规范书 on its own (quantities of one unit) and attaches it to the 规范书
+		Ui.edt(() -> Ui.showing(SpecStatementDialog2.class).dispose());
+		exportProject("M008_Project_001");
+		rows = Xlsx.rows(new File(dir, "out/KYN28A-12 进线柜一次规范书-2000410001-A.xlsx"), 0);
+		assertEquals(Arrays.asList("杭州某110kV变电站开关柜项目", "HT2026-101", "KYN28A-12", "2000410001", "2", "0ZDS.409.001", "2611010001-002"),
+				Arrays.asList(rows.get(1).get(1), rows.get(1).get(4), rows.get(1).get(6), rows.get(2).get(1), rows.get(2).get(4), rows.get(2).get(6), rows.get(3).get(1)));
+		assertEquals(Arrays.asList("1", "2000100002", "VS1-12 真空断路器", "VS1-12 真空断路器 1250A 31.5kA", " 弹簧操作机构", "1", ""), rows.get(5));
+		assertEquals(Arrays.asList("2", "2000100111", "LZZBJ9-10 电流互感器", "LZZBJ9-10 600/5 0.2S/10P10", "", "3", "A、B、C相"), rows.get(6));
+		assertEquals(7, rows.size());
+		TCComponent spec = store.find("REV_I_gf1_A");
+		assertEquals("KYN28A-12 进线柜一次规范书-2000410001-A", spec.components("IMAN_specification").get(0).getProperty("object_name"));
+		assertEquals("0ZDS.409.001", spec.getProperty("zt2_FileName"));
 	}
 
 	@Test
