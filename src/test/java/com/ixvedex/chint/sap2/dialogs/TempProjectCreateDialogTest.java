@@ -29,7 +29,7 @@ public class TempProjectCreateDialogTest {
 
 	@Test
 	void createsTemporaryProjectWithTemplateFolders() throws Exception {
-		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
+		Store store = Ui.site(dir, "demo.json", "FLD_projects");
 		Ui.run("com.ixvedex.chint.sap2.commands.TempCreateCommand", "");
 		TempProjectCreateDialog dialog = (TempProjectCreateDialog) Ui.window(TempProjectCreateDialog.class);
 		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
@@ -53,7 +53,7 @@ public class TempProjectCreateDialogTest {
 
 	@Test
 	void tempProjectCommandOpensTheProjectDialog() throws Exception {
-		Ui.site(dir, "areaH.json", "FLD_projects");
+		Ui.site(dir, "demo.json", "FLD_projects");
 		Ui.run("com.ixvedex.chint.sap2.commands.TempProjectCreateCommand", "");
 		assertNotNull(Ui.window(ProjectCreateDialog.class));
 	}

@@ -33,8 +33,8 @@ public class ProjCreateDialogTest {
 	}
 
 	private ProjCreateDialog open(Store store) throws Exception {
-		store.setPreference("RT_Project_templete", new String[] { "M005:中压项目模板=FLD_tpl_zy" });
 		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		// rows of stubs/data/tcdb.sql
 		SqlUtil.delete("delete from CHINT_PM_PROJECT where networkno = 'N2026201'");
 		SqlUtil.delete("delete from CHINT_PM_PRODUCT where networkno = 'N2026201'");
 		SqlUtil.write("insert into CHINT_PM_PROJECT (projectname,projectno,projectstate,wbsname,wbsno,networkno,networkname,deliverydate,state,factory,projectmanager) values (?,?,?,?,?,?,?,?,?,?,?)",

@@ -31,8 +31,7 @@ public class TempProjCreateDialogTest {
 		Ui.closeAll();
 	}
 
-	private TempProjCreateDialog open(Store store) throws Exception {
-		store.setPreference("RT_Project_templete", new String[] { "M005:中压项目模板=FLD_tpl_zy" });
+	private TempProjCreateDialog open() throws Exception {
 		Ui.run(COMMAND, "");
 		return (TempProjCreateDialog) Ui.window(TempProjCreateDialog.class);
 	}
@@ -48,7 +47,7 @@ public class TempProjCreateDialogTest {
 	@Test
 	void createsProjectWithTemplateFolders() throws Exception {
 		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
-		TempProjCreateDialog dialog = open(store);
+		TempProjCreateDialog dialog = open();
 		List<JTextField> fields = Ui.find(dialog.getContentPane(), JTextField.class);
 		Ui.edt(() -> {
 			fields.get(0).setText("LS2026-09");
@@ -70,7 +69,7 @@ public class TempProjCreateDialogTest {
 	void emptyWbsNumberCreatesNothing() throws Exception {
 		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
 		int before = store.find("FLD_projects").components("contents").size();
-		TempProjCreateDialog dialog = open(store);
+		TempProjCreateDialog dialog = open();
 		List<JTextField> fields = Ui.find(dialog.getContentPane(), JTextField.class);
 		Ui.edt(() -> {
 			fields.get(0).setText("LS2026-10");

@@ -1,8 +1,12 @@
 package com.ixvedex.chint.sap2.projectTest;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.List;
 
 import javax.swing.JTree;
 
@@ -12,12 +16,13 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.projcreate_formal.ConfirmDialog;
 import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
 import testutil.Ui;
 
-/** ProjectTesCommand: the project tree of the PM database rows; creating asks for a ticked project first. */
+/** ProjectTesCommand: the project tree of the PM database rows; creating asks for a ticked project, then makes it from the group's template. */
 public class ProjectTestDialogTest {
 	@TempDir
 	File dir;
@@ -28,10 +33,10 @@ public class ProjectTestDialogTest {
 	}
 
 	@Test
-	void queriedProjectIsListedAndCreateAsksForATickedOne() throws Exception {
+	void queriedProjectIsListedAndTheTickedOneIsCreated() throws Exception {
 		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
-		store.setPreference("RT_Project_templete", new String[] { "M005:中压项目模板=FLD_tpl_zy" });
 		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		// rows of stubs/data/tcdb.sql
 		SqlUtil.delete("delete from CHINT_PM_PROJECT where networkno = 'N2026301'");
 		SqlUtil.write("insert into CHINT_PM_PROJECT (projectname,projectno,projectstate,wbsname,wbsno,networkno,networkname,deliverydate,state,factory,projectmanager) values (?,?,?,?,?,?,?,?,?,?,?)",
 				"金华某10kV配电工程", "HT2026-301", "执行中", "配电WBS", "WBS-2026-301", "N2026301", "配电一期", "20261215", "未创建", "M005", "李强");
@@ -60,5 +65,29 @@ public class ProjectTestDialogTest {
 			Thread.sleep(100);
 		}
 		assertTrue(MessageBox.posted().get(0).endsWith("请选择要创建的项目"), MessageBox.posted().toString());
+
+		MessageBox.posted().clear();
+		Rectangle[] at = new Rectangle[1];
+		for (int i = 0; i < 100 && at[0] == null; i++) {
+			Ui.edt(() -> {
+				for (int r = 0; r < tree.getRowCount(); r++) {
+					if (tree.getPathForRow(r).toString().contains("HT2026-301")) {
+						at[0] = tree.getRowBounds(r);
+					}
+				}
+			});
+			Thread.sleep(100);
+		}
+		Ui.edt(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, at[0].x + 2, at[0].y + 2, 1, false)));
+		Ui.click(dialog.getContentPane(), "创建");
+		Ui.click(((ConfirmDialog) Ui.window(ConfirmDialog.class)).getContentPane(), "确认");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().get(0).endsWith("项目创建结束"), MessageBox.posted().toString());
+		List<TCComponent> contents = store.find("FLD_projects").components("contents");
+		TCComponent project = contents.get(contents.size() - 1);
+		assertEquals("HT2026-301", project.getProperty("zt2_ProjectNo"));
+		assertEquals("01项目启动", project.components("IMAN_reference").get(0).getProperty("object_name"));
 	}
 }
