@@ -65,9 +65,6 @@ public class MaterialNoCommandTest {
 		SqlUtil.write(prd, "PRH230101004", "封板", 1, 2, "F064", "型号规格", 1, "");
 		SqlUtil.write(prd, "PRH230101004", "封板", 1, 3, "F002", "图号", 1, "");
 		SqlUtil.write("insert into CcemVW_Feature (\"FeatureCode\",\"FeatureName\") values (?,?)", "F067", "表面处理");
-		// the units the dialog offers (display value -> code sent); kept out of areaC.json, where the material search would show them too
-		store.section("lovs").put("ZT2_unit", JSON.parseArray("[{\"value\": \"ST\", \"display\": \"件\"}, {\"value\": \"TAI\", \"display\": \"台\"},"
-				+ " {\"value\": \"TAO\", \"display\": \"套\"}, {\"value\": \"KG\", \"display\": \"千克\"}]"));
 
 		Ui.run("com.ixvedex.chint.sap2.commands.MaterialNoCommand", "");
 		MaterialNoDialog dialog = (MaterialNoDialog) Ui.window(MaterialNoDialog.class);

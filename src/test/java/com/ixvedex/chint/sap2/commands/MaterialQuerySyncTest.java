@@ -69,7 +69,7 @@ public class MaterialQuerySyncTest extends StandInTest {
 		}
 		assertTrue(MessageBox.posted().toString().contains("EPLAN同步成功"), MessageBox.posted().toString());
 		JSONObject sent = JSON.parseObject(Files.readString(ws.listFiles()[0].toPath()));
-		assertEquals("2000100002|待分配部件|VS1-12/1250-31.5弹簧操作机构 DC220V|TAI|2000100002",
+		assertEquals("2000100002|待分配部件|VS1-12/1250-31.5弹簧操作机构 DC220V|台|2000100002",
 				sent.getJSONObject("request").getJSONArray("lines").getString(0));
 		assertEquals("OK 2000100002", sent.getJSONArray("answer").getString(0));
 	}
