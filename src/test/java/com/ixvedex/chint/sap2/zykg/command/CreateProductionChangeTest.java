@@ -28,7 +28,7 @@ import com.teamcenter.rac.util.MessageBox;
 import hoststub.Store;
 import testutil.Ui;
 
-/** Production information notice of a project: number from feature code, year and flow, sheet filled from the project. */
+/** Production information notice of a project: number from feature code, year and flow, each page of the sheet filled from the project. */
 public class CreateProductionChangeTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.zykg.command.CreateProductionChangeCommand";
 	@TempDir
@@ -73,6 +73,7 @@ public class CreateProductionChangeTest {
 		Ui.edt(() -> {
 			field(dialog, 20, 2).setText("中置式开关柜");
 			field(dialog, 20, 3).setText("12");
+			field(dialog, 10, 2).setText("2");
 		});
 		Ui.click(dialog.getContentPane(), "确定");
 		for (int i = 0; i < 100 && !MessageBox.posted().contains(": 生产信息传递通知单创建成功" + number); i++) {
@@ -89,8 +90,11 @@ public class CreateProductionChangeTest {
 		try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(sheet.getTcFiles()[0].getFmsFile()))) {
 			HSSFSheet s = wb.getSheetAt(0);
 			assertEquals(number, s.getRow(1).getCell(13).getStringCellValue());
-			assertEquals("温州某110kV变电站10kV开关柜工程", s.getRow(3).getCell(8).getStringCellValue());
-			assertEquals("12", s.getRow(3).getCell(14).getStringCellValue());
+			for (int page = 0; page < 2; page++) {
+				assertEquals("共  2  页", s.getRow(2 + page * 24).getCell(15).getStringCellValue());
+				assertEquals("温州某110kV变电站10kV开关柜工程", s.getRow(3 + page * 24).getCell(8).getStringCellValue());
+				assertEquals("12", s.getRow(3 + page * 24).getCell(14).getStringCellValue());
+			}
 		}
 	}
 
