@@ -91,6 +91,11 @@ public class TCComponent implements InterfaceAIFComponent, Comparable<Object> {
 		if ("object_type".equals(name)) {
 			return type;
 		}
+		if ("object_type_display".equals(name)) {
+			// the type's display name from the data file's "typeNames"; a type without one shows its own name
+			String display = store().section("typeNames").getString(type);
+			return display == null ? type : display;
+		}
 		if ("object_string".equals(name)) {
 			return toString();
 		}

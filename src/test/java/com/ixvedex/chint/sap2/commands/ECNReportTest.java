@@ -5,8 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -15,6 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ixvedex.chint.sap2.createECN.CreateECNDialog;
 import com.ixvedex.chint.sap2.report.ECNReportDialog;
 import com.teamcenter.rac.util.MessageBox;
 
@@ -28,12 +36,11 @@ public class ECNReportTest {
 	@AfterEach
 	void closeWindows() {
 		Ui.closeAll();
+		System.clearProperty("db.stub.dir");
 	}
 
-	@Test
-	void exportsChangeNoticesOfTheGroupSortedByCreationDate() throws Exception {
-		MessageBox.posted().clear();
-		Ui.site(dir, "areaF.json");
+	/** Opens the report from the command, exports it into dir and gives back the written workbook. */
+	private XSSFWorkbook export() throws Exception {
 		Ui.run("com.ixvedex.chint.sap2.commands.ECNReportCommand", "");
 		JDialog dialog = (JDialog) Ui.window(ECNReportDialog.class);
 		Ui.edt(() -> Ui.find(dialog.getContentPane(), JTextField.class).stream().filter(f -> f.getColumns() == 30).findFirst().get().setText(dir.getPath()));
@@ -43,16 +50,60 @@ public class ECNReportTest {
 			Thread.sleep(100);
 		}
 		assertTrue(MessageBox.posted().contains(": 导出成功,报表位置:" + report.getPath()), MessageBox.posted().toString());
-		try (XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(report))) {
+		return new XSSFWorkbook(new FileInputStream(report));
+	}
+
+	@Test
+	void exportsChangeNoticesOfTheGroupSortedByCreationDate() throws Exception {
+		MessageBox.posted().clear();
+		Ui.site(dir, "areaF.json");
+		try (XSSFWorkbook wb = export()) {
 			XSSFSheet sheet = wb.getSheetAt(0);
 			assertEquals("序号", sheet.getRow(0).getCell(0).getStringCellValue());
-			assertEquals(3, sheet.getLastRowNum(), "ECN2026-0001 without drawings, then two drawings of A1-26L0003");
+			assertEquals(4, sheet.getLastRowNum(), "ECN2026-0001 and ECN2026-0002 without drawings, then two drawings of A1-26L0003");
 			assertEquals("ECN2026-0001", sheet.getRow(1).getCell(4).getStringCellValue());
 			assertEquals("WZ2026-0101;WZ2026-0102", sheet.getRow(1).getCell(14).getStringCellValue());
-			assertEquals("A1-26L0003", sheet.getRow(3).getCell(4).getStringCellValue());
-			assertEquals("CT 2只", sheet.getRow(3).getCell(6).getStringCellValue());
-			assertEquals("2026-11-20", sheet.getRow(3).getCell(10).getStringCellValue());
-			assertEquals("2000100101", sheet.getRow(3).getCell(16).getStringCellValue());
+			assertEquals("ECN2026-0002", sheet.getRow(2).getCell(4).getStringCellValue());
+			assertEquals("A1-26L0003", sheet.getRow(4).getCell(4).getStringCellValue());
+			assertEquals("CT 2只", sheet.getRow(4).getCell(6).getStringCellValue());
+			assertEquals("2026-11-20", sheet.getRow(4).getCell(10).getStringCellValue());
+			assertEquals("2000100101", sheet.getRow(4).getCell(16).getStringCellValue());
+		}
+	}
+
+	/** A notice that CreateECNCommand has just made is of the type the report queries (类型 更改通知单). */
+	@Test
+	void listsANoticeJustMadeByCreateECN() throws Exception {
+		MessageBox.posted().clear();
+		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
+		Class.forName("oracle.jdbc.driver.OracleDriver");
+		// rows of stubs/data/tcdb.sql
+		try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:tcdb", "infodba", "infodba")) {
+			PreparedStatement ins = c.prepareStatement("insert into CHINT_ECN_TYPE (TYPE,CODE,DATASET,PART,REASON,MANAGE) values (?,?,?,?,?,?)");
+			String[] row = { "中压更改单", "M005", "DS_F_ecn_tpl", "生产部;质量部;采购部", "设计错误;客户需求变更", "返工;报废;继续使用" };
+			for (int i = 0; i < row.length; i++) {
+				ins.setString(i + 1, row[i]);
+			}
+			ins.executeUpdate();
+		}
+		Ui.site(dir, "areaF.json", "ITM_F_prj");
+		Ui.run("com.ixvedex.chint.sap2.commands.CreateECNCommand", "");
+		JDialog create = (JDialog) Ui.window(CreateECNDialog.class);
+		Ui.click(create.getContentPane(), "指派");
+		Ui.edt(() -> Ui.find(create.getContentPane(), JCheckBox.class).stream().filter(b -> "生产部".equals(b.getText())).findFirst().get().setSelected(true));
+		Ui.click(create.getContentPane(), "新增");
+		JTable table = Ui.find(create.getContentPane(), JTable.class).get(0);
+		Ui.edt(() -> {
+			table.setValueAt("2000100201", 0, 1);
+			table.setValueAt("设计错误", 0, 7);
+			table.setValueAt("返工", 0, 8);
+		});
+		Ui.click(create.getContentPane(), "确定");
+		assertTrue(MessageBox.posted().contains(": 创建完成"), MessageBox.posted().toString());
+		Ui.closeAll();
+		try (XSSFWorkbook wb = export()) {
+			XSSFSheet sheet = wb.getSheetAt(0);
+			assertEquals("A1-" + new SimpleDateFormat("yy").format(new Date()) + "L0001", sheet.getRow(sheet.getLastRowNum()).getCell(4).getStringCellValue());
 		}
 	}
 }
