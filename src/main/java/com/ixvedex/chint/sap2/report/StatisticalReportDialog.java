@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -190,7 +191,7 @@ public class StatisticalReportDialog extends AbstractAIFDialog {
             @Override
             public void actionPerformed(ActionEvent e) {
                 try {
-                    // Any query failure is only printed, and the dialog stays open.
+                    // Any query or write failure is only printed, and the dialog stays open.
                     doQuery("", "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -223,6 +224,8 @@ public class StatisticalReportDialog extends AbstractAIFDialog {
             fields.put("创建时间早于", sdf.format(time_end));
         }
         Calendar calendar = Calendar.getInstance();
+        // 保存到map集合中: one bean per week for all the types, kept in time order
+        Map<String, StatisticalBean> beans = new TreeMap<>();
         // 按类型查询
         for (String selectType : select_types) {
 
@@ -232,8 +235,6 @@ public class StatisticalReportDialog extends AbstractAIFDialog {
             System.out.println("类型:" + selectType);
             TCComponentContextList coutList = KUtil.query(session, "常规...", fields);
             System.out.println("coutList:" + coutList.getListCount());
-            // 保存到map集合中
-            Map<String, StatisticalBean> beans = new HashMap<>();
             for (int i = 0; i < coutList.getListCount(); i++) {
                 TCComponent comp = (TCComponent) coutList.get(i).getComponent();
                 Date creation_date = comp.getDateProperty("creation_date");
@@ -257,15 +258,20 @@ public class StatisticalReportDialog extends AbstractAIFDialog {
                     bean = new StatisticalBean(year, month, week);
                 }
                 // 添加指标
-                addIndex(type, bean);
+                addIndex(selectType, bean);
                 // Putting the bean back is harmless for an existing key and required for a new
                 // one.
                 beans.put(time, bean);
             }
-            for (String key : beans.keySet()) {
-                System.out.println(beans.get(key));
-            }
         }
+        InputStream in = StatisticalBean.class.getResourceAsStream("【CHINT】PLM系统运行数据统计表.xlsx");
+        XSSFWorkbook workBook = new XSSFWorkbook(in);
+        writeExcel(workBook, "中压开关", new ArrayList<>(beans.values()), insert_row);
+        String path = jtf_path.getText() + File.separator + "【CHINT】PLM系统运行数据统计表.xlsx";
+        FileOutputStream fos = new FileOutputStream(path);
+        workBook.write(fos);
+        fos.close();
+        KUtil.info(this, "导出成功,报表位置:" + path);
     }
 
 
@@ -359,10 +365,10 @@ public class StatisticalReportDialog extends AbstractAIFDialog {
                 XSSFCell cell = row.getCell(j);
                 if (cell == null)
                     cell = row.createCell(j);
-                // Column 0 receives the bean's first string; the other columns receive a numeric
-                // value.
+                // Column 0 receives the bean's first string; the other columns receive its counts
+                // as numbers.
                 if (j != 0) {
-                    cell.setCellValue(j);
+                    cell.setCellValue(Integer.parseInt(objs[j]));
                 } else {
                     cell.setCellValue(objs[j]);
                 }
@@ -376,18 +382,18 @@ public class StatisticalReportDialog extends AbstractAIFDialog {
      * @param bean
      */
     private void addIndex(String type, StatisticalBean bean) {
-        // Only these exact labels add to a counter; any other type string leaves the bean
-        // unchanged.
+        // Each type name that doQuery queries adds to its own counter; any other type string leaves
+        // the bean unchanged.
         switch (type) {
-            case "项目": bean.addZT2_ProjectItem_index();
+            case "项目零组件": bean.addZT2_ProjectItem_index();
                 break;
-            case "图纸": bean.addZT2_Design3D_index();
+            case "图纸模型": bean.addZT2_Design3D_index();
                 break;
-            case "更改单": bean.addZT2_Change_index();
+            case "更改通知单": bean.addZT2_Change_index();
                 break;
-            case "物料": bean.addPart_index();
+            case "零件": bean.addPart_index();
                 break;
-            case "流程": bean.addWorkflow_index();
+            case "工作流程任务": bean.addWorkflow_index();
                 break;
             case "工艺": bean.addProcess_index();
                 break;

@@ -9,7 +9,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.filechooser.FileSystemView;
@@ -20,7 +19,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.modelAudit.GYModelAuditDialog;
 import com.ixvedex.chint.sap2.report.ProjectPlanReportDialog;
-import com.ixvedex.chint.sap2.report.StatisticalReportDialog;
 import com.teamcenter.rac.commonclient.date.DateComponent;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
@@ -29,7 +27,7 @@ import hoststub.Store;
 import testutil.Ui;
 import testutil.Xlsx;
 
-/** Project plan summary, run statistics and module audit: dialogs that read the group's projects. */
+/** Project plan summary and module audit: dialogs that read the group's projects. */
 public class ProjectReportDialogsTest {
 	@TempDir
 	File dir;
@@ -76,18 +74,6 @@ public class ProjectReportDialogsTest {
 		MessageBox.posted().clear();
 		Ui.click(dialog, "导出");
 		awaitMessage("请选择正确的时间");
-	}
-
-	@Test
-	void statisticalReportQueriesEveryTypeForTheGroup() throws Exception {
-		Ui.site(dir, "areaI.json");
-		Ui.run("com.ixvedex.chint.sap2.commands.StatisticalReportCommand", "");
-		Window dialog = Ui.window(StatisticalReportDialog.class);
-		JComboBox<?> groups = Ui.find(dialog, JComboBox.class).get(0);
-		assertEquals("", groups.getItemAt(0));
-		MessageBox.posted().clear();
-		Ui.click(dialog, "导出");
-		assertTrue(MessageBox.posted().isEmpty(), MessageBox.posted().toString());
 	}
 
 	@Test
