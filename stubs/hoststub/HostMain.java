@@ -51,6 +51,10 @@ public class HostMain {
 					+ " a target may also be bom:REV[/CHILDREV...], a BOM line in the structure viewer)");
 			System.exit(2);
 		}
+		// a database made during the run gets the sample rows that lie beside the data file (dbstub.H2Databases)
+		if (System.getProperty("db.rows.dir") == null) {
+			System.setProperty("db.rows.dir", new File(args[0]).getAbsoluteFile().getParent());
+		}
 		Store store = start(new File(args[0]), args.length > 3 ? java.util.Arrays.copyOfRange(args, 3, args.length) : new String[0]);
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
 			try {

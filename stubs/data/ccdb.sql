@@ -1,0 +1,2 @@
+-- Sample rows of the ccdb database: the CC electrical BOM database, DB.CC of util.properties (H2).
+-- Plain INSERTs, run once, right after schema.sql, when the database is made (dbstub.H2Databases); tests read them too.

@@ -1,0 +1,2 @@
+-- Sample rows of the ccem database: master data and code templates, DB.MAIN of util.properties (Oracle stand-in).
+-- Plain INSERTs, run once, right after schema.sql, when the database is made (dbstub.H2Databases); tests read them too.

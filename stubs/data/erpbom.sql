@@ -1,0 +1,2 @@
+-- Sample rows of the erpbom database: the ERP BOM tables of oraclconn.properties (Oracle stand-in).
+-- Plain INSERTs, run once, right after schema.sql, when the database is made (dbstub.H2Databases); tests read them too.

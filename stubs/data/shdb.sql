@@ -1,0 +1,2 @@
+-- Sample rows of the shdb database: the SH detailed design database, DB.SH of util.properties (H2).
+-- Plain INSERTs, run once, right after schema.sql, when the database is made (dbstub.H2Databases); tests read them too.

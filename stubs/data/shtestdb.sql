@@ -1,0 +1,2 @@
+-- Sample rows of the shtestdb database: the test copy of the SH database, DB.SH_TEST of util.properties (H2).
+-- Plain INSERTs, run once, right after schema.sql, when the database is made (dbstub.H2Databases); tests read them too.

@@ -1,0 +1,2 @@
+-- Sample rows of the tc13sql database: the SQL Server of the preference TC13_SqlServer_Link (H2).
+-- Plain INSERTs, run once, right after schema.sql, when the database is made (dbstub.H2Databases); tests read them too.

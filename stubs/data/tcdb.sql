@@ -1,0 +1,2 @@
+-- Sample rows of the tcdb database: the PLM database of the preferences database_tc and CHINT_SRM_SQL_CONNECT (Oracle stand-in).
+-- Plain INSERTs, run once, right after schema.sql, when the database is made (dbstub.H2Databases); tests read them too.
