@@ -4,15 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.List;
 
-import org.h2.tools.RunScript;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -28,7 +24,6 @@ import testutil.Ui;
 /** Revising a released current-transformer information sheet (handler -> ReviseInfoSheetOperation). */
 public class ReviseInfoSheetHandlerTest {
 	static final String HANDLER = "com.fentalin.plm.ztdz.handlers.ReviseInfoSheetHandler";
-	static final String SQL = "src/test/resources/com/fentalin/plm/modules/custom/informationsheet/areaK.sql";
 	@TempDir
 	File dir;
 
@@ -43,16 +38,12 @@ public class ReviseInfoSheetHandlerTest {
 		}
 	}
 
+	/** A new database of this test's own: the sheets of stubs/data/tcdb.sql. */
 	@BeforeEach
 	void rows() throws Exception {
 		MessageBox.posted().clear();
 		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
 		SqlUtil.freeAll();
-		try (Connection c = db(); Reader r = Files.newBufferedReader(new File(SQL).toPath(), StandardCharsets.UTF_8)) {
-			RunScript.execute(c, r);
-			c.createStatement().executeUpdate("insert into CHINT_XXD_000 (CPXH, CPMC, HTMC, HTH, SL, FWBM, XXDH, XXDBB, XXDID, XXDLX) values ('LZZBJ9-10', '电流互感器', '宁波某风电场35kV升压站', 'HT2026-301', '12', '技术部;生产部', 'YHX260003-01', 'A', 'REV_K_xxd_ct_A', '中压电流互感器信息单')");
-			c.createStatement().executeUpdate("insert into CHINT_XXD_007 (XH, CPXH, DLB, ZQJ, RL, SL, BZ, XXDBH, XXDBB, XXDID, XXDLX) values ('1', 'LZZBJ9-10', '600/5', '0.2S/10P20', '15/15', '12', '', 'YHX260003-01', 'A', 'REV_K_xxd_ct_A', '中压电流互感器信息单')");
-		}
 	}
 
 	@AfterEach

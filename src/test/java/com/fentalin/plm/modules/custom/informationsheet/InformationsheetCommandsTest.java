@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -14,7 +12,6 @@ import java.util.List;
 
 import javax.swing.JTable;
 
-import org.h2.tools.RunScript;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -31,8 +28,6 @@ import testutil.Ui;
 /** The information-sheet commands (voltage-transformer sheet) on the area K sample data. */
 public class InformationsheetCommandsTest {
 	static final String PKG = "com.fentalin.plm.modules.custom.informationsheet.";
-	/** The sheet options (CHINT_XXD_PZ_004) the dialogs read. */
-	static final String SQL = "src/test/resources/com/fentalin/plm/modules/custom/informationsheet/areaK.sql";
 	@TempDir
 	File dir;
 
@@ -47,14 +42,12 @@ public class InformationsheetCommandsTest {
 		}
 	}
 
+	/** A new database of this test's own: the sheet options, counters and sheets of stubs/data/tcdb.sql. */
 	@BeforeEach
-	void options() throws Exception {
+	void database() throws Exception {
 		MessageBox.posted().clear();
 		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
 		SqlUtil.freeAll();
-		try (Connection c = db(); Reader r = java.nio.file.Files.newBufferedReader(new File(SQL).toPath(), StandardCharsets.UTF_8)) {
-			RunScript.execute(c, r);
-		}
 	}
 
 	@AfterEach
@@ -114,24 +107,8 @@ public class InformationsheetCommandsTest {
 		assertNull(Ui.showing(InformationsheetApplyDialog.class));
 	}
 
-	/** A stored sheet: its header row and one contract-parameter row. */
-	static void sheetRows(String xxdid, String xxdh, String cpxh) throws Exception {
-		try (Connection c = db()) {
-			java.sql.PreparedStatement p = c.prepareStatement("insert into CHINT_XXD_000 (CPXH, CPMC, HTMC, HTH, SL, FWBM, XXDH, XXDBB, XXDID, XXDLX) values (?, '电压互感器', '宁波某风电场35kV升压站', 'HT2026-301', '6', '技术部;生产部', ?, 'A', ?, '中压电压互感器信息单')");
-			p.setString(1, cpxh);
-			p.setString(2, xxdh);
-			p.setString(3, xxdid);
-			p.executeUpdate();
-			p = c.prepareStatement("insert into CHINT_XXD_017 (XH, WLBM, JSCS, SL, XXDBH, XXDBB, XXDID, XXDLX) values ('1', '2000300101', '10/0.1kV 0.5/3P', '6', ?, 'A', ?, '中压电压互感器信息单')");
-			p.setString(1, xxdh);
-			p.setString(2, xxdid);
-			p.executeUpdate();
-		}
-	}
-
 	@Test
 	void modifySavesEditedRowsOfSheet() throws Exception {
-		sheetRows("REV_K_xxd_wip_A", "YHX260002-01", "JDZX9-10");
 		Store store = Ui.site(dir, "areaK.json", "REV_K_xxd_wip_A");
 		Ui.run(PKG + "InformationsheetModifyCommand", "");
 		InformationsheetApplyDialog d = dialog();
@@ -148,7 +125,6 @@ public class InformationsheetCommandsTest {
 
 	@Test
 	void reviseCopiesReleasedSheetToNewRevision() throws Exception {
-		sheetRows("REV_K_xxd_rel_A", "YHX260001-01", "JDZX9-10");
 		Store store = Ui.site(dir, "areaK.json", "REV_K_xxd_rel_A");
 		Ui.run(PKG + "InformationsheetReviseCommand", "");
 		assertTrue(MessageBox.posted().toString().contains("信息单已修订"), MessageBox.posted().toString());
@@ -169,14 +145,15 @@ public class InformationsheetCommandsTest {
 
 	@Test
 	void selectListsSheetsOfThisType() throws Exception {
-		sheetRows("REV_K_xxd_rel_A", "YHX260001-01", "JDZX9-10");
 		Ui.site(dir, "areaK.json", "ITM_K_proj");
 		Ui.run(PKG + "InformationsheetSelectCommand", "");
 		InformationsheetApplyDialog d = dialog();
 		Ui.click(d.getContentPane(), "查询");
 		JTable found = Ui.find(d.getContentPane(), JTable.class).stream().filter(t -> "信息单号".equals(t.getColumnName(1))).findFirst().get();
-		assertEquals(1, found.getRowCount());
+		// the voltage-transformer sheets of tcdb.sql, by sheet number
+		assertEquals(2, found.getRowCount());
 		assertEquals("YHX260001-01", found.getValueAt(0, 1));
 		assertEquals("A", found.getValueAt(0, 2));
+		assertEquals("YHX260002-01", found.getValueAt(1, 1));
 	}
 }
