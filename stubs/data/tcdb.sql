@@ -21,3 +21,25 @@ INSERT INTO CHINT_XXD_000 (CPXH, CPMC, HTMC, HTH, SL, FWBM, XXDH, XXDBB, XXDID, 
 INSERT INTO CHINT_XXD_017 (XH, WLBM, JSCS, SL, XXDBH, XXDBB, XXDID, XXDLX) VALUES ('1', '2000300101', '10/0.1kV 0.5/3P', '6', 'YHX260002-01', 'A', 'REV_K_xxd_wip_A', '中压电压互感器信息单');
 INSERT INTO CHINT_XXD_000 (CPXH, CPMC, HTMC, HTH, SL, FWBM, XXDH, XXDBB, XXDID, XXDLX) VALUES ('LZZBJ9-10', '电流互感器', '宁波某风电场35kV升压站', 'HT2026-301', '12', '技术部;生产部', 'YHX260003-01', 'A', 'REV_K_xxd_ct_A', '中压电流互感器信息单');
 INSERT INTO CHINT_XXD_007 (XH, CPXH, DLB, ZQJ, RL, SL, BZ, XXDBH, XXDBB, XXDID, XXDLX) VALUES ('1', 'LZZBJ9-10', '600/5', '0.2S/10P20', '15/15', '12', '', 'YHX260003-01', 'A', 'REV_K_xxd_ct_A', '中压电流互感器信息单');
+
+-- The host's users (PPOM_USER) whose names the jobs show.
+INSERT INTO PPOM_USER ("puser_id", "puser_name") VALUES ('zhangwei', '张伟');
+INSERT INTO PPOM_USER ("puser_id", "puser_name") VALUES ('lisi', '李四');
+INSERT INTO PPOM_USER ("puser_id", "puser_name") VALUES ('liqiang', '李强');
+
+-- areaC.json, material codes: material applications of areaC.json's parts (CHINT_MATERIAL), the spec formulas of 型号规格设置
+-- (CHINT_M008_MATERIAL), the enclosure schemes (CHINT_SCHEME) and the scheme codes of the groups (CHINT_XBFAH).
+INSERT INTO CHINT_MATERIAL ("Code", "GoodsName", "GoodsCode", "BpNo", "Spec", "TeRe", "Condition", "Time", "User", PUID) VALUES ('12', '铜排', '2000200101', 'TMY', '80×8', 'T2', '已拒绝', DATE '2026-11-20', 'zhangwei', 'REV_MAT_rej1_A');
+INSERT INTO CHINT_MATERIAL ("Code", "GoodsName", "GoodsCode", "BpNo", "Spec", "TeRe", "Condition", "Time", "User", PUID) VALUES ('11', '真空断路器', '2000100002', 'VS1', '12kV/1250A', '', '已通过', DATE '2026-11-20', 'zhangwei', 'REV_VS1_A');
+INSERT INTO CHINT_MATERIAL ("Code", "GoodsName", "GoodsCode", "BpNo", "Spec", "TeRe", "Condition", "Time", "User", PUID) VALUES ('13', '绝缘子', '2000200102', 'ZN', '10kV', '', '已拒绝', DATE '2026-11-20', 'lisi', '');
+INSERT INTO CHINT_M008_MATERIAL ("TYPE", "FORMULA", "FORMAT", "KEY") VALUES ('钢板', '厚*宽*长*7.85/1000000', 'δ厚×宽×长', '厚;宽;长');
+INSERT INTO CHINT_M008_MATERIAL ("TYPE", "FORMULA", "FORMAT", "KEY") VALUES ('圆钢', '直径*直径*长*0.00617/1000', 'Φ直径×长', '直径;长');
+INSERT INTO CHINT_SCHEME ("CompanyCode", "GoodsName", "GoodsCode", "UnitCode", "PmpcCode") VALUES ('M005', 'KYN28A-12 壳体(800宽)', 'ZK26', 'TAI', 'Z02');
+INSERT INTO CHINT_SCHEME ("CompanyCode", "GoodsName", "GoodsCode", "UnitCode", "PmpcCode") VALUES ('M005', 'KYN28A-12 壳体(1000宽)', 'ZL26', 'TAI', 'Z02');
+INSERT INTO CHINT_SCHEME ("CompanyCode", "GoodsName", "GoodsCode", "UnitCode", "PmpcCode") VALUES ('M060', 'XGN15-12 壳体', 'XG26', 'TAI', 'Z02');
+INSERT INTO CHINT_XBFAH ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsBpNo", "GoodsFullInfo", "GoodsTeRe", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005', 'ZY26-001', 'KYN28A-12 一次方案(进线)', '', 'KYN28A-12/1250A-31.5kA 进线柜', '', 'TAI', 'Z01');
+INSERT INTO CHINT_XBFAH ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsBpNo", "GoodsFullInfo", "GoodsTeRe", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005', 'ZY26-002', 'KYN28A-12 一次方案(出线)', '', 'KYN28A-12/630A-31.5kA 出线柜', '', 'TAI', 'Z01');
+INSERT INTO CHINT_XBFAH ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsBpNo", "GoodsFullInfo", "GoodsTeRe", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M060', 'ZY26-009', 'KYN28A-12 一次方案(计量)', '', 'KYN28A-12 计量柜', '', 'TAI', 'Z01');
+INSERT INTO CHINT_XBFAH ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsBpNo", "GoodsFullInfo", "GoodsTeRe", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005', 'ZC26-001', 'KYN28A-12 进线柜成套方案', NULL, 'KYN28A-12/1250A 进线柜柜体及附件', NULL, 'TAI', NULL);
+INSERT INTO CHINT_XBFAH ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsBpNo", "GoodsFullInfo", "GoodsTeRe", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M040', '9900001560-01', 'GW结构方案(GW22B-252 单柱垂直伸缩)', NULL, 'GW22B-252/3150-50 结构方案', NULL, 'TAI', '990101002');
+INSERT INTO CHINT_XBFAH ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsBpNo", "GoodsFullInfo", "GoodsTeRe", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005', '9900001560-09', 'GW结构方案(中压)', NULL, '', NULL, 'TAI', '990101002');

@@ -3,45 +3,29 @@ package com.ixvedex.chint.sap2.commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.File;
 import java.util.List;
 
 import javax.swing.JList;
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.sap_dycc.DYApplyCodeDialog;
 import com.ixvedex.chint.sap2.sap_dycc.DYTerminalProgramDialog;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** 低压方案编码申请 (M030_001: fixed units): a fixed-unit code of the master data becomes a part in the project's 电气设计 folder. */
-public class ApplyCodeCommandTest {
+public class ApplyCodeCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.ApplyCodeCommand";
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
 
 	@Test
 	void appliesAFixedUnitCodeIntoTheElectricalDesignFolder() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_dy");
-		SqlUtil.getConnection();
-		SqlUtil.delete("delete from CcemVW_Cgd where \"GoodsCode\" like '990000013%'");
-		String sql = "insert into CcemVW_Cgd (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsBpNo\",\"GoodsFullInfo\",\"GoodsTeRe\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?,?,?,?)";
-		SqlUtil.write(sql, "M030", "9900000135-01", "固定单元(GCS 进线)", "", "GCS 进线固定单元 2500A", "", "TAI", "990101002");
-		SqlUtil.write(sql, "M030", "9900000136-01", "固定单元(GCS 母联)", "", "GCS 母联固定单元", "", "TAI", "990101002");
-
 		Ui.run(COMMAND, "M030_001");
 		DYApplyCodeDialog dialog = (DYApplyCodeDialog) Ui.window(DYApplyCodeDialog.class);
 		List<JList> lists = Ui.find(dialog.getContentPane(), JList.class);
@@ -68,12 +52,6 @@ public class ApplyCodeCommandTest {
 	@Test
 	void appliesATerminalProgramUnderTheChosenFixedUnit() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_dy");
-		SqlUtil.getConnection();
-		SqlUtil.delete("delete from CcemVW_Cgd where \"GoodsCode\" like '9900000138%'");
-		String sql = "insert into CcemVW_Cgd (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsFullInfo\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?,?)";
-		SqlUtil.write(sql, "M030", "9900000138-01", "端钮程序(GCS 进线)", "GCS 进线固定单元端钮程序", "TAI", "990101002");
-		SqlUtil.write(sql, "M030", "9900000138-02", "端钮程序(GCS 母联)", "GCS 母联固定单元端钮程序", "TAI", "990101002");
-
 		Ui.run(COMMAND, "M030_008");
 		DYTerminalProgramDialog dialog = (DYTerminalProgramDialog) Ui.window(DYTerminalProgramDialog.class);
 		List<JList> lists = Ui.find(dialog.getContentPane(), JList.class);

@@ -4,50 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.File;
-import java.sql.Date;
-
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.material_query.MaterialAssignQueryDialog;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** 物料申请记录: the current user's applications of one state, and deleting a rejected one. */
-public class MaterialAssignQueryCommandTest {
+public class MaterialAssignQueryCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.MaterialAssignQueryCommand";
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
-
-	static void rows(Store store) throws Exception {
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.delete("delete from PPOM_USER where \"puser_id\" in ('zhangwei','lisi')");
-		SqlUtil.delete("delete from CHINT_MATERIAL where \"User\" in ('zhangwei','lisi')");
-		SqlUtil.write("insert into PPOM_USER (\"puser_id\",\"puser_name\") values (?,?)", "lisi", "李四");
-		String sql = "insert into CHINT_MATERIAL (\"Code\",\"GoodsName\",\"GoodsCode\",\"BpNo\",\"Spec\",\"TeRe\",\"Condition\",\"Time\",\"User\",PUID) values (?,?,?,?,?,?,?,?,?,?)";
-		Date day = Date.valueOf("2026-11-20");
-		SqlUtil.write(sql, "12", "铜排", "2000200101", "TMY", "80×8", "T2", "已拒绝", day, "zhangwei", "REV_MAT_rej1_A");
-		SqlUtil.write(sql, "11", "真空断路器", "2000100002", "VS1", "12kV/1250A", "", "已通过", day, "zhangwei", "REV_VS1_A");
-		SqlUtil.write(sql, "13", "绝缘子", "2000200102", "ZN", "10kV", "", "已拒绝", day, "lisi", "");
-	}
 
 	@Test
 	void listsRejectedApplicationsOfTheUserAndDeletesTheSelectedMaterial() throws Exception {
 		Store store = Ui.site(dir, "areaC.json");
-		rows(store);
 		Ui.run(COMMAND, "");
 		MaterialAssignQueryDialog dialog = (MaterialAssignQueryDialog) Ui.window(MaterialAssignQueryDialog.class);
 		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
@@ -73,7 +48,6 @@ public class MaterialAssignQueryCommandTest {
 	@Test
 	void approvedApplicationsCannotBeDeleted() throws Exception {
 		Store store = Ui.site(dir, "areaC.json");
-		rows(store);
 		Ui.run(COMMAND, "");
 		MaterialAssignQueryDialog dialog = (MaterialAssignQueryDialog) Ui.window(MaterialAssignQueryDialog.class);
 		Ui.edt(() -> Ui.find(dialog.getContentPane(), JComboBox.class).get(1).setSelectedItem("已通过"));

@@ -47,24 +47,16 @@ public class MaterialNoCommandTest {
 			SqlUtil.delete("delete from CHINT_MATERIAL where \"PmpcCode\" = '230101004'");
 		}
 		System.clearProperty("post.stub.dir");
+		System.clearProperty("db.stub.dir");
 		Ui.closeAll();
 	}
 
-	/** The sheet metal class with its leaf 封板 (name, model/spec, drawing number), opened by a double click. */
+	/** The sheet metal class of ccem.sql with its leaf 封板 (name, model/spec, drawing number), opened by a double click. */
 	MaterialNoDialog openLeaf() throws Exception {
 		store = Ui.site(dir, "areaC.json");
-		SqlUtil.getConnection();
-		SqlUtil.delete("delete from CcemVW_Pmpc where \"PmpcCode\" like '2301%'");
-		SqlUtil.delete("delete from CcemVW_Prd where \"prhcode\" = 'PRH230101004'");
-		SqlUtil.delete("delete from CcemVW_Feature where \"FeatureCode\" = 'F067'");
-		String pmpc = "insert into CcemVW_Pmpc (\"PmpcCode\",\"PmpcCompanyCode\",\"PmpcName\",\"PmpcUpperCode\",\"PmpcItem\",\"PmpcPrhCode\",\"PmpcEnd\",\"PmpcCanzz\",\"PmpcPType\",\"PmpcMType\") values (?,?,?,?,?,?,?,?,?,?)";
-		SqlUtil.write(pmpc, "2301", "M005", "开关柜结构件", "", "", "", 0, "", "", "");
-		SqlUtil.write(pmpc, "230101004", "M005", "封板", "2301", "", "PRH230101004", 1, "", "", "E");
-		String prd = "insert into CcemVW_Prd (\"prhcode\",\"PrhName\",\"PrdLine\",\"PrdNo\",\"PrdFeatureCode\",\"FeatureName\",\"PrdCanInput\",\"PrdSign\") values (?,?,?,?,?,?,?,?)";
-		SqlUtil.write(prd, "PRH230101004", "封板", 1, 1, "F001", "名称", 1, "");
-		SqlUtil.write(prd, "PRH230101004", "封板", 1, 2, "F064", "型号规格", 1, "");
-		SqlUtil.write(prd, "PRH230101004", "封板", 1, 3, "F002", "图号", 1, "");
-		SqlUtil.write("insert into CcemVW_Feature (\"FeatureCode\",\"FeatureName\") values (?,?)", "F067", "表面处理");
+		// a database of this test's own: the classes and templates of stubs/data/ccem.sql
+		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
+		SqlUtil.freeAll();
 		// the units the dialog offers (display value -> code sent); kept out of areaC.json, where the material search would show them too
 		store.section("lovs").put("ZT2_unit", JSON.parseArray("[{\"value\": \"ST\", \"display\": \"件\"}, {\"value\": \"TAI\", \"display\": \"台\"},"
 				+ " {\"value\": \"TAO\", \"display\": \"套\"}, {\"value\": \"KG\", \"display\": \"千克\"}]"));

@@ -2,7 +2,6 @@ package com.ixvedex.chint.sap2.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -11,37 +10,22 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.material_query.InventoryDialog;
 import com.ixvedex.chint.sap2.material_query.SearchMaterialDialog;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 
 import sapstub.MesStandIn;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** 物料查询: the group's materials matching the name, and the stock of the selected one from MES. */
-public class MaterialQueryCommandTest {
+public class MaterialQueryCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.MaterialQueryCommand";
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
 
 	@Test
 	void findsTheGroupsMaterialsAndQueriesTheStockOfTheSelectedOne() throws Exception {
 		Ui.site(dir, "areaC.json");
-		SqlUtil.getConnection();
-		SqlUtil.delete("delete from CcemVW_Cgd where \"GoodsCode\" like '20001000%'");
-		String sql = "insert into CcemVW_Cgd (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsBpNo\",\"GoodsFullInfo\",\"GoodsTeRe\",\"GoodsUnitCode\",\"GoodsPmpcCode\",\"GoodsUsed\") values (?,?,?,?,?,?,?,?,?)";
-		SqlUtil.write(sql, "M005;M060", "2000100002", "真空断路器", "", "VS1-12/1250-31.5", "弹簧操作机构 DC220V", "TAI", "Z01", "1");
-		SqlUtil.write(sql, "M060", "2000100005", "真空断路器", "", "VS1-12/630-25", "", "TAI", "Z01", "1");
-		SqlUtil.write(sql, "M005", "2000100006", "真空断路器", "", "VS1-12/4000-40", "", "TAI", "Z01", "3");
 		Files.createDirectories(MesStandIn.dir());
 		Files.write(MesStandIn.dir().resolve("inventory.json"), ("[{\"MATNR\":\"2000100002\",\"WERKS\":\"M005\",\"LGORT\":\"1001\",\"LABST\":\"6\","
 				+ "\"MAKTX\":\"真空断路器 VS1-12/1250-31.5\",\"PSPNR\":\"P2026201.01\"}]").getBytes(StandardCharsets.UTF_8));

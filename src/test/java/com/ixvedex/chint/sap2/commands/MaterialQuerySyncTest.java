@@ -34,14 +34,10 @@ public class MaterialQuerySyncTest extends StandInTest {
 		System.clearProperty("post.stub.dir");
 	}
 
-	/** Opens 物料查询 with two breakers in the master data (one of group M060 only) and searches all companies. */
+	/** Opens 物料查询 and searches the breakers of all companies in the master data of ccem.sql (one of group M060 only, one one-off). */
 	SearchMaterialDialog search() throws Exception {
 		SqlUtil.freeAll(); // a connection left by an earlier test would point at its database
 		Ui.site(dir, "areaC.json");
-		SqlUtil.getConnection();
-		String sql = "insert into CcemVW_Cgd (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsBpNo\",\"GoodsFullInfo\",\"GoodsTeRe\",\"GoodsUnitCode\",\"GoodsPmpcCode\",\"GoodsUsed\") values (?,?,?,?,?,?,?,?,?)";
-		SqlUtil.write(sql, "M005;M060", "2000100002", "真空断路器", "", "VS1-12/1250-31.5", "弹簧操作机构 DC220V", "TAI", "Z01", "1");
-		SqlUtil.write(sql, "M060", "2000100005", "真空断路器", "", "VS1-12/630-25", "", "TAI", "Z01", "1");
 		Ui.run(COMMAND, "");
 		SearchMaterialDialog dialog = (SearchMaterialDialog) Ui.window(SearchMaterialDialog.class);
 		Ui.edt(() -> Ui.find(dialog.getContentPane(), JTextField.class).get(1).setText("真空断路器"));

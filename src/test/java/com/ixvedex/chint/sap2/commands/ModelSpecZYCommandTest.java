@@ -3,43 +3,27 @@ package com.ixvedex.chint.sap2.commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.File;
 import java.util.List;
 
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.material_spec.ModelSpecZYTest;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** 填写型号规格: the drawing's specification and design weight from the raw material's key sizes (CHINT_M008_MATERIAL). */
-public class ModelSpecZYCommandTest {
+public class ModelSpecZYCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.ModelSpecZYCommand";
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
 
 	@Test
 	void writesSpecificationAndWeightOfTheSheetOntoTheDrawing() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "REV_D3D_side_A");
-		SqlUtil.freeAll(); // the rows go where the job's own (MyBatis) connection reads now
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.delete("delete from CHINT_M008_MATERIAL");
-		String sql = "insert into CHINT_M008_MATERIAL (\"TYPE\",\"FORMULA\",\"FORMAT\",\"KEY\") values (?,?,?,?)";
-		SqlUtil.write(sql, "钢板", "厚*宽*长*7.85/1000000", "δ厚×宽×长", "厚;宽;长");
-		SqlUtil.write(sql, "圆钢", "直径*直径*长*0.00617/1000", "Φ直径×长", "直径;长");
 
 		Ui.run(COMMAND, "");
 		ModelSpecZYTest dialog = (ModelSpecZYTest) Ui.window(ModelSpecZYTest.class);

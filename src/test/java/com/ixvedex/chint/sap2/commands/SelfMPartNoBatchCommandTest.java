@@ -46,30 +46,16 @@ public class SelfMPartNoBatchCommandTest {
 			goods.stop();
 		}
 		System.clearProperty("post.stub.dir");
+		System.clearProperty("db.stub.dir");
 		Ui.closeAll();
 	}
 
-	/** The code templates of the master data: self-made sheet metal (M005's), general parts, purchased indicators. */
+	/** The site, with the code templates of the master data (ccem.sql): self-made sheet metal (M005's), general parts, purchased indicators. */
 	Store site(String... targets) throws Exception {
 		Store store = Ui.site(dir, "areaC.json", targets);
-		SqlUtil.getConnection();
-		SqlUtil.delete("delete from CcemVW_Pmpc where \"PmpcCode\" in ('230101001','220103001','2302','230201003','230101003')");
-		SqlUtil.delete("delete from CcemVW_Prd where \"prhcode\" in ('PRH230101001','PRH230201003','PRH230101003')");
-		String pmpc = "insert into CcemVW_Pmpc (\"PmpcCode\",\"PmpcCompanyCode\",\"PmpcName\",\"PmpcUpperCode\",\"PmpcPrhCode\",\"PmpcEnd\",\"PmpcPType\",\"PmpcMType\") values (?,?,?,?,?,?,?,?)";
-		SqlUtil.write(pmpc, "230101001", "M005", "钣金件", "", "PRH230101001", 1, "E", "E");
-		SqlUtil.write(pmpc, "220103001", "M005", "通用结构件", "", "PRH220103001", 1, "E", "E");
-		SqlUtil.write(pmpc, "2302", "M005", "开关柜外购件", "", "", 0, "", "");
-		SqlUtil.write(pmpc, "230201003", "M005", "带电显示装置", "2302", "PRH230201003", 1, "F", "F");
-		SqlUtil.write(pmpc, "230101003", "M007", "箱变钣金件", "", "PRH230101003", 1, "E", "E");
-		String prd = "insert into CcemVW_Prd (\"prhcode\",\"PrhName\",\"PrdLine\",\"PrdNo\",\"PrdFeatureCode\",\"FeatureName\",\"PrdCanInput\") values (?,?,?,?,?,?,?)";
-		String[][] features = { { "F001", "名称" }, { "F064", "型号规格" }, { "F002", "图样代号" }, { "F010", "材质" } };
-		for (int i = 0; i < features.length; i++) {
-			SqlUtil.write(prd, "PRH230101001", "钣金件", 1, i + 1, features[i][0], features[i][1], 1);
-			SqlUtil.write(prd, "PRH230201003", "带电显示装置", 1, i + 1, features[i][0], features[i][1], 1);
-			SqlUtil.write(prd, "PRH230101003", "箱变钣金件", 1, i + 1, features[i][0], features[i][1], 1);
-		}
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.delete("delete from CHINT_MATERIAL where \"PmpcCode\" in ('230101001','230201003','230101003')");
+		// a database of this test's own, with no application yet
+		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
+		SqlUtil.freeAll();
 		// the fixed address of the code reaches the stand-in through the proxy setting
 		goods = PostEndpoint.start(0);
 		Ui.proxyTo(goods.port());

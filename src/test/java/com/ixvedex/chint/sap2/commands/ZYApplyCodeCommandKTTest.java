@@ -2,44 +2,28 @@ package com.ixvedex.chint.sap2.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.programm.KTApplyCodeDialog;
 import com.ixvedex.chint.sap2.programm.KTCreateConfirmDialog;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** 壳体方案申请 (004): an enclosure code of the group's scheme (CHINT_SCHEME), numbered on from the project's last one, for a finished product. */
-public class ZYApplyCodeCommandKTTest {
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
+public class ZYApplyCodeCommandKTTest extends StandInTest {
 
 	@Test
 	void appliesTheNextEnclosureCodeOfTheSchemeForTheChosenProduct() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.delete("delete from CHINT_SCHEME");
-		String sql = "insert into CHINT_SCHEME (\"CompanyCode\",\"GoodsName\",\"GoodsCode\",\"UnitCode\",\"PmpcCode\") values (?,?,?,?,?)";
-		SqlUtil.write(sql, "M005", "KYN28A-12 壳体(800宽)", "ZK26", "TAI", "Z02");
-		SqlUtil.write(sql, "M005", "KYN28A-12 壳体(1000宽)", "ZL26", "TAI", "Z02");
-		SqlUtil.write(sql, "M060", "XGN15-12 壳体", "XG26", "TAI", "Z02");
 
 		Ui.run("com.ixvedex.chint.sap2.commands.ZYApplyCodeCommand", "004");
 		KTApplyCodeDialog dialog = (KTApplyCodeDialog) Ui.window(KTApplyCodeDialog.class);

@@ -3,42 +3,27 @@ package com.ixvedex.chint.sap2.commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
 import javax.swing.JList;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.sap_zy.ZYApplyCodeDialog;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** 申请方案编码 (001: primary schemes): a primary specification code of the master data becomes a part in the project's 一次设计 folder. */
-public class ZYApplyCodeCommandTest {
+public class ZYApplyCodeCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.ZYApplyCodeCommand";
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
 
 	@Test
 	void appliesAPrimarySchemeCodeIntoThePrimaryDesignFolder() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
-		SqlUtil.getConnection();
-		SqlUtil.delete("delete from CcemVW_Cgd where \"GoodsPmpcCode\" = '990101002'");
-		String sql = "insert into CcemVW_Cgd (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsBpNo\",\"GoodsFullInfo\",\"GoodsTeRe\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?,?,?,?)";
-		SqlUtil.write(sql, "M005", "2990101201", "一次规范书(KYN28A-12出线)", "", "KYN28A-12/630A 出线柜一次方案", "", "TAI", "990101002");
-		SqlUtil.write(sql, "M005", "2990101301", "二次规范书(KYN28A-12出线)", "", "KYN28A-12 出线柜二次方案", "", "TAI", "990101002");
 
 		Ui.run(COMMAND, "001");
 		ZYApplyCodeDialog dialog = (ZYApplyCodeDialog) Ui.window(ZYApplyCodeDialog.class);

@@ -3,43 +3,29 @@ package com.ixvedex.chint.sap2.commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.sap_zy.CcpApplyCodeDialog;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** 申请方案编码 for a finished-products group (type M in CHINT_GroupApplyCode): the new part goes under the chosen product's BOM. */
-public class ZYApplyCodeCommandztCcpTest {
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
+public class ZYApplyCodeCommandztCcpTest extends StandInTest {
 
 	@Test
 	void appliesASchemeCodeUnderTheChosenFinishedProduct() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
 		store.setPreference("CHINT_GroupApplyCode", new String[] { "M005|M|成套方案|ZC26|结构设计" });
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.delete("delete from CHINT_XBFAH where \"GoodsCode\" like 'ZC26%'");
-		SqlUtil.write("insert into CHINT_XBFAH (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsFullInfo\",\"GoodsUnitCode\") values (?,?,?,?,?)",
-				"M005", "ZC26-001", "KYN28A-12 进线柜成套方案", "KYN28A-12/1250A 进线柜柜体及附件", "TAI");
 
 		Ui.run("com.ixvedex.chint.sap2.commands.ZYApplyCodeCommandzt", "");
 		CcpApplyCodeDialog dialog = (CcpApplyCodeDialog) Ui.window(CcpApplyCodeDialog.class);

@@ -2,43 +2,28 @@ package com.ixvedex.chint.sap2.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.sap_gy.GYApplyCodeDialogzt;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** 申请方案编码 for a high-voltage group (neither Y nor M in CHINT_GroupApplyCode): the scheme's code becomes a part in its folder. */
-public class ZYApplyCodeCommandztGYTest {
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
+public class ZYApplyCodeCommandztGYTest extends StandInTest {
 
 	@Test
 	void appliesTheGroupsSchemeCodeIntoTheSchemeFolder() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_gy");
 		store.section("login").put("group", "GRP_M040");
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.delete("delete from CHINT_XBFAH where \"GoodsCode\" like '9900001560%'");
-		String sql = "insert into CHINT_XBFAH (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsFullInfo\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?,?)";
-		SqlUtil.write(sql, "M040", "9900001560-01", "GW结构方案(GW22B-252 单柱垂直伸缩)", "GW22B-252/3150-50 结构方案", "TAI", "990101002");
-		SqlUtil.write(sql, "M005", "9900001560-09", "GW结构方案(中压)", "", "TAI", "990101002");
 
 		Ui.run("com.ixvedex.chint.sap2.commands.ZYApplyCodeCommandzt", "");
 		GYApplyCodeDialogzt dialog = (GYApplyCodeDialogzt) Ui.window(GYApplyCodeDialogzt.class);

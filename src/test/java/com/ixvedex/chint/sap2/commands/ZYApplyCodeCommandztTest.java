@@ -4,44 +4,28 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.sap_zy.ZYApplyCodeDialogzt;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** 申请方案编码: group M005 (medium voltage in CHINT_GroupApplyCode) applies a scheme code into the project's design folder. */
-public class ZYApplyCodeCommandztTest {
+public class ZYApplyCodeCommandztTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.ZYApplyCodeCommandzt";
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
 
 	@Test
 	void appliesTheChosenSchemeCodeAsPartInTheDesignFolder() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.delete("delete from CHINT_XBFAH where \"GoodsCode\" like 'ZY26%'");
-		String sql = "insert into CHINT_XBFAH (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsBpNo\",\"GoodsFullInfo\",\"GoodsTeRe\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?,?,?,?)";
-		SqlUtil.write(sql, "M005", "ZY26-001", "KYN28A-12 一次方案(进线)", "", "KYN28A-12/1250A-31.5kA 进线柜", "", "TAI", "Z01");
-		SqlUtil.write(sql, "M005", "ZY26-002", "KYN28A-12 一次方案(出线)", "", "KYN28A-12/630A-31.5kA 出线柜", "", "TAI", "Z01");
-		SqlUtil.write(sql, "M060", "ZY26-009", "KYN28A-12 一次方案(计量)", "", "KYN28A-12 计量柜", "", "TAI", "Z01");
 
 		Ui.run(COMMAND, "");
 		ZYApplyCodeDialogzt dialog = (ZYApplyCodeDialogzt) Ui.window(ZYApplyCodeDialogzt.class);

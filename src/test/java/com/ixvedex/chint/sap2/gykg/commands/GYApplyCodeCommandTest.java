@@ -2,40 +2,26 @@ package com.ixvedex.chint.sap2.gykg.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
 import java.util.List;
 
 import javax.swing.JList;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.sap_gy.GYApplyCodeDialog;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** 高压方案编码申请 (001: GCB): the GCB structure scheme code of the master data becomes a part in the project's 结构设计 folder. */
-public class GYApplyCodeCommandTest {
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
+public class GYApplyCodeCommandTest extends StandInTest {
 
 	@Test
 	void appliesTheGcbSchemeCodeIntoTheStructureDesignFolder() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_gy");
-		SqlUtil.getConnection();
-		SqlUtil.delete("delete from CcemVW_Cgd where \"GoodsCode\" like '9900001573%'");
-		String sql = "insert into CcemVW_Cgd (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsBpNo\",\"GoodsFullInfo\",\"GoodsTeRe\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?,?,?,?)";
-		SqlUtil.write(sql, "M040", "9900001573-01", "GCB结构方案", "", "LW58-252 GCB 结构方案", "", "TAI", "990101002");
 
 		Ui.run("com.ixvedex.chint.sap2.gykg.commands.GYApplyCodeCommand", "001");
 		GYApplyCodeDialog dialog = (GYApplyCodeDialog) Ui.window(GYApplyCodeDialog.class);
