@@ -39,3 +39,11 @@ INSERT INTO CcemVW_Prd ("prhcode", "PrhName", "PrdLine", "PrdNo", "PrdFeatureCod
 INSERT INTO CcemVW_Prd ("prhcode", "PrhName", "PrdLine", "PrdNo", "PrdFeatureCode", "FeatureName", "PrdCanInput") VALUES ('PRH230101003', '箱变钣金件', 1, 3, 'F002', '图样代号', 1);
 INSERT INTO CcemVW_Prd ("prhcode", "PrhName", "PrdLine", "PrdNo", "PrdFeatureCode", "FeatureName", "PrdCanInput") VALUES ('PRH230101003', '箱变钣金件', 1, 4, 'F010', '材质', 1);
 INSERT INTO CcemVW_Feature ("FeatureCode", "FeatureName") VALUES ('F067', '表面处理');
+
+-- areaE.json, BOM tools: the enclosures of the housing BOM and the companies of the project BOM's parts (2000100005 above is not M005's).
+INSERT INTO CcemVW_Cgd ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsFullInfo", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005,M007', '2000900-002', 'KYN28A-12 壳体', 'KYN28A-12 壳体 800×1500×2300', 'TAI', '3101');
+INSERT INTO CcemVW_Cgd ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsFullInfo", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005', '2000900-001', 'KYN28A-12 壳体', 'KYN28A-12 壳体 650×1500×2300', 'TAI', '3101');
+INSERT INTO CcemVW_Cgd ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsFullInfo", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M010', '2000900-003', 'KYN28A-12 壳体', 'KYN28A-12 壳体 1000×1500×2300', 'TAI', '3101');
+INSERT INTO CcemVW_Cgd ("GoodsCode", "GoodsName", "CompanyCodeStr") VALUES ('2000200001', 'KYN28A-12 进线柜', 'M005,M007');
+INSERT INTO CcemVW_Cgd ("GoodsCode", "GoodsName", "CompanyCodeStr") VALUES ('3000100101', '柜体骨架', 'M005');
+INSERT INTO CcemVW_Cgd ("GoodsCode", "GoodsName", "CompanyCodeStr") VALUES ('3000100102', '侧板', 'M005,M010');

@@ -43,3 +43,28 @@ INSERT INTO CHINT_XBFAH ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsBpNo"
 INSERT INTO CHINT_XBFAH ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsBpNo", "GoodsFullInfo", "GoodsTeRe", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005', 'ZC26-001', 'KYN28A-12 进线柜成套方案', NULL, 'KYN28A-12/1250A 进线柜柜体及附件', NULL, 'TAI', NULL);
 INSERT INTO CHINT_XBFAH ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsBpNo", "GoodsFullInfo", "GoodsTeRe", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M040', '9900001560-01', 'GW结构方案(GW22B-252 单柱垂直伸缩)', NULL, 'GW22B-252/3150-50 结构方案', NULL, 'TAI', '990101002');
 INSERT INTO CHINT_XBFAH ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsBpNo", "GoodsFullInfo", "GoodsTeRe", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005', '9900001560-09', 'GW结构方案(中压)', NULL, '', NULL, 'TAI', '990101002');
+
+-- areaB.json, project and drawing numbers: the HG project-number counter of 2026 (HG26005 is given in areaB.json) and the
+-- drawing-number counters of the enclosure types.
+INSERT INTO CHINT_M006_PROJNO (type, time, flow) VALUES ('HG', '26', '007');
+INSERT INTO CHINT_M007_DRAWINGNO (type, drawingno, drawingnog) VALUES ('KYN28', '0120', '0041');
+INSERT INTO CHINT_M007_DRAWINGNO (type, drawingno, drawingnog) VALUES ('7ZDN', '1000', '1000');
+
+-- areaE.json, BOM tools: the standard drawing DQ-ZT-001 and its non-standard copies already numbered (PITEM), and the frame
+-- classification of the 高开 product 2000300009.
+INSERT INTO PITEM (pitem_id, puid) VALUES ('DQ-ZT-001', 'PDQ-ZT-001');
+INSERT INTO PITEM (pitem_id, puid) VALUES ('DQ-ZT-001-00002', 'PDQ-ZT-001-00002');
+INSERT INTO PITEM (pitem_id, puid) VALUES ('DQ-ZT-001-00003', 'PDQ-ZT-001-00003');
+INSERT INTO CHINT_M006_CLASSIFICATIONCODE (goodscode, goodschildcode, classificationcode, code) VALUES ('2000300009', '3000100101', '3101', 'K1');
+
+-- areaF.json, ECN: the medium-voltage ECN type with its template, the change-request counter, and the host's relation rows of
+-- factory number WZ2026-0101 (the ECN and two revisions related to it).
+INSERT INTO CHINT_ECN_TYPE (TYPE, CODE, DATASET, PART, REASON, MANAGE) VALUES ('中压更改单', 'M005', 'DS_F_ecn_tpl', '生产部;质量部;采购部', '设计错误;客户需求变更', '返工;报废;继续使用');
+INSERT INTO CHINT_ECR_FLOW (FLOW) VALUES ('0007');
+INSERT INTO PIMANTYPE (PUID, PTYPE_NAME) VALUES ('T_fno', 'ZT2_FactoryNumber');
+INSERT INTO PITEM (PUID, PITEM_ID) VALUES ('ITM_F_fno1', 'WZ2026-0101');
+INSERT INTO PIMANRELATION (PUID, RPRIMARY_OBJECTU, RRELATION_TYPEU, RSECONDARY_OBJECTU) VALUES ('R1', 'ITM_F_ecn1', 'T_fno', 'ITM_F_fno1');
+INSERT INTO PIMANRELATION (PUID, RPRIMARY_OBJECTU, RRELATION_TYPEU, RSECONDARY_OBJECTU) VALUES ('R2', 'REV_F_panel_B', 'T_fno', 'ITM_F_fno1');
+INSERT INTO PIMANRELATION (PUID, RPRIMARY_OBJECTU, RRELATION_TYPEU, RSECONDARY_OBJECTU) VALUES ('R3', 'REV_F_scheme_B', 'T_fno', 'ITM_F_fno1');
+INSERT INTO PWORKSPACEOBJECT (PUID, POBJECT_TYPE, POBJECT_NAME) VALUES ('REV_F_panel_B', 'Part Revision', 'KYN28A-12 进线柜');
+INSERT INTO PWORKSPACEOBJECT (PUID, POBJECT_TYPE, POBJECT_NAME) VALUES ('REV_F_scheme_B', 'Part Revision', '进线柜二次方案');

@@ -7,8 +7,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -60,13 +58,6 @@ public class BatchNonStandardDialogTest {
 		System.setProperty("db.stub.dir", Files.createTempDirectory("dbstub").toString());
 		SqlUtil.freeAll(); // the shared connection may still point at an earlier database folder
 		Store store = Ui.site(dir, "areaE.json", "E_FLD_nonstd");
-		Connection con = SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		PreparedStatement ps = con.prepareStatement("insert into pitem (pitem_id, puid) values (?, ?)");
-		for (String id : new String[] { "DQ-ZT-001", "DQ-ZT-001-00002", "DQ-ZT-001-00003" }) {
-			ps.setString(1, id);
-			ps.setString(2, "P" + id);
-			ps.executeUpdate();
-		}
 		File list = new File(dir, "非标图清单.xlsx");
 		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(list)) {
 			XSSFSheet s = wb.createSheet("清单");

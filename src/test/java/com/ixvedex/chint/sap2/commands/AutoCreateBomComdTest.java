@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -38,18 +36,6 @@ public class AutoCreateBomComdTest {
 	void createsHousingPartWithBom() throws Exception {
 		System.setProperty("db.stub.dir", Files.createTempDirectory("dbstub").toString());
 		SqlUtil.freeAll(); // the shared connection may still point at an earlier database folder
-		Connection con = SqlUtil.getConnection();
-		PreparedStatement ps = con.prepareStatement("insert into ccemvw_cgd (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsFullInfo\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values(?,?,?,?,?,?)");
-		String[][] rows = { { "M005,M007", "2000900-002", "KYN28A-12 壳体", "KYN28A-12 壳体 800×1500×2300", "TAI", "3101" },
-				{ "M005", "2000900-001", "KYN28A-12 壳体", "KYN28A-12 壳体 650×1500×2300", "TAI", "3101" },
-				{ "M010", "2000900-003", "KYN28A-12 壳体", "KYN28A-12 壳体 1000×1500×2300", "TAI", "3101" } };
-		for (String[] r : rows) {
-			for (int i = 0; i < r.length; i++) {
-				ps.setString(i + 1, r[i]);
-			}
-			ps.executeUpdate();
-		}
-		con.close();
 		Store store = Ui.site(dir, "areaE.json", "E_ITM_P2026002");
 		Ui.run(COMMAND, "");
 		assertTrue(MessageBox.posted().contains("提示: 创建壳体BOM完成"));

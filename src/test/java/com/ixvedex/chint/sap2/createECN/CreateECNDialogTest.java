@@ -37,22 +37,13 @@ public class CreateECNDialogTest {
 	@TempDir
 	File dir;
 
-	/** The template row of the medium-voltage ECN (CHINT_ECN_TYPE) and no numbers handed out yet this year. */
+	/** A database of this test's own: the medium-voltage ECN type of stubs/data/tcdb.sql, and no numbers handed out yet this year. */
 	@BeforeEach
 	void ecnTables() throws Exception {
 		MessageBox.posted().clear();
 		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
 		Class.forName("oracle.jdbc.driver.OracleDriver");
 		try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:tcdb", "infodba", "infodba")) {
-			PreparedStatement del = c.prepareStatement("delete from CHINT_ECN_TYPE where TYPE=?");
-			del.setString(1, "中压更改单");
-			del.executeUpdate();
-			PreparedStatement ins = c.prepareStatement("insert into CHINT_ECN_TYPE (TYPE,CODE,DATASET,PART,REASON,MANAGE) values (?,?,?,?,?,?)");
-			String[] row = { "中压更改单", "M005", "DS_F_ecn_tpl", "生产部;质量部;采购部", "设计错误;客户需求变更", "返工;报废;继续使用" };
-			for (int i = 0; i < row.length; i++) {
-				ins.setString(i + 1, row[i]);
-			}
-			ins.executeUpdate();
 			PreparedStatement code = c.prepareStatement("delete from CHINT_ECN_CODE where CODE like ?");
 			code.setString(1, "A1-%");
 			code.executeUpdate();

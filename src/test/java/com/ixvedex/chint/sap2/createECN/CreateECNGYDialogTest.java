@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,16 +39,12 @@ public class CreateECNGYDialogTest {
 		return DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:tcdb", "infodba", "infodba");
 	}
 
+	/** A database of this test's own: the change-request counter of stubs/data/tcdb.sql stands at 0007. */
 	@BeforeEach
 	void flowTable() throws Exception {
 		MessageBox.posted().clear();
 		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
 		SqlUtil.freeAll(); // the shared connection goes to this test's database
-		try (Connection c = db()) {
-			PreparedStatement ins = c.prepareStatement("insert into CHINT_ECR_FLOW (FLOW) values (?)");
-			ins.setString(1, "0007");
-			ins.executeUpdate();
-		}
 	}
 
 	@AfterEach

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import javax.swing.JTextArea;
 
@@ -28,21 +26,11 @@ public class ProjectBomCheckOperationTest {
 	@TempDir
 	File dir;
 
+	/** A database of this class's own: the companies of the parts are those of stubs/data/ccem.sql. */
 	@BeforeAll
 	static void materials() throws Exception {
 		System.setProperty("db.stub.dir", Files.createTempDirectory("dbstub").toString());
 		SqlUtil.freeAll(); // the shared connection may still point at an earlier database folder
-		Connection con = SqlUtil.getConnection();
-		PreparedStatement ps = con.prepareStatement("insert into CcemVW_Cgd (\"GoodsCode\",\"GoodsName\",\"CompanyCodeStr\") values(?,?,?)");
-		String[][] rows = { { "2000200001", "KYN28A-12 进线柜", "M005,M007" }, { "2000100005", "VD4-12 真空断路器", "M007" },
-				{ "3000100101", "柜体骨架", "M005" }, { "3000100102", "侧板", "M005,M010" } };
-		for (String[] r : rows) {
-			for (int i = 0; i < 3; i++) {
-				ps.setString(i + 1, r[i]);
-			}
-			ps.executeUpdate();
-		}
-		con.close();
 	}
 
 	@AfterEach

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -31,31 +28,12 @@ public class ChangeAttachDialogTest {
 	@TempDir
 	File dir;
 
-	/** The host database's relation rows for the sample objects: ECN and two revisions related to factory number WZ2026-0101. */
+	/** A database of this test's own: the host's relation rows of factory number WZ2026-0101 are those of stubs/data/tcdb.sql. */
 	@BeforeEach
 	void relations() throws Exception {
 		MessageBox.posted().clear();
 		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
 		SqlUtil.freeAll(); // the shared connection goes to this test's database
-		Class.forName("oracle.jdbc.driver.OracleDriver");
-		try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:tcdb", "infodba", "infodba")) {
-			rows(c, "insert into PIMANTYPE (PUID, PTYPE_NAME) values (?,?)", new String[][] { { "T_fno", "ZT2_FactoryNumber" } });
-			rows(c, "insert into PITEM (PUID, PITEM_ID) values (?,?)", new String[][] { { "ITM_F_fno1", "WZ2026-0101" } });
-			rows(c, "insert into PIMANRELATION (PUID, RPRIMARY_OBJECTU, RRELATION_TYPEU, RSECONDARY_OBJECTU) values (?,?,?,?)",
-					new String[][] { { "R1", "ITM_F_ecn1", "T_fno", "ITM_F_fno1" }, { "R2", "REV_F_panel_B", "T_fno", "ITM_F_fno1" }, { "R3", "REV_F_scheme_B", "T_fno", "ITM_F_fno1" } });
-			rows(c, "insert into PWORKSPACEOBJECT (PUID, POBJECT_TYPE, POBJECT_NAME) values (?,?,?)",
-					new String[][] { { "REV_F_panel_B", "Part Revision", "KYN28A-12 进线柜" }, { "REV_F_scheme_B", "Part Revision", "进线柜二次方案" } });
-		}
-	}
-
-	static void rows(Connection c, String sql, String[][] rows) throws Exception {
-		PreparedStatement st = c.prepareStatement(sql);
-		for (String[] row : rows) {
-			for (int i = 0; i < row.length; i++) {
-				st.setString(i + 1, row[i]);
-			}
-			st.executeUpdate();
-		}
 	}
 
 	@AfterEach

@@ -4,17 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.sql.ResultSet;
 import java.time.Year;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.gk.AProjectNo.AProjectNoDialog;
 import com.ixvedex.chint.sap2.gk.AProjectNo.XBProjectNoDialog;
@@ -22,32 +19,22 @@ import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** Project numbers (ZDK008) and project drawing numbers (M007) from the counters in the PLM database. */
-public class AProjectNoCommandTest {
+public class AProjectNoCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.gk.commands.AProjectNoCommand";
 	static final String YEAR = String.valueOf(Year.now().getValue() % 100);
-	@TempDir
-	File dir;
 
 	@BeforeEach
 	void clearMessages() {
 		MessageBox.posted().clear();
 	}
 
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
-
-	/** Opens the PLM database of the site and runs the SQL with the values. */
-	static void sql(Store store, String sql, Object... values) {
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.write(sql, values);
-	}
-
+	/** Reads the first value from the PLM database of the site (tcdb, with the counters of stubs/data/tcdb.sql). */
 	static String read(String sql, Object... values) throws Exception {
+		SqlUtil.getTCDataConnection(Store.get().preference("database_tc"));
 		ResultSet rs = SqlUtil.read(sql, values);
 		String v = rs.next() ? rs.getString(1) : null;
 		SqlUtil.free();
@@ -57,8 +44,6 @@ public class AProjectNoCommandTest {
 	@Test
 	void projectNumberTakesNextFlowOfTypeAndYear() throws Exception {
 		Store store = Ui.site(dir, "areaB.json", "ITM_PRJ_gk01");
-		sql(store, "delete from CHINT_M006_PROJNO where type=?", "HG");
-		sql(store, "insert into CHINT_M006_PROJNO(type,time,flow) values(?,?,?)", "HG", YEAR, "007");
 		Ui.run(COMMAND, "ZDK008");
 		AProjectNoDialog dialog = (AProjectNoDialog) Ui.window(AProjectNoDialog.class);
 		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
@@ -99,9 +84,6 @@ public class AProjectNoCommandTest {
 	@Test
 	void drawingNumberOfEngineeringDrawingAdvancesGCounter() throws Exception {
 		Store store = Ui.site(dir, "areaB.json", "ITM_PRJ_gk01");
-		sql(store, "delete from CHINT_M007_DRAWINGNO where type in (?,?)", "KYN28", "7ZDN");
-		sql(store, "insert into CHINT_M007_DRAWINGNO(type,drawingno,drawingnog) values(?,?,?)", "KYN28", "0120", "0041");
-		sql(store, "insert into CHINT_M007_DRAWINGNO(type,drawingno,drawingnog) values(?,?,?)", "7ZDN", "1000", "1000");
 		Ui.run(COMMAND, "M007");
 		XBProjectNoDialog dialog = (XBProjectNoDialog) Ui.window(XBProjectNoDialog.class);
 		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -39,13 +37,6 @@ public class GKFrameBOMOperationTest {
 		System.setProperty("db.stub.dir", Files.createTempDirectory("dbstub").toString());
 		SqlUtil.freeAll(); // the shared connection may still point at an earlier database folder
 		Store store = Ui.site(dir, "areaE.json", "E_ITM_P2026003");
-		Connection con = SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		PreparedStatement ps = con.prepareStatement("insert into CHINT_M006_CLASSIFICATIONCODE (goodscode, goodschildcode, classificationcode, code) values (?,?,?,?)");
-		ps.setString(1, "2000300009");
-		ps.setString(2, "3000100101");
-		ps.setString(3, "3101");
-		ps.setString(4, "K1");
-		ps.executeUpdate();
 		Ui.run(COMMAND, "");
 		assertTrue(MessageBox.posted().contains(": 以下产成品框架BOM搭建成功:\n" + store.find("E_REV_gkp1_A")));
 		List<TCComponent> occs = BOMStructure.occurrences(store.find("E_REV_gkp1_A"));
