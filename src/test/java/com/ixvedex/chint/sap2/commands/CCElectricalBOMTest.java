@@ -4,14 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.sql.Statement;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
@@ -31,15 +29,7 @@ public class CCElectricalBOMTest {
 	@Test
 	void buildsTheSchemeBomsOfTheFactoryNumber() throws Exception {
 		Store store = Ui.site(dir, "areaG.json", "ITM_G_prj");
-		// SqlUtil keeps one shared connection: it stays open for the job
-		try (Statement st = SqlUtil.getCCConnection().createStatement()) {
-			st.execute("DELETE FROM CcemFn WHERE FnCode = 'HG2612010001'");
-			st.execute("DELETE FROM CcemEb WHERE EbCnCode = 'CN-G-01'");
-			st.execute("INSERT INTO CcemFn (FnCode, FnCnCode, FnSoaCode) VALUES ('HG2612010001', 'CN-G-01', 'SOA-G-01')");
-			st.execute("INSERT INTO CcemEb (EbGoodsCode, EbCnCode, EbSoaCode, EbUpperId, EbTeRe, EbId, EbQty, EbSign) VALUES ('9900000101', 'CN-G-01', 'SOA-G-01', '0', '1AH', 'E1', 1, '+A1')");
-			st.execute("INSERT INTO CcemEb (EbGoodsCode, EbCnCode, EbSoaCode, EbUpperId, EbTeRe, EbId, EbQty, EbSign) VALUES ('2100123456', 'CN-G-01', 'SOA-G-01', 'E1', '', 'E2', 6, 'N1')");
-			st.execute("INSERT INTO CcemEb (EbGoodsCode, EbCnCode, EbSoaCode, EbUpperId, EbTeRe, EbId, EbQty, EbSign) VALUES ('2100123457', 'CN-G-01', 'SOA-G-01', '0', '', 'E3', 2, 'W1')");
-		}
+		// the scheme of the factory number and its lines are the rows of stubs/data/ccdb.sql
 		Ui.run("com.ixvedex.chint.sap2.commands.CreateElectricalBOMCommand", "M030_001");
 		assertTrue(MessageBox.posted().stream().anyMatch(m -> m.contains("电气BOM搭建完成")), MessageBox.posted().toString());
 		store.save();

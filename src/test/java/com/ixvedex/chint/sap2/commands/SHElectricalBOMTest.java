@@ -4,14 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.sql.Statement;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
@@ -31,16 +29,7 @@ public class SHElectricalBOMTest {
 	@Test
 	void buildsTheFixedUnitFromTheBox() throws Exception {
 		Store store = Ui.site(dir, "areaG.json", "ITM_G_prj");
-		// SqlUtil keeps one shared connection: it stays open for the job
-		try (Statement st = SqlUtil.getSHConnection().createStatement()) {
-			st.execute("DELETE FROM PLMProject WHERE PLMId = 'P2026201'");
-			st.execute("DELETE FROM PBox WHERE ProjectId = 'PRJ-G-201'");
-			st.execute("DELETE FROM \"dbo\".\"PBox.CAD.Part\" WHERE PBoxId = 'PB-G-201-1'");
-			st.execute("INSERT INTO PLMProject (ProjectId, PLMId, ProjectName) VALUES ('PRJ-G-201', 'P2026201', '宁波某220kV变电站互感器项目')");
-			st.execute("INSERT INTO PBox (PBoxId, ProjectId, Factory) VALUES ('PB-G-201-1', 'PRJ-G-201', 'HG2612010001~0003')");
-			st.execute("INSERT INTO \"dbo\".\"PBox.CAD.Part\" (PBoxId, GoodsCode, Number, Sort, Symbol) VALUES ('PB-G-201-1', '2100123457', 8, 2, 'W1')");
-			st.execute("INSERT INTO \"dbo\".\"PBox.CAD.Part\" (PBoxId, GoodsCode, Number, Sort, Symbol) VALUES ('PB-G-201-1', '2100123456', 8, 1, 'N1')");
-		}
+		// the project's box and its parts are the rows of stubs/data/shdb.sql
 		Ui.run("com.ixvedex.chint.sap2.commands.CreateElectricalBOMCommand", "M030_002");
 		assertTrue(MessageBox.posted().stream().anyMatch(m -> m.contains("(深化)电气BOM搭建完成")), MessageBox.posted().toString());
 		store.save();

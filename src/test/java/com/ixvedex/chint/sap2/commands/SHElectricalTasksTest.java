@@ -32,10 +32,10 @@ public class SHElectricalTasksTest {
 		Ui.site(dir, "areaG.json", "ITM_G_prj");
 		// SqlUtil keeps one shared connection: it stays open for the job
 		Connection c = SqlUtil.getSHConnection();
+		// the project P2026201 itself is the row of stubs/data/shdb.sql, which the electrical BOM job reads too
 		try (Statement st = c.createStatement()) {
 			st.execute("DELETE FROM PLMProjectFactory WHERE PLMId = 'P2026201'");
 			st.execute("DELETE FROM PLMProduct WHERE PLMId = 'P2026201'");
-			st.execute("DELETE FROM PLMProject WHERE PLMId = 'P2026201'");
 		}
 		Ui.run("com.ixvedex.chint.sap2.commands.ElectricalTasksCommand", "M030_002");
 		assertTrue(MessageBox.posted().stream().anyMatch(m -> m.contains("(深化)电气任务下发成功")), MessageBox.posted().toString());
