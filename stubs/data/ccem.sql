@@ -47,3 +47,9 @@ INSERT INTO CcemVW_Cgd ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsFullIn
 INSERT INTO CcemVW_Cgd ("GoodsCode", "GoodsName", "CompanyCodeStr") VALUES ('2000200001', 'KYN28A-12 进线柜', 'M005,M007');
 INSERT INTO CcemVW_Cgd ("GoodsCode", "GoodsName", "CompanyCodeStr") VALUES ('3000100101', '柜体骨架', 'M005');
 INSERT INTO CcemVW_Cgd ("GoodsCode", "GoodsName", "CompanyCodeStr") VALUES ('3000100102', '侧板', 'M005,M010');
+
+-- areaH.json, projects: the switchgear products of the project products job and the copper-bar schemes of the LEADS task.
+INSERT INTO CcemVW_Cgd ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsFullInfo", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005,M006', '2000100101', 'KYN28A-12 进线柜', 'KYN28A-12 进线柜 1250A', 'TAI', '100101');
+INSERT INTO CcemVW_Cgd ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsFullInfo", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005', '2000100102', 'KYN28A-12 馈线柜', 'KYN28A-12 馈线柜 630A', 'TAI', '100101');
+INSERT INTO CcemVW_Cgd ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsFullInfo", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005', '2101-000101', 'KYN28A-12 进线柜铜排方案', 'KYN28A-12 进线柜 主母线 TMY-80×8', 'TAI', '210101');
+INSERT INTO CcemVW_Cgd ("CompanyCodeStr", "GoodsCode", "GoodsName", "GoodsFullInfo", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('M005', '2101-000102', 'KYN28A-12 馈线柜铜排方案', 'KYN28A-12 馈线柜 主母线 TMY-80×8', 'TAI', '210101');

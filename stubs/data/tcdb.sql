@@ -68,3 +68,17 @@ INSERT INTO PIMANRELATION (PUID, RPRIMARY_OBJECTU, RRELATION_TYPEU, RSECONDARY_O
 INSERT INTO PIMANRELATION (PUID, RPRIMARY_OBJECTU, RRELATION_TYPEU, RSECONDARY_OBJECTU) VALUES ('R3', 'REV_F_scheme_B', 'T_fno', 'ITM_F_fno1');
 INSERT INTO PWORKSPACEOBJECT (PUID, POBJECT_TYPE, POBJECT_NAME) VALUES ('REV_F_panel_B', 'Part Revision', 'KYN28A-12 进线柜');
 INSERT INTO PWORKSPACEOBJECT (PUID, POBJECT_TYPE, POBJECT_NAME) VALUES ('REV_F_scheme_B', 'Part Revision', '进线柜二次方案');
+
+-- areaH.json, projects: the QMS inspection item of M005, the RDM orders (one created, one to create with its team), the
+-- projects of the project plan system not yet created in PLM (CHINT_PM_PROJECT, with a product), the virtual material of
+-- the 箱变 products, and the copper-bar BOM of P2026102 submitted to the clone service.
+INSERT INTO CHINT_QMS_INSPECIFICATION_CODE_RULE ("code", "factory", "qmsinspectioncode", "qmsinspectionname", "qmsinspectionschemename", "qmspushuser") VALUES (9101, 'M005', 'QMS-ZY-0101', '额定电压', 'KYN28 出厂检验', '王芳');
+INSERT INTO CHINT_RDM_PROJECT ("ordernumber", "projectno", "rdmprojectno", "projectname", "projectleader", "projectleaderid", "factory", "status", "pushuser", "pushuserid", "pushdate", "createdate") VALUES ('RD2026-H01', 'YF2026-08', 'RDM-2026-0815', '40.5kV环保气体柜研发', '赵敏', NULL, 'M005', '已创建', '钱进', NULL, DATE '2026-11-20', DATE '2026-11-18');
+INSERT INTO CHINT_RDM_PROJECT ("ordernumber", "projectno", "rdmprojectno", "projectname", "projectleader", "projectleaderid", "factory", "status", "pushuser", "pushuserid", "pushdate", "createdate") VALUES ('RD2026-H02', 'YF2026-09', 'RDM-2026-0902', '12kV固体绝缘环网柜研发', '赵敏', 'zhaomin', 'M005', '未创建', '钱进', 'qianjin', DATE '2026-12-02', DATE '2026-12-01');
+INSERT INTO CHINT_RDM_PROJECT_PDTTEAMS ("ordernumber", "USERID", "USER", "FACTORY") VALUES ('RD2026-H02', 'zhaomin', '赵敏', 'M005');
+INSERT INTO CHINT_RDM_PROJECT_PDTTEAMS ("ordernumber", "USERID", "USER", "FACTORY") VALUES ('RD2026-H02', 'sunli', '孙立', 'M005');
+INSERT INTO CHINT_PM_PROJECT (projectname, projectno, projectstate, wbsname, wbsno, networkno, networkname, deliverydate, state, factory, projectmanager) VALUES ('温州某35kV开关站', 'HT2026-201', '执行中', '开关站WBS', 'WBS-2026-201', 'N2026201', '开关站一期', '20261230', '未创建', 'M005', '李强');
+INSERT INTO CHINT_PM_PROJECT (projectname, projectno, projectstate, wbsname, wbsno, networkno, networkname, deliverydate, state, factory, projectmanager) VALUES ('金华某10kV配电工程', 'HT2026-301', '执行中', '配电WBS', 'WBS-2026-301', 'N2026301', '配电一期', '20261215', '未创建', 'M005', '李强');
+INSERT INTO CHINT_PM_PRODUCT (networkno, materialno, materialname, site, tankno, unit) VALUES ('N2026201', '2000100301', 'KYN61-40.5 出线柜', '1#', 'G01', 'TAI');
+INSERT INTO CHINT_M031_PRODUCT ("GoodsCode", "GoodsName", "GoodsFullInfo", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('9900103101', 'YB6-12 箱变虚拟物料', 'YB6-12/0.4-630kVA 箱变', 'TAI', '310101');
+INSERT INTO CHINT_LICHI_BOM (PROJECTID, TASKID, JSONPATH, STATUS, CODE) VALUES ('P2026102', 'SOA2026102-02', '/lichi/P2026102/tpbom-1.json', '0', 1);

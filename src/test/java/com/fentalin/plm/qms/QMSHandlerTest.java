@@ -45,6 +45,7 @@ public class QMSHandlerTest {
 			});
 		}
 		Ui.closeAll();
+		System.clearProperty("db.stub.dir");
 	}
 
 	static <T> T fx(Callable<T> c) throws Exception {
@@ -74,11 +75,10 @@ public class QMSHandlerTest {
 
 	@SuppressWarnings("unchecked")
 	private TableView<QMSBean> open(Store store) throws Exception {
+		// a database of this test's own: the inspection item 9101 of stubs/data/tcdb.sql, no PLM code handed out yet
+		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
+		SqlUtil.freeAll();
 		SqlUtil.SRMGetTCDataConnection(store.preference("CHINT_SRM_SQL_CONNECT"));
-		SqlUtil.delete("delete from CHINT_QMS_INSPECIFICATION_CODE_RULE where \"factory\" = 'M005'");
-		SqlUtil.delete("delete from CHINT_QMS_INSPECIFICATION_NUMBER_RULE where \"factory\" = 'M005'");
-		SqlUtil.write("insert into CHINT_QMS_INSPECIFICATION_CODE_RULE (\"code\",\"factory\",\"qmsinspectioncode\",\"qmsinspectionname\",\"qmsinspectionschemename\",\"qmspushuser\") values (?,?,?,?,?,?)",
-				9101, "M005", "QMS-ZY-0101", "额定电压", "KYN28 出厂检验", "王芳");
 		// the handler reads nothing from its event; HostMain's SWT shell would keep JavaFX from starting (see README)
 		new QMSHandler().execute(null);
 		QMSFrame frame = (QMSFrame) Ui.window(QMSFrame.class);

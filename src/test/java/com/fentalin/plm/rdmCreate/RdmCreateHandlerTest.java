@@ -58,6 +58,7 @@ public class RdmCreateHandlerTest {
 				return null;
 			});
 		}
+		System.clearProperty("db.stub.dir");
 	}
 
 	static <T> T fx(Callable<T> c) throws Exception {
@@ -92,6 +93,9 @@ public class RdmCreateHandlerTest {
 		store.setPreference("CHINT_RDM_PROJECT_STATUS", new String[] { rdm.url() });
 		records = new File(dir, "rdm-stub");
 		System.setProperty("rdm.stub.dir", records.getPath());
+		// a database of this test's own: the RDM orders of stubs/data/tcdb.sql
+		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
+		SqlUtil.freeAll();
 		SqlUtil.SRMGetTCDataConnection(store.preference("CHINT_SRM_SQL_CONNECT"));
 		return store;
 	}
@@ -127,10 +131,6 @@ public class RdmCreateHandlerTest {
 	@Test
 	void closesTheTickedProjectAndReportsItToRdm() throws Exception {
 		site();
-		SqlUtil.delete("delete from CHINT_RDM_PROJECT where \"ordernumber\" = 'RD2026-H01'");
-		SqlUtil.write("insert into CHINT_RDM_PROJECT (\"ordernumber\",\"projectno\",\"rdmprojectno\",\"projectname\",\"projectleader\",\"factory\",\"status\",\"pushuser\",\"pushdate\",\"createdate\") values (?,?,?,?,?,?,?,?,?,?)",
-				"RD2026-H01", "YF2026-08", "RDM-2026-0815", "40.5kV环保气体柜研发", "赵敏", "M005", "已创建", "钱进",
-				java.sql.Date.valueOf("2026-11-20"), java.sql.Date.valueOf("2026-11-18"));
 
 		// the handler reads nothing from its event; HostMain's SWT shell would keep JavaFX from starting (see README)
 		press(queryAndTick("RD2026-H01"), "gbxmButton");
@@ -147,14 +147,6 @@ public class RdmCreateHandlerTest {
 	@Test
 	void createsTheTickedProjectWithItsTeamAndReportsItToRdm() throws Exception {
 		Store store = site();
-		SqlUtil.delete("delete from CHINT_RDM_PROJECT where \"ordernumber\" = 'RD2026-H02'");
-		SqlUtil.delete("delete from CHINT_RDM_PROJECT_PDTTEAMS where \"ordernumber\" = 'RD2026-H02'");
-		SqlUtil.write("insert into CHINT_RDM_PROJECT (\"ordernumber\",\"projectno\",\"rdmprojectno\",\"projectname\",\"projectleader\",\"projectleaderid\",\"factory\",\"status\",\"pushuser\",\"pushuserid\",\"pushdate\",\"createdate\") values (?,?,?,?,?,?,?,?,?,?,?,?)",
-				"RD2026-H02", "YF2026-09", "RDM-2026-0902", "12kV固体绝缘环网柜研发", "赵敏", "zhaomin", "M005", "未创建", "钱进", "qianjin",
-				java.sql.Date.valueOf("2026-12-02"), java.sql.Date.valueOf("2026-12-01"));
-		String team = "insert into CHINT_RDM_PROJECT_PDTTEAMS (\"ordernumber\",\"USERID\",\"USER\",\"FACTORY\") values (?,?,?,?)";
-		SqlUtil.write(team, "RD2026-H02", "zhaomin", "赵敏", "M005");
-		SqlUtil.write(team, "RD2026-H02", "sunli", "孙立", "M005");
 
 		press(queryAndTick("RD2026-H02"), "cjButton");
 		String summary = alert();

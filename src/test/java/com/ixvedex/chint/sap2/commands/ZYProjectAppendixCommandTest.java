@@ -4,46 +4,30 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.project_product.ProductDialog;
 import com.ixvedex.chint.sap2.project_product.ZYProjectProductDialog;
 import com.ixvedex.chint.sap2.project_product.ZYProjectProductDialog2;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentItem;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** ZYProjectAppendixCommand M005: 申请项目产成品 from the master data into the project's 产成品 folder. */
-public class ZYProjectAppendixCommandTest {
+public class ZYProjectAppendixCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.ZYProjectAppendixCommand";
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
 
 	@Test
 	void appliesSelectedMaterialAsProductOfTheProject() throws Exception {
 		Store store = Ui.site(dir, "areaH.json", "ITM_PRJ_H1");
-		SqlUtil.getConnection();
-		SqlUtil.delete("delete from CcemVW_Cgd where \"GoodsCode\" like '20001001%'");
-		String sql = "insert into CcemVW_Cgd (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsFullInfo\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?,?)";
-		SqlUtil.write(sql, "M005,M006", "2000100101", "KYN28A-12 进线柜", "KYN28A-12 进线柜 1250A", "TAI", "100101");
-		SqlUtil.write(sql, "M005", "2000100102", "KYN28A-12 馈线柜", "KYN28A-12 馈线柜 630A", "TAI", "100101");
-
 		Ui.run(COMMAND, "M005");
 		ZYProjectProductDialog dialog = (ZYProjectProductDialog) Ui.window(ZYProjectProductDialog.class);
 		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
@@ -73,12 +57,6 @@ public class ZYProjectAppendixCommandTest {
 	@Test
 	void mxxAppliesVirtualMaterialIntoStructureDesignFolder() throws Exception {
 		Store store = Ui.site(dir, "areaH.json", "ITM_PRJ_H1");
-		String[] prefs = store.preference("database_tc");
-		SqlUtil.getTCDataConnection(prefs);
-		SqlUtil.delete("delete from CHINT_M031_PRODUCT where \"GoodsCode\" like '99001031%'");
-		SqlUtil.write("insert into CHINT_M031_PRODUCT (\"GoodsCode\",\"GoodsName\",\"GoodsFullInfo\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?)",
-				"9900103101", "YB6-12 箱变虚拟物料", "YB6-12/0.4-630kVA 箱变", "TAI", "310101");
-
 		Ui.run(COMMAND, "MXX");
 		ZYProjectProductDialog2 dialog = (ZYProjectProductDialog2) Ui.window(ZYProjectProductDialog2.class);
 		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);

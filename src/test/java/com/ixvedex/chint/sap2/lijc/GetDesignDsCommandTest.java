@@ -9,28 +9,25 @@ import java.sql.ResultSet;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
 import sapstub.LichiCloneEndpoint;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** GetDesignDsCommand BOM: 提取利驰BOM hands the submitted copper-bar BOM of the project to the clone service. */
-public class GetDesignDsCommandTest {
+public class GetDesignDsCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.lijc.GetDesignDsCommand";
-	@TempDir
-	File dir;
 	LichiCloneEndpoint lichi;
 
 	@AfterEach
-	void close() {
+	void stopLichi() {
 		if (lichi != null) {
 			lichi.stop();
 		}
-		Ui.closeAll();
 	}
 
 	@Test
@@ -40,10 +37,6 @@ public class GetDesignDsCommandTest {
 		store.setPreference("chint_createBomUrl", new String[] { lichi.url() });
 		File records = new File(dir, "lichi-stub");
 		System.setProperty("lichi.stub.dir", records.getPath());
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.delete("delete from CHINT_LICHI_BOM where PROJECTID = 'P2026102'");
-		SqlUtil.write("insert into CHINT_LICHI_BOM (PROJECTID,TASKID,JSONPATH,STATUS,CODE) values (?,?,?,?,?)",
-				"P2026102", "SOA2026102-02", "/lichi/P2026102/tpbom-1.json", "0", 1);
 		MessageBox.posted().clear();
 
 		Ui.run(COMMAND, "BOM");

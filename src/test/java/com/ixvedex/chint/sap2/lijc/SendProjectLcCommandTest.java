@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.sql.ResultSet;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
@@ -18,31 +15,19 @@ import com.teamcenter.rac.kernel.TCComponentItem;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /**
  * SendProjectLcCommand: 利驰任务下发 writes the project's copper-bar design task and its factory numbers into the
  * Lichi (leads) database; a factory number without a copper-bar scheme first gets one applied from the master data.
  */
-public class SendProjectLcCommandTest {
+public class SendProjectLcCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.lijc.SendProjectLcCommand";
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void close() {
-		Ui.closeAll();
-	}
 
 	@Test
 	void sendsTheCopperBarTaskAndAppliesTheMissingScheme() throws Exception {
 		Store store = Ui.site(dir, "areaH.json", "ITM_PRJ_H3");
-		SqlUtil.getConnection();
-		SqlUtil.delete("delete from CcemVW_Cgd where \"GoodsCode\" like '2101-0001%'");
-		String sql = "insert into CcemVW_Cgd (\"CompanyCodeStr\",\"GoodsCode\",\"GoodsName\",\"GoodsFullInfo\",\"GoodsUnitCode\",\"GoodsPmpcCode\") values (?,?,?,?,?,?)";
-		SqlUtil.write(sql, "M005", "2101-000101", "KYN28A-12 进线柜铜排方案", "KYN28A-12 进线柜 主母线 TMY-80×8", "TAI", "210101");
-		SqlUtil.write(sql, "M005", "2101-000102", "KYN28A-12 馈线柜铜排方案", "KYN28A-12 馈线柜 主母线 TMY-80×8", "TAI", "210101");
-		SqlUtil.freeAll();
 		MessageBox.posted().clear();
 
 		Ui.run(COMMAND, "");

@@ -3,15 +3,12 @@ package com.ixvedex.chint.sap2.projcreate_formal;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.sql.ResultSet;
 import java.util.List;
 
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
@@ -19,28 +16,15 @@ import com.teamcenter.rac.kernel.TCComponentItem;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** KFormalProjectCreateCommand: 创建正式项目 from the project rows of the PM database. */
-public class ProjCreateDialogTest {
+public class ProjCreateDialogTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.KFormalProjectCreateCommand";
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
 
 	private ProjCreateDialog open(Store store) throws Exception {
 		store.setPreference("RT_Project_templete", new String[] { "M005:中压项目模板=FLD_tpl_zy" });
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.delete("delete from CHINT_PM_PROJECT where networkno = 'N2026201'");
-		SqlUtil.delete("delete from CHINT_PM_PRODUCT where networkno = 'N2026201'");
-		SqlUtil.write("insert into CHINT_PM_PROJECT (projectname,projectno,projectstate,wbsname,wbsno,networkno,networkname,deliverydate,state,factory,projectmanager) values (?,?,?,?,?,?,?,?,?,?,?)",
-				"温州某35kV开关站", "HT2026-201", "执行中", "开关站WBS", "WBS-2026-201", "N2026201", "开关站一期", "20261230", "未创建", "M005", "李强");
-		SqlUtil.write("insert into CHINT_PM_PRODUCT (networkno,materialno,materialname,site,tankno,unit) values (?,?,?,?,?,?)",
-				"N2026201", "2000100301", "KYN61-40.5 出线柜", "1#", "G01", "TAI");
 		Ui.run(COMMAND, "");
 		return (ProjCreateDialog) Ui.window(ProjCreateDialog.class);
 	}

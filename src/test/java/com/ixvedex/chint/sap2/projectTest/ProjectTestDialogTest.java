@@ -2,39 +2,24 @@ package com.ixvedex.chint.sap2.projectTest;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-
 import javax.swing.JTree;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.projcreate_formal.ConfirmDialog;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** ProjectTesCommand: the project tree of the PM database rows; creating asks for a ticked project first. */
-public class ProjectTestDialogTest {
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
+public class ProjectTestDialogTest extends StandInTest {
 
 	@Test
 	void queriedProjectIsListedAndCreateAsksForATickedOne() throws Exception {
 		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
 		store.setPreference("RT_Project_templete", new String[] { "M005:中压项目模板=FLD_tpl_zy" });
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.delete("delete from CHINT_PM_PROJECT where networkno = 'N2026301'");
-		SqlUtil.write("insert into CHINT_PM_PROJECT (projectname,projectno,projectstate,wbsname,wbsno,networkno,networkname,deliverydate,state,factory,projectmanager) values (?,?,?,?,?,?,?,?,?,?,?)",
-				"金华某10kV配电工程", "HT2026-301", "执行中", "配电WBS", "WBS-2026-301", "N2026301", "配电一期", "20261215", "未创建", "M005", "李强");
 
 		Ui.run("com.ixvedex.chint.sap2.projectTest.ProjectTesCommand", "");
 		ProjectTestDialog dialog = (ProjectTestDialog) Ui.window(ProjectTestDialog.class);
