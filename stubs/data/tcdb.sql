@@ -82,3 +82,12 @@ INSERT INTO CHINT_PM_PROJECT (projectname, projectno, projectstate, wbsname, wbs
 INSERT INTO CHINT_PM_PRODUCT (networkno, materialno, materialname, site, tankno, unit) VALUES ('N2026201', '2000100301', 'KYN61-40.5 出线柜', '1#', 'G01', 'TAI');
 INSERT INTO CHINT_M031_PRODUCT ("GoodsCode", "GoodsName", "GoodsFullInfo", "GoodsUnitCode", "GoodsPmpcCode") VALUES ('9900103101', 'YB6-12 箱变虚拟物料', 'YB6-12/0.4-630kVA 箱变', 'TAI', '310101');
 INSERT INTO CHINT_LICHI_BOM (PROJECTID, TASKID, JSONPATH, STATUS, CODE) VALUES ('P2026102', 'SOA2026102-02', '/lichi/P2026102/tpbom-1.json', '0', 1);
+
+-- areaI.json, reports: the raw materials of the M043 quote BOM, by mark, with their utilization.
+INSERT INTO "CHINT_M043_MATERIAL" ("materialmark", "materialno", "materialunit", "materialutilization") VALUES ('Q235', '5000000235', 'kg', '0.9');
+INSERT INTO "CHINT_M043_MATERIAL" ("materialmark", "materialno", "materialunit", "materialutilization") VALUES ('敷铝锌板', '5000000101', 'kg', '0.85');
+
+-- areaJ.json, files: the code rules with their next serials (PCD9_CODENEXTID).
+INSERT INTO PCD9_CODENEXTID (puid, pcd9_name, pcd9_nextid) VALUES ('CN_8ZDK003', '8ZDK.003.$3$1$999$1', 12);
+INSERT INTO PCD9_CODENEXTID (puid, pcd9_name, pcd9_nextid) VALUES ('CN_8ZDK002', '8ZDK.002.$3$1$999$1', 7);
+INSERT INTO PCD9_CODENEXTID (puid, pcd9_name, pcd9_nextid) VALUES ('CN_1ZKY710', '1ZKY.710.#$4$1$9999$1', 35);

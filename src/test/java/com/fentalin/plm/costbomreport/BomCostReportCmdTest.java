@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,27 +36,11 @@ public class BomCostReportCmdTest {
 		Ui.closeAll();
 	}
 
-	/** The raw materials of the M043 quote BOM, in the database_tc database (tcdb). */
-	static void rawMaterials(String[]... rows) throws Exception {
-		Class.forName("oracle.jdbc.driver.OracleDriver");
-		try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:tcdb", "infodba", "infodba");
-				Statement st = c.createStatement();
-				PreparedStatement ps = c.prepareStatement("insert into \"CHINT_M043_MATERIAL\" values(?,?,?,?)")) {
-			st.executeUpdate("delete from \"CHINT_M043_MATERIAL\"");
-			for (String[] row : rows) {
-				for (int i = 0; i < 4; i++) {
-					ps.setString(i + 1, row[i]);
-				}
-				ps.executeUpdate();
-			}
-		}
-	}
-
 	@Test
 	void writesRawMaterialsAndStandardPartsOnTheTemplate() throws Exception {
 		System.setProperty("user.home", dir.getPath());
+		// a database of this test's own: the raw materials of stubs/data/tcdb.sql
 		System.setProperty("db.stub.dir", Files.createTempDirectory("areaI-db").toString());
-		rawMaterials(new String[] { "Q235", "5000000235", "kg", "0.9" }, new String[] { "敷铝锌板", "5000000101", "kg", "0.85" });
 		Ui.site(dir, "areaI.json", "REV_I_asm_A");
 		Ui.run(COMMAND, "");
 		File xlsx = new File(dir, "G2026101-00_进线柜总装_A_报价BOM.xlsx");

@@ -36,14 +36,10 @@ public class DesignQueryCommandTest {
 
 	@Test
 	void listsMatchingCodeRulesWithPaddedSerials() throws Exception {
-		Store store = Ui.site(dir, "areaJ.json");
+		Ui.site(dir, "areaJ.json");
+		// a database of this test's own: the code rules of stubs/data/tcdb.sql
 		System.setProperty("db.stub.dir", new File(dir, "db").getPath()); // restored after the test
 		SqlUtil.freeAll();
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		String insert = "insert into PCD9_CODENEXTID (puid,pcd9_name,pcd9_nextid) values (?,?,?)";
-		SqlUtil.write(insert, "CN_8ZDK003", "8ZDK.003.$3$1$999$1", 12);
-		SqlUtil.write(insert, "CN_8ZDK002", "8ZDK.002.$3$1$999$1", 7);
-		SqlUtil.write(insert, "CN_1ZKY710", "1ZKY.710.#$4$1$9999$1", 35);
 
 		Ui.run(COMMAND, "");
 		DesignQuery dialog = (DesignQuery) Ui.window(DesignQuery.class);

@@ -46,8 +46,6 @@ public class DownloadRecordCommandTest {
 		System.setProperty("db.stub.dir", new File(dir, "db").getPath()); // restored after the test
 		SqlUtil.freeAll();
 		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.write("insert into ppom_user (puser_id,puser_name) values (?,?)", "zhangwei", "张伟");
-		SqlUtil.write("insert into ppom_user (puser_id,puser_name) values (?,?)", "liqiang", "李强");
 		String insert = "insert into WX_DATASET_DOWNLOAD(CODE,COMPANYCODE,\"USER\",TIME,MESSAGE) values(?,?,?,to_date(?,'yyyy-MM-dd HH24:mi:ss'),?)";
 		SqlUtil.write(insert, 1, "B000", "张伟", "2026-12-01 09:12:00", "WX-LJT-0031/A");
 		SqlUtil.write(insert, 2, "B000", "张伟", "2026-12-02 14:30:00", "导轨支架");
