@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -75,17 +72,7 @@ public class ECNReportTest {
 	@Test
 	void listsANoticeJustMadeByCreateECN() throws Exception {
 		MessageBox.posted().clear();
-		System.setProperty("db.stub.dir", new File(dir, "db").getPath());
-		Class.forName("oracle.jdbc.driver.OracleDriver");
-		// rows of stubs/data/tcdb.sql
-		try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:tcdb", "infodba", "infodba")) {
-			PreparedStatement ins = c.prepareStatement("insert into CHINT_ECN_TYPE (TYPE,CODE,DATASET,PART,REASON,MANAGE) values (?,?,?,?,?,?)");
-			String[] row = { "中压更改单", "M005", "DS_F_ecn_tpl", "生产部;质量部;采购部", "设计错误;客户需求变更", "返工;报废;继续使用" };
-			for (int i = 0; i < row.length; i++) {
-				ins.setString(i + 1, row[i]);
-			}
-			ins.executeUpdate();
-		}
+		System.setProperty("db.stub.dir", new File(dir, "db").getPath()); // the ECN type of stubs/data/tcdb.sql
 		Ui.site(dir, "areaF.json", "ITM_F_prj");
 		Ui.run("com.ixvedex.chint.sap2.commands.CreateECNCommand", "");
 		JDialog create = (JDialog) Ui.window(CreateECNDialog.class);

@@ -4,28 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.FileReader;
-import java.nio.charset.StandardCharsets;
-
-import org.h2.tools.RunScript;
 import org.junit.jupiter.api.Test;
 
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
 import testutil.StandInTest;
 import testutil.Ui;
 
-/** GeneralManagementCommand (通用类零件管理): 查询 lists the rows of CHINT_M005_DESIGN of the chosen drawing number. */
+/** GeneralManagementCommand (通用类零件管理): 查询 lists the rows of CHINT_M005_DESIGN (stubs/data/tcdb.sql) of the chosen drawing number. */
 public class GeneralManagementCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.general.GeneralManagementCommand";
 
 	@Test
 	void queryListsTheDrawingsRows() throws Exception {
-		Store store = Ui.site(dir, "areaE.json");
-		// rows of stubs/data/tcdb.sql
-		RunScript.execute(SqlUtil.getTCDataConnection(store.preference("database_tc")), new FileReader("stubs/data/tcdb.sql", StandardCharsets.UTF_8));
+		Ui.site(dir, "areaE.json");
 		Ui.run(COMMAND, "");
 		GeneralManagementDialog dialog = (GeneralManagementDialog) Ui.window(GeneralManagementDialog.class);
 		assertEquals(3, dialog.jcm_DWGNO.getItemCount());

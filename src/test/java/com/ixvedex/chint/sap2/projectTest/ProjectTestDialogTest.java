@@ -5,41 +5,26 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.util.List;
 
 import javax.swing.JTree;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.projcreate_formal.ConfirmDialog;
-import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /** ProjectTesCommand: the project tree of the PM database rows; creating asks for a ticked project, then makes it from the group's template. */
-public class ProjectTestDialogTest {
-	@TempDir
-	File dir;
-
-	@AfterEach
-	void closeWindows() {
-		Ui.closeAll();
-	}
+public class ProjectTestDialogTest extends StandInTest {
 
 	@Test
 	void queriedProjectIsListedAndTheTickedOneIsCreated() throws Exception {
 		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		// rows of stubs/data/tcdb.sql
-		SqlUtil.delete("delete from CHINT_PM_PROJECT where networkno = 'N2026301'");
-		SqlUtil.write("insert into CHINT_PM_PROJECT (projectname,projectno,projectstate,wbsname,wbsno,networkno,networkname,deliverydate,state,factory,projectmanager) values (?,?,?,?,?,?,?,?,?,?,?)",
-				"金华某10kV配电工程", "HT2026-301", "执行中", "配电WBS", "WBS-2026-301", "N2026301", "配电一期", "20261215", "未创建", "M005", "李强");
 
 		Ui.run("com.ixvedex.chint.sap2.projectTest.ProjectTesCommand", "");
 		ProjectTestDialog dialog = (ProjectTestDialog) Ui.window(ProjectTestDialog.class);
