@@ -4,6 +4,7 @@ package hoststub;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -290,7 +291,8 @@ public class Store {
 
 	/**
 	 * Runs a saved query: the data file's "queries" name the object type and map each entry label to a
-	 * property; values may hold * wildcards; empty values and "*" match everything.
+	 * property; values may hold * wildcards; empty values and "*" match everything. An entry whose label
+	 * ends in 晚于 (after) or 早于 (before) is a lower or upper bound on the property's date.
 	 */
 	public List<TCComponent> query(String name, String[] entries, String[] values) {
 		List<TCComponent> found = new ArrayList<TCComponent>();
@@ -311,7 +313,8 @@ public class Store {
 					continue;
 				}
 				String prop = map == null ? null : map.getString(entries[i]);
-				ok = matches(value(c, prop == null ? entries[i] : prop), value);
+				Object actual = value(c, prop == null ? entries[i] : prop);
+				ok = entries[i].endsWith("晚于") || entries[i].endsWith("早于") ? within(actual, value, entries[i].endsWith("晚于")) : matches(actual, value);
 			}
 			if (ok) {
 				found.add(c);
@@ -330,6 +333,21 @@ public class Store {
 			return v.isEmpty() ? null : v;
 		} catch (Exception e) {
 			return null;
+		}
+	}
+
+	/** Whether a stored date ("yyyy-MM-dd HH:mm:ss" or its start) is not before (after) or not after (before) 00:00 of the day, given as the code passes it, "dd-M-yyyy". */
+	static boolean within(Object actual, String day, boolean after) {
+		if (actual == null) {
+			return false;
+		}
+		String v = String.valueOf(actual);
+		try {
+			Date date = new SimpleDateFormat(DATE_FORMAT.substring(0, Math.min(v.length(), DATE_FORMAT.length()))).parse(v);
+			Date bound = new SimpleDateFormat("dd-M-yyyy").parse(day);
+			return after ? !date.before(bound) : !date.after(bound);
+		} catch (ParseException e) {
+			return false;
 		}
 	}
 
