@@ -55,10 +55,12 @@ public class ProjectReportDialogsTest {
 		Ui.click(dialog, "导出");
 		awaitMessage("报表成功生成");
 		List<List<String>> rows = Xlsx.rows(new File(dir, "项目计划汇总表.xlsx"), 0);
+		// first demo.json's project P2026001, which has no plan
+		assertEquals(Arrays.asList("P2026001", "浙江某变电站改造项目", "", "", "", "0"), rows.get(1).subList(0, 6));
 		assertEquals(Arrays.asList("P2026101", "杭州某110kV变电站开关柜项目", "W-2026-101", "G2026101", "KYN28A-12 进线柜;\nKYN28A-12 馈线柜", "8",
-				"一次设计", "完成", "2026-11-03 08:00:00", "2026-11-10 17:00:00", "2026-11-03 08:00:00", "2026-11-09 17:00:00", "张伟"), rows.get(1));
-		assertEquals(Arrays.asList("结构设计", "未开始"), rows.get(3).subList(6, 8));
-		assertEquals(Arrays.asList("P2026118", "宁波某工业园1000kVA箱变项目", "W-2026-118", "T2026118", "S11-M-1000/10 油浸式变压器", "1"), rows.get(4).subList(0, 6));
+				"一次设计", "完成", "2026-11-03 08:00:00", "2026-11-10 17:00:00", "2026-11-03 08:00:00", "2026-11-09 17:00:00", "张伟"), rows.get(2));
+		assertEquals(Arrays.asList("结构设计", "未开始"), rows.get(4).subList(6, 8));
+		assertEquals(Arrays.asList("P2026118", "宁波某工业园1000kVA箱变项目", "W-2026-118", "T2026118", "S11-M-1000/10 油浸式变压器", "1"), rows.get(5).subList(0, 6));
 	}
 
 	@Test

@@ -36,8 +36,6 @@ public class StatisticalReportTest {
 	void exportCountsEachWeeksObjectsByType() throws Exception {
 		MessageBox.posted().clear();
 		Store store = Ui.site(dir, "areaI.json");
-		// until areaI.json's 常规... maps 类型 to the type's display name, as areaF.json's does
-		store.section("queries").getJSONObject("常规...").getJSONObject("entries").put("类型", "object_type_display");
 		// group M034 owns one project item of the sample (2026-11-05, before the start date); the task is made after the end date
 		store.section("login").put("group", "GRP_I_M034");
 		String[][] made = { { "Part", "2026-12-01" }, { "Part", "2026-12-02" }, { "ZT2_Design3D", "2026-12-03" }, { "ZT2_Change", "2026-12-04" },
