@@ -43,7 +43,7 @@ public final class H2Databases {
 		base.getParentFile().mkdirs();
 		// AUTO_SERVER: a second program on this machine (a test beside a running host) shares the database
 		String url = "jdbc:h2:" + base.getAbsolutePath() + ";MODE=" + mode
-				+ ";DEFAULT_NULL_ORDERING=HIGH;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1;AUTO_SERVER=TRUE";
+				+ ";DEFAULT_NULL_ORDERING=HIGH;CASE_INSENSITIVE_IDENTIFIERS=TRUE;AUTO_SERVER=TRUE";
 		Connection conn = DriverManager.getConnection(url, "sa", "");
 		if (created) {
 			try {
