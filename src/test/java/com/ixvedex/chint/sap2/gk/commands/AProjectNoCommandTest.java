@@ -44,6 +44,9 @@ public class AProjectNoCommandTest extends StandInTest {
 	@Test
 	void projectNumberTakesNextFlowOfTypeAndYear() throws Exception {
 		Store store = Ui.site(dir, "areaB.json", "ITM_PRJ_gk01");
+		// the shipped counter of 2026 stands at 007; another year starts at 001
+		String flow = read("select flow from CHINT_M006_PROJNO where type=? and time=?", "HG", YEAR);
+		String next = String.format("%03d", flow == null ? 1 : Integer.parseInt(flow) + 1);
 		Ui.run(COMMAND, "ZDK008");
 		AProjectNoDialog dialog = (AProjectNoDialog) Ui.window(AProjectNoDialog.class);
 		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
@@ -53,9 +56,9 @@ public class AProjectNoCommandTest extends StandInTest {
 		});
 		Ui.click(dialog.getContentPane(), "申请工程编号");
 
-		assertTrue(MessageBox.posted().contains(": 工程编号申请成功,工程编号:HG" + YEAR + "008"));
-		assertEquals("HG" + YEAR + "008", store.find("ITM_PRJ_gk01").getProperty("zt2_ProjectCode"));
-		assertEquals("008", read("select flow from CHINT_M006_PROJNO where type=? and time=?", "HG", YEAR));
+		assertTrue(MessageBox.posted().contains(": 工程编号申请成功,工程编号:HG" + YEAR + next));
+		assertEquals("HG" + YEAR + next, store.find("ITM_PRJ_gk01").getProperty("zt2_ProjectCode"));
+		assertEquals(next, read("select flow from CHINT_M006_PROJNO where type=? and time=?", "HG", YEAR));
 	}
 
 	@Test
