@@ -4,7 +4,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -13,7 +15,9 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import hoststub.HostMain;
 import hoststub.Store;
@@ -88,6 +92,28 @@ public class Ui {
 			}
 		}
 		throw new AssertionError("no button " + text);
+	}
+
+	/** Expands the tree until a node whose text contains text shows (waiting up to 10 s), then clicks it with the mouse, clicks times. */
+	public static void clickNode(JTree tree, String text, int clicks) throws Exception {
+		TreePath[] node = new TreePath[1];
+		for (int i = 0; i < 100 && node[0] == null; i++) {
+			Thread.sleep(100);
+			edt(() -> {
+				for (int r = 0; r < tree.getRowCount(); r++) {
+					tree.expandRow(r);
+				}
+				for (int r = 0; r < tree.getRowCount(); r++) {
+					if (tree.getPathForRow(r).getLastPathComponent().toString().contains(text)) {
+						node[0] = tree.getPathForRow(r);
+					}
+				}
+			});
+		}
+		edt(() -> {
+			Rectangle at = tree.getPathBounds(node[0]);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, at.x + 2, at.y + 2, clicks, false));
+		});
 	}
 
 	/** Runs code on the event thread and waits for it. */

@@ -3,8 +3,6 @@ package com.ixvedex.chint.sap2.commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
@@ -13,7 +11,6 @@ import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -101,24 +98,7 @@ public class SelfMPartNoBatchCommandTest {
 		assertTrue(table.getValueAt(0, 1).toString().contains("KYN28-09-01"));
 
 		JTree tree = Ui.find(dialog.getContentPane(), JTree.class).get(0);
-		TreePath[] leaf = new TreePath[1];
-		for (int i = 0; i < 100 && leaf[0] == null; i++) {
-			Thread.sleep(100);
-			Ui.edt(() -> {
-				for (int r = 0; r < tree.getRowCount(); r++) {
-					tree.expandRow(r);
-				}
-				for (int r = 0; r < tree.getRowCount(); r++) {
-					if (tree.getPathForRow(r).getLastPathComponent().toString().contains("230201003")) {
-						leaf[0] = tree.getPathForRow(r);
-					}
-				}
-			});
-		}
-		Ui.edt(() -> {
-			Rectangle at = tree.getPathBounds(leaf[0]);
-			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, at.x + 2, at.y + 2, 2, false));
-		});
+		Ui.clickNode(tree, "230201003", 2);
 		assertEquals("230201003", table.getValueAt(0, 2).toString());
 		MessageBox.posted().clear();
 		Ui.click(dialog.getContentPane(), "申  请");

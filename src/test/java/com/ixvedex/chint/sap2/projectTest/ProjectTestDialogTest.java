@@ -3,8 +3,6 @@ package com.ixvedex.chint.sap2.projectTest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JTree;
@@ -52,18 +50,7 @@ public class ProjectTestDialogTest extends StandInTest {
 		assertTrue(MessageBox.posted().get(0).endsWith("请选择要创建的项目"), MessageBox.posted().toString());
 
 		MessageBox.posted().clear();
-		Rectangle[] at = new Rectangle[1];
-		for (int i = 0; i < 100 && at[0] == null; i++) {
-			Ui.edt(() -> {
-				for (int r = 0; r < tree.getRowCount(); r++) {
-					if (tree.getPathForRow(r).toString().contains("HT2026-301")) {
-						at[0] = tree.getRowBounds(r);
-					}
-				}
-			});
-			Thread.sleep(100);
-		}
-		Ui.edt(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, at[0].x + 2, at[0].y + 2, 1, false)));
+		Ui.clickNode(tree, "HT2026-301", 1);
 		Ui.click(dialog.getContentPane(), "创建");
 		Ui.click(((ConfirmDialog) Ui.window(ConfirmDialog.class)).getContentPane(), "确认");
 		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
