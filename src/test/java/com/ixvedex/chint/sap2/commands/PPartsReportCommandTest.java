@@ -33,9 +33,8 @@ public class PPartsReportCommandTest {
 		Ui.closeAll();
 	}
 
-	@Test
-	void writesBoughtInPartsWithProjectHeader() throws Exception {
-		Ui.site(dir, "areaI.json", "REV_I_tx_A");
+	/** Runs the command on the site's target, saves the order into dir and waits for the end of the job. */
+	private void save() throws Exception {
 		Ui.run(COMMAND, "");
 		Window dialog = Ui.window(PPartsReportDialog.class);
 		Ui.edt(() -> Ui.find(dialog, JTextField.class).get(0).setText(dir.getPath()));
@@ -44,6 +43,12 @@ public class PPartsReportCommandTest {
 		for (int i = 0; i < 100 && !MessageBox.posted().stream().anyMatch(m -> m.endsWith("采购单生成结束")); i++) {
 			Thread.sleep(100);
 		}
+	}
+
+	@Test
+	void writesBoughtInPartsWithProjectHeader() throws Exception {
+		Ui.site(dir, "areaI.json", "REV_I_tx_A");
+		save();
 		File xlsx = new File(dir, "1ZDB82000D-2799变压器外购件采购单.xlsx");
 		assertEquals(Arrays.asList("第1页", "第2页"), Xlsx.sheetNames(xlsx));
 		List<List<String>> rows = Xlsx.rows(xlsx, 0);
@@ -65,14 +70,7 @@ public class PPartsReportCommandTest {
 	@Test
 	void requisitionListsItsPartsUnderTheRequisitionCode() throws Exception {
 		Ui.site(dir, "areaI.json", "REV_I_req_A");
-		Ui.run(COMMAND, "");
-		Window dialog = Ui.window(PPartsReportDialog.class);
-		Ui.edt(() -> Ui.find(dialog, JTextField.class).get(0).setText(dir.getPath()));
-		MessageBox.posted().clear();
-		Ui.click(dialog, "保存");
-		for (int i = 0; i < 100 && !MessageBox.posted().stream().anyMatch(m -> m.endsWith("采购单生成结束")); i++) {
-			Thread.sleep(100);
-		}
+		save();
 		List<List<String>> rows = Xlsx.rows(new File(dir, "1ZDB89000D-2799变压器请购件采购单.xlsx"), 0);
 		assertEquals("1ZDB89000D-2799", rows.get(3).get(14));
 		List<String> parts = new ArrayList<String>();
