@@ -1,4 +1,4 @@
-// Stand-in for the BOM setup web API (/api/plm/ChintBomSetup/*, and /api/plm/Pitem/getPuid, written into the code at fixed addresses): a small JSON endpoint on 127.0.0.1.
+// Stand-in for the BOM setup web API (/api/plm/ChintBomSetup/*, /api/plm/Pitem/getPuid and /api/plm/CcemVWCgd/searchBy*, written into the code at fixed addresses): a small JSON endpoint on 127.0.0.1.
 package sapstub;
 
 import java.io.File;
@@ -7,6 +7,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -20,6 +24,7 @@ import com.alibaba.fastjson2.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.teamcenter.rac.kernel.TCComponent;
 
+import dbstub.H2Databases;
 import hoststub.Store;
 
 /**
@@ -31,16 +36,22 @@ import hoststub.Store;
  * <li>GET countNeSetupStatus / countBySetupStatus?projectItemId&amp;setupStatuss=a,b: per cgdlx, the number of the
  * project's rows whose status is not in / is in the list ({"type", "count"}, counts of 0 left out);</li>
  * <li>GET /api/plm/Pitem/getPuid?pitemId: the uid of the data file's item whose item_id is pitemId (no data if none).</li>
+ * <li>POST /api/plm/CcemVWCgd/searchByKeyword (form keyword): the materials of the ccem database (CcemVW_Cgd) whose
+ * GoodsCode, GoodsName or GoodsFullInfo holds the keyword ({"goodsCode", "goodsName", "goodsFullInfo"}, by GoodsCode);</li>
+ * <li>POST /api/plm/CcemVWCgd/searchByCondition (form goodsBpNo, goodsSpec): the same, narrowed by each given field:
+ * GoodsBpNo equal to goodsBpNo, GoodsFullInfo holding goodsSpec.</li>
  * </ul>
  * Answers {"success", "message", "data"}. The code calls a fixed address: point http.proxyHost/http.proxyPort at this
  * endpoint (it takes the absolute address in the request line). Each call is recorded in the folder of the system
  * property {@code bomsetup.stub.dir} (default {@code target/bomsetup-stub}). The items are those of the current store:
- * the test's site, or the data file given to {@code java sapstub.BomSetupEndpoint [port] [data.json]}.
+ * the test's site, or the data file given to {@code java sapstub.BomSetupEndpoint [port] [data.json]}; a ccem database
+ * made then takes the rows files of the data file's folder, as the host's main does.
  */
 public final class BomSetupEndpoint extends LocalEndpoint {
 
 	public static final String PATH = "/api/plm/ChintBomSetup/";
 	public static final String PUID_PATH = "/api/plm/Pitem/getPuid";
+	public static final String MATERIAL_PATH = "/api/plm/CcemVWCgd/";
 
 	private final Map<String, JSONObject> rows = new LinkedHashMap<String, JSONObject>();
 	private int next = 1;
@@ -62,6 +73,9 @@ public final class BomSetupEndpoint extends LocalEndpoint {
 	public static void main(String[] args) throws Exception {
 		if (args.length > 1) {
 			Store.load(new File(args[1]));
+			if (System.getProperty(H2Databases.ROWS_PROPERTY) == null) {
+				System.setProperty(H2Databases.ROWS_PROPERTY, new File(args[1]).getAbsoluteFile().getParent());
+			}
 		}
 		BomSetupEndpoint e = start(args.length > 0 ? Integer.parseInt(args[0]) : 8093);
 		System.out.println("-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + e.port());
@@ -91,6 +105,32 @@ public final class BomSetupEndpoint extends LocalEndpoint {
 		return v == null || v.isEmpty() ? null : v.get(0);
 	}
 
+	/** The materials of CcemVW_Cgd the where clause picks, its ? taking the values in turn. */
+	private static JSONArray materials(String where, List<String> values) {
+		JSONArray data = new JSONArray();
+		try (Connection c = H2Databases.open("ccem", "Oracle");
+				PreparedStatement st = c.prepareStatement("select GoodsCode, GoodsName, GoodsFullInfo from CcemVW_Cgd where "
+						+ where + " order by GoodsCode")) {
+			for (int i = 0; i < values.size(); i++) {
+				st.setString(i + 1, values.get(i));
+			}
+			try (ResultSet rs = st.executeQuery()) {
+				while (rs.next()) {
+					data.add(JSONObject.of("goodsCode", rs.getString(1), "goodsName", rs.getString(2), "goodsFullInfo", rs.getString(3)));
+				}
+			}
+		} catch (SQLException e) {
+			throw new IllegalStateException("ccem: " + e.getMessage(), e);
+		}
+		return data;
+	}
+
+	/** The form field as sent (params() splits it at commas). */
+	private static String text(Map<String, List<String>> p, String name) {
+		List<String> v = p.get(name);
+		return v == null || v.isEmpty() ? null : String.join(",", v);
+	}
+
 	private synchronized Object answer(String operation, Map<String, List<String>> p, String body, JSONObject answer) {
 		String project = one(p, "projectItemId");
 		if (operation.equals("getPuid")) {
@@ -100,6 +140,26 @@ public final class BomSetupEndpoint extends LocalEndpoint {
 					answer.put("data", c.getUid());
 				}
 			}
+			return p;
+		} else if (operation.equals("searchByKeyword")) {
+			String keyword = StubRecorder.nz(text(p, "keyword"));
+			answer.put("data", materials("instr(GoodsCode, ?) > 0 or instr(GoodsName, ?) > 0 or instr(GoodsFullInfo, ?) > 0",
+					Arrays.asList(keyword, keyword, keyword)));
+			return p;
+		} else if (operation.equals("searchByCondition")) {
+			String where = "1 = 1";
+			List<String> values = new ArrayList<String>();
+			String bpNo = text(p, "goodsBpNo");
+			String spec = text(p, "goodsSpec");
+			if (!StubRecorder.blank(bpNo)) {
+				where += " and GoodsBpNo = ?";
+				values.add(bpNo);
+			}
+			if (!StubRecorder.blank(spec)) {
+				where += " and instr(GoodsFullInfo, ?) > 0";
+				values.add(spec);
+			}
+			answer.put("data", materials(where, values));
 			return p;
 		} else if (operation.equals("selectByCondition")) {
 			JSONArray data = new JSONArray();
@@ -160,12 +220,14 @@ public final class BomSetupEndpoint extends LocalEndpoint {
 	@Override
 	protected void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		String operation = path.equals(PUID_PATH) ? "getPuid" : path.startsWith(PATH) ? path.substring(PATH.length()) : path;
+		String operation = path.equals(PUID_PATH) ? "getPuid" : path.startsWith(PATH) ? path.substring(PATH.length())
+				: path.startsWith(MATERIAL_PATH) ? path.substring(MATERIAL_PATH.length()) : path;
 		String body;
 		try (InputStream in = ex.getRequestBody()) {
 			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-		List<String> known = Arrays.asList("getPuid", "selectByCondition", "saveBatch", "removeByIds", "countNeSetupStatus", "countBySetupStatus");
+		List<String> known = path.startsWith(MATERIAL_PATH) ? Arrays.asList("searchByKeyword", "searchByCondition")
+				: Arrays.asList("getPuid", "selectByCondition", "saveBatch", "removeByIds", "countNeSetupStatus", "countBySetupStatus");
 		JSONObject answer = new JSONObject();
 		Object request = body;
 		if (!known.contains(operation)) {
