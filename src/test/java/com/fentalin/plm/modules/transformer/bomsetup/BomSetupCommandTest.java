@@ -7,31 +7,33 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.alibaba.fastjson2.JSONObject;
+import com.fentalin.plm.modules.generic.material.MaterialDialog;
 import com.fentalin.plm.modules.transformer.bomsetup.dialog.BomSetupDialog;
 import com.fentalin.plm.modules.transformer.bomsetup.dialog.BomSetupSelectDialog;
 import com.teamcenter.rac.util.MessageBox;
 
 import sapstub.BomSetupEndpoint;
+import testutil.StandInTest;
 import testutil.Ui;
 
 /**
  * BomSetupCommand on a project: the purchase-order select dialog opens the setup dialog, whose rows are kept by the
- * BOM setup web API (the code's fixed addresses reach the local stand-in through the proxy settings).
+ * BOM setup web API (the code's fixed addresses reach the local stand-in through the proxy settings), and whose
+ * materials are matched from the ccem database's master data (a database of the test's folder, from stubs/data).
  */
-public class BomSetupCommandTest {
+public class BomSetupCommandTest extends StandInTest {
 	static final String COMMAND = "com.fentalin.plm.modules.transformer.bomsetup.BomSetupCommand";
-	@TempDir
-	File dir;
 	BomSetupEndpoint api;
 
 	@BeforeEach
@@ -39,12 +41,10 @@ public class BomSetupCommandTest {
 		api = BomSetupEndpoint.start(0);
 		Ui.proxyTo(api.port());
 		System.setProperty("bomsetup.stub.dir", new File(dir, "bomsetup-stub").getPath());
-		MessageBox.posted().clear();
 	}
 
 	@AfterEach
 	void stopApi() {
-		Ui.closeAll();
 		api.stop();
 		System.clearProperty("bomsetup.stub.dir");
 	}
@@ -107,6 +107,53 @@ public class BomSetupCommandTest {
 		Ui.click(dialog.getContentPane(), "删行");
 		assertEquals(0, dialog.getTabModel().getRowCount());
 		assertTrue(api.rows().isEmpty());
+	}
+
+	@Test
+	void matchesMaterialsOfMasterData() throws Exception {
+		Ui.site(dir, "areaE.json", "E_ITM_P2026002");
+		Ui.run(COMMAND, "");
+		Ui.click(Ui.window(BomSetupSelectDialog.class), "确认");
+		BomSetupDialog dialog = (BomSetupDialog) Ui.window(BomSetupDialog.class);
+		Ui.edt(dialog::toFront);
+		for (int i = 0; i < 50 && !dialog.isFocused(); i++) {
+			Thread.sleep(100);
+		}
+		Ui.click(dialog.getContentPane(), "增行");
+		JTable table = dialog.getTable();
+		Ui.edt(() -> {
+			table.setValueAt("真空断路器", 0, 2);
+			table.setValueAt("VD4-12", 0, 4);
+			table.clearSelection();
+		});
+		// no row selected: each row without a code is matched by its spec, and takes the code of the one material found
+		Ui.click(dialog.getContentPane(), "匹配物料");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("[提示: 匹配完成，影响 1 行。]", MessageBox.posted().toString());
+		assertEquals("2000100005", dialog.getRowData(0).getMaterialCode());
+		// a selected row: the search dialog lists the materials of a keyword, the picked one fills the row
+		Ui.edt(() -> table.setRowSelectionInterval(0, 0));
+		SwingUtilities.invokeLater(Ui.find(dialog.getContentPane(), JButton.class).stream()
+				.filter(b -> "匹配物料".equals(b.getText())).findFirst().get()::doClick);
+		MaterialDialog search = (MaterialDialog) Ui.window(MaterialDialog.class);
+		Ui.edt(() -> Ui.find(search.getContentPane(), JTextField.class).get(0).setText("真空断路器"));
+		Ui.click(search.getContentPane(), "查询");
+		JTable found = search.getTable();
+		assertEquals(3, found.getRowCount());
+		Ui.edt(() -> {
+			for (int r = 0; r < found.getRowCount(); r++) {
+				if ("2000100006".equals(found.getValueAt(r, 1))) {
+					found.setRowSelectionInterval(r, r);
+				}
+			}
+		});
+		Ui.click(search.getContentPane(), "确认");
+		for (int i = 0; i < 50 && !"2000100006".equals(table.getValueAt(0, 9)); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("2000100006", dialog.getRowData(0).getMaterialCode());
 	}
 
 	@Test
