@@ -8,16 +8,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Window;
+import java.io.File;
 import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 
+import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
+import com.fentalin.plm.common.service.BomPasscontrolService;
 import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
+import sapstub.BomPasscontrolEndpoint;
 import testutil.StandInTest;
 import testutil.Ui;
 
@@ -54,6 +58,43 @@ public class SAPZtCommandsTest extends StandInTest {
 		JSONObject bom = recorded(dir, "SI_BOM_PLM_OUT_SYN").get(0).getJSONObject("request").getJSONArray("LIST").getJSONObject(1);
 		assertEquals("2010000100", bom.getJSONObject("HEAD").getString("MATNR"));
 		assertEquals("2010000150", bom.getJSONArray("ITEMS").getJSONObject(0).getString("IDNRK"));
+	}
+
+	/** Group M041 (class B): the push registers its schemes with the pass-control service, which refuses schemes another push has in progress. */
+	@Test
+	void passControlOfGroupM041() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		BomPasscontrolEndpoint passcontrol = BomPasscontrolEndpoint.start(0);
+		System.setProperty("passcontrol.stub.dir", new File(dir, "passcontrol").getPath());
+		try {
+			Store store = Ui.site(dir, "areaA-M041.json", "A_ITM_proj");
+			store.setPreference("CHINT_API_URL", new String[] { passcontrol.url() });
+			Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommandzt", "");
+			Window dialog = Ui.window("产成品信息");
+			assertNotNull(dialog, MessageBox.posted().toString());
+			Ui.click(dialog, "确认");
+			waitFor("传递成功");
+			JSONArray boms = recorded(dir, "SI_BOM_PLM_OUT_SYN").get(0).getJSONObject("request").getJSONArray("LIST");
+			assertEquals("2041000100", boms.getJSONObject(1).getJSONObject("HEAD").getString("MATNR"));
+			JSONObject scheme = passcontrol.schemes().get(0);
+			assertEquals("2041000301", scheme.getString("fananno"));
+			assertEquals(BomPasscontrolEndpoint.PASSED, scheme.getString("state"));
+			// another client begins a push of the same scheme: this push is refused with the service's message
+			BomPasscontrolService.initState(JSON.toJSONString(passcontrol.schemes()));
+			Ui.click(dialog, "确认");
+			waitFor("正在传递中");
+			assertEquals(1, recorded(dir, "SI_BOM_PLM_OUT_SYN").size());
+		} finally {
+			passcontrol.stop();
+			System.clearProperty("passcontrol.stub.dir");
+		}
+	}
+
+	private static void waitFor(String text) throws InterruptedException {
+		for (int i = 0; i < 300 && MessageBox.posted().stream().noneMatch(m -> m.contains(text)); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().stream().anyMatch(m -> m.contains(text)), MessageBox.posted().toString());
 	}
 
 	/** Group M060: the background push only records the request for the SAP job. */
