@@ -150,7 +150,7 @@ public class BomSetupCommandTest extends StandInTest {
 			}
 		});
 		Ui.click(search.getContentPane(), "确认");
-		for (int i = 0; i < 50 && !"2000100006".equals(table.getValueAt(0, 9)); i++) {
+		for (int i = 0; i < 50 && !"2000100006".equals(dialog.getRowData(0).getMaterialCode()); i++) {
 			Thread.sleep(100);
 		}
 		assertEquals("2000100006", dialog.getRowData(0).getMaterialCode());
