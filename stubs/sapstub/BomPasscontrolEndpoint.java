@@ -2,9 +2,6 @@
 package sapstub;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -95,10 +92,7 @@ public final class BomPasscontrolEndpoint extends LocalEndpoint {
 	@Override
 	protected void handle(HttpExchange ex) throws IOException {
 		String operation = ex.getRequestURI().getPath().substring(PATH.length());
-		String body;
-		try (InputStream in = ex.getRequestBody()) {
-			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String body = body(ex);
 		boolean known = Arrays.asList("initState", "saveState", "omitState").contains(operation);
 		JSONObject answer = new JSONObject();
 		Object request = body;
@@ -119,11 +113,6 @@ public final class BomPasscontrolEndpoint extends LocalEndpoint {
 			}
 		}
 		StubRecorder.record(StubRecorder.dir("passcontrol.stub.dir", "target/passcontrol-stub"), "BomPasscontrol." + operation, request, answer);
-		byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(known ? 200 : 404, bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
-		}
+		reply(ex, known ? 200 : 404, answer);
 	}
 }

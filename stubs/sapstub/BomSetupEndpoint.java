@@ -3,8 +3,6 @@ package sapstub;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -222,10 +220,7 @@ public final class BomSetupEndpoint extends LocalEndpoint {
 		String path = ex.getRequestURI().getPath();
 		String operation = path.equals(PUID_PATH) ? "getPuid" : path.startsWith(PATH) ? path.substring(PATH.length())
 				: path.startsWith(MATERIAL_PATH) ? path.substring(MATERIAL_PATH.length()) : path;
-		String body;
-		try (InputStream in = ex.getRequestBody()) {
-			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String body = body(ex);
 		List<String> known = path.startsWith(MATERIAL_PATH) ? Arrays.asList("searchByKeyword", "searchByCondition")
 				: Arrays.asList("getPuid", "selectByCondition", "saveBatch", "removeByIds", "countNeSetupStatus", "countBySetupStatus");
 		JSONObject answer = new JSONObject();
@@ -247,11 +242,6 @@ public final class BomSetupEndpoint extends LocalEndpoint {
 			}
 		}
 		StubRecorder.record(StubRecorder.dir("bomsetup.stub.dir", "target/bomsetup-stub"), path.substring("/api/plm/".length()).replace('/', '.'), request, answer);
-		byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(known.contains(operation) ? 200 : 404, bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
-		}
+		reply(ex, known.contains(operation) ? 200 : 404, answer);
 	}
 }

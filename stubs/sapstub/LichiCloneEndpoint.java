@@ -2,9 +2,6 @@
 package sapstub;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
@@ -37,10 +34,7 @@ public final class LichiCloneEndpoint extends LocalEndpoint {
 	@Override
 	protected void handle(HttpExchange ex) throws IOException {
 		String operation = ex.getRequestURI().getPath().substring("/connor/Clone/".length());
-		String body;
-		try (InputStream in = ex.getRequestBody()) {
-			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String body = body(ex);
 		JSONObject request = StubRecorder.blank(body) ? new JSONObject() : JSON.parseObject(body);
 		JSONObject answer = new JSONObject();
 		boolean known = operation.equals("createBOM") || operation.equals("createDesignDateset");
@@ -53,11 +47,6 @@ public final class LichiCloneEndpoint extends LocalEndpoint {
 			answer.put("msg", "成功");
 		}
 		StubRecorder.record(StubRecorder.dir("lichi.stub.dir", "target/lichi-stub"), "LichiClone." + operation, request, answer);
-		byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(known ? 200 : 404, bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
-		}
+		reply(ex, known ? 200 : 404, answer);
 	}
 }

@@ -2,7 +2,12 @@
 package sapstub;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import com.alibaba.fastjson2.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +24,23 @@ public abstract class LocalEndpoint {
 	}
 
 	protected abstract void handle(HttpExchange ex) throws IOException;
+
+	/** The request's body, as UTF-8 text. */
+	protected static String body(HttpExchange ex) throws IOException {
+		try (InputStream in = ex.getRequestBody()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Sends the answer as UTF-8 JSON with the status. */
+	protected static void reply(HttpExchange ex, int status, JSONObject answer) throws IOException {
+		byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
 
 	/** The port; the endpoints that are also the HTTP proxy take it as http.proxyPort. */
 	public int port() {

@@ -3,7 +3,6 @@ package sapstub;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -50,11 +49,6 @@ public final class PiTaskEndpoint extends LocalEndpoint {
 		answer.put("code", 200);
 		answer.put("data", data == null ? new JSONArray() : data);
 		StubRecorder.record(StubRecorder.dir("pi.stub.dir", "target/pi-stub"), "PiTask.getTaskInfo", JSONObject.of("projectId", projectId), answer);
-		byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(200, bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
-		}
+		reply(ex, 200, answer);
 	}
 }

@@ -2,9 +2,6 @@
 package sapstub;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import com.alibaba.fastjson2.JSON;
@@ -46,10 +43,7 @@ public final class PostEndpoint extends LocalEndpoint {
 	@Override
 	protected void handle(HttpExchange ex) throws IOException {
 		String operation = ex.getRequestURI().getPath().substring("/Post/".length());
-		String body;
-		try (InputStream in = ex.getRequestBody()) {
-			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String body = body(ex);
 		Object request = StubRecorder.blank(body) ? new JSONObject() : JSON.parse(body);
 		boolean tasks = operation.equals("PLM_Soa") || operation.equals("PLM_Soa2");
 		boolean known = tasks || operation.equals("PLM_Goods") || operation.equals("PLM_Cgd");
@@ -60,12 +54,7 @@ public final class PostEndpoint extends LocalEndpoint {
 			answer.put("Message", "unknown operation " + operation);
 		}
 		StubRecorder.record(StubRecorder.dir("post.stub.dir", "target/post-stub"), "Post." + operation, request, answer);
-		byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(known ? 200 : 404, bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
-		}
+		reply(ex, known ? 200 : 404, answer);
 	}
 
 	private static JSONObject companies(JSONArray rows) {

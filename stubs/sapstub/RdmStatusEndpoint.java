@@ -2,9 +2,6 @@
 package sapstub;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
@@ -44,10 +41,7 @@ public final class RdmStatusEndpoint extends LocalEndpoint {
 	@Override
 	protected void handle(HttpExchange ex) throws IOException {
 		JSONObject answer = new JSONObject();
-		String body;
-		try (InputStream in = ex.getRequestBody()) {
-			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String body = body(ex);
 		JSONObject request = StubRecorder.blank(body) ? new JSONObject() : JSON.parseObject(body);
 		if (!"updatePlmStatus".equals(request.getString("method"))) {
 			answer.put("returnCode", "500");
@@ -60,11 +54,6 @@ public final class RdmStatusEndpoint extends LocalEndpoint {
 			answer.put("returnMsg", "成功");
 		}
 		StubRecorder.record(StubRecorder.dir("rdm.stub.dir", "target/rdm-stub"), "RdmProjectStatus." + request.getString("method"), request, answer);
-		byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(200, bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
-		}
+		reply(ex, 200, answer);
 	}
 }
