@@ -49,6 +49,15 @@ public class BomSetupCommandTest extends StandInTest {
 		System.clearProperty("bomsetup.stub.dir");
 	}
 
+	/** Presses 增行, which adds a line only when the table can take the focus, once the dialog has it. */
+	private static void addRow(BomSetupDialog dialog) throws Exception {
+		Ui.edt(dialog::toFront);
+		for (int i = 0; i < 50 && !dialog.isFocused(); i++) {
+			Thread.sleep(100);
+		}
+		Ui.click(dialog.getContentPane(), "增行");
+	}
+
 	@Test
 	void savesFinishesAndRemovesRowsThroughApi() throws Exception {
 		Ui.site(dir, "areaE.json", "E_ITM_P2026002");
@@ -61,12 +70,7 @@ public class BomSetupCommandTest extends StandInTest {
 		assertEquals("油箱-本体", dialog.getTitle());
 		assertEquals("YX-2026002", fields.get(1).getText());
 		assertEquals(0, dialog.getTabModel().getRowCount());
-		// 增行 adds a line only when the table can take the focus
-		Ui.edt(dialog::toFront);
-		for (int i = 0; i < 50 && !dialog.isFocused(); i++) {
-			Thread.sleep(100);
-		}
-		Ui.click(dialog.getContentPane(), "增行");
+		addRow(dialog);
 		JTable table = dialog.getTable();
 		Ui.edt(() -> {
 			table.setValueAt("油箱本体", 0, 2);
@@ -115,11 +119,7 @@ public class BomSetupCommandTest extends StandInTest {
 		Ui.run(COMMAND, "");
 		Ui.click(Ui.window(BomSetupSelectDialog.class), "确认");
 		BomSetupDialog dialog = (BomSetupDialog) Ui.window(BomSetupDialog.class);
-		Ui.edt(dialog::toFront);
-		for (int i = 0; i < 50 && !dialog.isFocused(); i++) {
-			Thread.sleep(100);
-		}
-		Ui.click(dialog.getContentPane(), "增行");
+		addRow(dialog);
 		JTable table = dialog.getTable();
 		Ui.edt(() -> {
 			table.setValueAt("真空断路器", 0, 2);
