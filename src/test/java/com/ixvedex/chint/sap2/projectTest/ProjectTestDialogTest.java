@@ -44,7 +44,8 @@ public class ProjectTestDialogTest extends StandInTest {
 		Ui.click(dialog.getContentPane(), "创建");
 		ConfirmDialog confirm = (ConfirmDialog) Ui.window(ConfirmDialog.class);
 		Ui.click(confirm.getContentPane(), "确认");
-		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+		// the run ends with 项目创建结束 even when it created nothing: wait for it, so it can't answer the next run's wait
+		for (int i = 0; i < 100 && MessageBox.posted().stream().noneMatch(m -> m.endsWith("项目创建结束")); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(MessageBox.posted().get(0).endsWith("请选择要创建的项目"), MessageBox.posted().toString());
