@@ -436,12 +436,14 @@ public class TCComponentUtils {
 			return;
 		}
 
-		// The lock is held across changeOwner and save. If either throws, unlock is never reached
-		// and the component stays locked.
+		// The lock is held across changeOwner and save, and is released even if either throws.
 		component.lock();
-		component.changeOwner(user,group);
-		component.save();
-		component.unlock();
+		try {
+			component.changeOwner(user,group);
+			component.save();
+		} finally {
+			component.unlock();
+		}
 	}
 
 	/**
