@@ -140,17 +140,18 @@ public class TCItemRevisionUtils {
 					bomLine.lock();
 					bomLineChild.replace(tarItemRevision.getItem(), tarItemRevision, null);
 					if(paramMap != null) {
+						Map<String,String> lineParamMap = new LinkedHashMap<String,String>(paramMap);
 						for(Map.Entry<String, String> entry: paramMap.entrySet()) {
 							String key = entry.getKey();
 							String val = entry.getValue();
-							// Null values are replaced in the caller's map with the current
-							// property values. They then stay filled for later matches and later
-							// calls that reuse the map.
+							// Null values are filled in a copy for this line with the current
+							// property values. The caller's map keeps its nulls for later matches
+							// and later calls that reuse the map.
 							if(val == null) {
-								paramMap.put(key, bomLineChild.getProperty(key));
+								lineParamMap.put(key, bomLineChild.getProperty(key));
 							}
 						}
-						bomLineChild.setProperties(paramMap);
+						bomLineChild.setProperties(lineParamMap);
 					}
 					bomLine.save();
 					bomLine.unlock();
