@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 零组件版本操作类
@@ -143,9 +144,9 @@ public class TCItemRevisionUtils {
         if (childrenContexts.length > 0) {
             for (AIFComponentContext childrenContext : childrenContexts) {
                 TCComponentBOMLine bomLineChild = (TCComponentBOMLine) childrenContext.getComponent();
-                // Compares by reference, not equals, so only the identical client object matches;
+                // Compares with equals, so any equal revision object matches;
                 // other occurrences are left unchanged.
-                if (bomLineChild.getItemRevision() == srcItemRevision) {
+                if (Objects.equals(bomLineChild.getItemRevision(), srcItemRevision)) {
                     bomLineChild.replace(tarItemRevision.getItem(), tarItemRevision, null);
                     // 设置替换后子行的BOM属性值
                     if (addParameterValue != null) {
