@@ -84,6 +84,7 @@ public class TCPreferenceUtils {
 				templeteFolderType = cells[1].trim();
 				templeteType.put(templeteName, templeteFolderType);
 			} else {
+				templeteUID = cells[0].trim();
 				templeteType.put(templeteName, templeteFolderType);
 			}
 			// A UID that resolves to nothing leaves the template out of the map, though its type
