@@ -98,6 +98,9 @@ public class BomCostReportOp extends AbstractAIFOperation {
 	    });
 		String path = outputExcel(excelName, tempFile, designList, rawmList, standList);
 		my.setVisible(false);
+		if (errMessage.length()>0) {
+			MessageBox.post(errMessage.toString(), "", 2);
+		}
 		MessageBox.post("BOM报表导出完成,路径:"+path, "", 2);
 		Desktop.getDesktop().open(new File(path));
 		
@@ -211,9 +214,9 @@ public class BomCostReportOp extends AbstractAIFOperation {
             			expandRawMatnr(materialMark, childLine,rawmList,len,errMessage);
             			}
             		}else{
-            			// Quantity is parsed as a double here, so a non-numeric bl_quantity on a
-            			// self-made assembly aborts the whole report.
-            			getAllBomCost(allBomMap, childLine,len*Double.parseDouble(qty),designList,rawmList,standList,errMessage);
+            			// Quantity is parsed as a double here, a blank one counting as one piece, so any
+            			// other non-numeric bl_quantity on a self-made assembly aborts the whole report.
+            			getAllBomCost(allBomMap, childLine,len*(KUtil.isEmpty(qty)?1:Double.parseDouble(qty)),designList,rawmList,standList,errMessage);
             		}
             	}else if(ztSource.equals("外购")){//取外购物料,外购不当做原材料拆..
             		
