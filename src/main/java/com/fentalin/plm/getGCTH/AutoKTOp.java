@@ -79,10 +79,9 @@ public class AutoKTOp extends AbstractAIFOperation {
                             break;
                         }
                     }
-                    if (!hasKT) {
-                        // Reached only when hasKT is false; for a revision whose name is not a key
-                        // in beans, get returns null here and the catch block shows the error
-                        // message.
+                    if (!hasKT && beans.containsKey(objDesc)) {
+                        // Reached only when hasKT is false; a revision whose name is not a key
+                        // in beans is skipped here and already listed for the dialog below.
                         beans.get(objDesc).getCcbhList().add(ccbhs);
                     }
                 }
@@ -100,8 +99,8 @@ public class AutoKTOp extends AbstractAIFOperation {
             }
             //获取项目WBS编号
             String zt2_WBSNo = project.getProperty("zt2_WBSNo");
-            // lsh indexes apply_lists across all beans, so each created part takes the next unused
-            // code; it advances only when a part is actually created.
+            // apply_lists is refilled for each bean's own material code and lsh restarts at 0 for
+            // it; codes taken by created parts are kept in isAPPLYS so later queries skip them.
             int lsh = 0;
             boolean flag = false;
             for (String ccpName : beans.keySet()) {
@@ -125,14 +124,16 @@ public class AutoKTOp extends AbstractAIFOperation {
                     folder = this.session.getUser().getNewStuffFolder();
                 }
                 //查询与该物料相关的编号
-                if (apply_lists.size() == 0) checkTargets(fabmCode, zt2_WBSNo, session);
+                apply_lists.clear();
+                lsh = 0;
+                checkTargets(fabmCode, zt2_WBSNo, session);
                 //获取出厂编号
                 List<TCComponent[]> ccbhList = autoKTBean.getCcbhList();
-                // If more beans need parts than apply_lists holds codes, get(lsh) throws and the
-                // run stops through the catch block, with earlier parts already created.
+                // A bean whose query returns no free code gets no part.
                 if (apply_lists.size() > 0 && ccbhList.size() > 0) {
                     //根据编码创建零件
                     TCComponentItemRevision applyPart = applyPart(apply_lists.get(lsh), session, zt2_WBSNo, folder, ccbhList);
+                    isAPPLYS.add(apply_lists.get(lsh).getMaterialNo());
                     List<String> childWlbm = autoKTBean.getChildWlbm();
                     List<String> childQty = autoKTBean.getChildQty();
                     //创建bom，并把子项加进来
@@ -328,12 +329,13 @@ public class AutoKTOp extends AbstractAIFOperation {
                 apply_lists.add(bean);
 
             }
-            // Sorted by CodeBean's own ordering, so lsh hands out codes in that order; on a
-            // database error the list stays as filled so far and the error is only printed.
+            // Sorted by CodeBean's own ordering, so lsh hands out codes in that order; a
+            // database error is printed and passed on to the caller.
             Collections.sort(apply_lists);
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             SqlUtil.freeAll();
         }
