@@ -90,7 +90,7 @@ public class HistoryFolderDialog extends AbstractAIFDialog {
 				new Thread() {
 					public void run() {
 						// 判断是否选择了文件
-						if (jtf.getText().trim().equals("") && selectFile == null) {
+						if (jtf.getText().trim().equals("") || selectFile == null) {
 							MessageBox.post("请选择需要导入的文件", "提示", 2);
 						} else {
 							// 判断是否是一个文件
@@ -310,6 +310,7 @@ public class HistoryFolderDialog extends AbstractAIFDialog {
 			if(strustRevs !=null && strustRevs.length>0) {
 				reservationService.reserve(new String[] {strustRevs[0].getUid()}, "true", "true", (short) 2);
 			}
+			try {
 			int seq=0;
 			List<StructureManagement.RelativeStructureChildInfo> childInfos=new ArrayList<StructureManagement.RelativeStructureChildInfo>();
 			for(ClineBean cBean : childLine) {
@@ -343,10 +344,11 @@ public class HistoryFolderDialog extends AbstractAIFDialog {
 			// "view" is the BOM view type passed to the service.
 			StructureManagement.CreateOrUpdateRelativeStructureResponse respStr = service2.createOrUpdateRelativeStructure(new StructureManagement.CreateOrUpdateRelativeStructureInfo[]{srtuctInfo}, "view", true, sPref);
 			KUtil.throwServiceDataError(respStr.serviceData);
-			
+			} finally {
 			//开始释放
 			if(strustRevs !=null && strustRevs.length>0) {
 				reservationService.unReserve(new String[] {strustRevs[0].getUid()}, false);
+			}
 			}
 		}
 	}
