@@ -591,8 +591,10 @@ public class DocumentUtil {
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return name;
@@ -837,7 +839,8 @@ public class DocumentUtil {
 		String pathSplit = System.getProperty("path.separator");
 		if (filePath.contains(pathSplit)) {
 			filePath = filePath.substring(0, filePath.indexOf(pathSplit));
-		} else if (filePath.endsWith(".jar")) {// 截取路径中的jar包名
+		}
+		if (filePath.endsWith(".jar")) {// 截取路径中的jar包名
 			filePath = filePath.substring(0, filePath.lastIndexOf(File.separator) + 1);
 		}
 		filePath = filePath + wsfFileName;
