@@ -341,9 +341,9 @@ public class InformationsheetExcel {
 		String[] edscs = { "额定输出1", "额定输出2", "额定输出3", "额定输出4", "额定输出5", "额定输出6" };
 		List<Map<String, Object>> nameplateTables = excelvo.getNameplateTable();
 		if (CollectionUtils.isNotEmpty(nameplateTables)) {
-			// Exactly six nameplate table rows are read. A list with fewer than six entries fails
-			// on get(i), and rows after the sixth are ignored.
-			for (int i = 0; i < edscs.length; i++) {
+			// At most six nameplate table rows are read. Missing rows keep their placeholder
+			// values, and rows after the sixth are ignored.
+			for (int i = 0; i < Math.min(edscs.length, nameplateTables.size()); i++) {
 				Map<String, Object> map = nameplateTables.get(i);
 
 				String ecrz = getValue(map.get("ECRZ"));
