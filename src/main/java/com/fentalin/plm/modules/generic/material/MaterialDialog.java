@@ -301,7 +301,7 @@ public class MaterialDialog extends JDialog implements ActionListener, KeyListen
 			if (CollUtil.isNotEmpty(pojoList)) {
 				onBoLoadRowData(pojoList);
 			} else {
-				getTabModel().getDataVector().clear();
+				getTabModel().setRowCount(0);
 				getTable().updateUI();
 			}
 		} catch (Exception e) {
