@@ -108,7 +108,14 @@ public class EditingCell<T> extends TableCell<T, String> {
 
 				// Only the four listed types are converted; any other field type gets null. The
 				// number converters throw on text that is not a number.
-				Object convertedValue = convertValue(newValue, type);
+				Object convertedValue;
+				try {
+					convertedValue = convertValue(newValue, type);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					cancelEdit();
+					return;
+				}
 				// 向对象的信息中赋值
 				setItemProperty(item, property, convertedValue);
 			}
