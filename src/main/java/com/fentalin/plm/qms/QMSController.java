@@ -243,13 +243,15 @@ public class QMSController extends KFXPanelController {
 				System.out.println("table===========" + table.getWidth());
 
 				// 重新设置控件位置和大小
-				pane.setPrefWidth(width * 0.98);
-				pane.setPrefHeight(hight * 0.98);
-				pane1.setPrefWidth(width * 0.98);
-				scroll.setPrefWidth(width * 0.96);
-				scroll.setPrefHeight((hight - 110) * 0.96);
-				table.setPrefWidth(width * 0.95);
-				table.setPrefHeight((hight - 110) * 0.95);
+				Platform.runLater(() -> {
+					pane.setPrefWidth(width * 0.98);
+					pane.setPrefHeight(hight * 0.98);
+					pane1.setPrefWidth(width * 0.98);
+					scroll.setPrefWidth(width * 0.96);
+					scroll.setPrefHeight((hight - 110) * 0.96);
+					table.setPrefWidth(width * 0.95);
+					table.setPrefHeight((hight - 110) * 0.95);
+				});
 
 
 				System.out.println("width2=============>" + width);
@@ -421,6 +423,11 @@ public class QMSController extends KFXPanelController {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Alert alert = new Alert(AlertType.ERROR);
+						alert.setTitle("提示");
+						alert.setHeaderText("读取流水号失败！");
+						alert.showAndWait();
+						return;
 					}
 
 					if (lsh == null || lsh.isEmpty()) { // 表格中没有该工厂的记录 -->需要去取偏好设置
@@ -495,6 +502,7 @@ public class QMSController extends KFXPanelController {
 			alert.setTitle("提示");
 			alert.setHeaderText("项目保存完成！");
 			alert.showAndWait();
+			cx();
 		}
 		
 	}
