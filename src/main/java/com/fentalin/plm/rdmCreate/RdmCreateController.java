@@ -156,7 +156,7 @@ public class RdmCreateController extends KFXPanelController{
 		session = (TCSession) app.getSession();
 		prefs = session.getPreferenceService().getStringValues("CHINT_SRM_SQL_CONNECT");
 		InterfaceAIFComponent targetComponent = app.getTargetComponent();
-		System.out.println("targetComponent=============="+targetComponent.getType());
+		System.out.println("targetComponent=============="+(targetComponent==null?null:targetComponent.getType()));
 		if(targetComponent==null||!(targetComponent instanceof TCComponentFolder)){
 			Platform.runLater(new Runnable() {
                 @Override
@@ -329,6 +329,7 @@ public class RdmCreateController extends KFXPanelController{
 	    void cjbutton(ActionEvent event) throws Exception {
 		 SqlUtil.SRMGetTCDataConnection(prefs);
 		 KUtil.setByPass(true);
+		 try {
 		ObservableList<RdmCreateBean> items = table.getItems();
 		int count=0;
 		TCComponentUserType userType = (TCComponentUserType) session.getTypeComponent("User");
@@ -578,6 +579,9 @@ public class RdmCreateController extends KFXPanelController{
 	         alert.setHeaderText(sbInfo.toString());
 	         alert.showAndWait();	
 	         frame.dispose();
+		 }
+		 } finally {
+			 KUtil.setByPass(false);
 		 }
 	    }
 
