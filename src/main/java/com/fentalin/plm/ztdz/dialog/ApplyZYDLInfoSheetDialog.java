@@ -639,6 +639,10 @@ public class ApplyZYDLInfoSheetDialog extends JFrame {
     				code = DocumentUtil.generateWBS(session,WBS,ITEMID);
     				//新建申请单
     				TCComponent rev = createItem();
+    				if(rev==null){
+    					MessageBox.post("新建申请单失败","",2);
+    					return;
+    				}
     				String revPuid = "";
     				String revId = "";
 					try {
@@ -1029,12 +1033,12 @@ public class ApplyZYDLInfoSheetDialog extends JFrame {
 			}
 			String XXDBH = code;
 			// A blank sequence or quantity is stored as 0. A non-numeric value throws
-			// NumberFormatException out of this method, because the parse is outside the try.
-			int XHInt = (XH.trim().length()==0)?0:Integer.parseInt(XH);
-			int SLInt = (SL.trim().length()==0)?0:Integer.parseInt(SL);
+			// NumberFormatException, which is handled by the catch below.
 				System.out.println(query);
 		 	
 			 	try {
+			 		int XHInt = (XH.trim().length()==0)?0:Integer.parseInt(XH);
+			 		int SLInt = (SL.trim().length()==0)?0:Integer.parseInt(SL);
 			 		stmt.setInt(1, XHInt);
 			 		stmt.setString(2, CPXH);
 			 		stmt.setString(3, DLB);
@@ -1049,7 +1053,6 @@ public class ApplyZYDLInfoSheetDialog extends JFrame {
 			 		rs_get = stmt.executeQuery();
 		 		}catch (Exception e) {
 		 			e.printStackTrace();
-		 			DocumentUtil.disconnect(conn, stmt, rs_get);
 		 		}
 		}
 		 	DocumentUtil.disconnect(conn, stmt, rs_get);
@@ -1194,7 +1197,6 @@ public class ApplyZYDLInfoSheetDialog extends JFrame {
 			}
 			String XXDBH = code;
 			int XHInt = (XH.trim().length()==0)?0:Integer.parseInt(XH);
-			int SLInt = (SL.trim().length()==0)?0:Integer.parseInt(SL);
 				System.out.println(query);
 				
 				 try {
@@ -1206,6 +1208,7 @@ public class ApplyZYDLInfoSheetDialog extends JFrame {
 				 		stmt.setString(6, TXGG);
 				 		stmt.setString(7, KZCC);
 				 		stmt.setString(8, TH);
+				 		int SLInt = (SL.trim().length()==0)?0:Integer.parseInt(SL);
 				 		stmt.setInt(9, SLInt);
 				 		stmt.setString(10, ZS);
 				 		stmt.setString(11, RXXJ);
