@@ -2243,6 +2243,21 @@ public class GYDLXQInforSheetDialog extends JFrame
 			return;
 		}
 
+		String slText = firstTable.getValueAt(0, 4).toString();
+		try
+		{
+			if (slText.trim().length() != 0)
+			{
+				Integer.parseInt(slText);
+			}
+		}
+		catch (NumberFormatException nfe)
+		{
+			setAlwaysOnTop(false);
+			MessageBox.post("数量(台)必须为整数", "", MessageBox.INFORMATION);
+			return;
+		}
+
 		TCComponent itemRevision;
 		if (!update)
 		{
@@ -3181,18 +3196,15 @@ public class GYDLXQInforSheetDialog extends JFrame
                 if ("CHINT_XXD_000".equals(tableName))
                 {
         			String fwbm = rs.getString("FWBM");
-        			// FWBM was stored joined with ";". Each ticked box whose text matches is
-        			// re-checked, and the others are left as they are.
+        			// FWBM was stored joined with ";". Each box whose text matches is ticked,
+        			// and the others are unticked.
         			String[] fwbms = fwbm.split(";");
         			List<String> fwbmList = Arrays.asList(fwbms);
         			
                 	for (int i = 2; i < sendToCheckBox.length; i++)
                 	{
             			String text = sendToCheckBox[i].getText();
-                		if (fwbmList.contains(text))
-                		{
-                			sendToCheckBox[i].setSelected(true);
-                		}
+                		sendToCheckBox[i].setSelected(fwbmList.contains(text));
                 	}
                 }
             }
