@@ -337,6 +337,7 @@ public class GYQuoteBomExportDialog extends AbstractAIFDialog {
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("readMaterialData循环体数据获取异常:\t" + e.getMessage());
+					throw new IOException(e.getMessage(), e);
 				} finally {
 					// Each BOM window is closed whether or not reading succeeded, so windows do
 					// not build up across revisions.
