@@ -850,7 +850,8 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 			if(i==1){
 				tableModel = createTableModel(dataObj,forthObj);
 			}else{
-				addRowData(tableModel,dataObj,forthTable);
+				tableModel.addRow(dataObj[0]);
+				tableModel.addRow(dataObj[1]);
 			}
 		}
 
@@ -1434,6 +1435,7 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 		TCComponentDataset newExcel = null;
 		String filePath = "";
 		String lastPath = "";
+		boolean created = true;
 		try {
 			excelDataset = (TCComponentDataset) session
 					.stringToComponent(uid);
@@ -1449,6 +1451,8 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 			newExcel.getRelatedComponents("ref_list")[0].setProperty("original_file_name","生产信息传递通知单"+code+".xlsx");
 		} catch (TCException e1) {
 			e1.printStackTrace();
+			created = false;
+			MessageBox.post("信息单生成失败，"+e1.getMessage(), "", 2);
 		}
 		//删除本地文件
 		try {
@@ -1463,7 +1467,9 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 		}
 		
 		
-		MessageBox.post("信息单已修改","完成",2);
+		if(created){
+			MessageBox.post("信息单已修改","完成",2);
+		}
 	}
 	
 	/**
@@ -1589,11 +1595,11 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 			String XXDBH = code;
 			// A blank XH or SL is stored as 0. Any other non-numeric text throws in parseInt, and
 			// that row is not inserted.
-			int XHInt = XH.trim().length()==0?0:Integer.parseInt(XH);
-			int SLInt = SL.trim().length()==0?0:Integer.parseInt(SL);
 					
 			System.out.println(query);
 			try {
+				int XHInt = XH.trim().length()==0?0:Integer.parseInt(XH);
+				int SLInt = SL.trim().length()==0?0:Integer.parseInt(SL);
 				stmt.setInt(1, XHInt);
 				stmt.setString(2, CPXH);
 				stmt.setString(3, DLB);
@@ -1608,7 +1614,6 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 				rs_get = stmt.executeQuery();
 			} catch (Exception e) {
 				e.printStackTrace();
-				DocumentUtil.disconnect(conn, stmt, rs_get);
 			}
 			
 		}
