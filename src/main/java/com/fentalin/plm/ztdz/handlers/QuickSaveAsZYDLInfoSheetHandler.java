@@ -213,6 +213,9 @@ public class QuickSaveAsZYDLInfoSheetHandler extends AbstractHandler {
 						String item_id = jTableProject.getValueAt(selectProject, 4).toString();
 						//另存信息单对象，在保存到项目的更改单中
 						TCComponentItem newItem =saveASNewItem(jTableProject.getValueAt(selectProject, 1).toString(),item_id,revPuid);
+						if (newItem == null) {
+							return;
+						}
 						TCComponent[] folders;
 						try {
 							// The new item is added to every "更改单及联络单" folder found under any
@@ -375,8 +378,9 @@ public class QuickSaveAsZYDLInfoSheetHandler extends AbstractHandler {
 			return newItem;
 		} catch (TCException e) {
 			e.printStackTrace();
+			MessageBox.post("信息单另存失败，"+e.getMessage(), "", 2);
 		}
-		return newItem;
+		return null;
 	}
 	String cpxh = "";
 	String cpmc = "";
