@@ -19,9 +19,8 @@ public class CombineColumnRender_ecrz extends DefaultTableCellRenderer{
 		if(table.getSelectedColumn()!=-1){
 			System.out.println("table.getSelectedRow()===>" + table.getSelectedRow());
 			System.out.println("table.getSelectedColumn()===>" + table.getSelectedColumn());
-			// Runs on every cell paint while a column is selected, and throws if the selected
-			// cell's value is null.
-			System.out.println("cellValue===>"+table.getValueAt(table.getSelectedRow(), table.getSelectedColumn()).toString());
+			// Runs on every cell paint while a column is selected.
+			System.out.println("cellValue===>"+table.getValueAt(table.getSelectedRow(), table.getSelectedColumn()));
 		}
 		return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 	}
