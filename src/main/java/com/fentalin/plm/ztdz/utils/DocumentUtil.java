@@ -1139,12 +1139,14 @@ public class DocumentUtil {
 							value = hx_GetProp(revForm, propNameS[1]);
 						}
 						break;
-					// "ITEMMASTER" has no break of its own and falls through into the ITEM case,
-					// where equals("ITEM") is false, so an ITEMMASTER entry always ends up with a
-					// null value.
+					// "ITEMMASTER" reads the property from the item master form.
 					case -1082738891:
-						if (!s.equals("ITEMMASTER"))
-							break;
+						if (s.equals("ITEMMASTER")) {
+							value = hx_GetProp(item
+									.getReferenceListProperty("IMAN_master_form")[0],
+									propNameS[1]);
+						}
+						break;
 					case 2257683:
 						if (s.equals("ITEM")) {
 							value = hx_GetProp(item, propNameS[1]);
