@@ -277,9 +277,9 @@ public class SimpleCreateSheet {
 			// 如果在当前页能够填完
 			if (16 - currentRow >= ecrz.length) {
 				System.out.println("ecrzAllInsert1方法");
-				// ecrzLength / 2 is the number of two-row pairs. With an odd count the last entry
-				// gets no styled row of its own, though the fill loop that follows still writes a
-				// value into the row for every entry.
+				// ecrzLength / 2 is the number of two-row pairs. With an odd count ecrzAllInsert
+				// adds one more styled row for the last entry, and the fill loop writes a value
+				// into the row for every entry.
 				ecrzAllInsert(ecrz, 10, 11, 12, ecrzLength / 2);
 			} else if (currentRow + ecrzLength + 2 <= 22 * totalPage - 1 && totalPage > 1) {
 				System.out.println("ecrzAllInsert2方法");
@@ -300,6 +300,11 @@ public class SimpleCreateSheet {
 		ecrzStartRow = currentRow + 3;
 		// 创建标题行和内容行
 		AllInsertDoubleRow(18, startHead, endHead, blank, size);
+		if (ecrz.length > size * 2) {// 奇数条时为最后一条补一行
+			currentRow++;
+			ExcelUtils.createRowCell(destSheet, currentRow, 1, 18);
+			ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, blank, blank, currentRow);
+		}
 		ecrzEndRow = currentRow;// 计数记录指向内容行结尾
 		for (int i = ecrzStartRow; i <= ecrzEndRow; i++) {
 			setZYDLEcrzValue(ecrz, i, i - ecrzStartRow);
@@ -312,11 +317,12 @@ public class SimpleCreateSheet {
 	private static void ecrzPageInsert(String[][] ecrz) {
 		int spare = ecrzLength;
 		int start = 0;
-		int pages = (int) Math.ceil((spare + 1) / (double) 19); // 需要的页数
+		int pages = (int) Math.ceil(spare / (double) 18); // 需要的页数
 		int wholePage = 22 * totalPage;
 		currentRow = wholePage - 1;// 设置当前行index到上一页表尾行
 		System.out.println("当前行：" + Thread.currentThread().getStackTrace()[1].getLineNumber() + ";currentRow:" + currentRow);
 		for (int i = 0; i < pages; i++) {
+			currentRow = wholePage + 22 * i - 1;// 设置当前行index到上一页表尾行
 			locationRecord(wholePage + 22 * i);// 页首标识序号的行数
 			if (i == 0) {
 				setPageTitle(wholePage + 22 * i, 4, 18, 10, 11);// 页首及标题行
@@ -334,18 +340,21 @@ public class SimpleCreateSheet {
 						setDataRowCell(j, 2, 18, 12, 13);// 数据行
 						setZYDLEcrzValue(ecrz, j, start);
 						start++;
-						// The second entry of the pair is read at start+1 with no bound check, so
-						// an odd ecrzLength reads one past the end of the array.
-						setZYDLEcrzValue(ecrz, j + 1, start);
+						// The second entry of the pair is only written when it exists, so an odd
+						// ecrzLength leaves the second row of the last pair empty.
+						if (start < ecrzLength) {
+							setZYDLEcrzValue(ecrz, j + 1, start);
+						}
 						start++;
 						// j is advanced once more here because the pair used two rows. The
 						// for-loop step then moves past the second row.
 						j++;
 					}
-					// When there are more than 36 entries, the last row of each previous page is
-					// filled with a template filler row. The same row is rewritten on every pass
+					// When there are more than 36 entries, the last row of each previous page,
+					// except the first page of this part whose last row holds data, is filled with
+					// a template filler row. The same row is rewritten on every pass
 					// of the inner loop.
-					if (ecrzLength > 36) {
+					if (ecrzLength > 36 && i != 1) {
 						ExcelUtils.createRowCell(destSheet, 22 * i + wholePage - 1, 1, 18);// 空行
 						ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 17, 17, 22 * i + wholePage - 1);
 					}
@@ -702,6 +711,11 @@ public class SimpleCreateSheet {
 		ecrzStartRow = currentRow + 3;
 		// 创建标题行和内容行
 		AllInsertDoubleRow(20, startHead, endHead, blank, size);
+		if (ecrz.length > size * 2) {// 奇数条时为最后一条补一行
+			currentRow++;
+			ExcelUtils.createRowCell(destSheet, currentRow, 1, 20);
+			ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, blank, blank, currentRow);
+		}
 		ecrzEndRow = currentRow;// 计数记录指向内容行结尾
 		for (int i = ecrzStartRow; i <= ecrzEndRow; i++) {
 			setGYDLXQEcrzValue(ecrz, i, i - ecrzStartRow);
@@ -735,7 +749,9 @@ public class SimpleCreateSheet {
 						setDataRowCell(j, 2, 20, 12, 13);// 数据行
 						setGYDLXQEcrzValue(ecrz, j, start);
 						start++;
-						setGYDLXQEcrzValue(ecrz, j + 1, start);
+						if (start < ecrzSize) {
+							setGYDLXQEcrzValue(ecrz, j + 1, start);
+						}
 						start++;
 						j++;
 					}
