@@ -239,7 +239,7 @@ public class XXDCreateSheet {
      */
     private static void completeInsertHtcs(String[][] htcs, int startHead, int endHead, int blank, int size) {
         //上下两线要多加1行
-        createRowCell(destSheet, currentRow + 1, htcs.length + 2, 17);
+        createRowCell(destSheet, currentRow + 1, size + 2, 17);
         currentRow++;
         //写入合同参数标题和分界线
         ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, startHead, endHead, currentRow);
@@ -363,7 +363,7 @@ public class XXDCreateSheet {
      */
     private static void completeInsertYgjssu(String[][] ygjssj, int startHead, int endHead, int blank, int size) {
 
-        createRowCell(destSheet, currentRow + 1, ygjssj.length + 2, 17);
+        createRowCell(destSheet, currentRow + 1, size + 2, 17);
         currentRow++;
 
         ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, startHead, endHead, currentRow);
@@ -513,15 +513,13 @@ public class XXDCreateSheet {
     }
 
     /**
-     * Adds "pages" new 22-row pages and fills them from ygjssj[start]. The page index comes from
-     * currentRow / 22, so currentRow must be on the last row of the previous page when this is
-     * called.
+     * Adds "pages" new 22-row pages and fills them from ygjssj[start]. The new pages start at
+     * the row after currentRow, so currentRow must be on the last row of the previous page when
+     * this is called.
      */
     private static void addYgjssjFullPage(String[][] ygjssj, int start, int pages) {
+        int pageStart = currentRow + 1;
         for (int i = 0; i < pages; i++) {
-            // Example: currentRow 21 gives page 0. The header then goes at row 22, and the data
-            // rows count from the next page.
-            int currentPage = currentRow / 22;
             //记录每页数据的最后一行填充行号,dataEnd,totalPage,first,department
             lastRowList.add(currentRow);    //最后一行
             totalPageList.add(currentRow + 1);
@@ -531,32 +529,24 @@ public class XXDCreateSheet {
 
             currentRow = currentRow + 2;
 
-            // Only the first new page carries the table title at row 24, so that page gets an
-            // extra created row and one less data row.
+            // Only the first new page carries the table title on its third row, so that page gets
+            // an extra created row and one less data row.
             if (i == 0) {
-                createRowCell(destSheet, 22 + 22 * i, 3, 17);
-                ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 7, 7, 24);
+                createRowCell(destSheet, pageStart + 22 * i, 3, 17);
+                ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 7, 7, pageStart + 2);
                 currentRow = currentRow + 1;
             } else {
-                createRowCell(destSheet, 22 + 22 * i, 2, 17);
+                createRowCell(destSheet, pageStart + 22 * i, 2, 17);
             }
             //插入页头
-            ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, 22 + 22 * currentPage);
+            ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, pageStart + 22 * i);
             //插入ygjssj标题和线
             ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 8, 8, currentRow + 1);
             currentRow++;
             //处理数据格式化
-            int x = 0;
-            int y = 0;
-            // For page 0 the data range is 25 .. 22+2*21-1. For later pages it is page*22+3 ..
-            // page*22+21.
-            if (currentPage == 0) {
-                x = 22 + 22 * currentPage + 3;
-                y = (22 * (currentPage + 1) - 1) + 22 + 22 * currentPage;
-            } else {
-                x = 22 * currentPage + 3;
-                y = ((currentPage * 22) + 22);
-            }
+            // The data range is the page's rows 3 .. 21.
+            int x = pageStart + 22 * i + 3;
+            int y = pageStart + 22 * i + 22;
 
             for (int j = x; j < y; j++) {
                 //在首页，头部要占用3行，其他的只占用两行，所以要验证
@@ -619,10 +609,8 @@ public class XXDCreateSheet {
 
             int start = 0;
             //直接新增页
-            for (int i = 0; i < pages; i++) {
-                addYgjssjFullPage(ygjssj, start, pages);
-                System.out.println("add2_Ygjssj.addYgjssjFullPage方法完成");
-            }
+            addYgjssjFullPage(ygjssj, start, pages);
+            System.out.println("add2_Ygjssj.addYgjssjFullPage方法完成");
             return;
         }
         System.out.println("当前行："+ new Throwable().getStackTrace()[0].getLineNumber() + ";currentRow:" + currentRow);
@@ -755,9 +743,8 @@ public class XXDCreateSheet {
      * 所以他单独使用，不通用和其他几个方法
      */
     private static void completeInsertEcrz(String[][] ecrz, int startHead, int endHead, int blank, int size) {
-        // length + 2 rows are created for the title, the divider and the data, counted in array
-        // rows rather than groups.
-        createRowCell(destSheet, currentRow + 1, ecrz.length + 2, 17);
+        // size * 2 + 2 rows are created for the title, the divider and the two-row data groups.
+        createRowCell(destSheet, currentRow + 1, size * 2 + 2, 17);
         currentRow++;
         ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, startHead, endHead, currentRow);
         currentRow = currentRow + 2;
@@ -993,25 +980,26 @@ public class XXDCreateSheet {
             int start = 0;
             int pages = (int) (Math.ceil((spare + 1.0) / 19.0));
             System.out.println("当前行："+ new Throwable().getStackTrace()[0].getLineNumber() + ";currentRow:" + currentRow);
+            int pageStart = currentRow + 1;
             for (int i = 0; i < pages; i++) {
                 if (i == 0) {
-                    createRowCell(destSheet, 22 + 22 * i, 3, 17);//创建3行表格用来存放页头和最初标题
-                    ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, 22 + 22 * i);
-                    ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 10, 10, 22 + 22 * i + 2);
+                    createRowCell(destSheet, pageStart + 22 * i, 3, 17);//创建3行表格用来存放页头和最初标题
+                    ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, pageStart + 22 * i);
+                    ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 10, 10, pageStart + 22 * i + 2);
                 } else {
-                    createRowCell(destSheet, 22 + 22 * i, 2, 17);//创建2行表格用来存放页头
-                    ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, 22 + 22 * i);
+                    createRowCell(destSheet, pageStart + 22 * i, 2, 17);//创建2行表格用来存放页头
+                    ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, pageStart + 22 * i);
                 }
-                lastRowList.add(22 + 22 * i - 1);
-                totalPageList.add(22 + 22 * i);
-                whichPageList.add(22 + 22 * i + 1);
-                departList.add(22 + 22 * i + 2);
+                lastRowList.add(pageStart + 22 * i - 1);
+                totalPageList.add(pageStart + 22 * i);
+                whichPageList.add(pageStart + 22 * i + 1);
+                departList.add(pageStart + 22 * i + 2);
                 totalPage++;
                 if (i == 0) {
-                    ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 11, 11, 22 + 22 * i + 3);
+                    ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 11, 11, pageStart + 22 * i + 3);
                     currentRow = currentRow + 4;
                 } else {
-                    ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 11, 11, 22 + 22 * i + 2);
+                    ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 11, 11, pageStart + 22 * i + 2);
                     currentRow = currentRow + 3;
                 }
 
@@ -1258,9 +1246,9 @@ public class XXDCreateSheet {
             departList.add(22 + 22 * i + 2);
             totalPage++;
             currentRow = currentRow + 2;
-            // The title row goes on page two unless end is 1. end is 1 only when partInsertYcrz
-            // put the title on page one with a single entry.
-            if (i == 0 && end != 1) {
+            // The title row goes on page two only when end is 0, that is when partInsertYcrz did
+            // not put it on page one.
+            if (i == 0 && end == 0) {
                 createRowCell(destSheet, currentRow + 1, 1, 17);
                 ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 14, 14, currentRow + 1);
                 currentRow++;
@@ -1269,7 +1257,7 @@ public class XXDCreateSheet {
             ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 15, 15, currentRow + 1);
             currentRow++;
             for (int j = 22 + 22 * i + 3; j < 22 + 22 * i + 22; j++) {
-                if (i == 0 && end != 1 && j == (22 + 22 * i + 3)) {
+                if (i == 0 && end == 0 && j == (22 + 22 * i + 3)) {
                     continue;
                 } else {
                     if (start >= ycrz.length) {
@@ -1401,10 +1389,12 @@ public class XXDCreateSheet {
         int x = 22 - ((currentRow + 1) % 22);
         System.out.println("剩余===" + x);
         if (x <= 2) {
-            createRowCell(destSheet, currentRow + 1, 2, 17);
+            createRowCell(destSheet, currentRow + 1, x, 17);
             ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 18, 18, currentRow + 1);
-            ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 18, 18, currentRow + 2);
-            currentRow = currentRow + 2;
+            if (x == 2) {
+                ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 18, 18, currentRow + 2);
+            }
+            currentRow = currentRow + x;
             // The +1 reserves the title row on the first new page.
             int pages = (int) (Math.ceil((ycrz.length + 1.0) / 19.0));
             int start = 0;
@@ -2148,6 +2138,7 @@ public class XXDCreateSheet {
 		System.out.println("add_ygjssj.addYgjssjFullPage方法完成");
 	}
 	private static void addSecondFullPage(String[][] ygjssj, int start, int pages) {
+		int pageStart = currentRow + 1;
 		for (int i = 0; i < pages; i++) {
 			//记录每页数据的最后一行填充行号,dataEnd,totalPage,first,department
 			lastRowList.add(currentRow);    //最后一行
@@ -2156,26 +2147,25 @@ public class XXDCreateSheet {
 			departList.add(currentRow + 3); //记录第三行（数据开始行）
 			totalPage++;
 			if (i == 0) {
-				// The new page index counts from 1 at row 25, so this assumes only page one exists
-				// so far.
-				createRowCell(destSheet, 25 + 25 * i, 4, 20);
+				// The new pages follow the last existing page, starting at pageStart.
+				createRowCell(destSheet, pageStart + 25 * i, 4, 20);
 				// The first new page gets the title and divider (template rows 7..8) at page rows
 				// 2..3. Its first data slot, page row 3, is skipped below so the divider stays
 				// intact.
-				ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 7, 8, 25 + 25 * i+2);
+				ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 7, 8, pageStart + 25 * i+2);
 				currentRow = currentRow + 4;
 			}else {
-				createRowCell(destSheet, 25 + 25 * i, 3, 20);
-				ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 8, 8, 25 + 25 * i+2);
+				createRowCell(destSheet, pageStart + 25 * i, 3, 20);
+				ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 8, 8, pageStart + 25 * i+2);
 				currentRow = currentRow + 3;
 			}
 			//插入页头
-			ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, 25 + 25 * i);
+			ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, pageStart + 25 * i);
 
 			//处理数据格式化
-			for (int j = 25 + 25* i + 3; j < 25 + 25* i + 25; j++) {
+			for (int j = pageStart + 25* i + 3; j < pageStart + 25* i + 25; j++) {
 				//在首页，头部要占用3行，其他的只占用两行，所以要验证
-				if(i == 0 && j == (25 + 25* i + 3)) {
+				if(i == 0 && j == (pageStart + 25* i + 3)) {
 					continue;
 				}
 					if (start >= ygjssj.length) {
@@ -2261,31 +2251,32 @@ public class XXDCreateSheet {
 		int pages = (int) (Math.ceil((spare + 1.0) / 22.0));
 		// Starts from the last row of the last page, as in secondPageInsert.
 		currentRow = totalPage*25 - 1;
+		int pageStart = currentRow + 1;
 		System.out.println("当前行："+ new Throwable().getStackTrace()[0].getLineNumber() + ";currentRow:" + currentRow);
 			for (int i = 0; i < pages; i++) {
 				if (i == 0) {
-					createRowCell(destSheet, 25 + 25 * i, 4, 20);//创建4行表格用来存放页头和最初标题
-					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 10, 10, 25 + 25 * i+2);
+					createRowCell(destSheet, pageStart + 25 * i, 4, 20);//创建4行表格用来存放页头和最初标题
+					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 10, 10, pageStart + 25 * i+2);
 				} else {
-					createRowCell(destSheet, 25 + 25 * i, 3, 20);//创建3行表格用来存放页头
+					createRowCell(destSheet, pageStart + 25 * i, 3, 20);//创建3行表格用来存放页头
 				}
-				ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, 25 + 25 * i);
-				lastRowList.add(25 + 25* i - 1);
-				totalPageList.add(25 + 25 * i);
-				whichPageList.add(25 + 25 * i + 1);
-				departList.add(25 + 25 * i + 2);
+				ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, pageStart + 25 * i);
+				lastRowList.add(pageStart + 25* i - 1);
+				totalPageList.add(pageStart + 25 * i);
+				whichPageList.add(pageStart + 25 * i + 1);
+				departList.add(pageStart + 25 * i + 2);
 				totalPage++;
 				if (i == 0) {
-					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 11, 11, 25 + 25* i + 3);
+					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 11, 11, pageStart + 25* i + 3);
 					currentRow = currentRow + 4;
 				} else {
-					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 11, 11, 25 + 25* i + 2);
+					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 11, 11, pageStart + 25* i + 2);
 					currentRow = currentRow + 3;
 				}
 			int limit=0;
-				for (int j = 25 + 25* i + 3; j < 25 + 25* i + 25; j++) {
+				for (int j = pageStart + 25* i + 3; j < pageStart + 25* i + 25; j++) {
 					if (i==0) {
-						if(j == (25 + 25* i + 3)) {
+						if(j == (pageStart + 25* i + 3)) {
 							continue;
 						}else{
 							// Page one takes array rows up to index 20. Later pages raise the
@@ -2309,9 +2300,9 @@ public class XXDCreateSheet {
 
 					}
 					if(i==0){
-						// Filler row 21 goes at row 49, the last row of the first new page.
-						createRowCell(destSheet, 49, 1, 20); //先创建行级别
-						ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 21, 21, 49);
+						// Filler row 21 goes on the last row of the first new page.
+						createRowCell(destSheet, pageStart + 24, 1, 20); //先创建行级别
+						ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 21, 21, pageStart + 24);
 					}
 				}
 
@@ -2345,29 +2336,30 @@ public class XXDCreateSheet {
 		// The +1 reserves the title row on the first new page of 22 data rows.
 		int pages = (int) (Math.ceil((spare + 1.0) / 22.0));
 		currentRow = totalPage*25 - 1;
+		int pageStart = currentRow + 1;
 		System.out.println("当前行："+ new Throwable().getStackTrace()[0].getLineNumber() + ";currentRow:" + currentRow);
 			for (int i = 0; i < pages; i++) {
 				if (i == 0) {
-					createRowCell(destSheet, 25 + 25 * i, 4, 20);//创建4行表格用来存放页头和最初标题
-					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 14, 14, 25 + 25 * i+2);
+					createRowCell(destSheet, pageStart + 25 * i, 4, 20);//创建4行表格用来存放页头和最初标题
+					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 14, 14, pageStart + 25 * i+2);
 				} else {
-					createRowCell(destSheet, 25 + 25 * i, 3, 20);//创建3行表格用来存放页头
+					createRowCell(destSheet, pageStart + 25 * i, 3, 20);//创建3行表格用来存放页头
 				}
-				ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, 25 + 25 * i);
-				lastRowList.add(25 + 25* i - 1);
-				totalPageList.add(25 + 25 * i);
-				whichPageList.add(25 + 25 * i + 1);
-				departList.add(25 + 25 * i + 2);
+				ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, pageStart + 25 * i);
+				lastRowList.add(pageStart + 25* i - 1);
+				totalPageList.add(pageStart + 25 * i);
+				whichPageList.add(pageStart + 25 * i + 1);
+				departList.add(pageStart + 25 * i + 2);
 				totalPage++;
 				if (i == 0) {
-					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 15, 15, 25 + 25* i + 3);
+					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 15, 15, pageStart + 25* i + 3);
 					currentRow = currentRow + 4;
 				} else {
-					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 15, 15, 25 + 25* i + 2);
+					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 15, 15, pageStart + 25* i + 2);
 					currentRow = currentRow + 3;
 				}
-				for (int j = 25 + 25* i + 3; j < 25 + 25* i + 25; j++) {
-					if (i==0&&(j == (25 + 25*i + 3))) {
+				for (int j = pageStart + 25* i + 3; j < pageStart + 25* i + 25; j++) {
+					if (i==0&&(j == (pageStart + 25*i + 3))) {
 						continue;
 					} else {
 						if(start >= zysxSize  ){
@@ -2419,30 +2411,31 @@ public class XXDCreateSheet {
 		// The +1 reserves the title row on the first new page.
 		int pages = (int) (Math.ceil((spare + 1.0) / 22.0));
 		currentRow = totalPage*25-1;
+		int pageStart = currentRow + 1;
 		System.out.println("当前行："+ new Throwable().getStackTrace()[0].getLineNumber() + ";currentRow:" + currentRow);
 
 			for (int i = 0; i < pages; i++) {
 				if (i == 0) {
-					createRowCell(destSheet, 25 + 25 * i, 4, 20);//创建4行表格用来存放页头和最初标题
-					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 17, 17, 25 + 25* i+2);
+					createRowCell(destSheet, pageStart + 25 * i, 4, 20);//创建4行表格用来存放页头和最初标题
+					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 17, 17, pageStart + 25* i+2);
 				} else {
-					createRowCell(destSheet, 25 + 25 * i, 3, 20);//创建3行表格用来存放页头
+					createRowCell(destSheet, pageStart + 25 * i, 3, 20);//创建3行表格用来存放页头
 				}
-				ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, 25 + 25* i);
-				lastRowList.add(25 + 25* i - 1);
-				totalPageList.add(25 + 25* i);
-				whichPageList.add(25 + 25* i + 1);
-				departList.add(25 + 25* i + 2);
+				ExcelUtils.copyRowsFromOtherSheet(destSheet, destSheet, 2, 3, pageStart + 25* i);
+				lastRowList.add(pageStart + 25* i - 1);
+				totalPageList.add(pageStart + 25* i);
+				whichPageList.add(pageStart + 25* i + 1);
+				departList.add(pageStart + 25* i + 2);
 				totalPage++;
 				if (i == 0) {
-					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 18, 18, 25 + 25* i + 3);
+					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 18, 18, pageStart + 25* i + 3);
 					currentRow = currentRow + 4;
 				} else {
-					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 18, 18, 25 + 25* i + 2);
+					ExcelUtils.copyRowsFromOtherSheet(sourceSheet, destSheet, 18, 18, pageStart + 25* i + 2);
 					currentRow = currentRow + 3;
 				}
-				for (int j = 25 + 25* i + 3; j < 25 + 25* i + 25; j++) {
-					if (i==0&&(j == (25 + 25* i + 3))) {
+				for (int j = pageStart + 25* i + 3; j < pageStart + 25* i + 25; j++) {
+					if (i==0&&(j == (pageStart + 25* i + 3))) {
 						continue;
 					} else {
 						if(start >= bzxSize  ){
@@ -2454,11 +2447,11 @@ public class XXDCreateSheet {
 						//把bzx数据table的值添加进去
 						destSheet.getRow(j).getCell(2).setCellValue(bzx[start][0]);
 						destSheet.getRow(j).getCell(3).setCellValue(bzx[start][1]);
-						// On continuation pages bzx uses only values 0..4, and writes them to
-						// columns 2, 3, 7, 8 and 9.
-						destSheet.getRow(j).getCell(7).setCellValue(bzx[start][2]);
-						destSheet.getRow(j).getCell(8).setCellValue(bzx[start][3]);
-						destSheet.getRow(j).getCell(9).setCellValue(bzx[start][4]);
+						// On continuation pages bzx uses the same columns as fifthAllInsert.
+						destSheet.getRow(j).getCell(6).setCellValue(bzx[start][2]);
+						destSheet.getRow(j).getCell(7).setCellValue(bzx[start][3]);
+						destSheet.getRow(j).getCell(8).setCellValue(bzx[start][4]);
+						destSheet.getRow(j).getCell(10).setCellValue(bzx[start][5]);
 						start++;
 					}
 				}
