@@ -543,7 +543,7 @@ public class DYStandardBOMDialog extends AbstractAIFDialog{
 						return;
 					} else {
 						final DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
-						if (node != null) {
+						if (node != null && node.getUserObject() instanceof DYStandardBomBean) {
 							DYStandardBomBean bean = (DYStandardBomBean) node.getUserObject();
 							
 							// Only top-level revision nodes toggle status. Child BOM lines are
@@ -583,7 +583,7 @@ public class DYStandardBOMDialog extends AbstractAIFDialog{
 				if (SwingUtilities.isRightMouseButton(e)) {
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode) selPath
 							.getLastPathComponent();
-					if (node != null) {
+					if (node != null && node.getUserObject() instanceof DYStandardBomBean) {
 						DYStandardBomBean bean = (DYStandardBomBean) node
 								.getUserObject();
 						
@@ -610,7 +610,7 @@ public class DYStandardBOMDialog extends AbstractAIFDialog{
 				}
 				else{
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode) selPath.getLastPathComponent();
-					if(node != null){
+					if(node != null && node.getUserObject() instanceof DYStandardBomBean){
 						DYStandardBomBean dyBean = (DYStandardBomBean) node.getUserObject();
 						TCComponentItemRevision rev = dyBean.getRev();
 						if(parent_nodes.contains(dyBean)){
@@ -700,6 +700,9 @@ public class DYStandardBOMDialog extends AbstractAIFDialog{
 				}
 				final DefaultMutableTreeNode node = (DefaultMutableTreeNode) path
 						.getLastPathComponent();
+				if(!(node.getUserObject() instanceof DYStandardBomBean)){
+					return;
+				}
 				TCComponentItemRevision rev = ((DYStandardBomBean) node.getUserObject()).getRev();
 				// Load only when a different node and revision are expanded, and only for
 				// revisions registered in rev_nodes. Re-expanding the current node or a child row
@@ -721,7 +724,18 @@ public class DYStandardBOMDialog extends AbstractAIFDialog{
 									return;
 								}
 								if(isUpdate){
-									if(new ConfirmDialog(DYStandardBOMDialog.this,"是否保留当前所做的修改","BOM保存").getResult()){
+									if(rev_Is_TCM){
+										ChintConfirmDialogUtil.label_ok = "修订";
+										ChintConfirmDialogUtil.label_cel = "取消";
+										if(new ChintConfirmDialogUtil(DYStandardBOMDialog.this,"修订","对象已发布,请先进行修订").getResult()){
+											select_node = controller.revSaveAs2(select_node, pb, beans);
+											controller.save2(pb, select_node, beans);
+											isUpdate = false;
+											pb.disposeDialog();
+											rev_Is_TCM = false;
+										}
+									}
+									else if(new ConfirmDialog(DYStandardBOMDialog.this,"是否保留当前所做的修改","BOM保存").getResult()){
 										KUtil.stopTableEditing(t_part);
 										controller.save2(pb,select_node,beans);
 									}
@@ -964,7 +978,11 @@ public class DYStandardBOMDialog extends AbstractAIFDialog{
 				int col = t_part.getSelectedColumn();
 				// Read the model value first. While a cell is being edited, the typed text is not
 				// yet in the model, so it is taken from the editor's text component instead.
-				String value = (String)t_part.getValueAt(row, col);
+				if(row < 0 || col < 0){
+					return;
+				}
+				Object cell = t_part.getValueAt(row, col);
+				String value = cell == null ? "" : String.valueOf(cell);
 				if(t_part.isEditing()){
 					row = t_part.getEditingRow();
 					col = t_part.getEditingColumn();
@@ -1260,7 +1278,9 @@ public class DYStandardBOMDialog extends AbstractAIFDialog{
 					e.printStackTrace();
 				}
 				setIcon(new ImageIcon(b));
-				add(new JLabel("已发布"));
+				if(getComponentCount() == 0){
+					add(new JLabel("已发布"));
+				}
 				return this;
 			}
 		};
