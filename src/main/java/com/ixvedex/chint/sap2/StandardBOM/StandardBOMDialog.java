@@ -253,7 +253,7 @@ public class StandardBOMDialog extends AbstractAIFDialog{
 	// Reads the first-level children of the bean's revision through a temporary BOM window and
 	// appends them to bean.getChilds(). Callers invoke it only while that list is empty, since
 	// each call appends another full set. A TCException is printed and the bean is returned with
-	// whatever children were added before the failure, possibly none.
+	// its child list emptied, so that no partial set is kept.
 	public  BOMImportBean recureBOM(BOMImportBean bean,TCSession session){
 		try {		
 				TCComponentBOMWindowType bomWinType = (TCComponentBOMWindowType)session.getTypeComponent("BOMWindow");
@@ -296,6 +296,7 @@ public class StandardBOMDialog extends AbstractAIFDialog{
 				win.close();
 		} catch (TCException e) {
 			e.printStackTrace();
+			bean.getChilds().clear();
 		}
 		return bean;
 	}
