@@ -348,10 +348,10 @@ public class FactoryCCController
 			if (rs.next())
 			{
 				flow = Integer.parseInt(rs.getString(1));
-				// If the stored flow has already reached the new end value, another user has taken
+				// If the stored flow has moved past the current value, another user has taken
 				// numbers since getFlowNo read them, so the whole update is refused rather than
 				// reusing numbers.
-				if (flow >= num)
+				if (flow > current)
 					throw new Exception("分配流水码异常,请重新分配");
 				mapUpdate.put(type, String.format("%04d", new Object[]
 				{ Integer.valueOf(num) }));
@@ -376,6 +376,7 @@ public class FactoryCCController
 	public void assign() throws Exception
 	{
 		KUtil.stopTableEditing(this.dialog.t_bom);
+		this.item_ids.clear();
 		StringBuffer errMess = new StringBuffer();
 		int rowMax = this.dialog.t_bom.getRowCount();
 		List<String> checkList = new ArrayList<String>();
