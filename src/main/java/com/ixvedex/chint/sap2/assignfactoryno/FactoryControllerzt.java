@@ -114,13 +114,13 @@ public class FactoryControllerzt {
 	        list_types.add(value);
 	        String str = values[1];
 	        // Unlike the overload above, this one ignores the flow and number fields, and it maps
-	        // sub-types only when there are exactly two backslash parts.
+	        // sub-types only when there are at least two backslash parts.
 	        String[] split = str.split("\\\\");
 	        if(split[0].equals("!")){
 	        	 map_num.put(value, new Integer(0));
 	        }else{
 	        	types = split[0].split(";");	
-	        	if(split.length==2){
+	        	if(split.length>=2){
 			        for (String star : types) {
 			          map_types.put(star, value);
 			          map_num.put(value, new Integer(0));
