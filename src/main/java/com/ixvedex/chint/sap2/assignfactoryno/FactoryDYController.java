@@ -316,9 +316,9 @@ public class FactoryDYController {
 			if (rs.next()) {
 				flow = Integer.parseInt(rs.getString(1));
 
-				// If the stored flow has already reached the target, another session has taken
+				// If the stored flow has moved past the loaded one, another session has taken
 				// numbers since loading, so the whole update is refused before any row is written.
-				if (flow >= num) {
+				if (flow > current) {
 					throw new Exception("分配流水码异常,请重新分配");
 				}
 				// New value is current flow plus count, zero-padded. Example: current 12, count 3
