@@ -343,12 +343,18 @@ public class FactoryGKController {
 			if(countList != null && countList.getListCount()>0){
 				int len = countList.getListCount();
 				for(int i=0;i<len;i++){
-					factoryids.add((countList.get(i).getComponent().getProperty("item_id")));
+					String id = countList.get(i).getComponent().getProperty("item_id");
+					if(id.replace("K-"+zt2_ProjectCode+value, "").trim().matches("\\d+")){
+						factoryids.add(id);
+					}
+				}
+				if(factoryids.isEmpty()){
+					continue;
 				}
 				Collections.sort(factoryids); // 对数据进行排序
-				// After sorting, the last entry is taken as the largest; any id under the query
-				// pattern whose remainder is not an integer makes parseInt throw here.
-				String maxFlowNo = factoryids.get(len-1); //把最大的编号拿出来，就只比较最大的就可以了
+				// After sorting, the last entry is taken as the largest; only ids whose remainder
+				// under the query pattern is an integer are kept.
+				String maxFlowNo = factoryids.get(factoryids.size()-1); //把最大的编号拿出来，就只比较最大的就可以了
 				System.out.println("系统中最大的流水码:"+maxFlowNo);
 				// Flow number is the highest existing item id with the "K-"+project code+prefix
 				// removed, plus one; sorting is by string, so "K-P1BJ009" after "K-P1BJ010" only
@@ -356,11 +362,10 @@ public class FactoryGKController {
 				flowNo = Integer.parseInt(maxFlowNo.replace("K-"+zt2_ProjectCode+value, "").trim())+1;
 				System.out.println("flowNo:"+flowNo);
 				if(type.equals("general")){//普通件
-					type_flowNo.put("general", flowNo);
+					type_flowNo.put("BJ", flowNo);
 				}else{//特殊件
-					// Special types are stored under their prefix value, which the earlier loop
-					// set to "".
-					type_flowNo.put(value, flowNo);
+					// Special types share the "GENERAL" counter, as their prefix value is "".
+					type_flowNo.put("GENERAL", flowNo);
 				}
 			}
 		}
@@ -422,6 +427,7 @@ public class FactoryGKController {
 	 */
 	public void assign() throws Exception {
 		KUtil.stopTableEditing(dialog.t_bom);
+		item_ids.clear();
 		
 		StringBuffer errMess = new StringBuffer();
 		int rowMax = dialog.t_bom.getRowCount();
@@ -448,7 +454,7 @@ public class FactoryGKController {
 			TCComponent[] item = session.search("零组件 ID", new String[] { "零组件 ID" },
 					new String[] { item_id });
 			// Numbers not yet on the server are collected for creation after validation passes;
-			// item_ids is a field, so it keeps entries from earlier calls.
+			// item_ids is cleared at the start of each call.
 			if(item==null||item.length==0){//如果这个值从放到服务器上不存在才需要创建
 				item_ids.add(item_id);//真正准备创建的判断前面有没有重复出厂编号，重复的编号新申请的编号需要，不重复出厂编号不需要重新创建
 			}
@@ -546,6 +552,7 @@ public class FactoryGKController {
 	 */
 	public void assign2() throws Exception {
 		KUtil.stopTableEditing(dialog.t_bom);
+		item_ids.clear();
 		
 		StringBuffer errMess = new StringBuffer();
 		int rowMax = dialog.t_bom.getRowCount();
