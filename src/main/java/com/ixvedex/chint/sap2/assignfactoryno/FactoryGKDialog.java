@@ -95,9 +95,11 @@ public class FactoryGKDialog extends AbstractAIFDialog{
             controller.getFlowNo();
         } catch (Exception e) {
             e.printStackTrace();
+            MessageBox.post("读取项目数据异常:"+e.getMessage(),"",2);
+            return;
         }
-        // This local is read but not used; the dialog is shown even when readProject or getFlowNo
-        // threw, since the catch only logs.
+        // This local is read but not used; the dialog is shown only when readProject and getFlowNo
+        // completed without an exception.
         boolean isHaveFactoryNo = controller.isHaveFactoryNo;
         showDialog();
     }
@@ -162,10 +164,10 @@ public class FactoryGKDialog extends AbstractAIFDialog{
                     public void run() {
                         try {
                             StringBuffer errMess=new StringBuffer();
+                            b_assign.setEnabled(false);
                             // Errors from auto assignment are collected in errMess rather than
                             // thrown; a non-empty buffer means at least one row failed.
                             controller.autoAssignFactoryNo(errMess);
-                            b_assign.setEnabled(false);
                             // The auto-assign button stays disabled after one run, so auto
                             // assignment can be triggered only once per dialog.
                             b_autoAssign.setEnabled(false);
@@ -175,6 +177,7 @@ public class FactoryGKDialog extends AbstractAIFDialog{
                                 MessageBox.post("自动分配出厂编号结束", "提示", 2);
                             }
                         }catch (Exception e1) {
+                            MessageBox.post("分配异常:"+e1.getMessage(), "提示", 2);
                             e1.printStackTrace();
                         }finally {
                             // Only the save button is restored here; b_autoAssign stays disabled.
