@@ -128,6 +128,10 @@ public class FactoryNoDialogController {
 			return;
 		}
 
+		if (dialog.t_bom.isEditing()) {
+			dialog.t_bom.getCellEditor().stopCellEditing();
+		}
+
 		pb.showDialog();
 
 		// 检查所有items的零组件ID是否已存在
