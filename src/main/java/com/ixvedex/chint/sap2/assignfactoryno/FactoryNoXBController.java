@@ -231,10 +231,10 @@ public class FactoryNoXBController {
 			rs = SqlUtil.read(param2, SQL_QUERY_FLOW);// 从数据库查询
 			if (rs.next()) {
 				flow = Integer.parseInt(rs.getString(1));
-				// The stored flow must still be below current + num. If another session has
-				// already advanced the counter to or past the new end value, the numbers shown
+				// The stored flow must not be above the start read earlier. If another session has
+				// already advanced the counter past that start, the numbers shown
 				// here may collide, so the whole update is refused.
-				if (flow >= num) {
+				if (flow > current) {
 					throw new Exception("分配流水码异常,请重新分配");
 				} else {
 					// Counter is written back as current + needed count, e.g. current 5 with 3
