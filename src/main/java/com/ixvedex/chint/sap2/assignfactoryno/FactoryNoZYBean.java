@@ -61,17 +61,17 @@ public class FactoryNoZYBean {
 		if (factNoItemID.length() <= 0 || factNoItemID.length() <= 7) {
 			TCComponentItem item = ccpRev.getItem();
 			String on = item.getProperty("object_name");
+			int index_min = Integer.MAX_VALUE;
 			for (Map.Entry<String, String> me : typeMap.entrySet()) {
 				String key = me.getKey();
 				String value = me.getValue();
-				int index_min = 0;
 				String[] types = value.split(";");
 				for (int i = 0; i < types.length; i++) {
 					int index = on.indexOf(types[i]);
 					System.out.println("index:" + index + ";" + types[i]);
-					// Because of >=, the last matching type in iteration order wins, not the
-					// earliest position; later map entries override earlier keys.
-					if (index != -1 && index >= index_min) {
+					// The matching type at the earliest position wins across all map entries; on a
+					// tie the entry iterated first is kept.
+					if (index != -1 && index < index_min) {
 						index_min = index;
 						this.prefix = key;
 					}
