@@ -78,6 +78,7 @@ public class FactoryNoZYDialog2zt extends AbstractAIFDialog {
 	private Map<String, List<String>> map_type_factoryNos = new HashMap<String, List<String>>();
 	protected boolean isHave = false;
 	private boolean isAdd = false;
+	private String flowDate = "";
 
 	public FactoryNoZYDialog2zt(AbstractAIFApplication app, String actionInfo, ProgressBar init_pb) {
 		super(false);
@@ -236,9 +237,14 @@ public class FactoryNoZYDialog2zt extends AbstractAIFDialog {
 												t_bom.setValueAt(prefix0, i, 5);
 											} else {
 												if (isAdd) {
-													// Prefix already carries the yyMM part; strip it to look up the type
-													t_bom.setValueAt(prefix0, i, 5);
-													prefix0 = prefix0.substring(0, prefix0.length() - 4);
+													// A bare type prefix takes the yyMM part used by getFlow; otherwise the
+													// prefix already carries it and is stripped to look up the type
+													if (map_fn_size.containsKey(prefix0)) {
+														t_bom.setValueAt(prefix0 + flowDate, i, 5);
+													} else {
+														t_bom.setValueAt(prefix0, i, 5);
+														prefix0 = prefix0.substring(0, prefix0.length() - 4);
+													}
 												} else {
 													SimpleDateFormat sdf = new SimpleDateFormat("yyMM");
 													String dateString = sdf.format(date);
@@ -364,7 +370,7 @@ public class FactoryNoZYDialog2zt extends AbstractAIFDialog {
 									}
 								}
 								SimpleDateFormat sdf = new SimpleDateFormat("yyMM");
-								String dateString = sdf.format(new Date());
+								String dateString = flowDate;
 								List<String> sqlList = new ArrayList<String>();
 								// map_num now holds the next unused flow per type, and that value
 								// is written back as the stored counter for this yyMM period.
@@ -405,7 +411,7 @@ public class FactoryNoZYDialog2zt extends AbstractAIFDialog {
 								// assumes the revision already has at least one ZT2_FactoryNumber
 								// child.
 								AIFComponentContext pf = rev.getChildren("ZT2_FactoryNumber")[0];
-								for (AIFComponentContext c : pf.getComponent().getChildren()) {
+								for (AIFComponentContext c : rev.getChildren("ZT2_FactoryNumber")) {
 									TCComponent sub = (TCComponent) c.getComponent();
 									if (sub.getUid().equals(item[0].getUid())) {
 										rev.remove("ZT2_FactoryNumber", sub);
@@ -654,11 +660,15 @@ public class FactoryNoZYDialog2zt extends AbstractAIFDialog {
 								factoryID = factoryItem2.getProperty("item_id");
 								System.out.println("exit==>" + factoryID + "pref2==>" + pref2);
 								list_exist_factoryNos.add(factoryID);
-								// Only a factory number that contains pref2 updates p_code;
-								// otherwise p_code keeps the value from the previous unit's number
-								// or from the first unit.
+								// A factory number that contains pref2 gives p_code directly;
+								// otherwise the prefix and p_code are split from the number by the
+								// type's flow width.
 								if (factoryID.indexOf(pref2) != -1) {
 									p_code = factoryID.replace(pref2, "");
+								} else {
+									int w = map_types_flow.get(proPrefix);
+									bean2.setPrefix(factoryID.substring(0, factoryID.length() - w));
+									p_code = factoryID.substring(factoryID.length() - w);
 								}
 							} else {
 								p_code = "";
@@ -765,6 +775,7 @@ public class FactoryNoZYDialog2zt extends AbstractAIFDialog {
 			dateString = prefix0.substring(prefix0.length() - 4);
 		}
 		System.out.println("dateString:" + dateString);
+		flowDate = dateString;
 		ResultSet rs = null;
 		String selectQuery = "select * from \"CHINT_M008_FactoryNo\" where TYPE=? and TIME=?";
 		// The '001' literal is a placeholder that is replaced by the flow formatted to the type's
@@ -795,6 +806,7 @@ public class FactoryNoZYDialog2zt extends AbstractAIFDialog {
 		for (int i = 0; i < len1; i++) {
 			String type = keys.get(i);
 			int size = map_fn_size.get(type);
+			isM006 = false;
 			System.out.println("type:" + type + ";size:" + size);
 			int start = map_num.get(type);
 			Integer integer = map_types_flow.get(type);
@@ -808,8 +820,8 @@ public class FactoryNoZYDialog2zt extends AbstractAIFDialog {
 					factoryID = type + nums;
 				}
 				if (type.startsWith("zt2")) {
-					// Setting isM006 here is permanent for the dialog, so every later type in this
-					// loop also takes the "append to factoryID" path below.
+					// isM006 is reset for each type, so only this type takes the
+					// "append to factoryID" path below.
 					isM006 = true;
 					try {
 						factoryID = "K-" + project.getProperty(type);
@@ -826,7 +838,7 @@ public class FactoryNoZYDialog2zt extends AbstractAIFDialog {
 					} else {
 						if (isAdd) {
 							String prefix0 = (String) t_bom.getValueAt(0, 5);
-							factoryID = prefix0 + String.format(c, start + j);
+							factoryID = type + dateString + String.format(c, start + j);
 						} else {
 							factoryID = type + dateString + String.format(c, start + j);
 						}
