@@ -518,7 +518,7 @@ public class FactoryNoZYDialogController {
 	}
 
 	public boolean readData3(ProgressBar pb) throws Exception {
-		Map<String, String> map_types = new HashMap<String, String>();
+		Map<String, String> map_types = new HashMap<String, String>(name_types);
 		Map<String, String> map_type_jtf = new HashMap<String, String>();
 		InterfaceAIFComponent target = app.getTargetComponent();
 		if (target != null && target instanceof TCComponentItem) {
@@ -565,8 +565,8 @@ public class FactoryNoZYDialogController {
 				nums[i] = -1;
 				intMap.put(list_types.get(i), nums[i]);
 			}
-			// map_types is never filled in this method, so this list is empty and cctype only
-			// becomes non-empty if KUtil.inArray2 returns a value for an empty list.
+			// map_types holds the configured type names, which are matched against each item name
+			// to find its type code.
 			List<String> list_typeNames = new ArrayList<String>(map_types.keySet());
 
 			Collections.sort(list_typeNames);
