@@ -121,6 +121,11 @@ public class AutoFeedingCommand extends KCommand {
                         } else {
                             feeding(block, feedingZno);
                         }
+                    } else {
+                        buffer.append(gcItemName)
+                                .append("图纸下的")
+                                .append(object_name)
+                                .append("图纸未投料，请使用工艺管理进行手工投料\n");
                     }
                 } else if (map1.containsKey(zt2_standardno)) {
                     String feedingZno = map1.get(zt2_standardno);
@@ -144,6 +149,9 @@ public class AutoFeedingCommand extends KCommand {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            buffer.append("读取BOM或投料时出错，部分图纸未投料，请使用工艺管理进行手工投料：")
+                    .append(e.getMessage())
+                    .append("\n");
         }
     }
 
