@@ -289,7 +289,7 @@ public class BatchAddController {
 
 		/**
 		 * The focus work is queued with invokeLater, so it runs after the pending event handling
-		 * and the table ends up holding focus with row 0 selected.
+		 * and the table ends up holding focus with row 0 selected, if it has rows.
 		 */
 		public DYSearchDialog(List<StandardBOMBean> beans, boolean isMaterial, String text) {
 			super(dialog, true);
@@ -299,8 +299,10 @@ public class BatchAddController {
 			refushTable2(beans);
 			btn_ok.requestFocusInWindow();
 			btn_ok.requestFocus();
-			t_part.setRowSelectionInterval(0, 0);
-			t_part.changeSelection(0, 0, false, false);
+			if (t_part.getRowCount() > 0) {
+				t_part.setRowSelectionInterval(0, 0);
+				t_part.changeSelection(0, 0, false, false);
+			}
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
