@@ -306,8 +306,10 @@ public class BatchRemoveController {
 			// Row 0 is preselected so Enter confirms the top hit straight away. The later focus
 			// request runs after the modal dialog becomes visible, when the table can actually
 			// take focus.
-			t_part.setRowSelectionInterval(0, 0);
-			t_part.changeSelection(0, 0,false,false);
+			if(t_part.getRowCount() > 0){
+				t_part.setRowSelectionInterval(0, 0);
+				t_part.changeSelection(0, 0,false,false);
+			}
 			SwingUtilities.invokeLater(new Runnable() {
 				
 				@Override
