@@ -430,8 +430,11 @@ public class BatchRemoveDialog extends AbstractAIFDialog {
                         MyProgressBarCompent my = null;
                         try {
                             // Deletion runs only when the parent is a DYStandardBOMDialog; in any
-                            // other case the completion message is still shown and the dialog
-                            // closes.
+                            // other case a notice is shown and the dialog stays open.
+                            if (!(parent instanceof DYStandardBOMDialog)) {
+                                MessageBox.post(BatchRemoveDialog.this, "未关联BOM窗口，无法执行删除", "", 2);
+                                return;
+                            }
                             if (parent instanceof DYStandardBOMDialog) {
                                 // 1. 获取选择的方案列表
                                 List<TCComponentItemRevision> selects = controller.getTableList();
