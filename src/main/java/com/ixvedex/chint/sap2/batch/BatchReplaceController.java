@@ -301,9 +301,11 @@ public class BatchReplaceController {
 			refushTable2(beans);
 			btn_ok.requestFocusInWindow();
 			btn_ok.requestFocus();
-			// This throws when beans is empty, because row 0 does not exist.
-			t_part.setRowSelectionInterval(0, 0);
-			t_part.changeSelection(0, 0, false, false);
+			// Row 0 is selected only when beans is not empty, because otherwise it does not exist.
+			if (t_part.getRowCount() > 0) {
+				t_part.setRowSelectionInterval(0, 0);
+				t_part.changeSelection(0, 0, false, false);
+			}
 
 			// Focus is moved to the table after the dialog is shown, so the arrow keys and Enter
 			// act on the results at once.
