@@ -352,6 +352,7 @@ public class BatchReplaceDialog extends AbstractAIFDialog {
 									for(TCComponentItemRevision itemRevision:BatchReplaceDialog.this.limit_revs){
 										TCComponentBOMWindowType bomWindowType = (TCComponentBOMWindowType)BatchReplaceDialog.this.session.getTypeComponent("BOMWindow");
 										TCComponentBOMWindow bomWindow = bomWindowType.create(null);
+										try {
 										bomWindow.setWindowTopLine(itemRevision.getItem(), itemRevision, null, null);
 										TCComponentBOMLine bomLine = bomWindow.getTopBOMLine();
 										
@@ -364,6 +365,9 @@ public class BatchReplaceDialog extends AbstractAIFDialog {
 														usedList.add(itemRevision);//出现该BOM物料则将方案放入
 												}
 										}	
+										} finally {
+											bomWindow.close();
+										}
 									}									
 								}
 								
