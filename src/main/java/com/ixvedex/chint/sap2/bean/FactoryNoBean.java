@@ -251,11 +251,12 @@ public class FactoryNoBean {
 
 	/**
 	 * Reorders a folder's contents by item_id by removing all children and adding them back
-	 * sorted; the bypass flag is switched on around the edit and is not reset if an exception
+	 * sorted; the bypass flag is switched on around the edit and is reset even if an exception
 	 * occurs part-way through.
 	 */
 	public static void sortFactory(TCComponentFolder folder) throws Exception {
 		KUtil.setByPass(true);
+		try {
 		AIFComponentContext[] childs = folder.getChildren();
 		int size = childs.length;
 		List<TCComponent> factoryNos = new ArrayList<>(size);
@@ -280,7 +281,9 @@ public class FactoryNoBean {
 			}
 		});
 		folder.add("contents", factoryNos);
-		KUtil.setByPass(false);
+		} finally {
+			KUtil.setByPass(false);
+		}
 	}
 
 	public static void main(String[] args) {
