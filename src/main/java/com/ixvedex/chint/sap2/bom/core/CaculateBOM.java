@@ -63,7 +63,7 @@ public class CaculateBOM {
 					RecursiveBomTree((Composite)m_tree.GetMemoryTreeRoot(),0);
 				}while(m_breakRecursive);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IOException(e);
 			}
 	}
 	
@@ -486,7 +486,7 @@ public class CaculateBOM {
 					RecursiveBomTree((Composite)m_tree.GetMemoryTreeRoot(),session,groupName,now,txtPath,list,proclist,errMess,gy_meops,needTCM_meops,bomISExist,codeRemark,icsId,by_materials,line,material_revs,set_meops,isZT);
 				}while(m_breakRecursive);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IOException(e);
 			}
 		
 	}
@@ -602,8 +602,8 @@ public class CaculateBOM {
 			RuiteLogger.CreateInstance().PrintDebug("遍历已到最大循环次数，可能已经产生死锁!");
 			return;
 		}
-		// Each composite is checked with the line passed in, and unlike the sibling method the
-		// child recursion forwards the same line, not the child's.
+		// Each composite is checked with the line passed in; as in the sibling method the
+		// child recursion forwards the child's own line.
 		CheckBOMDialog.recurSAP2(line, (TCComponentItemRevision) Root.getItem(), null, session, groupName, txtPath, errMess, codeRemark, icsId, by_materials, Root, btnName);
 		if (Root.getItem().getType().equals("ZT2_Design3DRevision")
 				&& Root.getItem().getProperty("zt2_Source").equals("外购")) {
@@ -624,7 +624,7 @@ public class CaculateBOM {
 					m_MaxRecuresive++;
 					RecursiveBomTreeBOMCheck((Composite) c, session, groupName, errMess,
 							 codeRemark, icsId, by_materials,
-							line,btnName,txtPath);
+							(TCComponentBOMLine) bomInfo.getBomProperty().get("BomLine"),btnName,txtPath);
 				}
 
 		}
