@@ -64,9 +64,8 @@ public class MaterialMemoryTree extends MemoryTree
 
 
     public static boolean isNumber(String str) {
-        // The unescaped '.' matches any character, so "1x5" passes and Double.valueOf then throws
-        // NumberFormatException; "", "+1" and ".5" fail.
-        java.util.regex.Pattern pattern=java.util.regex.Pattern.compile("-?[0-9]+.?[0-9]*");
+        // Digits with an optional sign and an optional decimal point pass; "", "+1" and ".5" fail.
+        java.util.regex.Pattern pattern=java.util.regex.Pattern.compile("-?[0-9]+\\.?[0-9]*");
         java.util.regex.Matcher isNum=pattern.matcher(str);
         if(!isNum.matches()){
             return false;
