@@ -52,9 +52,10 @@ public class MemoryTree
     //展开整个树
     public void CreateMemoryTree(BOMLineNode bomLineNode,int level) throws Exception
     {
-        // The cache is cleared for each build, but _refCount is not, so counts carry over between
+        // The cache and _refCount are cleared for each build, so counts do not carry over between
         // builds on the same instance.
         _Key.clear ();
+        _refCount.clear ();
         Composite _RootComposite = new Composite ();
         TCComponentBOMLine _RootLine = bomLineNode.getBOMLine ();
         _RootComposite.setRoot (true);
@@ -72,6 +73,7 @@ public class MemoryTree
     public void CreateMemoryTree(BOMLineNode bomLineNode) throws Exception
     {
         _Key.clear ();
+        _refCount.clear ();
         Composite _RootComposite = new Composite ();
         TCComponentBOMLine _RootLine = bomLineNode.getBOMLine ();
         _RootComposite.setRoot (true);
