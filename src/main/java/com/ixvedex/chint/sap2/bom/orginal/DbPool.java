@@ -68,7 +68,13 @@ public class DbPool {
    String sDBDriver=null, sConnection=null,sUser=null,sPassword=null;
    Properties p = new Properties();
   InputStream is=this.getClass().getResourceAsStream("/sqlconn.properties");
-  p.load(is);
+  try {
+   p.load(is);
+  } finally {
+   if (is != null) {
+    is.close();
+   }
+  }
   sDBDriver=p.getProperty("DBDriver","1");
   sConnection=p.getProperty("Connection","2");
   sUser=p.getProperty("User","");
