@@ -70,6 +70,7 @@ public class DbPool_oracle {
    Properties p = new Properties();
   InputStream is=this.getClass().getResourceAsStream("/oraclconn.properties");
   p.load(is);
+  is.close();
   sDBDriver=p.getProperty("DBDriver","1");
   sConnection=p.getProperty("Connection","2");
   sUser=p.getProperty("User","");
