@@ -82,7 +82,7 @@ public class OraclDao {
 				PLMEID = UUID.randomUUID().toString().toUpperCase().replace("-","" );
 				insertsql ="INSERT INTO "+ DbPool_oracle.TableName +" (PLMEID,PID,EID,BOMID,BOMNAME,BOMVER,SCHEDULE_STATUS,TASKID,OPERATIONUSER,RECORDTIME) "+
 						"values('"+ PLMEID + "','"+escapeSql(prjid)+"','"+escapeSql(eqpid)+"','"+escapeSql(bomid)+"','"+escapeSql(bomname)+"','"+escapeSql(bomrev)+"',"+
-						"'"+escapeSql(schedulestatus)+"','"+escapeSql(taskuid)+"','"+escapeSql(username)+"','"+ "TO_DATE('"
+						"'"+escapeSql(schedulestatus)+"','"+escapeSql(taskuid)+"','"+escapeSql(username)+"',"+ "TO_DATE('"
 						+ date + "','yyyy-mm-dd HH24:mi:ss'))";
 				System.out.println("SQL CMD = " + insertsql);
 				st.executeQuery(insertsql);
