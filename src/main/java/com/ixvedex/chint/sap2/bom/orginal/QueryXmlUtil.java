@@ -104,9 +104,8 @@ public class QueryXmlUtil {
 	
 	/**
 	 * Reads the item ID from the preference RT_ERP_AttributeMapping and looks at the
-	 * specification-related objects of its latest revision. It returns the dataset's FMS file, not
-	 * the temp copy. That file is returned whenever a dataset holds exactly one file, even when
-	 * the name does not end in .xml.
+	 * specification-related objects of its latest revision. It returns a temp copy of the file
+	 * of the first dataset that holds exactly one file whose name ends in .xml, or null.
 	 */
 	public static File GetXMLThroughOption(AbstractAIFApplication app) throws IOException{
 
@@ -137,8 +136,8 @@ public class QueryXmlUtil {
 								System.out.println("获取所有Text引用文件");
 								if(files != null && files.length == 1){
 									System.out.println("引用文件存在 且数量只有一个");
-									file = files[0].getFmsFile();
-									String file_name = file.getName();
+									File fmsFile = files[0].getFmsFile();
+									String file_name = fmsFile.getName();
 									System.out.println("引用文件名为:"+file_name);
 									if(file_name.endsWith(".xml")){
 										// filedix is always ".xml" here, so the copy is named with
@@ -148,8 +147,10 @@ public class QueryXmlUtil {
 										String filedix = file_name.substring(file_name.lastIndexOf("."), file_name.length());
 										file_name = tempfile+sdf.format(new Date())+filedix;
 										File dirFile = new File(file_name);
-										FileUtility.copyFile(file, dirFile);
+										FileUtility.copyFile(fmsFile, dirFile);
+										file = dirFile;
 										System.out.println("找到xml文件！");
+										break;
 									}else{
 										System.out.println("xml文件后缀不为.xml");
 									}
