@@ -139,6 +139,9 @@ public class BomLineQuery {
 			// Expansion stops below a real part whose rt4BOMPass is "TRUE"; virtual parts are
 			// always expanded.
 			if (bompass.equals("TRUE") && !IsVirtual) {
+				if (m_OnlyLeaf) {
+					m_relation.add(Line);
+				}
 				return;
 			} else {
 				for (AbstractViewableNode aifComponentContext : child) {
