@@ -34,8 +34,8 @@ public class ConnectErp {
 	final String m_infomationString = "connor_ERP_HTTP_Interface";
 
 	/**
-	 * Posts the JSON body to the URL from the preference and returns the reply, with "\n" added
-	 * after every chunk read. Returns null when the preference is empty or the URL is malformed.
+	 * Posts the JSON body to the URL from the preference and returns the reply. Returns null
+	 * when the preference is empty or the URL is malformed.
 	 */
 	private StringBuilder ConnectErp(String jsonParam) throws IOException {
 		// getBytes uses the platform default charset, while the reply is decoded as UTF-8.
@@ -46,7 +46,7 @@ public class ConnectErp {
 		URL url = null;
 		StringBuilder strbldBuilder = new StringBuilder();
 		String sUrl = GetInfomation();
-		if (sUrl.equals("")) {
+		if (sUrl == null || sUrl.equals("")) {
 			return null;
 		}
 		try {
@@ -69,13 +69,11 @@ public class ConnectErp {
 			out = new java.io.ByteArrayOutputStream();
 			int len = -1;
 			while ((len = instr.read(buffer)) != -1) {
-				// Writes the whole 1024-byte buffer, not just len bytes, into out.
-				out.write(buffer);
-				// Decoding each chunk separately can split a multibyte UTF-8 character across two
-				// reads.
-				String strTemp = new String(buffer, 0, len, "UTF-8");
-				strbldBuilder.append(strTemp + "\n");
+				// Writes the len bytes read into out.
+				out.write(buffer, 0, len);
 			}
+			// Decodes the whole reply at once so multibyte UTF-8 characters stay intact.
+			strbldBuilder.append(out.toString("UTF-8"));
 			System.out.println(strbldBuilder.toString() + "\n");
 			return strbldBuilder;
 
@@ -136,14 +134,15 @@ public class ConnectErp {
 	}
 
 	/**
-	 * An IOException leaves rentuString as set by JsonItem, so the request JSON is returned
-	 * instead of a reply.
+	 * Returns null when the request fails or no reply is received.
 	 */
 	public String run() {
 		try {
-			rentuString = JsonToArray(ConnectErp(JsonItem(itemCode)));
+			StringBuilder reply = ConnectErp(JsonItem(itemCode));
+			rentuString = reply == null ? null : JsonToArray(reply);
 		} catch (IOException e) {
 			e.printStackTrace();
+			rentuString = null;
 		}
 		return rentuString;
 	}
