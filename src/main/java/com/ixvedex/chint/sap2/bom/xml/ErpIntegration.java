@@ -25,17 +25,17 @@ public class ErpIntegration {
 	 */
 	private List<Object> m_colList = null;
 	/**
-	 * Stays null when the file has no Infos element or loading failed, so CheckChildType then
+	 * Stays null when the file has no Infos element, so CheckChildType then
 	 * throws NullPointerException.
 	 */
 	private Xml.Infos m_infoInfos = null; 
 	/**
-	 * Stays null when the file has no Items element or loading failed, so getformproperty then
+	 * Stays null when the file has no Items element, so getformproperty then
 	 * throws NullPointerException.
 	 */
 	private Xml.Items m_Items = null;
 	/**
-	 * Stays null when the file has no BOMS element or loading failed; all four BOMS lookups then
+	 * Stays null when the file has no BOMS element; all four BOMS lookups then
 	 * throw NullPointerException.
 	 */
 	private Xml.BOMS m_Boms = null;
@@ -43,13 +43,14 @@ public class ErpIntegration {
 	private static ErpIntegration _self = null;
 
 	/**
-	 * Any exception from reading the file is swallowed, so the instance is still created with null
+	 * Any exception from reading the file is rethrown, so no instance is kept with null
 	 * sections.
 	 */
 	private ErpIntegration() {
 		try {
 			ReadErpXml();
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -69,9 +70,8 @@ public class ErpIntegration {
 	 */
 	private void ReadErpXml() throws Exception {
 		File _file = QueryXmlUtil.GetXMLThroughOption(AIFUtility.getCurrentApplication());
-	    // Loads the JAXB context by package name "xml", which is not this class's package, so the
-	    // generated classes must be reachable under that name.
-	    JAXBContext jcContext = JAXBContext.newInstance("xml");  
+	    // Loads the JAXB context by the package name of the generated Xml class.
+	    JAXBContext jcContext = JAXBContext.newInstance(Xml.class.getPackage().getName());  
         Unmarshaller unmarshaller = jcContext.createUnmarshaller();
         Xml m_Xml=(Xml) unmarshaller.unmarshal(_file);  
         m_colList = m_Xml.getFormOrInfosOrItems();
