@@ -304,8 +304,10 @@ public class CheckDesignDialog extends AbstractAIFDialog {
 			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
