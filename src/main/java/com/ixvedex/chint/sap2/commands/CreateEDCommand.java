@@ -249,6 +249,8 @@ public class CreateEDCommand extends KCommand {
             type = dataset.getProperty("ref_names");
             String[] types = type.split(",");
             for (int l = 0; l < types.length; ++l) {
+                List<String> newFiles = new ArrayList<>();
+                Exception attachError = null;
                 try {
                     File[] files = dataset.getFiles(types[l], filePath);
                     File[] fileArray = files;
@@ -275,14 +277,26 @@ public class CreateEDCommand extends KCommand {
                         //修改文件名
                         file.renameTo(new File(path + newFileName));
                         
-                        //重新插入文件
+                        newFiles.add(path + newFileName);
+                    }
+                    //重新插入文件
+                    if (!newFiles.isEmpty()) {
+                        String[] newTypes = new String[newFiles.size()];
+                        Arrays.fill(newTypes, types[l]);
                         dataset.removeNamedReference(types[l]);
-                        dataset.setFiles(new String[] {path + newFileName}, new String[] {types[l]});
+                        try {
+                            dataset.setFiles(newFiles.toArray(new String[newFiles.size()]), newTypes);
+                        } catch (Exception e4) {
+                            attachError = e4;
+                        }
                     }
                     System.out.println("success");
                 }
                 catch (Exception e2) {
                     System.out.println("failed");                   
+                }
+                if (attachError != null) {
+                    throw new RuntimeException(attachError.getMessage(), attachError);
                 }
             }            
         }
