@@ -21,10 +21,10 @@ public class SetPropertyCommand extends KCommand {
 			String actionInfo) {
 		super(app, commandId, actionInfo);
 		
-		// The target is cast and read with no null check, so running with nothing selected throws
-		// here.
+		// The target is cast and read; with nothing selected the prompt to select a drawing
+		// revision is shown.
 		TCComponent tar=(TCComponent) app.getTargetComponent();
-		if(!tar.getType().equals("ZT2_Design3DRevision")){
+		if(tar==null || !tar.getType().equals("ZT2_Design3DRevision")){
 			MessageBox.post("请选中图纸版本","", 1);
 		}else{
 			TCSession session=(TCSession) app.getSession();
