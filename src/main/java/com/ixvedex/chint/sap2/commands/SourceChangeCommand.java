@@ -44,17 +44,18 @@ public class SourceChangeCommand extends KCommand{
 			TCComponentBOMLine line=getNewBOMLine(rev);
 			if(line!=null){
 				// Bypass is turned on so the writes in reline are not blocked; it is reset on both
-				// paths, and an exception from reline is swallowed here.
+				// paths, and an exception from reline is passed on to the caller.
 				KUtil.setByPass(true);
 				try{
 					reline(line);
 				}catch(Exception e){
 					KUtil.setByPass(false);
+					throw e;
 				}
 				KUtil.setByPass(false);
 			}
 			
-			// Posted even when no BOM line could be made or the walk failed partway.
+			// Posted even when no BOM line could be made.
 			MessageBox.post("自制/外购刷新成功","提示",2);
 		}else{
 			MessageBox.post("请选择版本对象","",4);
