@@ -325,6 +325,11 @@ public class CalendarPanel extends JDialog {
             public void actionPerformed(ActionEvent e) {
                 // Rebuilds the date from the year spinner, month combo and selected cell, rather
                 // than relying on the state kept by the listeners.
+                int row = table.getSelectedRow();
+                int col = table.getSelectedColumn();
+                if (row < 1 || col < 0 || table.getValueAt(row, col) == null) {
+                    return;
+                }
                 calendar.set(Calendar.YEAR, Integer.parseInt(String
                         .valueOf(spinnerYear.getValue())));
                 calendar.set(Calendar.MONTH,
