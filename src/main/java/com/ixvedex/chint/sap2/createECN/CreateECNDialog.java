@@ -1062,6 +1062,7 @@ public class CreateECNDialog extends AbstractAIFDialog implements ActionListener
 
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 	}
 
