@@ -43,6 +43,8 @@ public class ECNCellEditor extends AbstractCellEditor  implements TableCellEdito
          //设置基本数据   
          if (value != null) {  
              this.jtArea.setText(String.valueOf(value));  
+         } else {
+             this.jtArea.setText("");
          }  
   
          return scrollPane;  
