@@ -143,9 +143,11 @@ public class KjBomDialog extends AbstractAIFDialog{
 										JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 								
 								// Declining returns early, but the finally block still resets
-								// bypass. The progress bar and dialog stay open, however, since
+								// bypass. The progress bar and dialog are closed here, since
 								// the trailing cleanup is skipped.
 								if (response == JOptionPane.CLOSED_OPTION || response == JOptionPane.NO_OPTION) {
+									comp.setVisible(false);
+									dispose();
 									return;
 								}
 							}
@@ -160,6 +162,7 @@ public class KjBomDialog extends AbstractAIFDialog{
 							MessageBox.post("框架BOM创建完成。", "提示", 2);
 						} catch (Exception e2) {
 							e2.printStackTrace();
+							MessageBox.post("创建框架BOM时发生错误："+e2.getMessage(), "", 1);
 						}finally {
 							KUtil.setByPass(false);
 						}
