@@ -673,6 +673,7 @@ public class KjController {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		Structure.CloneStructureResponse cloneStructure = service.cloneStructure(cloneStrucutreInfo);
 
@@ -799,7 +800,10 @@ public class KjController {
 				}
 			}
 			String[] preferences = ChintPreferenceUtil.getPreferences("CHINT_NO_KJTOPROD_M060", session);
-			// A start folder without a "产成品" subfolder leaves ccpFolder null and this call throws.
+			// A start folder without a "产成品" subfolder yields an empty list.
+			if (ccpFolder == null) {
+				return ccpRevList;
+			}
 			AIFComponentContext[] ccpContexts = ccpFolder.getChildren();
 			for (AIFComponentContext context : ccpContexts) {
 				InterfaceAIFComponent component = context.getComponent();
