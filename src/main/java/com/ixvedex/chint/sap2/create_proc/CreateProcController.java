@@ -187,6 +187,7 @@ public class CreateProcController {
 		            win.close();
 		        } catch (TCException e) {
 		            e.printStackTrace();
+		            throw e;
 		        }
 				
 				
