@@ -88,6 +88,7 @@ public class ProcessChangeDialog extends AbstractAIFDialog {
         // The first process is selected and shown at open; an empty lists throws
         // IndexOutOfBoundsException here, before the dialog appears.
         this.jl_me.setSelectedIndex(0);
+        this.me_bf = lists.get(0);
         this.readBean(lists.get(0));
         this.refushTable(lists.get(0));
         this.showDialog();
@@ -280,7 +281,7 @@ public class ProcessChangeDialog extends AbstractAIFDialog {
         });
         this.b_update.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                MEProcessBean bean = ProcessChangeDialog.this.jl_me.getSelectedValue();
+                MEProcessBean bean = ProcessChangeDialog.this.me_bf;
                 try {
                     boolean flag = false;
                     // Any open cell edit is committed first; otherwise the value being typed would
@@ -336,12 +337,13 @@ public class ProcessChangeDialog extends AbstractAIFDialog {
                     bean.setGxs(gxs);
 
                     // Only steps marked changed are written back to the structure; the success
-                    // message below is shown even if updateMeop caught and printed a TCException.
+                    // message below is shown only if updateMeop completed without an exception.
                     ProcessChangeDialog.this.updateMeop(bean);
 
                     ProcessChangeDialog.this.result = bean;
                     MessageBox.post("工艺修改成功", "", 2);
                 } catch (Exception e1) {
+                    MessageBox.post("工艺修改失败:" + e1.getMessage(), "", 2);
                     e1.printStackTrace();
                 }
             }
@@ -548,6 +550,7 @@ public class ProcessChangeDialog extends AbstractAIFDialog {
                 win.close();
             } catch (TCException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
