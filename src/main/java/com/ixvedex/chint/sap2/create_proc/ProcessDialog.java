@@ -189,10 +189,12 @@ public class ProcessDialog extends AbstractAIFDialog{
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				try {
-					// The copied bean's GX list is then edited, so edits reach the list entry too
-					// if clone() shares the list; a click with no selection throws here and is
-					// only logged, leaving the dialog open.
-					MEProcessBean bean = (MEProcessBean) jl_me.getSelectedValue().clone();
+					// The bean whose GXs the table shows is copied, falling back to the selection
+					// before any table was shown. The copied bean's GX list is then edited, so
+					// edits reach the list entry too if clone() shares the list; with neither a
+					// shown bean nor a selection this throws and is only logged, leaving the
+					// dialog open.
+					MEProcessBean bean = (MEProcessBean) (me_bf != null ? me_bf : jl_me.getSelectedValue()).clone();
 					// Commits any cell still being typed into, otherwise the last edit would not
 					// be in the model when the rows are read below.
 					stopEd();
