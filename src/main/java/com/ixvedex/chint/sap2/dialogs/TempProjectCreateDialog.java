@@ -29,6 +29,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -99,9 +100,8 @@ public class TempProjectCreateDialog extends AbstractAIFDialog {
 		final DefaultTableModel model = new DefaultTableModel(null, new String[] { "项目名称", "项目编号", "项目经理", "项目状态" });
 		JTable table = new JTable(model);
 		JScrollPane s = new JScrollPane(table);
-		// Editing column 0 with this editor writes a Boolean, so the project name becomes "true"
-		// or "false".
-		table.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(new JCheckBox()));
+		// Column 0 is edited as text, so the project name is stored as typed.
+		table.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(new JTextField()));
 		model.addRow(new String[4]);
 
 		// 增加按钮
