@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -71,7 +72,7 @@ public class CHINTM007MaterilDialog extends JDialog {
 		this.initUI();
 		this.setVisible(true);
 		// The query runs off the event thread so the dialog shows at once; rushTable is then
-		// called from this thread, not the Swing thread.
+		// handed back to the Swing thread.
 		new Thread(new Runnable() {
 			
 			@Override
@@ -82,8 +83,14 @@ public class CHINTM007MaterilDialog extends JDialog {
 					// table empty.
 					SqlSession session = DBMybatisUtil.getSession("tcprod");
 					dao = session.getMapper(CcemVW_CgdDao.class);
-					materials = dao.queryM007MaterialAll();
-					rushTable(materials);
+					final List<CHINT_M007_MATERIAL> loaded = dao.queryM007MaterialAll();
+					materials = loaded;
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							rushTable(loaded);
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
