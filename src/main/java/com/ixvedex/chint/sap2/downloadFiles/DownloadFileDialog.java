@@ -227,11 +227,11 @@ public class DownloadFileDialog extends AbstractAIFDialog{
 		jcb_catia = new JCheckBox("下载三维及图纸 ");
 		jcb_PDF = new JCheckBox("下载PDF ");
 		jcb_downloadAll = new JCheckBox(" 全选 ");//全选  默认为false
-		// A mouse click, not an item change, drives 全选, so setting it from the item listener does
+		// A user action, not an item change, drives 全选, so setting it from the item listener does
 		// not cascade back to the five boxes.
-		jcb_downloadAll.addMouseListener(new MouseAdapter() {
+		jcb_downloadAll.addActionListener(new ActionListener() {
 			@Override
-			public void mouseClicked(MouseEvent e) {
+			public void actionPerformed(ActionEvent e) {
 				SwingUtilities.invokeLater(new Runnable() {
 					
 					@Override
