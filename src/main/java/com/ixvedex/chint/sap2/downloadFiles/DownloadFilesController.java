@@ -170,7 +170,7 @@ public class DownloadFilesController {
 				System.out.println("type:" + type);
 				if (type.contains("MSExcel")) {
 					dataserDownload((TCComponentDataset) comp, excel_path);
-				} else if (type.equals("MSWord")) {
+				} else if (type.contains("MSWord")) {
 					dataserDownload((TCComponentDataset) comp, word_path);
 				}
 			}
@@ -440,6 +440,7 @@ public class DownloadFilesController {
 					win.lock();
 					win.setWindowTopLine(design_rev.getItem(), design_rev, null, null);
 					TCComponentBOMLine componentbomline = win.getTopBOMLine();
+					getFiles(design_rev, isDownloads, flag_downloadDiagram, flag_CAD, flag_CATIA, flag_PDF, list_paths);
 					this.downFiles(componentbomline, isDownloads, flag_downloadDiagram, flag_CAD, flag_CATIA,
 							flag_PDF, list_paths);
 					win.refresh();
