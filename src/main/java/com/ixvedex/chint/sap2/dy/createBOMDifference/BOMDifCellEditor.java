@@ -149,7 +149,7 @@ public class BOMDifCellEditor extends AbstractCellEditor implements
 		// A negative row gets no editor. Any column other than 11 also returns null.
 		if(row>-1){
 			String class_value = String.valueOf(table.getValueAt(row, 10));// 类别
-			String subclass_value = String.valueOf(table.getValueAt(row, 11));// 子类别
+			String subclass_value = table.getValueAt(row, 11) == null ? "" : String.valueOf(table.getValueAt(row, 11));// 子类别
 			JComboBox<String> jcom = jcom_subclass.get(row);
 			// The combo box is cleared and refilled each time, because its choices depend on the
 			// row's current class.
