@@ -157,9 +157,8 @@ public static final int[] HEADERWIDTH = new int[] {50, 50, 80,
 			jcm_reason.addItem(list.get(i).getKey());
 		}
 		
-		// The reason combo edits column 10 (new quantity by HEADER), not the reason columns 11 or
-		// 12.
-		t_part.getColumnModel().getColumn(10).setCellEditor(new DefaultCellEditor(jcm_reason));
+		// The reason combo edits column 11 (reason category by HEADER).
+		t_part.getColumnModel().getColumn(11).setCellEditor(new DefaultCellEditor(jcm_reason));
 		
 		t_part.getModel().addTableModelListener(new TableModelListener() {
 			
@@ -170,14 +169,14 @@ public static final int[] HEADERWIDTH = new int[] {50, 50, 80,
 				
 				// getColumn is TableModelEvent.ALL_COLUMNS (-1) for row inserts and getFirstRow is
 				// HEADER_ROW (-1) for structure changes, so this reacts only to single-cell edits
-				// of column 10.
-				if(col == 10 && row > -1) {
+				// of column 11.
+				if(col == 11 && row > -1) {
 					String value = String.valueOf(t_part.getValueAt(row, col));
 					
-					// Clearing column 10 also clears column 11. The write fires another event for
-					// column 11, which this listener ignores, so it does not loop.
+					// Clearing column 11 also clears column 12. The write fires another event for
+					// column 12, which this listener ignores, so it does not loop.
 					if(KUtil.isEmpty(value)) {
-						t_part.setValueAt("", row, 11);
+						t_part.setValueAt("", row, 12);
 						return;
 					}
 
