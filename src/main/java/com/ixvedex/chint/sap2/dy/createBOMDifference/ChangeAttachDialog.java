@@ -155,6 +155,7 @@ public class ChangeAttachDialog extends AbstractAIFDialog{
 				} catch (Exception e1) {
 					KUtil.setByPass(false);//放开权限
 					e1.printStackTrace();
+					MessageBox.post(ChangeAttachDialog.this, "异常:" + e1.getMessage(), "", 2);
 				}				
 			}
 		});
@@ -178,6 +179,7 @@ public class ChangeAttachDialog extends AbstractAIFDialog{
 				} catch (Exception e1) {
 					KUtil.setByPass(false);//放开权限
 					e1.printStackTrace();
+					MessageBox.post(ChangeAttachDialog.this, "异常:" + e1.getMessage(), "", 2);
 				}			
 			}
 		});
