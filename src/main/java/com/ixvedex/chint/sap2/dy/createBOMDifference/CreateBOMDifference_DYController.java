@@ -279,9 +279,9 @@ public class CreateBOMDifference_DYController {
 					// #物料数量变更
 					if (oldRev != null && newRev != null) {
 						// old
-						win.setWindowTopLine(item, bean.getOldRev(), null, null);
+						win.setWindowTopLine(item, oldRev, null, null);
 						// new
-						win2.setWindowTopLine(item, bean.getNewRev(), null, null);
+						win2.setWindowTopLine(item, newRev, null, null);
 
 						win.refresh();
 						win2.refresh();
@@ -295,6 +295,7 @@ public class CreateBOMDifference_DYController {
 						childBean.setObject_desc_Parent(object_desc);
 						childBean.setParentPartRev(newRev);
 
+						list_items.remove(item);
 						bomCompare_M030(childBean, session, 1, 1, beans, list_items);
 
 					}
@@ -315,9 +316,9 @@ public class CreateBOMDifference_DYController {
 				}
 
 				// old
-				win.setWindowTopLine(item, bean.getOldRev(), null, null);
+				win.setWindowTopLine(bean.getItem(), bean.getOldRev(), null, null);
 				// new
-				win2.setWindowTopLine(item, bean.getNewRev(), null, null);
+				win2.setWindowTopLine(bean.getItem(), bean.getNewRev(), null, null);
 
 				win.refresh();
 				win2.refresh();
