@@ -478,10 +478,19 @@ public class CreateBOMDifference_GKController {
 							if(isVirtual(rev)) {
 								bean.setZt2_MaterialNo_Parent(zt2_MaterialNo_New);
 								bean.setObject_desc_Parent(object_desc_New);
+								if(compareBean != null) {
+									beans.add(compareBean);
+									System.out.println(bean.getItem()+"--物料变更(实)--"+compareBean);
+								}
 								bomCompare_M006(bean,session,1,1,beans,isAddVis,isRepeat,item_compares,map_item_beans,map_childs,level+1);
 							}else {
+								if(compareBean != null && isAddVis) {
+									beans.add(compareBean);
+									System.out.println(bean.getItem()+"--物料变更(虚)--"+compareBean);
+								}
 								bean.setZt2_MaterialNo_Parent(zt2_MaterialNo_Parent);
 								bean.setObject_desc_Parent(object_desc_Parent);
+								bomCompare_M006(bean,session,bean.getOldQuantity(),bean.getNewQuantity(),beans,false,isRepeat,item_compares,map_item_beans,map_childs,level+1);
 							}
 						}
 					}else {
