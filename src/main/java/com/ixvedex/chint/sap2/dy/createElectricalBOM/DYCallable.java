@@ -46,8 +46,7 @@ public class DYCallable implements Callable<String> {
 
 	@Override
 	public String call() throws Exception {
-		// Any failure is only printed and the result is always null, so callers cannot tell
-		// success from failure by the return value.
+		// Any failure is printed and rethrown; on success the result is null.
 		try {
 
 			StructureManagementService service = StructureManagementService.getService(session);
@@ -117,12 +116,12 @@ public class DYCallable implements Callable<String> {
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			// Counts the latch down on every path, so a thread waiting on it is released even when
 			// this task throws.
 			this.sign.countDown();
 		}
-		return null;
 	}
 
 }
