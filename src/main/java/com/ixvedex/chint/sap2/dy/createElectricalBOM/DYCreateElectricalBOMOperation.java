@@ -68,10 +68,10 @@ public class DYCreateElectricalBOMOperation extends AbstractAIFOperation
             + "LEFT JOIN CcemEb t2 on t1.EbCnCode = t2.EbCnCode and t1.EbId = t2.EbUpperId "
             + "ORDER BY t1.EbTeRe ";
     /**
-     * The WHERE clause is joined to GROUP BY with no space between them ("?GROUP").
+     * The WHERE clause is followed by GROUP BY, separated by a space.
      */
     public static String SQL_CHECK_CcemEb = "SELECT EbGoodsCode,EbCnCode,EbTeRe,EbId,EbQty,EbUpperId,COUNT(*) FROM CcemEb " +
-            " where EbUpperId='0' and EbCnCode =? and EbSoaCode = ?" +
+            " where EbUpperId='0' and EbCnCode =? and EbSoaCode = ? " +
             "GROUP BY EbGoodsCode,EbCnCode,EbTeRe,EbId,EbQty,EbUpperId HAVING COUNT(*)> 1";
     private volatile AbstractAIFApplication app;
     private volatile String                 zt2_WBSNo = "";
@@ -596,11 +596,10 @@ public class DYCreateElectricalBOMOperation extends AbstractAIFOperation
                             parent = new CcemEb(ebCnCode, parentEbLine, parentCode, "1");
                             count++;
                             parent.setEbTeRe(parentTeRe);
-                            // Unlike getBOM, this queries the server again for every new parent
-                            // and does not reuse type_indexs. Two parents with the same goods code
-                            // in one run can get the same material number, because nothing is
-                            // saved between the two queries.
-                            int num = getTypeNumber(session, parentCode);
+                            // Like getBOM, only the first parent of a goods code queries the
+                            // server; later ones continue from the counter kept in type_indexs.
+                            int num = type_indexs.containsKey(parentCode) ? type_indexs.get(parentCode) + 1
+                                    : getTypeNumber(session, parentCode);
                             System.out.println(new StringBuilder("最大值:").append(num).toString());
                             type_indexs.put(parentCode, new Integer(num));
                             parent.setZt2_MaterialNo(
@@ -631,7 +630,8 @@ public class DYCreateElectricalBOMOperation extends AbstractAIFOperation
                     parent = new CcemEb("1", "");
                     String parentCode2 = "9900000135";
                     parent.setEbTeRe(new StringBuilder(String.valueOf(ebCnCode)).append("(柜原理)").toString());
-                    int num = getTypeNumber(session, parentCode2);
+                    int num = type_indexs.containsKey(parentCode2) ? type_indexs.get(parentCode2) + 1
+                            : getTypeNumber(session, parentCode2);
                     type_indexs.put(parentCode2, new Integer(num));
                     parent.setZt2_MaterialNo(
                             new StringBuilder(parentCode2).append("-").append(String.format("%05d", num)).toString());
@@ -817,6 +817,7 @@ public class DYCreateElectricalBOMOperation extends AbstractAIFOperation
                 {
                     e.printStackTrace();
                     pool.shutdownNow();
+                    throw e;
                 }
                 long createEnd = System.currentTimeMillis();
 
@@ -900,8 +901,8 @@ public class DYCreateElectricalBOMOperation extends AbstractAIFOperation
         srtuctInfo.parent = parentRev;
         srtuctInfo.precise = false;
 
-        // Structure errors are only printed. The new item stays in the folder without a BOM, and
-        // the caller carries on.
+        // Structure errors are printed and passed to the caller. The new item stays in the folder
+        // without a BOM.
         try
         {
             StructureManagement.CreateOrUpdateRelativeStructureResponse resp = service.createOrUpdateRelativeStructure(
@@ -911,6 +912,7 @@ public class DYCreateElectricalBOMOperation extends AbstractAIFOperation
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -1031,6 +1033,7 @@ public class DYCreateElectricalBOMOperation extends AbstractAIFOperation
         TCComponentContextList coutList = null;
         for (CcemEb child : children)
         {
+            childRev = null;
             String childGoodsCode = child.getEbGoodsCode();
             if (revs.containsKey(childGoodsCode))
             {
@@ -1053,8 +1056,7 @@ public class DYCreateElectricalBOMOperation extends AbstractAIFOperation
                     }
                 }
             }
-            // childRev is not reset between children, so a code that cannot be found reuses the
-            // previous child's revision.
+            // childRev is reset for every child, so a code that cannot be found adds no line.
             if (childRev != null)
             {
                 childLine = null;
@@ -1238,6 +1240,7 @@ public class DYCreateElectricalBOMOperation extends AbstractAIFOperation
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
 
     }
