@@ -350,7 +350,7 @@ public class DYCreateElectricalBOMOperation2 extends AbstractAIFOperation {
 		}
 		System.out.println("整理过后的出厂编号:" + fpx_factorys.toString());
 		for (Map.Entry<String, List<String>> en : fpx_factorys.entrySet()) {
-			String fpx = en.getKey();
+			String fpx = getFPX(en.getValue().get(0));
 			// 传入的 factorys可能不规范,整理下;
 			List<String> fs = en.getValue();
 			String fac = getFactory(fpx, fs, flowLength,connect);
@@ -382,11 +382,11 @@ public class DYCreateElectricalBOMOperation2 extends AbstractAIFOperation {
 			// The numeric tail is read from just after the prefix as found in the first entry, so
 			// every entry in the list must carry the prefix at the same offset; a non-digit tail
 			// throws NumberFormatException.
-			int min = Integer.parseInt(first.substring(index + fpx.length()));
+			long min = Long.parseLong(first.substring(index + fpx.length()));
 			// 第二个开始;
 			for (int i = 1; i < factorys.size(); i++) {
 				String facItem = factorys.get(i);
-				int num = Integer.parseInt(facItem.substring(index + fpx.length()));
+				long num = Long.parseLong(facItem.substring(index + fpx.length()));
 				// A number equal to the previous one matches neither branch and is left out, so
 				// duplicates appear once.
 				if (num > min + 1) {
@@ -568,6 +568,7 @@ public class DYCreateElectricalBOMOperation2 extends AbstractAIFOperation {
 						}
 						map_revs.put("9900000135", null);
 						if (parent.getChilds().size() >0) {
+							getTypeNumber(session, parentCode);
 							parent.setZt2_MaterialNo(parentCode);
 							parent.setEbGoodsCode("9900000135");
 							ylt_num ++ ;
@@ -617,6 +618,7 @@ public class DYCreateElectricalBOMOperation2 extends AbstractAIFOperation {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			SqlUtil2.freeAll();
 		}
@@ -909,6 +911,7 @@ public class DYCreateElectricalBOMOperation2 extends AbstractAIFOperation {
 		} catch (Exception e) {
 			e.printStackTrace();
 			pool.shutdownNow();
+			throw e;
 		} finally {
 			SqlUtil2.freeAll();
 		}
