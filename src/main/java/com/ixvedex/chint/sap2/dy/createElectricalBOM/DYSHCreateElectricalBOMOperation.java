@@ -94,10 +94,10 @@ public class DYSHCreateElectricalBOMOperation extends AbstractAIFOperation {
 		while (rs.next()) {
 			String pBoxId= rs.getString(1);
 			String goodsCode = rs.getString(2);//物料编码
-			// getInt turns SQL NULL into 0, which gives "0", not an empty string, so the "1"
-			// default never applies; a NULL quantity becomes 0.
+			// getInt turns SQL NULL into 0, so wasNull is checked to give a NULL quantity the
+			// "1" default.
 			String Number = rs.getInt(3)+"";//数量
-			Number = KUtil.isEmpty(Number)?"1":Number;
+			Number = (KUtil.isEmpty(Number)||rs.wasNull())?"1":Number;
 			String sort = rs.getInt(4)+"";//顺序号
 			sort = KUtil.isEmpty(sort)?"1":sort;
 			String dh = rs.getString(5);//符号
@@ -562,6 +562,7 @@ public class DYSHCreateElectricalBOMOperation extends AbstractAIFOperation {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		
 		
