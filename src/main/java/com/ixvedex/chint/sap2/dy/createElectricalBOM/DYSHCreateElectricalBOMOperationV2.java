@@ -262,7 +262,7 @@ public class DYSHCreateElectricalBOMOperationV2 extends AbstractAIFOperation {
 			attr.name = "bl_quantity";
 			// Each child's quantity is multiplied by p_size. The sequence is renumbered 10, 20, 30
 			// in sorted order.
-			attr.value = POIUtil.getIntValue(childs.get(i).getEbQty())*p_size + "";
+			attr.value = new BigDecimal(childs.get(i).getEbQty()).multiply(BigDecimal.valueOf(p_size)).stripTrailingZeros().toPlainString();
 			AttributesInfo attr1 = new AttributesInfo();
 			attr1.name = "bl_sequence_no";
 			attr1.value = (i + 1) * 10 + "";
@@ -303,7 +303,7 @@ public class DYSHCreateElectricalBOMOperationV2 extends AbstractAIFOperation {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LoggerUtils.debug(e.getMessage());
-
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 	
