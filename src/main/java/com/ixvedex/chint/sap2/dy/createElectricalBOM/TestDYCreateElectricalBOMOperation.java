@@ -407,13 +407,14 @@ public class TestDYCreateElectricalBOMOperation extends AbstractAIFOperation {
 	   srtuctInfo.childInfo = childInfos.toArray(new StructureManagement.RelativeStructureChildInfo[0]);
 	   srtuctInfo.parent    = parentRev;
 	   srtuctInfo.precise   = false;
-		// Service errors are raised by throwServiceDataError, then caught here and printed. They
-		// do not reach the caller, so the copied item stays in the folder either way.
+		// Service errors are raised by throwServiceDataError, then caught here, printed and
+		// passed on to the caller.
 		try {
 			StructureManagement.CreateOrUpdateRelativeStructureResponse resp=service.createOrUpdateRelativeStructure(new StructureManagement.CreateOrUpdateRelativeStructureInfo[]{srtuctInfo}, "view", true, sPref);
 			KUtil.throwServiceDataError(resp.serviceData);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
