@@ -86,8 +86,7 @@ public class DYElectricalTasksOperation2 extends AbstractAIFOperation {
 			
 			AIFComponentContext[] childs2 = projStart.getChildren();
 			StringBuffer errorBuff = new StringBuffer();
-			// The bypass is switched on here and never switched off in this method, including on
-			// the early returns and in the catch block.
+			// The bypass is switched on here and switched off again in the finally block.
 			KUtil.setByPass(true);
 			for (int i = 0; i < childs2.length; i++) {
 				TCComponent child = (TCComponent)childs2[i].getComponent();
@@ -383,6 +382,9 @@ public class DYElectricalTasksOperation2 extends AbstractAIFOperation {
 		} catch (Exception e) {
 			e.printStackTrace();
 			KUtil.closeMyProgressBar(my);
+			MessageBox.post(String.valueOf(e.getMessage()),"",2);
+		} finally {
+			KUtil.setByPass(false);
 		}
 		
 	}
