@@ -49,8 +49,8 @@ public class DYElectricalTasksOperationNew2 extends AbstractAIFOperation {
 	public void executeOperation() throws Exception {
 		MyProgressBarCompent my = null;
 		// Any exception, including the task-assignment error raised below, ends in the catch
-		// block. There it is only printed and the progress bar is closed, so no message box is
-		// shown.
+		// block. There it is printed, the progress bar is closed and its message is shown in a
+		// message box.
 		try{
 			//首先判断选中组件是否为项目对象，只有项目对象操作才被允许
 	    	InterfaceAIFComponent target = app.getTargetComponent();
@@ -264,6 +264,9 @@ public class DYElectricalTasksOperationNew2 extends AbstractAIFOperation {
 		} catch (Exception e) {
 			e.printStackTrace();
 			KUtil.closeMyProgressBar(my);
+			MessageBox.post(e.getMessage()==null?e.toString():e.getMessage(),"",MessageBox.ERROR);
+		} finally {
+			KUtil.setByPass(false);
 		}
 	}
 	/**
@@ -342,18 +345,19 @@ public class DYElectricalTasksOperationNew2 extends AbstractAIFOperation {
 			return "";
 		}
 		int index = -1;
+		fpx = getFPX(factorys.get(0));
 		index = factorys.get(0).indexOf(fpx);
 		Collections.sort(factorys);//先进行排序
 		StringBuilder buff = new StringBuilder();
 		if(factorys.size()>0){
             String str = factorys.get(0);
             buff.append(str);
-            // The serial is parsed as an int from the position index + fpx.length(). A non-numeric
+            // The serial is parsed as a long from the position index + fpx.length(). A non-numeric
             // tail throws NumberFormatException.
-            int min = Integer.parseInt(str.substring(index+fpx.length()));
+            long min = Long.parseLong(str.substring(index+fpx.length()));
             for (int i = 1; i < factorys.size(); i++) {
                 String item_id = factorys.get(i);
-                int num = Integer.parseInt(item_id.substring(index+fpx.length()));
+                long num = Long.parseLong(item_id.substring(index+fpx.length()));
                 // A gap starts a new segment with ";". A following number joins the run with the
                 // connector. An equal number fits neither branch, so duplicates are dropped.
                 if(num>min+1){
