@@ -295,6 +295,7 @@ public  class DYSHElectricalTasksOperation extends AbstractAIFOperation {
 				conn.rollback();
 			e.printStackTrace();
 			System.out.println("产成品:"+partId+";出厂编号:"+factorys.toString()+" 新增失败");
+			throw e;
 		}finally{
 			// Only the reference is cleared here; the statement is closed just on the success
 			// path.
@@ -342,6 +343,7 @@ public  class DYSHElectricalTasksOperation extends AbstractAIFOperation {
 				conn.rollback();
 			e.printStackTrace();
 			System.out.println("产成品:"+partId+";出厂编号-状态:"+product_factory+" 更新失败失败");
+			throw e;
 		}finally{
 			stmt=null;
 		}
