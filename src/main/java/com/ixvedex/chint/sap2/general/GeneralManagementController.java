@@ -73,7 +73,7 @@ public class GeneralManagementController {
 			String dwgname = rs.getString(2);
 			String dimensions = rs.getString(3);
 			String user = rs.getString(4);
-			Date date = rs.getDate(5);
+			Date date = rs.getTimestamp(5);
 			// A null TIME column would reach format() and end the loop with an exception.
 			String time = sdf.format(date);
 			GenPartBean bean = new GenPartBean(dwgno, dwgname, dimensions,
