@@ -22,6 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 
@@ -87,9 +88,9 @@ public class GeneralManagementDialog extends AbstractAIFDialog {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// The query runs off the event thread. refreshData, called from doQuery, still
-				// updates the Swing table from this worker thread.
-				new Thread(new Runnable() {
+				// The query runs on the event thread, so refreshData, called from doQuery,
+				// updates the Swing table from the event thread.
+				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -100,7 +101,7 @@ public class GeneralManagementDialog extends AbstractAIFDialog {
 							e.printStackTrace();
 						}
 					}
-				}).start();
+				});
 			}
 		});
 
