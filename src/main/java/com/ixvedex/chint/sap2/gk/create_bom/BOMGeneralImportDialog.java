@@ -167,6 +167,7 @@ public class BOMGeneralImportDialog extends AbstractAIFDialog{
 								@Override
 								public void run() {
 									Registry.setString("BOM.GENERAL.PATH", file.getParent());
+									button2.setEnabled(false);
 						            try {
 						            	//先清空parent_maps,以防重复
 						            	parent_maps.clear();
@@ -229,6 +230,7 @@ public class BOMGeneralImportDialog extends AbstractAIFDialog{
 							System.out.println("->"+f.getAbsolutePath());
 							jf.setText(f.getAbsolutePath());
 							Registry.setString("BOM.GENERAL.PATH", f.getParent());
+							button2.setEnabled(false);
 				            try {
 				            	//先清空parent_maps,以防重复
 				            	parent_maps.clear();
@@ -609,6 +611,7 @@ public class BOMGeneralImportDialog extends AbstractAIFDialog{
 									}
 								}
 								if(item!=null) rev = item.getLatestItemRevision();
+								else mess.append("[WBS="+zt2_WBSNo+";方案编码="+parent_zt2_MaterialNo+"]找不到方案对象");
 							}
 							if(map_error.containsKey(key) || mess.length()>0 ) {
 								map_error.put(key, "");
@@ -625,6 +628,11 @@ public class BOMGeneralImportDialog extends AbstractAIFDialog{
 						//子项存在则直接获取，否则创建
 						if(child_revs.containsKey(child_zt2_MaterialNo)) {
 							rev = child_revs.get(child_zt2_MaterialNo);
+							if(KUtil.isEmpty(bl_quantity)) {
+								mess.append("未填写数量;");
+								if(!errMess.toString().contains("第"+num+"行"+mess.toString())) errMess.append("第"+num+"行"+mess.toString()+"\r\n");
+								continue;
+							}
 						}else {								
 							fields.clear();
 							fields.put("零组件 ID", child_zt2_MaterialNo);
@@ -662,7 +670,7 @@ public class BOMGeneralImportDialog extends AbstractAIFDialog{
 								fields.put("零组件 ID", design_id);
 								TCComponentContextList cons = KUtil.query(session, "零组件 ID", fields);
 								if   (cons==null || cons.getListCount()==0) {
-									mess.append("[ID="+design_id+"]的图纸关联物料不存在;");
+									errMess.append("第"+num+"行[ID="+design_id+"]的图纸关联物料不存在;\r\n");
 								}else {
 									item = (TCComponentItem) cons.get(0).getComponent();
 									design_material = item.getLatestItemRevision();
@@ -819,7 +827,7 @@ public class BOMGeneralImportDialog extends AbstractAIFDialog{
 								child_ids.add(childID);
 							}
 							
-							if(parent!=null) {
+							if(parent!=null && child!=null) {
 								parent.addChilds(child);
 							}
 							System.out.println(i+"--------"+parent);
