@@ -185,9 +185,10 @@ public class BOMImportDialog extends AbstractAIFDialog {
 									Registry.setString("BOM.PATH", file.getParent());
 									try {
 										lists.clear();
+										button2.setEnabled(false);
 										report.setRequestCanceling(false);
-										// On an exception lists is left empty and Import stays in
-										// its previous state.
+										// On an exception lists is left empty and Import stays
+										// disabled.
 										lists = readExcelWith_XLSX(file.getAbsolutePath(), report);
 										report.requestCanceling();
 										button2.setEnabled(true);
@@ -233,6 +234,7 @@ public class BOMImportDialog extends AbstractAIFDialog {
 							Registry.setString("BOM.PATH", f.getParent());
 							try {
 								lists.clear();
+								button2.setEnabled(false);
 								report.setRequestCanceling(false);
 								lists = readExcelWith_XLSX(f.getAbsolutePath(), report);
 								report.requestCanceling();
@@ -257,6 +259,7 @@ public class BOMImportDialog extends AbstractAIFDialog {
 						path = jf.getText();
 
 						TCComponentBOMWindow bomWindow = null;
+						boolean imported = false;
 						TCComponentBOMWindowType bomWinType;
 						try {
 							// A BOM view is created only when the item has more than one revision
@@ -294,13 +297,12 @@ public class BOMImportDialog extends AbstractAIFDialog {
 									line.cut();
 								}
 							}
-							// The cuts are saved before the new lines are added, so a failure
-							// during the additions leaves the revision with no children.
-							bomWindow.save();
-							bomWindow.refresh();
+							// The cuts are saved together with the new lines, so a failure
+							// during the additions does not save the cuts here.
 							report.setRequestCanceling(false);
 							createProductBom(topLine, lists, id_revs, session, report);
 							bomWindow.save();
+							imported = true;
 							report.requestCanceling();
 							disposeDialog();
 							MessageBox.post("BOM导入成功", "", 2);
@@ -310,11 +312,13 @@ public class BOMImportDialog extends AbstractAIFDialog {
 							MessageBox.post("BOM导入失败:" + e.getMessage(), "", 2);
 							e.printStackTrace();
 						} finally {
-							// Always saves, unlocks and closes the window, even after a failure,
-							// so partial changes made before the error are saved.
+							// Always unlocks and closes the window; it saves only after a completed
+							// import, so a failed import is not saved here.
 							if (bomWindow != null) {
 								try {
-									bomWindow.save();
+									if (imported) {
+										bomWindow.save();
+									}
 									bomWindow.unlock();
 									bomWindow.refresh();
 									bomWindow.close();
@@ -367,9 +371,6 @@ public class BOMImportDialog extends AbstractAIFDialog {
 			childLine.setProperty("bl_sequence_no", String.valueOf(bl_sequence_no));
 			System.out.println("item_id:" + bean.getItem_id() + ";bl_sequence_no:" + bl_sequence_no);
 			cout++;
-			childLine.save();
-			childLine.unlock();
-			childLine.refresh();
 			bl_sequence_no += 10;
 		}
 		topLine.save();
@@ -416,13 +417,11 @@ public class BOMImportDialog extends AbstractAIFDialog {
 				int num = i + 1;
 				report.setProgressPercent(i);
 				report.reportProgressMessage("正在检查第 " + i + " 行数据");
-				// A row is read only when both cells exist; with just one cell both values stay
-				// empty and the row is skipped silently.
+				// A row is read when either cell exists; a missing cell reads as empty and is
+				// reported.
 				if (cell != null || cell2 != null) {
-					if (cell != null && cell2 != null) {
-						ID = getCellValue(cell);
-						bl_quantity = getCellValue(cell2);
-					}
+					ID = getCellValue(cell);
+					bl_quantity = getCellValue(cell2);
 					if (!KUtil.isEmpty(ID) || !KUtil.isEmpty(bl_quantity)) {
 						if (KUtil.isEmpty(bl_quantity)) {
 							mess.append("未填写数量;");
