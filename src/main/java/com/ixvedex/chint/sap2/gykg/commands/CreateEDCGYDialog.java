@@ -22,7 +22,9 @@ import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -229,8 +231,8 @@ public class CreateEDCGYDialog extends AbstractAIFDialog
 				return;
 			}
 			
-			// Bypass is turned on before the queries. Only the no-other-drawing branch turns it
-			// off again; every other return, and the success path, leave it on.
+			// Bypass is turned on before the queries and turned off again when this method
+			// finishes, on every path.
 			KUtil.setByPass(true);
 			
 			String type = rev.getType();
@@ -290,7 +292,7 @@ public class CreateEDCGYDialog extends AbstractAIFDialog
 			
 			// getMaxValue always appends a suffix, so this equality cannot hold for a non-null
 			// list. A null list from the query throws inside getMaxValue instead, and the outer
-			// catch only prints the stack trace.
+			// catch reports the error to the user.
 			if( newID.equals( item_id ) )
 			{
 				MessageBox.post("无法根据ID查询到其他图纸对象，请检查数据", "", 1);
@@ -378,14 +380,26 @@ public class CreateEDCGYDialog extends AbstractAIFDialog
 		}
 		catch( Exception e )
 		{
+			MessageBox.post("通用件工程图创建失败,error:" + e.getMessage(), "", 2);
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				KUtil.setByPass(false);
+			}
+			catch (Exception e2)
+			{
+				e2.printStackTrace();
+			}
 		}
 	}
 	
 	/**
-	 * Returns id + "-" + (highest numeric text after the first dash + 1), padded to five digits.
+	 * Returns id + "-" + (highest numeric text after the last dash + 1), padded to five digits.
 	 * For example, ABC-00003 and ABC-00007 give ABC-00008; with no parsable entries the result is
-	 * ABC-00001. IDs containing a second dash fail to parse and are skipped.
+	 * ABC-00001. IDs whose text after the last dash is not a number are skipped.
 	 */
 	private String getMaxValue( TCComponentContextList lists , String id ) throws TCException
 	{
@@ -399,7 +413,7 @@ public class CreateEDCGYDialog extends AbstractAIFDialog
 			{
 				try
 				{
-					item_id = item_id.substring(item_id.indexOf("-")+1, item_id.length() );
+					item_id = item_id.substring(item_id.lastIndexOf("-")+1, item_id.length() );
 					i_value = Integer.parseInt(item_id);	
 					max_value = max_value > i_value ? max_value : i_value;
 				}
@@ -441,6 +455,7 @@ public class CreateEDCGYDialog extends AbstractAIFDialog
 				try
 				{
 					files = dataset.getFiles( types0[l], filePath );
+					List<String> newPaths = new ArrayList<String>();
 					for (File file2 : files)
 					{
 						filename = file2.getName();
@@ -464,12 +479,17 @@ public class CreateEDCGYDialog extends AbstractAIFDialog
 								System.out.println("newFileName:"+newFileName);
 							 	file2.renameTo(new File(path_1 + newFileName));//重命名 
 							 	
-							    // The existing reference is removed before the renamed file is
-							    // set, so each reference name ends up holding one file.
-							    dataset.removeNamedReference(types0[l]);	
-							    
-							    dataset.setFiles(new String[]{path_1+newFileName}, new String[]{types0[l]});
+							    newPaths.add(path_1 + newFileName);
 						}
+					}
+					// The existing reference is removed once and all renamed files are set
+					// together, so every kept file stays under its reference name.
+					if (!newPaths.isEmpty())
+					{
+						dataset.removeNamedReference(types0[l]);
+						String[] refTypes = new String[newPaths.size()];
+						Arrays.fill(refTypes, types0[l]);
+						dataset.setFiles(newPaths.toArray(new String[newPaths.size()]), refTypes);
 					}
 	                System.out.println("success");
 				}
@@ -522,6 +542,7 @@ public class CreateEDCGYDialog extends AbstractAIFDialog
 						continue;
 					}
 					files = dataset.getFiles(ref_name, filePath);
+					List<String> newPaths = new ArrayList<String>();
 					for (File file2 : files) 
 					{
 						if (file2.exists()) 
@@ -532,9 +553,15 @@ public class CreateEDCGYDialog extends AbstractAIFDialog
 							String newFileName = path_2.replaceFirst(old_item_id, item_id);
 							System.out.println("newFileName:" + newFileName);
 							file2.renameTo(new File(path_1 + newFileName));// 重命名
-							dataset.removeNamedReference(ref_name);
-							dataset.setFiles(new String[] { path_1 + newFileName}, new String[] { ref_name });
+							newPaths.add(path_1 + newFileName);
 						}
+					}
+					if (!newPaths.isEmpty())
+					{
+						dataset.removeNamedReference(ref_name);
+						String[] refTypes = new String[newPaths.size()];
+						Arrays.fill(refTypes, ref_name);
+						dataset.setFiles(newPaths.toArray(new String[newPaths.size()]), refTypes);
 					}
 					System.out.println("success");
 				} catch (Exception e) {
