@@ -644,14 +644,17 @@ public class GylxGsBatchImportDialog extends AbstractAIFDialog {
 											win.refresh();
 										} else {
 											LoggerUtils.debug("找到关联的工艺，但工序不相同");
-											// The existing process link is removed before the new
-											// one is created. If createGyItemRevision then throws,
-											// the item is left with no process, and the error is
-											// only appended to the message.
-											TCMEProcessUtils.del(processComp, itemRevision);
-
+											// The new process is created before the existing
+											// process link is removed. If createGyItemRevision
+											// throws or finds no template, the existing link is
+											// kept and the error is appended to the message.
 											TCComponentItemRevision newItemRevision = createGyItemRevision(gyh, value);
 											LoggerUtils.debug("创建新工艺: " + newItemRevision);
+											if (newItemRevision == null) {
+												throw new Exception("找不到工艺号：" + gyh);
+											}
+
+											TCMEProcessUtils.del(processComp, itemRevision);
 
 											TCMEProcessUtils.add(newItemRevision, itemRevision);
 										}
@@ -701,7 +704,8 @@ public class GylxGsBatchImportDialog extends AbstractAIFDialog {
 	 * Looks up the template process by gyh and requires its child operation codes to match the
 	 * imported gxh list position by position. Only then does it create a new process from the
 	 * template and write the times onto the copy. It returns null when the gyh query finds zero or
-	 * several objects. Callers still pass that null to TCMEProcessUtils.add.
+	 * several objects. The caller without an existing process still passes that null to
+	 * TCMEProcessUtils.add.
 	 */
 	private TCComponentItemRevision createGyItemRevision(String gyh, List<GylxGsBatchImportBean> value) throws Exception {
 
