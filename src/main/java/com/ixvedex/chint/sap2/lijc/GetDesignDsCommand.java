@@ -144,17 +144,6 @@ public class GetDesignDsCommand extends KCommand {
                                             throw new Exception("提取失败，利驰端未提交设计数据");
                                         }
 
-                                        // All STATUS '0' rows for the project are marked 1 before
-                                        // the remote call runs. If that call fails, those rows
-                                        // have already been consumed. Rows matched only by TASKID
-                                        // are not updated.
-                                        string = "update CHINT_LICHI_DESIGNDS set STATUS = '1' where PROJECTID = '" + projectId + "' and STATUS ='0'";
-                                        if (this.actionInfo.equals("BOM")) {
-                                            string = "update CHINT_LICHI_BOM set STATUS = '1' where PROJECTID = '" + projectId + "' and STATUS ='0'";
-                                        }
-
-                                        SqlUtil.write(string);
-
                                         TCComponentFolder tptz = null;
                                         TCComponent[] relatedComponents = xmzx_folder.getRelatedComponents("contents");
                                         String folderName = "铜排图纸";
@@ -169,18 +158,16 @@ public class GetDesignDsCommand extends KCommand {
                                             TCComponent relatedComponent = contents[i];
                                             String cName = relatedComponent.getProperty("object_name");
                                             System.out.println(">> 找到子对象：" + cName);
-                                            // Matches a folder whose name is contained in the
-                                            // target name, so an empty name or any substring also
-                                            // matches. The last match wins.
-                                            if (relatedComponent instanceof TCComponentFolder && folderName.contains(cName)) {
+                                            // Matches a folder whose name equals the target name.
+                                            // The last match wins.
+                                            if (relatedComponent instanceof TCComponentFolder && folderName.equals(cName)) {
                                                 tptz = (TCComponentFolder)relatedComponent;
                                             }
                                         }
 
                                         if (tptz == null) {
-                                            // A missing folder is always created as 铜排图纸, even
-                                            // when the BOM path was looking for 铜排设计.
-                                            TCComponentFolder createFolder = KUtil.createFolder(session, "铜排图纸", "ZT2_ProjectFolder");
+                                            // A missing folder is created with the target name.
+                                            TCComponentFolder createFolder = KUtil.createFolder(session, folderName, "ZT2_ProjectFolder");
                                             xmzx_folder.add("contents", createFolder);
                                             tptz = createFolder;
                                         }
@@ -204,6 +191,16 @@ public class GetDesignDsCommand extends KCommand {
                                         } else {
                                             WebApiUtil.httpSapRequest(values + "/connor/Clone/createDesignDateset", "POST", jsonString, 1);
                                         }
+
+                                        // All STATUS '0' rows for the project are marked 1 after
+                                        // the remote call returns. Rows matched only by TASKID
+                                        // are not updated.
+                                        string = "update CHINT_LICHI_DESIGNDS set STATUS = '1' where PROJECTID = '" + projectId + "' and STATUS ='0'";
+                                        if (this.actionInfo.equals("BOM")) {
+                                            string = "update CHINT_LICHI_BOM set STATUS = '1' where PROJECTID = '" + projectId + "' and STATUS ='0'";
+                                        }
+
+                                        SqlUtil.write(string);
 
                                         MessageBox.post("提取完成", "提示", 2);
                                     } catch (Exception e) {
