@@ -191,6 +191,8 @@ public class SendProjectLcCommand extends KCommand {
 						boolean check = true;
 						AIFComponentContext[] tpsjChildren = tpsj.getChildren();
 						for (AIFComponentContext tpsjContext : tpsjChildren) {
+							if (!(tpsjContext.getComponent() instanceof TCComponentItem))
+								continue;
 							TCComponentItem item = (TCComponentItem) tpsjContext.getComponent();
 							TCComponentItemRevision fabm = item.getLatestItemRevision();
 							System.out.println("fabm:" + fabm);
@@ -284,6 +286,7 @@ public class SendProjectLcCommand extends KCommand {
 				List<String> cpbm_list = new ArrayList<String>();
 				int apply_num = 0;
 				int cno = 1;
+				String applied_code = null;
 				// The list is an instance field. Clearing it here keeps codes queried in an
 				// earlier run of this command from being handed out again.
 				apply_lists.clear();
@@ -320,14 +323,20 @@ public class SendProjectLcCommand extends KCommand {
 							// application per matching key.
 							if(ccbhId.contains(fac)) {
 								flag = true;
-								// The apply list is filled once per command run, by the first
-								// factory number that needs a code. Later factory numbers reuse
-								// the same list, even if their preference prefix differs.
-								if(apply_lists.size() == 0)
+								// The apply list is refilled whenever a factory number needs a
+								// code from a different preference code than the current list.
+								if(!lcApplyMap.get(fac).equals(applied_code)) {
+									apply_lists.clear();
+									apply_num = 0;
+									applied_code = lcApplyMap.get(fac);
 									checkTargets(lcApplyMap.get(fac),zt2_WBSNo,session);
-								if(apply_lists.size() > 0)
+								}
+								if(apply_lists.size() > apply_num) {
+									CodeBean bean = apply_lists.get(apply_num);
+									isAPPLYS.add(bean.getMaterialNo());
 									// 创建并关联，返回最终编码
-									id = applyPart(apply_lists.get(apply_num),session,zt2_WBSNo,tpsj,ccbhTarget);
+									id = applyPart(bean,session,zt2_WBSNo,tpsj,ccbhTarget);
+								}
 								// This counts up even when the list is empty and nothing was
 								// applied, so later indexes stay aligned with match attempts
 								// rather than with created parts.
@@ -386,6 +395,10 @@ public class SendProjectLcCommand extends KCommand {
 				String factory = ZYFactoryUtil.getFactory(factorys_list, 4, "~");
 				esbMap.put("productname", productname);
 				// productcode
+				if (cpbm_list.isEmpty()) {
+					MessageBox.post("出厂编号未被项目中的产品引用，请检查数据", "提示", 2);
+					return;
+				}
 				String cpbm = cpbm_list.get(0).split("-")[0];
 				esbMap.put("productcode", cpbm);
 				project_params[5] = cpbm;
@@ -398,11 +411,9 @@ public class SendProjectLcCommand extends KCommand {
 				project_params[9] = userId;
 				project_params[10] = userName;
 				project_params[11] = factory;
-				// Formats start_date without the null check used for the JSON map above, so a task
-				// with no start date makes this line throw even though "startdate" was already set
-				// to "".
-				project_params[12] = sdf2.format(start_date);
-				project_params[13] = sdf2.format(finish_date);
+				// A missing start or finish date is stored as "", matching the JSON map above.
+				project_params[12] = start_date == null ? "" : sdf2.format(start_date);
+				project_params[13] = finish_date == null ? "" : sdf2.format(finish_date);
 				esbMap.put("factorynos", factoryNos);
 				try {
 					Connection mySqlConnection = SqlUtil.getMySqlConnection();
@@ -419,10 +430,14 @@ public class SendProjectLcCommand extends KCommand {
 					for (Object[] factoryRow : factory_params_list) {
 						sqlSelect = "delete from CHINT_LEADS_FACTORYNO where cfactoryno = ?";
 						SqlUtil.write(sqlSelect, new Object[] { factoryRow[0] });
+					}
+					for (Object[] factoryRow : factory_params_list) {
 						SqlUtil.write(factoryInsertSql, factoryRow);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					MessageBox.post("利驰数据库写入异常，请检查。" + e.getMessage(), "提示", 2);
+					return;
 				} finally {
 					SqlUtil.freeAll();
 				}
