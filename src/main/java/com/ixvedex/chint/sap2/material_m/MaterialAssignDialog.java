@@ -138,12 +138,13 @@ public class MaterialAssignDialog extends AbstractAIFDialog
 					@Override
 					public void run()
 					{
+						ProgressBar pb = null;
 						try
 						{
 							KUtil.setByPass(true);
 							isAssign = false;
 							int[] sels = t_part.getSelectedRows();
-							ProgressBar pb = new ProgressBar(MaterialAssignDialog.this, new Dimension(250,50));
+							pb = new ProgressBar(MaterialAssignDialog.this, new Dimension(250,50));
 							G4MDialog gDialog = new G4MDialog("", MaterialAssignDialog.this);
 							gDialog.run();
 							String cpt = "";
@@ -162,22 +163,25 @@ public class MaterialAssignDialog extends AbstractAIFDialog
 								for(int i = 0; i < sels.length; i++)
 								{
 									MaterialBean bean = (MaterialBean)t_part.getValueAt(sels[i], 0);
-									// The table shows the new number before the server update, so
-									// a failed update leaves the table out of step.
-									t_part.setValueAt(cpt, sels[i], 5);
 									selComps.add(bean);
 								}
 								controller.assignMaterial(pb, selComps);
-								pb.disposeDialog();
+								// The table shows the new number only after the server update
+								// succeeds.
+								for(int i = 0; i < sels.length; i++)
+									t_part.setValueAt(cpt, sels[i], 5);
 							}
 						}
 						catch (Exception e1)
 						{
+							MessageBox.post(MaterialAssignDialog.this, "指定原材料时发生异常：" + e1.getMessage(), "", 1);
 							e1.printStackTrace();
 						}
 						finally
 						{
 							KUtil.setByPass(false);
+							if(pb != null)
+								pb.disposeDialog();
 						}
 					}
 				}).start();
