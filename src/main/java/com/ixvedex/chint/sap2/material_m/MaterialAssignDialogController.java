@@ -196,7 +196,7 @@ public class MaterialAssignDialogController {
       }
    }
 
-   public void assignMaterial(ProgressBar pb, List<MaterialBean> lists) {
+   public void assignMaterial(ProgressBar pb, List<MaterialBean> lists) throws TCException {
       if (lists.size() == 0) {
          return;
       } else {
@@ -212,17 +212,30 @@ public class MaterialAssignDialogController {
             if (type.equals("ZT2_Design3DRevision")) {
                TCComponent bztycl = this.dialog.bztycl;
 
+               TCComponent[] comps = null;
+               boolean removed = false;
                try {
-                  TCComponent[] comps = targetRev.getRelatedComponents("ZT2_Material");
+                  comps = targetRev.getRelatedComponents("ZT2_Material");
                   // Replace, not add: every existing ZT2_Material relation is removed first so the
                   // revision ends with only the chosen object.
                   if (comps.length > 0) {
                      targetRev.remove("ZT2_Material", comps);
+                     removed = true;
                   }
 
                   targetRev.add("ZT2_Material", bztycl);
                } catch (TCException e) {
                   e.printStackTrace();
+                  if (removed) {
+                     for (TCComponent c : comps) {
+                        try {
+                           targetRev.add("ZT2_Material", c);
+                        } catch (TCException e1) {
+                           e1.printStackTrace();
+                        }
+                     }
+                  }
+                  throw e;
                }
             }
          }
