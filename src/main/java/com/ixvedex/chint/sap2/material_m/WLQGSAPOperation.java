@@ -145,7 +145,9 @@ public class WLQGSAPOperation extends AbstractAIFOperation {
                     if (cParts.size() != 0) {
                         TXTUtil.writeTXT(txtPath, "物料[" + cParts.get(0) + "]");
                         TCComponentItemRevision partRev = cParts.get(0);
-                        recurBomline(bomline, null, partRev);
+                        if (!parts.contains(partRev)) {
+                            recurBomline(bomline, null, partRev);
+                        }
                         // The WBS number comes from the first factory number that yields a part;
                         // it is used later for the project lookup.
                         if (KUtil.isEmpty(zt2_WBSNo)) {
@@ -436,6 +438,8 @@ public class WLQGSAPOperation extends AbstractAIFOperation {
                                     if (temp1.charAt(k) > s1.charAt(k)) {
                                         s = temp;
                                         max_Rev = revs.get(j);
+                                        break;
+                                    } else if (temp1.charAt(k) < s1.charAt(k)) {
                                         break;
                                     }
                                 }
