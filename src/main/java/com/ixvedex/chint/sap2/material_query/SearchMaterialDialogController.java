@@ -273,6 +273,7 @@ public class SearchMaterialDialogController {
 
 	public void addBOM(List<CHINTMaterialBean> beans, TCComponentBOMLine bomLine) throws Exception {
 		KUtil.setByPass(true);
+		try {
 		bomLine.lock();
 		int size = beans.size();
 		for (int i = 0; i < size; i++) {
@@ -290,6 +291,9 @@ public class SearchMaterialDialogController {
 		bomLine.save();
 		bomLine.unlock();
 		bomLine.refresh();
+		} finally {
+			KUtil.setByPass(false);
+		}
 	}
 
 	public String SQL_QUERY_MATERIAL = "select \"PUID\" from chint_material where \"GoodsCode\"=?";
@@ -365,7 +369,7 @@ public class SearchMaterialDialogController {
 					System.out.println("index:" + index_p);
 					if (index_p != -1) {
 						obj = this.dialog.table.getValueAt(cnt[i], index_p);
-						String v = obj.equals("") ? "" : String.valueOf(obj);
+						String v = obj == null || obj.equals("") ? "" : String.valueOf(obj);
 						if (j == 1) {
 							materialname = v;
 						}
@@ -378,7 +382,7 @@ public class SearchMaterialDialogController {
 					int index_p = querys.indexOf(itemProps[j]);
 					if (index_p != -1) {
 						obj = this.dialog.table.getValueAt(cnt[i], index_p);
-						String v = obj.equals("") ? "" : String.valueOf(obj);
+						String v = obj == null || obj.equals("") ? "" : String.valueOf(obj);
 						itemPros.put(itemPropsValue[j], v);
 					}
 				}
@@ -423,8 +427,11 @@ public class SearchMaterialDialogController {
 					}
 
 				} else if (materials.getListCount() > 0
-						&& materials.get(0).getComponent() instanceof TCComponentItemRevision) {
-					rev = (TCComponentItemRevision) materials.get(0).getComponent();
+						&& (materials.get(0).getComponent() instanceof TCComponentItemRevision
+								|| materials.get(0).getComponent() instanceof TCComponentItem)) {
+					rev = materials.get(0).getComponent() instanceof TCComponentItem
+							? ((TCComponentItem) materials.get(0).getComponent()).getLatestItemRevision()
+							: (TCComponentItemRevision) materials.get(0).getComponent();
 					puid = rev.getUid();
 					SqlUtil.update(SQL_UPDATE_MATERIAL, new Object[] { puid, item_id });
 					SqlUtil.free();
@@ -820,22 +827,22 @@ public class SearchMaterialDialogController {
 			int index_p = querys.indexOf("\"GoodsCode\"");
 			if (index_p != -1) {
 				obj = this.dialog.table.getValueAt(cnt[i], index_p);
-				zt2_MaterialNo = obj.equals("") ? "" : String.valueOf(obj);
+				zt2_MaterialNo = obj == null || obj.equals("") ? "" : String.valueOf(obj);
 			}
 			index_p = querys.indexOf("\"GoodsFullInfo\"");
 			if (index_p != -1) {
 				obj = this.dialog.table.getValueAt(cnt[i], index_p);
-				desc = obj.equals("") ? "" : String.valueOf(obj);
+				desc = obj == null || obj.equals("") ? "" : String.valueOf(obj);
 			}
 			index_p = querys.indexOf("\"GoodsUnitCode\"");
 			if (index_p != -1) {
 				obj = this.dialog.table.getValueAt(cnt[i], index_p);
-				zt2_unit = obj.equals("") ? "" : String.valueOf(obj);
+				zt2_unit = obj == null || obj.equals("") ? "" : String.valueOf(obj);
 			}
 			index_p = querys.indexOf("\"GoodsTeRe\"");
 			if (index_p != -1) {
 				obj = this.dialog.table.getValueAt(cnt[i], index_p);
-				String v= obj.equals("") ? "" : String.valueOf(obj);
+				String v= obj == null || obj.equals("") ? "" : String.valueOf(obj);
 				desc+=v;
 			}
 			NewPartInfo bean=new NewPartInfo(zt2_MaterialNo, "待分配部件", desc, zt2_unit, zt2_MaterialNo);
@@ -967,6 +974,9 @@ public class SearchMaterialDialogController {
 						line.refresh();
 					} catch (TCException e1) {
 						e1.printStackTrace();
+						KUtil.setByPass(false);
+						MessageBox.post(e1.getMessage(), "", 2);
+						return;
 					}
 					KUtil.setByPass(false);
 					isAdd = true;
