@@ -247,14 +247,13 @@ public class ModelSpecZYDialog extends AbstractAIFDialog {
 						formula = formula.substring(0, index);
 					}
 
-					// Without '*' the inputs are never multiplied, so the weight stays 1 or
-					// 1/divisor.
+					// The entered values are always multiplied in; constant factors only come
+					// from a formula with '*'.
+					for (int i = 0; i < values.size(); i++) {
+						weight *= values.get(i);
+					}
 					if (formula.indexOf("*") != -1) {
 						String[] vals = formula.split("\\*");
-						int len = values.size();
-						for (int i = 0; i < len; i++) {
-							weight *= values.get(i);
-						}
 						int len1 = vals.length;
 						for (int i = 0; i < len1; i++) {
 							// Each formula factor that is not a key name must parse as a number,
@@ -330,11 +329,11 @@ public class ModelSpecZYDialog extends AbstractAIFDialog {
 	}
 
 	private void refrsh(JPanel panel) {
-		// key_Panel is never reassigned, so later switches remove the same first panel, and panels
-		// added after it are not removed by this call.
+		// key_Panel tracks the panel currently shown, so each switch removes the previous one.
 		this.remove(key_Panel);
 		this.revalidate();
 		this.add("Center", panel);
+		key_Panel = panel;
 		this.revalidate();
 		this.repaint();
 	}
