@@ -150,8 +150,8 @@ public class FactoryChooseDialog extends AbstractAIFDialog{
 					// buttons instead of OK; this swap happens only in batch mode, since the
 					// listener is attached only then.
 					if(item.startsWith("M060")){
-						// The panel is rebuilt without revalidate or repaint here, so the new
-						// buttons may not show until the dialog is laid out again.
+						// The panel is rebuilt here and laid out again below so the new
+						// buttons show at once.
 						btnPanel.removeAll();
 						btnPanel.add(allBtn);
 						btnPanel.add(userBtn);
@@ -161,6 +161,8 @@ public class FactoryChooseDialog extends AbstractAIFDialog{
 						btnPanel.add(okBtn);
 						btnPanel.add(cancelBtn);
 					}
+					btnPanel.revalidate();
+					btnPanel.repaint();
 				}
 			});
 			
