@@ -97,6 +97,8 @@ public class FeatureCellEditor extends AbstractCellEditor implements TableCellEd
         this.table = table;
         this.row = row;
         this.col = column;
+        jcom.setSelectedIndex(-1);
+        jcom.setSelectedItem(value);
         return jcom;
     }
 
