@@ -506,8 +506,8 @@ public class MaterialNoDialog extends AbstractAIFDialog {
 					}
 
 					// When an auxiliary unit is chosen, both quantities must be positive. unitQty
-					// and assistUnitQty are then not formatted and keep their current values,
-					// which line 545 resets to "" after every request.
+					// and assistUnitQty are then formatted below, and both are reset to "" after
+					// every request.
 					if (!u_f.equals("")) {
 						if (d_assistUnitQty <= 0 && d_unitQty <= 0) {
 							MessageBox.post("请正确填写主单位/辅助单位数量!", "数量异常", MessageBox.WARNING);
@@ -519,22 +519,20 @@ public class MaterialNoDialog extends AbstractAIFDialog {
 							MessageBox.post("请正确填写辅助单位数量", "数量异常", MessageBox.WARNING);
 							return;
 						}
-					} else {
-						// "#.00" drops the leading zero below 1. So 0.5 formats as ".50" and gets
-						// "0" prepended to give "0.50"; 2 gives "2.00". Zero or negative values
-						// leave the field unchanged.
-						if (d_unitQty < 1 && d_unitQty > 0) {
-							unitQty = "0" + df.format(d_unitQty);
-						} else if (d_unitQty >= 1) {
-							unitQty = df.format(d_unitQty);
-						}
+					}
+					// "#.00" drops the leading zero below 1. So 0.5 formats as ".50" and gets
+					// "0" prepended to give "0.50"; 2 gives "2.00". Zero or negative values
+					// leave the field unchanged.
+					if (d_unitQty < 1 && d_unitQty > 0) {
+						unitQty = "0" + df.format(d_unitQty);
+					} else if (d_unitQty >= 1) {
+						unitQty = df.format(d_unitQty);
+					}
 
-						if (d_assistUnitQty < 1 && d_assistUnitQty > 0) {
-							assistUnitQty = "0" + df.format(d_assistUnitQty);
-						} else if (d_assistUnitQty >= 1) {
-							assistUnitQty = df.format(d_assistUnitQty);
-						}
-
+					if (d_assistUnitQty < 1 && d_assistUnitQty > 0) {
+						assistUnitQty = "0" + df.format(d_assistUnitQty);
+					} else if (d_assistUnitQty >= 1) {
+						assistUnitQty = df.format(d_assistUnitQty);
 					}
 
 					String uom = (String) jcom.getSelectedItem();
@@ -912,7 +910,7 @@ public class MaterialNoDialog extends AbstractAIFDialog {
 		// A selection that matches no case leaves GoodsUsed out of the payload entirely.
 		String value = (String) jcom_material.getSelectedItem();
 		switch (value) {
-		case "标准库存物料":
+		case "标准件物料":
 			data.element("GoodsUsed", "1");
 			break;
 		case "普通物料":
@@ -1295,7 +1293,7 @@ public class MaterialNoDialog extends AbstractAIFDialog {
 		data.element("Desc", "");
 		String value = (String) jcom_material.getSelectedItem();
 		switch (value) {
-		case "标准库存物料":
+		case "标准件物料":
 			data.element("GoodsUsed", "1");
 			break;
 		case "普通物料":
