@@ -222,6 +222,7 @@ public class MaterialNoDialogController {
 			dialog.l_prds.add(prd);
 			dialog.tm_code.addRow(prd.getRowData());//显示到表格中
 		}
+		rs.close();
 		System.out.println("查询完成");
 		
 	}
