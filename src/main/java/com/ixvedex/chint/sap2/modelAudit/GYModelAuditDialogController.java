@@ -195,16 +195,16 @@ public class GYModelAuditDialogController {
 				try {
 					int rowCnt=dialog.t_part.getRowCount();
 					for(int i=0;i<rowCnt;i++){
-						// The view row index i is passed to getValueAt here and to
-						// tm_part.setValueAt below. Once the filter hides rows or the table is
-						// sorted, view and model indices can differ.
+						// The view row index i is passed to getValueAt here; tm_part below is
+						// updated at the bean's model index, since view and model indices can
+						// differ once the filter hides rows or the table is sorted.
 						if("true".equals(dialog.t_part.getValueAt(i, 0).toString())){
 							ModelAuditBean bean=(ModelAuditBean)dialog.t_part.getValueAt(i, 2);
 							if(KUtil.isTCM(bean.getModel())){
 								bean.setModel_isTCM("是");
-								dialog.tm_part.setValueAt(false, i, 0);
-								dialog.tm_part.addUnenable(i);
-								dialog.tm_part.setValueAt("是", i, ModelAuditBean.model_isTCM_INDEX);
+								dialog.tm_part.setValueAt(false, bean.getIndex(), 0);
+								dialog.tm_part.addUnenable(bean.getIndex());
+								dialog.tm_part.setValueAt("是", bean.getIndex(), ModelAuditBean.model_isTCM_INDEX);
 							}
 						}
 					}
