@@ -237,7 +237,7 @@ public class GYModelSelectDialog extends AbstractAIFDialog{
 							for(JCheckBox ch:checks){
 								if(ch.isSelected()){
 									//正则表示是左右模糊查询
-									RowFilter<Object,Object> rf=RowFilter.regexFilter(Pattern.quote(ch.getText()),i);
+									RowFilter<Object,Object> rf=RowFilter.regexFilter(ch.getText().isEmpty()?"^$":Pattern.quote(ch.getText()),i);
 									filters2.add(rf);
 								}
 							}
