@@ -297,7 +297,7 @@ public class ModelAuditDialog  extends JDialog {
 				int num=(int)(Math.random()*1000)+1;
 				// Read before addRow, so it equals the model index of the row about to be added,
 				// which addUnenable then receives.
-				int rowCout=t_part.getRowCount();
+				int rowCout=tm_part.getRowCount();
 				System.out.println("随机数:"+num);
 				if(num%2==0) {
 					Object[] objs= {false,"产成品","30000843","ZK00001","一次规范书","990000001-00001","是","否"};
