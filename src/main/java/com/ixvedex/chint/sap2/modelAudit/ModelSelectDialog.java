@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -244,10 +245,9 @@ public class ModelSelectDialog extends JDialog {
 							List<RowFilter<Object, Object>> filters2 = new ArrayList<>(2);
 							for (JCheckBox ch : chs) {
 								if (ch.isSelected()) {
-									// regexFilter treats the box text as a regular expression and
-									// matches any cell containing it. Text with regex
-									// metacharacters is interpreted, not taken literally.
-									filters2.add(RowFilter.regexFilter(ch.getText(), index));
+									// The box text is quoted and anchored, so only cells equal
+									// to it match, and regex metacharacters are taken literally.
+									filters2.add(RowFilter.regexFilter("^" + Pattern.quote(ch.getText()) + "$", index));
 								}
 							}
 							if (filters2.size() > 0) {
@@ -261,7 +261,7 @@ public class ModelSelectDialog extends JDialog {
 								List<RowFilter<Object, Object>> filters2 = new ArrayList<>(2);
 								for (JCheckBox ch : chs) {
 									if (ch.isSelected()) {
-										filters2.add(RowFilter.regexFilter(ch.getText(), index));
+										filters2.add(RowFilter.regexFilter("^" + Pattern.quote(ch.getText()) + "$", index));
 									}
 								}
 								if (filters2.size() > 0) {
