@@ -188,8 +188,10 @@ public class BOMexportOperation extends AbstractAIFOperation {
 			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
