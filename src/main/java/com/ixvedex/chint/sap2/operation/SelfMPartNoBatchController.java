@@ -57,6 +57,7 @@ public class SelfMPartNoBatchController {
 	}
 	
 	public  void selfMPartNoBatch_M007(TCComponent target, List<TCComponentBOMLine> lines, String url, MyProgressBarCompent my, String actionInfo, Map<String, PMPC> map_pmpcs_standard, Map<String, List<PRD>> map_prds_Standard) throws Exception{
+		try{
 		//(1)收集需要申请的物料
 		if(target!=null&&!"M007_2".equals(actionInfo)){
 			TCComponentItemRevision rev=(TCComponentItemRevision)target;
@@ -123,9 +124,11 @@ public class SelfMPartNoBatchController {
 			}
 			send_WG(map_pmpcs_standard, map_prds_Standard);
 		}
-		// The bypass switched on before the BOM walk is only switched off here or on the early
-		// returns. An exception thrown in between leaves it on.
+		} finally {
+		// The bypass switched on before the BOM walk is switched off here, on every exit from
+		// the block above.
 		KUtil.setByPass(false);
+		}
 		 // Every queued bean gets a material revision created and a database row written before
 		 // any HTTP request is sent. The bean's params array is updated in place, so slot 1 (left
 		 // empty while building) now carries the new revision's uid for the insert.
