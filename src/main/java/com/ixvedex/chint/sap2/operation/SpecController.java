@@ -141,7 +141,7 @@ public class SpecController {
 
     /**
      * Fills the single-unit template from the classpath and writes it to path.
-     * FileNotFoundException and IOException are printed and swallowed, so the caller cannot tell a
+     * FileNotFoundException and IOException are printed and rethrown, so the caller can tell a
      * failed write from a successful one.
      */
     public static void writeExcel(String path,
@@ -343,8 +343,10 @@ public class SpecController {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -481,10 +483,12 @@ public class SpecController {
                         String s1=s.substring(index);
                         String temp1=temp.substring(index);
                         int min=Math.min(s1.length(), temp1.length());
-                        // A later tail wins at the first higher character. It can also win even
-                        // when an earlier character was lower, because the loop does not stop at a
-                        // lower character.
+                        // A later tail wins at the first higher character. The loop stops at a
+                        // lower character, and a shorter tail never wins.
                         for (int k = 0; k < min; k++) {
+                            if(temp1.length()<s1.length()||temp1.charAt(k)<s1.charAt(k)){
+                                break;
+                            }
                             if(temp1.charAt(k)>s1.charAt(k)){
                                 s=temp;
                                 max_Rev=comps[j];
