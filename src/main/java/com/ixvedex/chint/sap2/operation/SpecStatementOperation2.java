@@ -348,8 +348,10 @@ public class SpecStatementOperation2 extends AbstractAIFOperation {
 	        fis.close(); 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} 
 		
 		pb.setText("数据集生成......");
@@ -591,9 +593,10 @@ public class SpecStatementOperation2 extends AbstractAIFOperation {
 			}
 		});
 		// The sheet is named after the project-info form's project name, or the project object
-		// name if there is no form. A blank result falls back to the project item_id.
-		String sheetName = ((xmxxb == null)?project.getProperty("object_name"):xmxxb.getProperty("zt2_xmmc"));
-		if(sheetName.trim().equals("")){
+		// name (the selected object's name when there is no project) if there is no form. A blank
+		// result falls back to the project item_id when a project exists.
+		String sheetName = ((xmxxb == null)?(project == null ? target : project).getProperty("object_name"):xmxxb.getProperty("zt2_xmmc"));
+		if(sheetName.trim().equals("") && project != null){
 			sheetName = project.getProperty("item_id");
 		}
 		
