@@ -143,6 +143,9 @@ public class SpecStatementPartOp extends AbstractAIFDialog{
 								maps.clear();
 								// 收集引用出厂编号、名称含一次/二次/壳体的版本
 								TCComponent ccbhTar = ccpRev.getRelatedComponent(REL_PART_FACTNO);
+								if (ccbhTar == null) {
+									continue;
+								}
 								for (AIFComponentContext context : ccbhTar.whereReferenced()) {
 									if (context.getComponent() instanceof TCComponentItemRevision) {
 										String fName = context.getComponent().getProperty("object_name");
@@ -169,6 +172,7 @@ public class SpecStatementPartOp extends AbstractAIFDialog{
 						} catch (Exception e1) {
 							e1.printStackTrace();
 							pb.disposeDialog();
+							MessageBox.post(e1.toString(), "", MessageBox.ERROR);
 						}finally{
 							// Runs whether the export succeeds or throws, so bypass is always
 							// switched off when the thread ends.
@@ -288,6 +292,9 @@ public class SpecStatementPartOp extends AbstractAIFDialog{
 					excelpath, datasetName,
 					"IMAN_specification","MSExcelX",true
 					);
+			if (dataset == null) {
+				throw new Exception("数据集创建失败");
+			}
 			return dataset;
 	}
 	
