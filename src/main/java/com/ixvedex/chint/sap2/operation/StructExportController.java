@@ -663,6 +663,11 @@ public class StructExportController {
 			win.close();
 			String datasetName = rev.getProperty("object_name") +"-"+ zt2_MaterialNo + ".xlsx";
 			datasetName = POIUtil.checkName(datasetName);
+			String excelPath = path + File.separator + datasetName;
+			File file2 = new File(excelPath);
+			if(file2.exists() && file2.isFile())
+			file2.delete();
+			writeExcel2(excelPath, 0, sheetName);
 			if(!flag){
 				// isHaved refills tar_datasets, which the loop below reads. The two calls must
 				// stay adjacent.
@@ -671,11 +676,6 @@ public class StructExportController {
 					rev.remove("IMAN_specification", com);
 				}
 			}
-			String excelPath = path + File.separator + datasetName;
-			File file2 = new File(excelPath);
-			if(file2.exists() && file2.isFile())
-			file2.delete();
-			writeExcel2(excelPath, 0, sheetName);
 			TCComponentDataset dataset = createDataset(datasetName, excelPath);
 			KUtil.changOwnerByCom(rev, dataset);
 			rev.add("IMAN_specification", dataset);
@@ -724,7 +724,7 @@ public class StructExportController {
 	/**
 	 * Fills the template's sheet sheetNum starting at row index 4. It reuses existing template
 	 * rows and cells so their formatting is kept. Sheet 0 is always the one renamed. IO errors are
-	 * printed and not rethrown, so the caller still tries to upload the file.
+	 * printed and rethrown as TCException, so the caller does not upload the file.
 	 */
 	public void writeExcel2(String path, int sheetNum, String sheetName) throws TCException {
 		XSSFWorkbook workBook;
@@ -767,8 +767,10 @@ public class StructExportController {
 			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new TCException(e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new TCException(e.getMessage());
 		}
 
 	}
