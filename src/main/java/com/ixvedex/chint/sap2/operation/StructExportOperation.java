@@ -110,11 +110,18 @@ public class StructExportOperation extends AbstractAIFOperation {
 
 			// The dataset is created only after readData returns normally; on an exception the
 			// method returns early and nothing is attached.
-			TCComponentDataset dataset = createDataset();
-			if (dataset != null) {
-				// The workbook is attached to the selected revision under the IMAN_specification
-				// relation.
-				bomRev.add("IMAN_specification", dataset);
+			try {
+				TCComponentDataset dataset = createDataset();
+				if (dataset != null) {
+					// The workbook is attached to the selected revision under the IMAN_specification
+					// relation.
+					bomRev.add("IMAN_specification", dataset);
+				}
+			} catch (Exception e) {
+				comp.setVisible(false);
+				MessageBox.post("报表导出出错，ERROR" + e.getMessage(), "", 1);
+				e.printStackTrace();
+				return;
 			}
 			comp.setVisible(false);
 			MessageBox.post("报表导出结束", "", 2);
@@ -377,8 +384,10 @@ public class StructExportOperation extends AbstractAIFOperation {
 
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw new TCException(e1.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new TCException(e.getMessage());
 		}
 	}
 
