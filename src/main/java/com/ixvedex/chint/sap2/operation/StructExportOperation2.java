@@ -160,8 +160,10 @@ public class StructExportOperation2 extends AbstractAIFOperation {
 				fis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			pb.setText("数据集生成......");
 			// The dataset is created from the file at path, so this must run after the workbook
