@@ -71,6 +71,11 @@ public class PartDownloadOperation {
 			downFiles(bomline, 0, path);
 		} catch (TCException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (bomline != null) {
+				bomline.window().close();
+			}
 		}
 	}
 	
