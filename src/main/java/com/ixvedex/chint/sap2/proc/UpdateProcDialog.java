@@ -152,6 +152,7 @@ public class UpdateProcDialog extends AbstractAIFDialog {
 					if (current_bean != bean) {
 						readBean(bean);
 						refushTable(bean);
+						current_bean = bean;
 					}
 				}
 			}
@@ -287,7 +288,7 @@ public class UpdateProcDialog extends AbstractAIFDialog {
 							// Only the rows of the affected revisions are refreshed in the parent
 							// table, using the names gathered in map_cpgys and map_bzgys.
 							if (update_list.size() > 0) {
-								refrushTable(t_part, tp_model, update_list, map_cpgys, map_bzgys);
+								refrushTable(tp_part, tp_model, update_list, map_cpgys, map_bzgys);
 							}
 							KUtil.setByPass(false);
 							MessageBox.post(UpdateProcDialog.this, "工艺路线删除成功", "工艺删除", 2);
@@ -369,6 +370,7 @@ public class UpdateProcDialog extends AbstractAIFDialog {
 						MessageBox.post("工艺修改成功", "", 2);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						MessageBox.post("异常:" + e1.getMessage(), "", 2);
 					}
 				}
 			}
@@ -751,6 +753,7 @@ public class UpdateProcDialog extends AbstractAIFDialog {
 			} catch (TCException e) {
 				// 读取异常
 				e.printStackTrace();
+				throw new RuntimeException(e.getMessage(), e);
 			}
 
 		}
