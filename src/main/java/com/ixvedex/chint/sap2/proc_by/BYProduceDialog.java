@@ -67,16 +67,18 @@ public class BYProduceDialog extends AbstractAIFDialog {
 		TCComponent comp;
 		for(int i = 0;i<lists.size();i++)
 		{
+			comp = lists.get(i);
+			String name = "";
+			String item_id = "";
 			try {
-				comp = lists.get(i);
-				String name = comp.getProperty("object_name");
-				String item_id = comp.getProperty("item_id");
-				// Row i maps to lists.get(i) for the selection handlers, so a row is added even
-				// when a property read fails; skipping it would shift the mapping.
-				tm_part.addRow(new Object[]{false,i+1,name,item_id} );
+				name = comp.getProperty("object_name");
+				item_id = comp.getProperty("item_id");
 			} catch (TCException e) {
 				e.printStackTrace();
 			}
+			// Row i maps to lists.get(i) for the selection handlers, so a row is added even
+			// when a property read fails; skipping it would shift the mapping.
+			tm_part.addRow(new Object[]{false,i+1,name,item_id} );
 		}
 	}
 	private void addListeners() {
