@@ -843,7 +843,11 @@ public class CreateProcBYDialog extends AbstractAIFDialog
 					e.printStackTrace();
 				}
 				setIcon(new ImageIcon(b));
-				Image img=new org.eclipse.swt.graphics.Image(null, fileURL);				
+				try {
+					fileURL.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				return this;
 			}
 		};
