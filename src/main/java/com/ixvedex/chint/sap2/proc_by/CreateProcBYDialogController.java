@@ -753,6 +753,7 @@ public class CreateProcBYDialogController {
 				win.close();
 			} catch (TCException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
