@@ -130,6 +130,7 @@ public class G4MDialog extends AbstractAIFDialog {
 					} catch (TCException e1) {
 							e1.printStackTrace();
 							MessageBox.post(G4MDialog.this, "选择工序时出错,ERROR:"+e1.getMessage(), "", 4);
+							return;
 					} 
 					mDialog.isAssign = true;
 					disposeDialog();
