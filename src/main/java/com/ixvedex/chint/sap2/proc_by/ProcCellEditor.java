@@ -42,7 +42,10 @@ public class ProcCellEditor  extends AbstractCellEditor implements TableCellEdit
 				if(len > 1){
 					JComboBox<String> jcb = new JComboBox<String>();
 					for(int j = 0; j < len;j++){
-						String object_name = bean.getBzgys().get(j).getProperty("object_name");
+						String object_name = "";
+						try{
+							object_name = bean.getBzgys().get(j).getProperty("object_name");
+						}catch(Exception e){}
 						jcb.addItem(getRedText(object_name));
 					}
 					comps.add(jcb);
@@ -50,8 +53,10 @@ public class ProcCellEditor  extends AbstractCellEditor implements TableCellEdit
 					String object_name;
 					JTextField jtf = new JTextField();
 					for(int j = 0; j < len;j++){
-						object_name = bean.getBzgys().get(j).getProperty("object_name");
-						jtf.setText(object_name);
+						try{
+							object_name = bean.getBzgys().get(j).getProperty("object_name");
+							jtf.setText(object_name);
+						}catch(Exception e){}
 					}
 					jtf.setEditable(false);
 					comps.add(jtf);
