@@ -30,6 +30,8 @@ public class BYQProcCellEditor extends AbstractCellEditor implements TableCellEd
 		if (comp instanceof JTextField) {
 			return ((JTextField) comp).getText();
 		} else if (comp instanceof JComboBox) {
+			// The committed entry is the bean's standard route too, picked or not.
+			bean.setRev_standard_gy(bean.getRev_standard_lists().get(((JComboBox) comp).getSelectedIndex()));
 			return ((JComboBox) comp).getSelectedItem();
 		}
 		return null;
@@ -47,13 +49,13 @@ public class BYQProcCellEditor extends AbstractCellEditor implements TableCellEd
 			if (size > 1) {
 				comp = new JComboBox<>();
 				String text = String.valueOf(value);
-				// Stays -1 when no candidate name equals the cell text, leaving the box on its
-				// default selection.
+				// Stays -1 when no candidate name, plain or red-wrapped, equals the cell text,
+				// leaving the box on its default selection.
 				int index = -1;
 				try {
 					for (int i = 0; i < size; i++) {
 						String object_name = rev_standards.get(i).getProperty("object_name");
-						if (object_name.equals(text)) {
+						if (object_name.equals(text) || KUtil.getRedText(object_name).equals(text)) {
 							index = i;
 						}
 						((JComboBox) comp).addItem(KUtil.getRedText(object_name));
@@ -63,7 +65,7 @@ public class BYQProcCellEditor extends AbstractCellEditor implements TableCellEd
 					}
 					JComboBox<String> jcom = (JComboBox) comp;
 					// The listener is added after the initial selection, so only user choices
-					// reach the bean.
+					// fire it.
 					jcom.addItemListener(new ItemListener() {
 
 						@Override
