@@ -421,6 +421,7 @@ public class CreateProcDYCCController{
 				refushPros(topLine, procBeanList.get(i));
 			}
 			System.out.println("刷新子项的可选工序");
+			win.close();
 		}
 
 		if (err.length() > 0) {
