@@ -89,6 +89,7 @@ public class CreateProcDYCCFolderController {
 		DefaultMutableTreeNode root=(DefaultMutableTreeNode) node.getRoot();
 		// bomLink_maps holds an entry only for nodes whose BOM was loaded through readBom; other
 		// nodes fall through to a direct lookup of process revisions attached by IMAN_METarget.
+		try {
 		if(dialog.bomLink_maps.containsKey(bean)) { 
 			System.out.println("集合里");
 			DYCCProcBean procBean=dialog.bomLink_maps.get(bean);
@@ -183,7 +184,9 @@ public class CreateProcDYCCFolderController {
 		// A progress bar passed in by the caller is closed here as well, not only one created in
 		// this method.
 		KUtil.closeMyProgressBar(pb);
-		KUtil.setByPass(false);
+		} finally {
+			KUtil.setByPass(false);
+		}
 		MessageBox.post(dialog, "工艺路线修改结束","提示",2);
 	}
 	public CreateProcDYCCFolderController(AbstractAIFApplication app, CreateProcDYCCFolderDialog dialog) {
@@ -392,6 +395,7 @@ public class CreateProcDYCCFolderController {
 				// Reads output[0] even when the response was empty, which the check above guarded
 				// against only for the expansion.
 				views[0] = bomResp.output[0].bomWindow;
+				views[0].save();
 				structureService.closeBOMWindows(views);
 			}
 		}
@@ -1114,7 +1118,8 @@ public class CreateProcDYCCFolderController {
 					// Each revision in a group gets its own copy of the group's template, linked
 					// by IMAN_METarget.
 					TCComponentItemRevision proc = KUtil.createNewProcessFromTemplate(session, template);
-					proc.add("IMAN_METarget", rev);
+					if(proc!=null)
+						proc.add("IMAN_METarget", rev);
 				}
 			}
 		}
@@ -1152,7 +1157,8 @@ public class CreateProcDYCCFolderController {
 					TCComponentItemRevision rev=list.get(j);
 					my.setShowLabel("正在为"+rev+"创建工艺");
 					TCComponentItemRevision proc = KUtil.createNewProcessFromTemplate(session, template);
-					proc.add("IMAN_METarget", rev);
+					if(proc!=null)
+						proc.add("IMAN_METarget", rev);
 				}
 			}
 		}
