@@ -483,7 +483,7 @@ public class CreateProcDYCCFolderDialog extends AbstractAIFDialog{
 					List<DYCCProcBean> nodes=new ArrayList<DYCCProcBean>();
 					int len=paths.length;
 					for (int i = 0; i < len; i++) {
-						BomBean bomBean = (BomBean) ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
+						Object bomBean = ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
 						// Tree nodes map to beans through bomLink_maps; a node with no entry adds
 						// null, which never matches a row.
 						nodes.add(bomLink_maps.get(bomBean));
