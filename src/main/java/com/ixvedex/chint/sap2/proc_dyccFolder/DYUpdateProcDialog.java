@@ -331,6 +331,7 @@ public class DYUpdateProcDialog extends AbstractAIFDialog {
 						MessageBox.post("工艺修改成功", "", 2);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						MessageBox.post("工艺修改异常:" + e1.getMessage(), "", 2);
 					}
 				}
 			}
@@ -618,6 +619,7 @@ public class DYUpdateProcDialog extends AbstractAIFDialog {
 				win.close();
 			} catch (TCException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e.getMessage(), e);
 			}
 		}
 	}
