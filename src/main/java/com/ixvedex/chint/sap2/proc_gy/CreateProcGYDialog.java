@@ -335,18 +335,24 @@ public class CreateProcGYDialog extends AbstractAIFDialog
 					int[] sels = t_part.getSelectedRows();
 					if(sels.length==0)
 					{
+						pb.disposeDialog();
 						MessageBox.post(CreateProcGYDialog.this, "请选中需要投料的对象", "", 4);
 						return ;
 					}
 					if(!checkProduce())
 					{
+						pb.disposeDialog();
 						MessageBox.post(CreateProcGYDialog.this, "无可选工序", "", 1);
 						return;
 					}
 					BYProduceDialog bypd = new BYProduceDialog(CreateProcGYDialog.this, "工序选取", by_lists);
 					TCComponent comp = bypd.getResult();
 					// A cancelled step choice returns before bypass is set or any data is changed.
-					if (comp == null) return;
+					if (comp == null)
+					{
+						pb.disposeDialog();
+						return;
+					}
 					setCompEnabled(false);
 					KUtil.setByPass(true);
 					controller.manualFeeding(pb, sels, comp);
@@ -406,7 +412,7 @@ public class CreateProcGYDialog extends AbstractAIFDialog
 									KUtil.setByPass(true);
 									controller.manualFeeding2(bean, zt_classCode);
 									KUtil.setByPass(false);
-									t_part.setValueAt(object_name, row, col);
+									t_part.setValueAt(object_name, row, 5);
 								}
 								System.out.println("选中的工序:" + mePro);
 							}
