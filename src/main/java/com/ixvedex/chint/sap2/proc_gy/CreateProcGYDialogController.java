@@ -264,6 +264,7 @@ public class CreateProcGYDialogController {
 			for(int j = 0;j<procBeanList.size();j++) {
 				refushPros(topLine,procBeanList.get(j));
 			}
+			win.close();
 			System.out.println("刷新子项的可选工序");
 		}
 		
