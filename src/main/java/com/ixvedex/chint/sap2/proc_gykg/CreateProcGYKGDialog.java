@@ -825,7 +825,7 @@ public class CreateProcGYKGDialog extends AbstractAIFDialog {
 
 							// A single click on column 7 opens the picker only when the row has
 							// candidate operations. The chosen operation's name is then written
-							// into the cell.
+							// into the feeding operation column.
 							if (bean.getMeLists().size() > 0) {
 								TCComponent mePro = new MEProDialog(
 										CreateProcGYKGDialog.this, bean
@@ -841,9 +841,9 @@ public class CreateProcGYKGDialog extends AbstractAIFDialog {
 									controller.manualFeeding2(bean,
 											zt_classCode);
 									KUtil.setByPass(false);
-									// Writing column 7 fires the model listener, which also saves
-									// that name as zt2_MaterialNorm on the revision.
-									t_part.setValueAt(object_name, row, 7);
+									// The name goes into column 5 (投料工序), which the model
+									// listener does not write back to the revision.
+									t_part.setValueAt(object_name, row, 5);
 								}
 
 								System.out.println("选中的工序:" + mePro);
@@ -1043,6 +1043,8 @@ public class CreateProcGYKGDialog extends AbstractAIFDialog {
 							KUtil.setByPass(false);
 							pb.disposeDialog();
 							e.printStackTrace();
+							MessageBox.post(CreateProcGYKGDialog.this,
+									"异常:" + e.getMessage(), "提示", 2);
 						} finally {
 							System.out.println("触发关闭");
 							pb.disposeDialog();
