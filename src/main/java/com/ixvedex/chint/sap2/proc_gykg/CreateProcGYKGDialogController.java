@@ -341,10 +341,14 @@ public class CreateProcGYKGDialogController {
 		
 		BYProcBean procBean = null;
 		// The loop starts at 1 because index 0 holds the top line of the BOM, which is never fed.
-		// Table row i must line up with procBeanList index i, which holds only while every row is
-		// visible.
+		// Each bean's table row is looked up; beans whose rows are collapsed out of the table are
+		// skipped.
 		for ( int i = 1; i < len; i++) {
 			procBean = procBeanList.get(i);
+			int row = findRow(procBean);
+			if ( row == -1 ) {
+				continue;
+			}
 
 			if ( procBean.getTh().startsWith("2ZDB") ) {//2ZDB开头的图纸不准自动投料
 				System.out.println("2ZDB开头的图纸不准自动投料");
@@ -352,7 +356,7 @@ public class CreateProcGYKGDialogController {
 			}
 			// Column 7 holds the product-drawing feeding step; a non-empty value there means
 			// feeding is already done, so the row is skipped.
-			String cp_tlgx = (String)dialog.t_part.getValueAt(i, 7);
+			String cp_tlgx = (String)dialog.t_part.getValueAt(row, 7);
 			if ( cp_tlgx.length() > 0 ) {
 				System.out.println(procBean.getBomRev()+"存在产品图投料工序，无需投料->"+cp_tlgx);
 				continue;
@@ -374,7 +378,7 @@ public class CreateProcGYKGDialogController {
 				
 				serBomLine(topLine, procBean, false, fields, 0, bom_Rev);
 			
-				dialog.t_part.setValueAt(object_name, i, 7);
+				dialog.t_part.setValueAt(object_name, row, 7);
 			} catch (Exception e) {
 				e.printStackTrace();
 				err.append(e.getMessage()).append("\n");
@@ -389,6 +393,16 @@ public class CreateProcGYKGDialogController {
 			throw new Exception(err.toString());
 		}
 		KUtil.info(dialog, "自动投料完成");
+	}
+	
+	private int findRow(BYProcBean procBean) {
+		int rowCount = dialog.t_part.getRowCount();
+		for (int j = 0; j < rowCount; j++) {
+			if (dialog.t_part.getValueAt(j, 0) == procBean) {
+				return j;
+			}
+		}
+		return -1;
 	}
 	
 	public void serBomLine(TCComponentBOMLine bomLine,BYProcBean bean,boolean flag,Map<String, String> fileds,int level,TCComponentItemRevision parentRev) throws Exception {
@@ -548,6 +562,7 @@ public class CreateProcGYKGDialogController {
 					buff.append(";");
 				}
 				buff.append(bomBean.getRev());
+				continue;
 			} else {
 				newProc.add("IMAN_METarget", bomBean.getRev());
 			}
@@ -667,6 +682,7 @@ public class CreateProcGYKGDialogController {
 					buff.append(";");
 				}
 				buff.append(revs.get(i));
+				continue;
 			} else {
 				newProc.add("IMAN_METarget", rev);
 			}
@@ -780,7 +796,9 @@ public class CreateProcGYKGDialogController {
 				// Only children that are already expanded in the tree have their own rows
 				// restored, and those follow straight after them.
 				if (expanded1) {
+					int before = tm_part.getRowCount();
 					recurAdd(tree, tempPath, model, temp,temp, tm_part,bomLink_maps);
+					index += tm_part.getRowCount() - before;
 				}
 			}
 		} 
