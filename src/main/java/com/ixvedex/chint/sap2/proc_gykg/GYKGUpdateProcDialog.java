@@ -335,6 +335,7 @@ public class GYKGUpdateProcDialog extends AbstractAIFDialog {
 						MessageBox.post("工艺修改成功", "", 2);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						MessageBox.post(GYKGUpdateProcDialog.this, "异常:" + e1.getMessage(), "", 2);
 					}
 
 				}
@@ -652,6 +653,7 @@ public class GYKGUpdateProcDialog extends AbstractAIFDialog {
 				win.close();
 			} catch (TCException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e.getMessage(), e);
 			}
 		}
 	}
