@@ -396,12 +396,14 @@ public class CreateProcJYZDialog extends AbstractAIFDialog {
 				try {
 					int[] sels = t_part.getSelectedRows();
 					if (sels.length == 0) {
+						pb.disposeDialog();
 						MessageBox.post(CreateProcJYZDialog.this, "请选中需要投料的对象", "", 4);
 						return;
 					} else {
 						// The operation list is loaded on the first use and then cached in
 						// by_lists.
 						if (!checkProduce()) {
+							pb.disposeDialog();
 							MessageBox.post(CreateProcJYZDialog.this, "无可选工序", "", 1);
 							return;
 						}
@@ -409,6 +411,7 @@ public class CreateProcJYZDialog extends AbstractAIFDialog {
 						// changed.
 						TCComponent comp = new BYProduceDialog(CreateProcJYZDialog.this, "工序选取", by_lists).getResult();
 						if (comp == null) {
+							pb.disposeDialog();
 							return;
 						}
 						setCompEnabled(false);
@@ -444,7 +447,7 @@ public class CreateProcJYZDialog extends AbstractAIFDialog {
 					return;
 				}
 
-				if (e.getClickCount() == 1 && col == 7) {
+				if (e.getClickCount() == 1 && col == 6) {
 					try {
 						System.out.println("选中的是第7列，可以弹出");
 						if (bean.getMeLists().size() > 0) {
@@ -459,7 +462,7 @@ public class CreateProcJYZDialog extends AbstractAIFDialog {
 								KUtil.setByPass(true);
 								controller.manualFeeding2(bean, zt_classCode);
 								KUtil.setByPass(false);
-								t_part.setValueAt(object_name, row, 7);
+								t_part.setValueAt(object_name, row, 6);
 							}
 							System.out.println("选中的工序:" + mePro);
 						}
@@ -681,7 +684,9 @@ public class CreateProcJYZDialog extends AbstractAIFDialog {
 						KUtil.setByPass(false);
 					}
 				} catch (Exception e2) {
+					KUtil.setByPass(false);
 					e2.printStackTrace();
+					MessageBox.post(CreateProcJYZDialog.this, "修改加工类型时发生异常：" + e2.getMessage(), "", 1);
 				}
 			}
 		});
