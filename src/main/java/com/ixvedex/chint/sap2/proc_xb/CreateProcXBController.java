@@ -597,7 +597,7 @@ public class CreateProcXBController {
 					proc = (TCComponent) comps[0].getComponent();
 				}
 			} else {
-				int index = procBean.getIndex();
+				int index = procBeanList.indexOf(procBean) + 1;
 				proc = procBean.getRev_cp_gy();
 				String object_name;
 				if (map_feed_maps.containsKey(feedNo)) {
@@ -623,8 +623,11 @@ public class CreateProcXBController {
 				}
 
 				// Table columns: 6 holds the feeding operation name, 5 the product process, and 4
-				// the standard process. Rows are the bean index minus one.
-				dialog.t_part.setValueAt(object_name, index - 1, 6);
+				// the standard process. Rows follow the bean's position in procBeanList; beans of
+				// collapsed subtrees have no row.
+				if (index > 0) {
+					dialog.t_part.setValueAt(object_name, index - 1, 6);
+				}
 
 			}
 			if (proc != null) {
@@ -698,10 +701,15 @@ public class CreateProcXBController {
 			lists.add(bean);
 		}
 
-		// Bypass is switched on before the change dialog. It is not switched off anywhere in this
-		// method.
+		// Bypass is switched on before the change dialog. It is switched off again once the
+		// dialog returns.
 		KUtil.setByPass(true);
-		List<MEProcessBean> procs = new ProcessChangeDialog(dialog, app, "", lists, rev).getResult();
+		List<MEProcessBean> procs;
+		try {
+			procs = new ProcessChangeDialog(dialog, app, "", lists, rev).getResult();
+		} finally {
+			KUtil.setByPass(false);
+		}
 
 		pb.startProgress();
 		pb.setText("工艺修改中");
@@ -822,6 +830,7 @@ public class CreateProcXBController {
 
 			} catch (TCException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		TCComponentItemRevision newTemplate = proc;
@@ -841,6 +850,7 @@ public class CreateProcXBController {
 					buff.append(";");
 				}
 				buff.append(revs.get(i));
+				continue;
 			} else {
 				newProc.add("IMAN_METarget", rev);
 			}
@@ -881,6 +891,9 @@ public class CreateProcXBController {
 				dialog.tm_part.setValueAt(bean.getName(), procBean.getIndex() - 1, 4);
 			}
 			dialog.tm_part.setValueAt(bean.getName(), procBean.getIndex() - 1, 5);
+		}
+		if (buff.length() > 0) {
+			throw new Exception("从模板创建工艺失败:" + buff.toString());
 		}
 	}
 
