@@ -363,7 +363,7 @@ public class CreateProcXBDialog extends AbstractAIFDialog
               pb.startProgress();
               // If the startup fetch found no templates, the fetch is retried here before the
               // template dialog opens.
-              if (CreateProcXBDialog.this.meprocs.size() == 0) {
+              if ((CreateProcXBDialog.this.meprocs == null) || (CreateProcXBDialog.this.meprocs.size() == 0)) {
                 pb.setText("正在获取工艺模板......");
                 System.out.println("工艺分类码:" + CreateProcXBDialog.this.codeRemark_Technology);
                 CreateProcXBDialog.this.meprocs = CreateProcXBDialog.this.cpController.getMEProcs(CreateProcXBDialog.this.session, CreateProcXBDialog.this.codeRemark_Technology);
@@ -776,6 +776,8 @@ public class CreateProcXBDialog extends AbstractAIFDialog
           fileURL.read(b);
         } catch (IOException e) {
           e.printStackTrace();
+        } finally {
+          try { fileURL.close(); } catch (IOException e) { e.printStackTrace(); }
         }
         setIcon(new ImageIcon(b));
         return this;
