@@ -42,8 +42,8 @@ public class XBProcCellEditor extends AbstractCellEditor implements
 			int size = rev_standards.size();
 			if (size > 1) {
 				comp = new JComboBox<String>();
-				// The cell text may be the red-wrapped name, while the candidates are compared by
-				// their plain names, so it may match nothing and the combo then selects its first
+				// The cell text may be the plain or the red-wrapped name, so the candidates are
+				// compared in both forms; if none matches, the combo selects its first
 				// item.
 				String text = String.valueOf(value);
 				try {
@@ -52,7 +52,8 @@ public class XBProcCellEditor extends AbstractCellEditor implements
 						String object_name = rev_standards.get(i).getProperty(
 								"object_name");
 						// If names repeat, the last match wins.
-						if (object_name.equals(text)) {
+						if (object_name.equals(text)
+								|| KUtil.getRedText(object_name).equals(text)) {
 							index = i;
 						}
 						((JComboBox<String>) comp).addItem(KUtil
