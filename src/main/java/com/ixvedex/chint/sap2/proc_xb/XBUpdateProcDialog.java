@@ -384,6 +384,7 @@ public class XBUpdateProcDialog extends AbstractAIFDialog{
 						MessageBox.post("工艺修改成功", "", 2);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						MessageBox.post(XBUpdateProcDialog.this, "异常:" + e1.getMessage(), "", 2);
 					}
 				}
 			}
@@ -758,6 +759,7 @@ public class XBUpdateProcDialog extends AbstractAIFDialog{
 			win.close();
 		} catch (TCException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 	/**
