@@ -402,11 +402,11 @@ public class CreateProcZYDialog  extends AbstractAIFDialog {
 					int min=-1;
 					List<BYProcBean> nodes=new ArrayList<BYProcBean>();
 					DefaultMutableTreeNode node = null;
-					BomBean bomBean=null;
+					Object bomBean=null;
 					int len = paths.length;
 					for (int i = 0; i < len; i++) {
 						node = (DefaultMutableTreeNode)paths[i].getLastPathComponent();
-						bomBean = (BomBean)node.getUserObject();
+						bomBean = node.getUserObject();
 						nodes.add(bomLink_maps.get(bomBean));
 					}
 					BYProcBean procBean = null;
@@ -671,8 +671,9 @@ public class CreateProcZYDialog  extends AbstractAIFDialog {
 					setCompEnabled(true);
 					System.out.println("选中的工序:" + comp);
 				} catch (Exception e1) {
+					KUtil.setByPass(false);
 					pb.disposeDialog();
-					setCompEnabled(false);
+					setCompEnabled(true);
 					MessageBox.post(CreateProcZYDialog.this, "投料异常,ERROR:" + e1.getMessage(), "", 1);
 					e1.printStackTrace();
 				}
@@ -1176,11 +1177,16 @@ public class CreateProcZYDialog  extends AbstractAIFDialog {
 				}
 				tree.clearSelection();
 				DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
-				// Row 0 is selected only to reach its node, which is then removed so the reload
-				// builds a fresh tree.
+				// Row 0 is selected only to reach its node, which is then removed (or, for the
+				// visible root, emptied) so the reload builds a fresh tree.
 				tree.addSelectionRow(0);
 				DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
-				model.removeNodeFromParent(rootNode);
+				if(rootNode.getParent() == null){
+					rootNode.removeAllChildren();
+					model.reload();
+				}else{
+					model.removeNodeFromParent(rootNode);
+				}
 				tree.updateUI();
 				new Thread(new Runnable() {
 					public void run() {
