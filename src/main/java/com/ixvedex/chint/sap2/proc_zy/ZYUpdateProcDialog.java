@@ -369,6 +369,7 @@ public class ZYUpdateProcDialog extends AbstractAIFDialog {
 						MessageBox.post( "工艺修改成功", "", 2 );
 					} catch ( Exception e1 ) {
 						e1.printStackTrace();
+						MessageBox.post( ZYUpdateProcDialog.this, "异常:" + e1.getMessage(), "", 2 );
 					}
 				}
 			}
@@ -671,6 +672,7 @@ public class ZYUpdateProcDialog extends AbstractAIFDialog {
 				win.close();
 			} catch ( TCException e ) {
 				e.printStackTrace();
+				throw new RuntimeException( e.getMessage(), e );
 			}
 
 		}
