@@ -433,6 +433,9 @@ public class CreateProcZYKGController {
 		}
 		// 原工艺关联
 		if (!isSearchCCPMeop) {
+			ccp_MEOP = null;
+			ccp_MeopNo = "";
+			ccp_meopress = null;
 			// 1. 收集工艺和投料信息
 			AIFComponentContext[] meops = bom_Rev.whereReferencedByTypeRelation(new String[] { "MEProcessRevision" },
 					new String[] { "IMAN_METarget" });
@@ -462,7 +465,7 @@ public class CreateProcZYKGController {
 
 						}
 					}
-					meops = meopRev.whereReferencedByTypeRelation(new String[] { "MEProcessRevision" },
+					meops = meopRev == null ? null : meopRev.whereReferencedByTypeRelation(new String[] { "MEProcessRevision" },
 							new String[] { "IMAN_METarget" });
 					if (meops != null && meops.length > 0) {
 						ccp_MEOP = (TCComponent) meops[0].getComponent();
@@ -484,7 +487,7 @@ public class CreateProcZYKGController {
 					}
 					System.out.println("meopRev:"+meopRev);
 
-					meops = meopRev.whereReferencedByTypeRelation(new String[] { "MEProcessRevision" },
+					meops = meopRev == null ? null : meopRev.whereReferencedByTypeRelation(new String[] { "MEProcessRevision" },
 							new String[] { "IMAN_METarget" });
 					if (meops != null && meops.length > 0) {
 						ccp_MEOP = (TCComponent) meops[0].getComponent();
@@ -533,7 +536,7 @@ public class CreateProcZYKGController {
 			MessageBox.post("未在产成品工艺[" + ccp_MEOP + "]中找到投料信息，请检查", "", 2);
 			return;
 		}
-		String object_name=ccp_meopress.getProperty("object_name");
+		String object_name = ccp_meopress == null ? "" : ccp_meopress.getProperty("object_name");
 		KUtil.stopTableEditing(dialog.t_part);
 		pb.setText("自动投料...");
 		pb.showDialog();
@@ -812,6 +815,7 @@ public class CreateProcZYKGController {
 				if (buff.toString().length() > 0)
 					buff.append(";");
 				buff.append(revs.get(i));
+				continue;
 			} else {
 				newProc.add("IMAN_METarget", rev);
 			}
@@ -857,6 +861,9 @@ public class CreateProcZYKGController {
 		// Only the rows of the beans that were touched are rewritten in columns 4 and 5.
 		refushTable(cout_beans);
 		pb.disposeDialog();
+		if (buff.length() > 0) {
+			throw new Exception("从模板创建工艺失败:" + buff.toString());
+		}
 	}
 
 	/**
@@ -1055,6 +1062,7 @@ public class CreateProcZYKGController {
 				if (buff.toString().length() > 0)
 					buff.append(";");
 				buff.append(bomBean.getRev());
+				continue;
 			} else {
 				newProc.add("IMAN_METarget", bomBean.getRev());
 			}
