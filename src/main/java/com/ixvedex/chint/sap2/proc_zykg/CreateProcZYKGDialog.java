@@ -394,6 +394,8 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 				beans = new ArrayList<>();
 				for (int i = 0; i < size; i++) {
 					node = (DefaultMutableTreeNode) selects[i].getLastPathComponent();
+					if (!(node.getUserObject() instanceof BomBean))
+						continue;
 					beans.add((BYProcBean) CreateProcZYKGDialog.this.bomLink_maps
 							.get((BomBean) node.getUserObject()));
 				}
@@ -589,8 +591,8 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 					KUtil.setByPass(false);
 					e1.printStackTrace();
 					pb.disposeDialog();
-					// On failure the buttons are left disabled.
-					CreateProcZYKGDialog.this.setCompEnabled(false);
+					// On failure the buttons are enabled again.
+					CreateProcZYKGDialog.this.setCompEnabled(true);
 
 					MessageBox.post(CreateProcZYKGDialog.this,
 							new StringBuilder().append("投料异常,ERROR:").append(e1.getMessage()).toString(), "", 1);
@@ -615,11 +617,11 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 					}
 					return;
 				}
-				// Column index 7 opens the MEProDialog process picker when the bean has
+				// Column index 6 opens the MEProDialog process picker when the bean has
 				// candidates. The chosen revision is stored on the bean, written through
 				// manualFeeding2 with its classification code, and its name is shown in that
 				// column.
-				if ((e.getClickCount() == 1) && (col == 7)) {
+				if ((e.getClickCount() == 1) && (col == 6)) {
 					System.out.println("选中的是第7列，可以弹出");
 					try {
 						if (bean.getMeLists().size() > 0) {
@@ -637,7 +639,7 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 
 								controller.manualFeeding2(bean, zt_classCode);
 								KUtil.setByPass(false);
-								CreateProcZYKGDialog.this.t_part.setValueAt(object_name, row, 7);
+								CreateProcZYKGDialog.this.t_part.setValueAt(object_name, row, 6);
 							}
 
 							System.out.println(new StringBuilder().append("选中的工序:").append(mePro).toString());
@@ -804,6 +806,9 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 							KUtil.setByPass(false);
 							pb.disposeDialog();
 							e.printStackTrace();
+							MessageBox.post(CreateProcZYKGDialog.this,
+									new StringBuilder().append("创建工艺时发生异常：").append(e.getMessage())
+											.toString(), "", 1);
 						} finally {
 							pb.disposeDialog();
 						}
@@ -1025,6 +1030,8 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 				} catch (Exception e2) {
 					KUtil.setByPass(false);
 					e2.printStackTrace();
+					MessageBox.post(CreateProcZYKGDialog.this,
+							new StringBuilder().append("加工类型修改异常:").append(e2.getMessage()).toString(), "", 1);
 				}
 			}
 		});
