@@ -393,6 +393,7 @@ public class ZYKGUpdateProcDialog extends AbstractAIFDialog {
 
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        MessageBox.post(ZYKGUpdateProcDialog.this,"工艺修改异常:"+e1.getMessage(),"",2);
                     }
                 }
             }
@@ -746,6 +747,7 @@ public class ZYKGUpdateProcDialog extends AbstractAIFDialog {
                 win.close();
             } catch (TCException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e.getMessage(), e);
             }
         }
     }
