@@ -271,6 +271,9 @@ public class DYKTApplyCodeController {
 				rev_props.put("zt2_WBSNo", zt2_WBSNo);
 				rev_props.put("zt2_SapState", zt2_SapState);
 				rev_props.put("zt2_ClassificationCode", bean.getPmpcCode());
+				if (map_BOMSchme.containsKey("汇总")) {
+					rev_props.put("zt2_BOMScheme", map_BOMSchme.get("汇总"));
+				}
 				// The lock, set, save, unlock order is required for checked-out edits. refresh
 				// reloads the revision so later relation and property calls see the saved state.
 				item.lock();
@@ -284,9 +287,6 @@ public class DYKTApplyCodeController {
 				item.unlock();
 				rev.refresh();
 				revs.add(rev);
-				if (map_BOMSchme.containsKey("汇总")) {
-					rev_props.put("zt2_BOMScheme", map_BOMSchme.get("汇总"));
-				}
 
 				int num = factoryNo.size();
 				rev.add("ZT2_FactoryNumber", factoryNo);
