@@ -198,7 +198,9 @@ public class KTApplyCodeDialog extends AbstractAIFDialog {
 								// An empty freed list is dropped from the map so later containsKey
 								// checks mean "at least one freed number exists".
 								if(nums.size()==0) map_type_removes.remove(current_scheme);
-							}else if(!nums.contains(min+1)) { //下一组申请中可申请的序号不在被移除的序号集合中
+							}else { //下一组申请中可申请的序号不小于被移除的序号
+								nums.remove(Integer.valueOf(min));
+								if(nums.size()==0) map_type_removes.remove(current_scheme);
 								map_type_numMap.put(current_scheme, new Integer(min+1));
 							}
 						}else {
@@ -275,9 +277,9 @@ public class KTApplyCodeDialog extends AbstractAIFDialog {
 					//移除壳体下的ccp
 					remove(chint_eme,cloneBean.getCcpBean(), map_scheme_ccps);
 					
-					if(map_scheme_bean.containsKey(chint_eme)) {
-						KTBean ktBean = map_scheme_bean.get(chint_eme);
-						if(map_kt_ccps.containsKey(ktBean)) {
+					int cloneIndex = cloneBean.getIndex();
+					for(KTBean ktBean : map_kt_ccps.keySet()) {
+						if(chint_eme.equals(ktBean.getChint_scheme()) && ktBean.getIndex()==cloneIndex) {
 							//kt对应的ccps中移除这里过来的ccp，
 							//若ccp集合为空，将这个kt对应的编码放到removes集合
 							map_kt_ccps.get(ktBean).remove(cloneBean.getCcpBean());
