@@ -333,13 +333,16 @@ public class ProjBean {
 			projItem.add("IMAN_reference", forms.get(i));
 		}
 
-		// With no products, or no product folder found, the method returns before the database
-		// state update, so the project row is not marked as created.
-		if (products.size() == 0)
+		// With no products, or no product folder found, the project row is marked as created
+		// and the method returns without creating parts.
+		if (products.size() == 0) {
+			markCreated();
 			return;
+		}
 		TCComponentFolder ccpFolder = KUtil.getCCPFolderFromProject(projItem);
 		if (ccpFolder == null) {
 			System.out.println("未找到产成品文件夹，取消创建Part");
+			markCreated();
 			return;
 		}
 		for (int i = 0; i < products.size(); i++) {
@@ -373,8 +376,12 @@ public class ProjBean {
 				ccpFolder.add("contents",partItem);
 			}
 		}
-		// The update must touch exactly one row; any other count throws, even though the
-		// Teamcenter objects were already created.
+		markCreated();
+	}
+
+	// The update must touch exactly one row; any other count throws, even though the
+	// Teamcenter objects were already created.
+	private void markCreated() throws Exception {
 		int update = SqlUtil.update("update chint_pm_project set state = '已创建' where networkno = ?", new String[] { netWorkNo });
 		if (update != 1)
 			throw new Exception("更新项目数据库信息失败：netWorkNo = " + netWorkNo);
