@@ -1130,7 +1130,6 @@ public class ApplyZYDLInfoSheetDialog extends JFrame {
 				 		rs_get = stmt.executeQuery();
 			 		}catch (Exception e) {
 			 			e.printStackTrace();
-			 			DocumentUtil.disconnect(conn, stmt, rs_get);
 			 		}
 			}
 			DocumentUtil.disconnect(conn, stmt, rs_get);	
@@ -1220,7 +1219,6 @@ public class ApplyZYDLInfoSheetDialog extends JFrame {
 				 		rs_get = stmt.executeQuery();
 			 		}catch (Exception e) {
 			 			e.printStackTrace();
-			 			DocumentUtil.disconnect(conn, stmt, rs_get);
 			 		}
 		}
 		 	DocumentUtil.disconnect(conn, stmt, rs_get);
@@ -1300,7 +1298,6 @@ public class ApplyZYDLInfoSheetDialog extends JFrame {
 				 		rs_get = stmt.executeQuery();
 			 		}catch (Exception e) {
 			 			e.printStackTrace();
-			 			DocumentUtil.disconnect(conn, stmt, rs_get);
 			 		}
 		}
 		 	DocumentUtil.disconnect(conn, stmt, rs_get);
