@@ -1689,7 +1689,6 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 				rs_get = stmt.executeQuery();
 			} catch (Exception e) {
 				e.printStackTrace();
-				DocumentUtil.disconnect(conn, stmt, rs_get);
 			}
 			
 		}
@@ -1757,11 +1756,11 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 			
 			String XXDBH = code;
 			int XHInt = XH.trim().length()==0?0:Integer.parseInt(XH);
-			int SLInt = SL.trim().length()==0?0:Integer.parseInt(SL);
 	//		"序号","变比/A","变比/A","准确级","容量/VA","铁芯规格","控制尺寸","图号","数量","匝数","绕线线径","伏安特性要求"
 					
 			System.out.println(query);
 			try {
+				int SLInt = SL.trim().length()==0?0:Integer.parseInt(SL);
 				stmt.setInt(1, XHInt);
 				stmt.setString(2, BBA);
 				stmt.setString(3, BBB);
@@ -1781,7 +1780,6 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 				rs_get = stmt.executeQuery();
 			} catch (Exception e) {
 				e.printStackTrace();
-				DocumentUtil.disconnect(conn, stmt, rs_get);
 			}
 			
 		}
@@ -1860,7 +1858,6 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 				rs_get = stmt.executeQuery();
 			} catch (Exception e) {
 				e.printStackTrace();
-				DocumentUtil.disconnect(conn, stmt, rs_get);
 			}
 			
 		}
