@@ -11,6 +11,7 @@ import com.teamcenter.rac.kernel.TCSession;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 零组件版本工具类
@@ -134,9 +135,8 @@ public class TCItemRevisionUtils {
 		if(childrenContexts.length > 0) {
 			for(AIFComponentContext childrenContext : childrenContexts) {
 				TCComponentBOMLine bomLineChild = (TCComponentBOMLine)childrenContext.getComponent();
-				// Matches by reference identity, so srcItemRevision must be the same object the
-				// BOM line returns, not merely an equal one.
-				if(bomLineChild.getItemRevision() == srcItemRevision) {
+				// Matches with equals, so any revision object equal to srcItemRevision matches.
+				if(Objects.equals(bomLineChild.getItemRevision(), srcItemRevision)) {
 					bomLine.lock();
 					bomLineChild.replace(tarItemRevision.getItem(), tarItemRevision, null);
 					if(paramMap != null) {
@@ -212,9 +212,9 @@ public class TCItemRevisionUtils {
 		if(childrenContexts.length > 0) {
 			for(AIFComponentContext childrenContext : childrenContexts) {
 				TCComponentBOMLine childBomLine = (TCComponentBOMLine)childrenContext.getComponent();
-				// Identity comparison as in replace. Every child line pointing at
+				// Compared with equals as in replace. Every child line pointing at
 				// removeItemRevision is removed, each with its own lock and save.
-				if(childBomLine.getItemRevision() == removeItemRevision) {
+				if(Objects.equals(childBomLine.getItemRevision(), removeItemRevision)) {
 					bomLine.lock();
 					bomLine.remove("", (TCComponent)childrenContext.getComponent());
 					bomLine.save();
