@@ -594,8 +594,10 @@ public class DocumentUtil {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return name;
 	}
@@ -894,11 +896,12 @@ public class DocumentUtil {
 
 		String pathSplit = System.getProperty("path.separator");
 
-		// With several classpath entries the first one is taken as is, and the file name is
-		// appended straight to it, so that entry has to end in a separator.
+		// With several classpath entries the first one is taken, and a jar is then cut back to
+		// its directory.
 		if (filePath.contains(pathSplit)) {// 有多个路径时取第一个
 			filePath = filePath.substring(0, filePath.indexOf(pathSplit));
-		} else if (filePath.endsWith(".jar")) {// 运行的是jar文件时取jar所在目录
+		}
+		if (filePath.endsWith(".jar")) {// 运行的是jar文件时取jar所在目录
 			// For a single jar the directory part is kept together with its trailing separator,
 			// for example "C:\\a\\b.jar" becomes "C:\\a\\".
 			filePath = filePath.substring(0,
