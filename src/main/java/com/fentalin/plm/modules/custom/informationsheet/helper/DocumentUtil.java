@@ -1019,7 +1019,7 @@ public class DocumentUtil {
 			}
 			for (String refValue : refValues) {
 				// Preference entries must be "display=OWNER.property"; entries of any other shape
-				// are skipped, and unknown owners or ITEMMASTER write the value as "null".
+				// are skipped, and unknown owners write the value as "null".
 				String[] valueS = refValue.split("=");
 				String value = null;
 				if (valueS == null || valueS.length != 2)
@@ -1038,6 +1038,7 @@ public class DocumentUtil {
 					value = hx_GetProp(revForm, propNameS[1]);
 					break;
 				case "ITEMMASTER":
+					value = hx_GetProp(item.getReferenceListProperty("IMAN_master_form")[0], propNameS[1]);
 					break;
 				}
 				infoSB.append(valueS[0]).append("=").append(value).append("|");
