@@ -453,8 +453,10 @@ public class DocumentUtil {
 			}
 		} catch(SQLException e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return name;
@@ -635,13 +637,14 @@ public class DocumentUtil {
 		return name;
 	}
 	public static String getJarPath(String wsfFileName){
-		// Only the first class path entry is used; a single entry ending in ".jar" is cut back to
-		// its directory, and the file name is then appended.
+		// Only the first class path entry is used; an entry ending in ".jar" is cut back to its
+		// directory, and the file name is then appended.
 		String filePath = System.getProperty("java.class.path");
 		String pathSplit = System.getProperty("path.separator");
 		if (filePath.contains(pathSplit)) {
 			filePath = filePath.substring(0, filePath.indexOf(pathSplit));
-		} else if (filePath.endsWith(".jar")) {
+		}
+		if (filePath.endsWith(".jar")) {
 			filePath = filePath.substring(0,
 					filePath.lastIndexOf(File.separator) + 1);
 		}
@@ -802,9 +805,9 @@ public class DocumentUtil {
 					case "ITEM":
 						value = hx_GetProp(item, propNameS[1]);
 						break;
-					// ITEMMASTER is accepted but yields the value null, which is still written as
-					// "name=null".
+					// ITEMMASTER reads the property from the item master form.
 					case "ITEMMASTER":
+						value = hx_GetProp(item.getReferenceListProperty("IMAN_master_form")[0], propNameS[1]);
 						break;
 					case "REV":
 						value = hx_GetProp(rev, propNameS[1]);
