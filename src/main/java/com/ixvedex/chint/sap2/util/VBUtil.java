@@ -163,13 +163,13 @@ public class VBUtil {
 		// 获取类路径
 		String filePath = System.getProperty("java.class.path");
 		String pathSplit = System.getProperty("path.separator");
-		// With several classpath entries only the first is kept whole, including its jar name if
-		// it has one. A single .jar entry is cut back to its directory, keeping the trailing
-		// separator.
+		// With several classpath entries only the first is kept. A .jar entry is cut back to its
+		// directory, keeping the trailing separator.
 		if (filePath.contains(pathSplit)) {
 			// 类路径包含多个条目时，取第一个
 			filePath = filePath.substring(0, filePath.indexOf(pathSplit));
-		} else if (filePath.endsWith(".jar")) {
+		}
+		if (filePath.endsWith(".jar")) {
 			// 如果获取的结果以.jar结尾，认为是在jar下运行，需要截取掉jarName
 			filePath = filePath.substring(0, filePath.lastIndexOf(File.separator) + 1);
 		}
