@@ -2702,11 +2702,14 @@ public class SAPUtil {
             return;
         }
         // Ownership moves to the user's default group; the lock is taken before the change and
-        // released only after save, so a failing save leaves the component locked.
+        // released after save, also when the change or save fails.
         comp.lock();
-        comp.changeOwner(user, group);
-        comp.save();
-        comp.unlock();
+        try {
+            comp.changeOwner(user, group);
+            comp.save();
+        } finally {
+            comp.unlock();
+        }
     }
 
     /**
