@@ -101,9 +101,12 @@ public class KTestCommand extends KCommand {
             TCComponentUser o_user2 = (TCComponentUser) bom.getRelatedComponent("owning_user");
             if(o_user2==null||!o_user2.equals(user)) {
                 bom.lock();
-                bom.changeOwner(user, group);
-                bom.save();
-                bom.unlock();
+                try {
+                    bom.changeOwner(user, group);
+                    bom.save();
+                } finally {
+                    bom.unlock();
+                }
                 privilege(bom, user, new String[] {"READ", "WRITE"});
             }
 
@@ -112,9 +115,12 @@ public class KTestCommand extends KCommand {
         // already been handled.
         if(o_user!=null&&o_user.equals(user)) return;
         comp.lock();
-        comp.changeOwner(user,group);
-        comp.save();
-        comp.unlock();
+        try {
+            comp.changeOwner(user,group);
+            comp.save();
+        } finally {
+            comp.unlock();
+        }
         privilege(comp, user, new String[] {"READ", "WRITE"});
     }
 
