@@ -224,34 +224,49 @@ public class TaskAllocationController {
 			TCComponent[] datasets=rev.getRelatedComponents("IMAN_specification");
 			for(int m=0,len2=datasets.length;m<len2 ;m++){
 				datasets[m].lock();
-				datasets[m].changeOwner(user, group);
-				datasets[m].save();
-				datasets[m].unlock();
+				try {
+					datasets[m].changeOwner(user, group);
+					datasets[m].save();
+				} finally {
+					datasets[m].unlock();
+				}
 			}
 			if (bom != null) {
 				bom.lock();
-				bom.changeOwner(user, group);
-				bom.save();
-				bom.unlock();
+				try {
+					bom.changeOwner(user, group);
+					bom.save();
+				} finally {
+					bom.unlock();
+				}
 			}
 			rev.lock();
-			rev.changeOwner(user, group);
-			rev.save();
-			rev.unlock();
+			try {
+				rev.changeOwner(user, group);
+				rev.save();
+			} finally {
+				rev.unlock();
+			}
 		}
 		
 		bom = item.getRelatedComponent("bom_view_tags");
 		if (bom != null) {
 			bom.lock();
-			bom.changeOwner(user, group);
-			bom.save();
-			bom.unlock();
+			try {
+				bom.changeOwner(user, group);
+				bom.save();
+			} finally {
+				bom.unlock();
+			}
 		}
 		
 		item.lock();
-		item.changeOwner(user, group);
-		item.save();
-		item.unlock();
+		try {
+			item.changeOwner(user, group);
+			item.save();
+		} finally {
+			item.unlock();
+		}
 	}
 	
 	/**
@@ -278,16 +293,22 @@ public class TaskAllocationController {
 					.getRelatedComponent("owning_user");
 			if (o_user2 == null || !o_user2.equals(user)) {
 				bom.lock();
-				bom.changeOwner(user, group);
-				bom.save();
-				bom.unlock();
+				try {
+					bom.changeOwner(user, group);
+					bom.save();
+				} finally {
+					bom.unlock();
+				}
 			}
 		}
 		if (o_user == null || !o_user.equals(user)) {
 			comp.lock();
-			comp.changeOwner(user, group);
-			comp.save();
-			comp.unlock();
+			try {
+				comp.changeOwner(user, group);
+				comp.save();
+			} finally {
+				comp.unlock();
+			}
 		}
 
 	}
