@@ -470,18 +470,24 @@ public class BYTaskAllocationOperation extends AbstractAIFOperation {
 			// differs is changed.
 			if (o_user2 == null || !o_user2.equals(user)) {
 				bom.lock();
-				bom.changeOwner(user, group);
-				bom.save();
-				bom.unlock();
+				try {
+					bom.changeOwner(user, group);
+					bom.save();
+				} finally {
+					bom.unlock();
+				}
 			}
 		}
 		if (o_user == null || !o_user.equals(user)) {
-			// Each change is locked, saved and unlocked; an exception between lock and unlock
-			// leaves the object locked.
+			// Each change is locked, saved and unlocked; the unlock also runs when the change or
+			// save throws.
 			comp.lock();
-			comp.changeOwner(user, group);
-			comp.save();
-			comp.unlock();
+			try {
+				comp.changeOwner(user, group);
+				comp.save();
+			} finally {
+				comp.unlock();
+			}
 		}
 
 	}
