@@ -279,6 +279,7 @@ public class RdmCreateController extends KFXPanelController{
 				System.out.println("Widthxs============"+widthxs);
 				System.out.println("width=============>"+width);
 				System.out.println("pane==========="+pane.getWidth());
+				Platform.runLater(() -> {
 				 pane.setPrefWidth(width*0.98);
 				 pane.setPrefHeight(hight*0.98);
 				 System.out.println("pane==========="+pane.getWidth());
@@ -308,6 +309,7 @@ public class RdmCreateController extends KFXPanelController{
 				 table.setPrefWidth(table.getWidth()*widthxs);
 				 table.setPrefHeight(table.getHeight()*hightxs);
 				 System.out.println("table==========="+table.getWidth());
+				});
 				 // The current size becomes the baseline for the next resize.
 				 widthP=width;
 					hightP=hight;
