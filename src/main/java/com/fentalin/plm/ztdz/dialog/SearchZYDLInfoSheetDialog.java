@@ -2214,13 +2214,13 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
 				    			ecrzSlList.get(i),ecrzZsList.get(i),ecrzRxxjList.get(i),ecrzFatxyqList.get(i)
 				    		}
             	};
-			// The first pair creates the model, and later pairs are appended to it. Because the
-			// table has no selection at this point, addRowData appends them at the end.
+			// The first pair creates the model, and later pairs are appended to it at the end.
 			if (i==1) {
 			      // 创建 DefaultTableModel
 				tableModel = createTableModel(dataObj,forthObj);
 			}else {
-				addRowData(tableModel, dataObj ,forthTable );
+				tableModel.addRow(dataObj[0]);
+				tableModel.addRow(dataObj[1]);
 			}
 		}
         
