@@ -2577,7 +2577,6 @@ public class GYDLXQInforSheetDialog extends JFrame
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				DocumentUtil.disconnect(conn, stmt, rs_get);
 			}
 		}
 		DocumentUtil.disconnect(conn, stmt, rs_get);
@@ -2633,7 +2632,6 @@ public class GYDLXQInforSheetDialog extends JFrame
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				DocumentUtil.disconnect(conn, stmt, rs_get);
 			}
 		}
 		DocumentUtil.disconnect(conn, stmt, rs_get);
@@ -2722,7 +2720,6 @@ public class GYDLXQInforSheetDialog extends JFrame
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					DocumentUtil.disconnect(conn, stmt, rs_get);
 				}
 			}
 		}
@@ -2836,7 +2833,6 @@ public class GYDLXQInforSheetDialog extends JFrame
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				DocumentUtil.disconnect(conn, stmt, rs_get);
 			}
 		}
 		DocumentUtil.disconnect(conn, stmt, rs_get);
@@ -2890,7 +2886,6 @@ public class GYDLXQInforSheetDialog extends JFrame
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				DocumentUtil.disconnect(conn, stmt, rs_get);
 			}
 		}
 		DocumentUtil.disconnect(conn, stmt, rs_get);
