@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
 import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
@@ -110,6 +111,35 @@ public class QMSHandlerTest {
 		assertEquals("参数化", rs.getString(1));
 		assertEquals("Ue", rs.getString(2));
 		assertEquals("QJ0001", rs.getString(3));
+	}
+
+	@Test
+	void secondSaveKeepsTheCodeHandedOut() throws Exception {
+		Store store = Ui.site(dir, "areaH.json");
+		TableView<QMSBean> table = open(store);
+		JFXPanel panel = Ui.find(Ui.showing(QMSFrame.class), JFXPanel.class).get(0);
+		for (int save = 0; save < 2; save++) {
+			fx(() -> {
+				QMSBean bean = table.getItems().get(0);
+				bean.getCheckBox().setSelected(true);
+				bean.getPlmvaluetype().setValue("参数化");
+				bean.getPlmdesignation().setText("Ue");
+				Platform.runLater(() -> ((Button) panel.getScene().lookup("#bc")).fire());
+				return null;
+			});
+			assertEquals("项目保存完成！", alert());
+			fx(() -> {
+				for (javafx.stage.Window w : javafx.stage.Window.getWindows().toArray(new javafx.stage.Window[0])) {
+					if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
+						((Button) ((DialogPane) w.getScene().getRoot()).lookupButton(ButtonType.OK)).fire();
+					}
+				}
+				return null;
+			});
+		}
+		ResultSet rs = SqlUtil.read("select \"plminspectioncode\" from CHINT_QMS_INSPECIFICATION_CODE_RULE where \"code\" = ?", 9101);
+		assertTrue(rs.next());
+		assertEquals("QJ0001", rs.getString(1));
 	}
 
 	@Test
