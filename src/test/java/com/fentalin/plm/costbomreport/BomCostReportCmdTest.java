@@ -14,6 +14,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.teamcenter.rac.util.MessageBox;
 
+import hoststub.Store;
+
 import testutil.Ui;
 import testutil.Xlsx;
 
@@ -51,6 +53,19 @@ public class BomCostReportCmdTest {
 		assertEquals(Arrays.asList("2", "5000000101", "敷铝锌板 DX51D+AZ150 δ=2", "件", "101.765", "", "", "", "0.85"), rows.get(3));
 		assertEquals(Arrays.asList("3", "2000100002", "VS1-12 真空断路器 1250A 31.5kA", "台", "1"), rows.get(4).subList(0, 5));
 		assertTrue(MessageBox.posted().stream().anyMatch(m -> m.contains("BOM报表导出完成")));
+	}
+
+	@Test
+	void aBlankQuantityOnAnAssemblyCountsAsOnePiece() throws Exception {
+		System.setProperty("user.home", dir.getPath());
+		System.setProperty("db.stub.dir", Files.createTempDirectory("areaI-db").toString());
+		Store store = Ui.site(dir, "areaI.json", "REV_I_asm_A");
+		// the truck assembly under the cabinet left at the usual blank quantity instead of 2
+		store.find("OCC_I_asm_5").props().put("bl_quantity", "");
+		Ui.run(COMMAND, "");
+		List<List<String>> rows = Xlsx.rows(new File(dir, "G2026101-00_进线柜总装_A_报价BOM.xlsx"), 0);
+		// Q235: 0.456/0.9 (main bus room) + 1 truck x (12.75/0.9 chassis + 0.456/0.9 bus room)
+		assertEquals(Arrays.asList("1", "5000000235", "钢板 Q235B δ=2", "件", "15.18"), rows.get(2).subList(0, 5));
 	}
 
 	@Test
