@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.List;
 
@@ -16,10 +17,12 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentTcFile;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
 import testutil.Ui;
+import testutil.Xlsx;
 
 /** Revising a released current-transformer information sheet (handler -> ReviseInfoSheetOperation). */
 public class ReviseInfoSheetHandlerTest {
@@ -64,6 +67,26 @@ public class ReviseInfoSheetHandlerTest {
 		assertEquals("600/5", one("select DLB from CHINT_XXD_007 where XXDID = '" + b.getUid() + "'"));
 		TCComponent sheet = b.components("IMAN_specification").get(0);
 		assertEquals("生产信息传递通知单YHX260003-01.xlsx", sheet.components("ref_list").get(0).getProperty("original_file_name"));
+	}
+
+	@Test
+	void everySecondaryWindingIsOnTheNewSheet() throws Exception {
+		Store store = Ui.site(dir, "areaK.json", "REV_K_xxd_ct_A");
+		// 56 secondary windings, 28 pairs of rows: four pages of at most 18
+		try (Connection c = db(); PreparedStatement ps = c.prepareStatement("insert into CHINT_XXD_010 (XH, TH, XXDID) values (?, ?, 'REV_K_xxd_ct_A')")) {
+			for (int i = 1; i <= 56; i++) {
+				ps.setString(1, String.format("%02d", i));
+				ps.setString(2, "TH-" + i);
+				ps.executeUpdate();
+			}
+		}
+		Ui.run(HANDLER, "");
+		List<TCComponent> revs = store.find("ITM_K_xxd_ct").components("revision_list");
+		TCComponent sheet = revs.get(revs.size() - 1).components("IMAN_specification").get(0);
+		String cells = Xlsx.rows(((TCComponentTcFile) sheet.components("ref_list").get(0)).getFmsFile(), 0).toString();
+		for (int i = 1; i <= 56; i++) {
+			assertTrue(cells.contains("TH-" + i + ","), "TH-" + i);
+		}
 	}
 
 	@Test
