@@ -288,17 +288,24 @@ public class FactoryNoXBDialog extends AbstractAIFDialog {
 					FactoryNoBean bean = (FactoryNoBean) t_bom.getValueAt(row, 3);
 					if (bean.getRev() != null) {
 						TCComponentItemRevision rev = bean.getRev();
+						boolean locked = false;
 						try {
 							KUtil.setByPass(true);
 							rev.lock();
+							locked = true;
 							rev.setProperty("zt2_TankNo", value);
 							rev.save();
 							rev.unlock();
-							// If save fails the revision may stay locked, since unlock is skipped
-							// in the catch path.
 							KUtil.setByPass(false);
 						} catch (TCException e1) {
 							e1.printStackTrace();
+							if (locked) {
+								try {
+									rev.unlock();
+								} catch (TCException e2) {
+									e2.printStackTrace();
+								}
+							}
 							KUtil.setByPass(false);
 						}
 					}
