@@ -176,16 +176,25 @@ public class DYApplyCodeDialog extends AbstractAIFDialog {
 					bean.setZt2_Tanko(value);
 					if(bean.getCcp()!=null) {
 						TCComponentItemRevision rev=bean.getCcp();
+						boolean locked=false;
 						try {
 							// Bypass is on for the lock, set and save of the product revision, and
 							// the finally block turns it off again even if the save throws.
 							KUtil.setByPass(true);
 							rev.lock();
+							locked=true;
 							rev.setProperty("zt2_TankNo", value);
 							rev.save();
 							rev.unlock();
 						} catch (TCException e1) {
 							e1.printStackTrace();
+							if(locked) {
+								try {
+									rev.unlock();
+								} catch (TCException e2) {
+									e2.printStackTrace();
+								}
+							}
 						}finally {
 							KUtil.setByPass(false);
 						}
