@@ -250,6 +250,9 @@ public class FactoryNoZYDialog2 extends AbstractAIFDialog {
                         KUtil.setByPass(true);
                         setCompEnabled(false);
                         try {
+                            if (t_bom.isEditing()) {
+                                t_bom.getCellEditor().stopCellEditing();
+                            }
                             System.out.println(list_exist_factoryNos + ";" + list_new_factoryNos);
                             StringBuilder sb = new StringBuilder("");
                             int rowCout = t_bom.getRowCount();
