@@ -14,6 +14,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -93,6 +94,22 @@ public class FactoryNoCommandTest {
 		String request = Files.readString(sent[0].toPath(), StandardCharsets.UTF_8);
 		assertTrue(request.contains("\"SERNR\":\"ZT2605A001\"") || request.contains("\"SERNR\": \"ZT2605A001\""), request);
 		assertTrue(request.contains("P2026105-01"), request);
+	}
+
+	@Test
+	void m005NumberStillBeingTypedIsSaved() throws Exception {
+		Store store = Ui.site(dir, "areaB.json", "ITM_PRJ_zy05");
+		Ui.run(COMMAND, "M005");
+		FactoryNoDialog dialog = (FactoryNoDialog) Ui.window(FactoryNoDialog.class);
+		JTable table = loaded(dialog, 2);
+		Ui.edt(() -> {
+			table.setValueAt("ZT2605A001", 0, 3);
+			table.editCellAt(1, 3);
+			((JTextField) table.getEditorComponent()).setText("ZT2605A002");
+		});
+		Ui.click(dialog.getContentPane(), "保存出厂编号");
+		waitFor(": 分配出厂编号结束");
+		assertEquals("ZT2605A002", store.find("REV_zy05_g2_A").components("ZT2_FactoryNumber").get(0).getProperty("item_id"));
 	}
 
 	@Test
