@@ -238,6 +238,29 @@ public class FactoryNoCommandTest {
 	}
 
 	@Test
+	void zdk002SaveAgainAfterCorrectingANumberCreatesEachNumberOnce() throws Exception {
+		Store store = Ui.site(dir, "areaB.json", "ITM_PRJ_gk02");
+		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		SqlUtil.delete("delete from CHINT_M006_FACTORYNO where code=?", "HG26005");
+		Ui.run(COMMAND, "ZDK002");
+		FactoryGKDialog dialog = (FactoryGKDialog) Ui.window(FactoryGKDialog.class);
+		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
+		Ui.click(dialog.getContentPane(), "自动分配出厂编号");
+		waitFor("提示: 自动分配出厂编号结束");
+		Ui.edt(() -> table.setValueAt("K-HG26005BJ009", 1, 5));
+		Ui.click(dialog.getContentPane(), "保存出厂编号");
+		waitFor("提示: 分配异常:\n第2行未正确分配出厂编号，请填写指定范围内的出厂编号");
+		JButton save = Ui.find(dialog.getContentPane(), JButton.class).stream().filter(b -> "保存出厂编号".equals(b.getText())).findFirst().get();
+		for (int i = 0; i < 50 && !save.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		Ui.edt(() -> table.setValueAt("K-HG26005BJ002", 1, 5));
+		Ui.click(dialog.getContentPane(), "保存出厂编号");
+		waitFor(": 出厂编号分配成功");
+		assertEquals(2, store.find("FLD_gk02_ccbh").components("contents").size());
+	}
+
+	@Test
 	void zdk002ProjectWithoutProjectCodeIsRefused() throws Exception {
 		Ui.site(dir, "areaB.json", "ITM_PRJ_zy05");
 		Ui.run(COMMAND, "ZDK002");
