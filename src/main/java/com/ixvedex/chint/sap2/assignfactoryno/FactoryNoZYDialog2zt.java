@@ -900,11 +900,15 @@ public class FactoryNoZYDialog2zt extends AbstractAIFDialog {
 								ylId = prefix0;
 							} else {
 								if (isAdd) {
-									ylId = prefix0;
-									// The prefix column already ends in yyMM here. Dropping the
-									// last four characters gives the type key that map_fn_size and
-									// map_num use.
-									prefix0 = prefix0.substring(0, prefix0.length() - 4);
+									// A bare type prefix takes the yyMM part used by getFlow; otherwise the
+									// prefix column already ends in yyMM, and dropping the last four
+									// characters gives the type key that map_fn_size and map_num use.
+									if (map_fn_size.containsKey(prefix0)) {
+										ylId = prefix0 + flowDate;
+									} else {
+										ylId = prefix0;
+										prefix0 = prefix0.substring(0, prefix0.length() - 4);
+									}
 								} else {
 									SimpleDateFormat sdf = new SimpleDateFormat("yyMM");
 									String dateString = sdf.format(date);
