@@ -78,7 +78,7 @@ public class CaculateBOM {
 					RecursiveBomTree((Composite)m_tree.GetMemoryTreeRoot(),0,isZT);
 				}while(m_breakRecursive);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IOException(e);
 			}
 	}
 	
