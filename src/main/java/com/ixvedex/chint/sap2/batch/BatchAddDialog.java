@@ -437,6 +437,10 @@ public class BatchAddDialog extends AbstractAIFDialog {
 					public void run() {
 						MyProgressBarCompent my = null;
 						try {
+							if (!(parent instanceof DYStandardBOMDialog)) {
+								MessageBox.post(BatchAddDialog.this, "未关联BOM窗口，无法执行新增", "", 2);
+								return;
+							}
 							// 是标准BOM新增
 							if (parent instanceof DYStandardBOMDialog) {
 								List<TCComponentItemRevision> selects = controller.getTableList();
