@@ -95,7 +95,7 @@ public class BatchReplaceDialog extends AbstractAIFDialog {
 	public BatchReplaceDialog(AbstractAIFApplication app) {
 		super(false);
 		// This assigns the field to itself, so parent stays null in this constructor. The replace
-		// action then skips its main branch and only shows the end message.
+		// action then shows a notice and replaces nothing.
 		this.parent = this.parent;
 		this.app = app;
 		this.session = (TCSession)app.getSession();
@@ -482,6 +482,10 @@ public class BatchReplaceDialog extends AbstractAIFDialog {
 					public void run() {
 						MyProgressBarCompent my = null;
 						try {
+							if(!(BatchReplaceDialog.this.parent instanceof DYStandardBOMDialog)){
+								MessageBox.post(BatchReplaceDialog.this, "未关联BOM窗口，无法执行替换", "", 2);
+								return;
+							}
 							/**  先获取已选择的 */
 							if(BatchReplaceDialog.this.parent instanceof DYStandardBOMDialog){
 								List<TCComponentItemRevision> selects = BatchReplaceDialog.this.controller.getTableList();
