@@ -38,6 +38,14 @@ public class AutoFeedingCommandTest {
 	}
 
 	@Test
+	void lineWithoutStandardNoOrMatchingNameIsListedAsUnfed() throws Exception {
+		Store store = Ui.site(dir, "areaG.json", "REV_G_feed_A");
+		store.find("ITM_G_fshell").props().put("zt2_standardno", "");
+		Ui.run(COMMAND, "");
+		assertTrue(MessageBox.posted().stream().anyMatch(m -> m.contains("环氧树脂外壳(加高)图纸未投料")), MessageBox.posted().toString());
+	}
+
+	@Test
 	void aFolderIsNoRevision() throws Exception {
 		Ui.site(dir, "areaG.json", "FLD_projects");
 		Ui.run(COMMAND, "");
