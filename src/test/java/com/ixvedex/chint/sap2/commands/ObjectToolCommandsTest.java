@@ -94,6 +94,14 @@ public class ObjectToolCommandsTest {
 	}
 
 	@Test
+	void setPropertyWithoutSelectionAsksForDrawingRevision() throws Exception {
+		Ui.site(dir, "areaJ.json");
+		int before = MessageBox.posted().size();
+		Ui.run(PKG + "SetPropertyCommand", "");
+		assertTrue(lastMessage(before).contains("请选中图纸版本"));
+	}
+
+	@Test
 	void sourceChangeMakesDrawingsWithWInIdBought() throws Exception {
 		Store store = Ui.site(dir, "areaJ.json", "REV_J_dsgn_panel");
 		int before = MessageBox.posted().size();
