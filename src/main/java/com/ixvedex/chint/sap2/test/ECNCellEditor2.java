@@ -36,13 +36,14 @@ public class ECNCellEditor2 extends AbstractCellEditor implements TableCellEdito
 
 	public Component getTableCellEditorComponent(JTable table, Object value,
 			boolean isSelected, int row, int column) {
-		// A null cell leaves the text area holding the previous cell's text, since only the
-		// non-null branch calls setText.
+		// A null cell empties the text area, so the previous cell's text is not carried over.
 		if (value != null) {
 			jtArea.setText(String.valueOf(value));
 			this.value = value.toString();
-		} else
+		} else {
+			jtArea.setText("");
 			this.value = "";
+		}
 		return scrollPane;
 	}
 }
