@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -49,6 +50,24 @@ public class TempProjectCreateDialogTest {
 		List<TCComponent> folders = project.components("IMAN_reference");
 		assertEquals("01项目启动", folders.get(0).getProperty("object_name"));
 		assertEquals("产成品", folders.get(0).components("contents").get(1).getProperty("object_name"));
+	}
+
+	@Test
+	void projectNameTypedIntoItsCellIsStoredAsTyped() throws Exception {
+		Store store = Ui.site(dir, "demo.json", "FLD_projects");
+		Ui.run("com.ixvedex.chint.sap2.commands.TempCreateCommand", "");
+		TempProjectCreateDialog dialog = (TempProjectCreateDialog) Ui.window(TempProjectCreateDialog.class);
+		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
+		// the name is typed into the cell's editor, as a user does
+		Ui.edt(() -> {
+			table.editCellAt(0, 0);
+			((JTextComponent) table.getEditorComponent()).setText("某开关站临时项目");
+			table.getCellEditor().stopCellEditing();
+		});
+		Ui.click(dialog.getContentPane(), "确定");
+
+		List<TCComponent> contents = store.find("FLD_projects").components("contents");
+		assertEquals("某开关站临时项目", contents.get(contents.size() - 1).getProperty("object_name"));
 	}
 
 	@Test
