@@ -32,6 +32,7 @@ public class CreateKjBomCommandTest {
 	@AfterEach
 	void closeWindows() {
 		Ui.closeAll();
+		MessageBox.posted().clear();
 	}
 
 	static TCComponent item(Store store, String id) {
@@ -101,6 +102,32 @@ public class CreateKjBomCommandTest {
 		assertEquals("[]", request.getString("JsonContainer"));
 		assertEquals("SendToClass", request.getString("soapAction").replace("\"", ""));
 		assertTrue(call.getString("answer").startsWith("success: " + top.getUid()), call.toString());
+	}
+
+	@Test
+	void startFolderWithoutProductsFolderStillFilesAndHandsOverTheNewItems() throws Exception {
+		Store store = Ui.site(dir, "areaE.json", "E_ITM_P2026004");
+		store.find("E_FLD_kj_start").remove("contents", store.find("E_FLD_kj_ccp"));
+		PiTaskEndpoint pi = PiTaskEndpoint.start(0, store.section("piTasks"));
+		ClassServerEndpoint classServer = ClassServerEndpoint.start(0);
+		System.setProperty("class.stub.dir", new File(dir, "class-stub").getPath());
+		try {
+			store.setPreference("CHINT_PIUrl", new String[] { pi.url() });
+			store.setPreference("Autocode_SendClassServer_URL", new String[] { classServer.url() });
+			Ui.run(COMMAND, "");
+			Ui.click(((KjBomDialog) Ui.window(KjBomDialog.class)).getContentPane(), "确认");
+			for (int i = 0; i < 200 && !MessageBox.posted().contains("提示: 框架BOM创建完成。"); i++) {
+				Thread.sleep(100);
+			}
+		} finally {
+			pi.stop();
+			classServer.stop();
+			System.clearProperty("class.stub.dir");
+		}
+		assertTrue(MessageBox.posted().contains("提示: 框架BOM创建完成。"), MessageBox.posted().toString());
+		TCComponent yx = item(store, "YX-ZB2604");
+		assertTrue(store.find("E_FLD_kj_yx").components("contents").contains(yx));
+		assertEquals("USR_wangfang", yx.components("owning_user").get(0).getUid());
 	}
 
 	@Test
