@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -110,6 +111,35 @@ public class CreateBOMDifferenceTest {
 		Ui.click(((javax.swing.JDialog) Ui.window(CreateBOMDifferenceDialogzt.class)).getContentPane(), "确定");
 		TCComponent form = savedForm(store);
 		assertEquals(Arrays.asList("3", ""), Arrays.asList(form.getTCProperty("zt2_property7").getStringValueArray()));
+	}
+
+	@Test
+	void partGroupedWithItsFinishedProductByFactoryNumberIsComparedOnItsOwnRevisions() throws Exception {
+		// group M030 (class C of CHINT_TYBOMTOSAP): a 箱变 and a cabinet of the same factory number, both revised;
+		// the cabinet's CT goes 3 -> 2 and a busbar is added, the 箱变 itself has no BOM
+		Files.writeString(new File(dir, "areaF-M030.json").toPath(), """
+				{"include": ["areaF.json"], "login": {"user": "USR_zhangwei", "group": "GRP_T_M030", "role": "ROL_designer"}, "objects": [
+				{"uid": "GRP_T_M030", "type": "Group", "props": {"name": "M030"}, "refs": {}},
+				{"uid": "ITM_T_box", "type": "Part", "props": {"item_id": "2000300001", "object_name": "箱变 YB-12", "zt2_MaterialNo": "2000300001"}, "refs": {"revision_list": ["REV_T_box_A", "REV_T_box_B"]}},
+				{"uid": "REV_T_box_A", "type": "Part Revision", "props": {"item_id": "2000300001", "item_revision_id": "A", "object_name": "箱变 YB-12", "zt2_MaterialNo": "2000300001"}, "refs": {"items_tag": ["ITM_T_box"], "ZT2_FactoryNumber": ["ITM_F_fno1"]}},
+				{"uid": "REV_T_box_B", "type": "Part Revision", "props": {"item_id": "2000300001", "item_revision_id": "B", "object_name": "箱变 YB-12", "zt2_MaterialNo": "2000300001"}, "refs": {"items_tag": ["ITM_T_box"], "ZT2_FactoryNumber": ["ITM_F_fno1"]}},
+				{"uid": "ITM_T_cab", "type": "Part", "props": {"item_id": "2000300002", "object_name": "低压柜", "zt2_MaterialNo": "2000300002"}, "refs": {"revision_list": ["REV_T_cab_A", "REV_T_cab_B"]}},
+				{"uid": "REV_T_cab_A", "type": "Part Revision", "props": {"item_id": "2000300002", "item_revision_id": "A", "object_name": "低压柜", "zt2_MaterialNo": "2000300002"}, "refs": {"items_tag": ["ITM_T_cab"], "ZT2_FactoryNumber": ["ITM_F_fno1"], "bom_occurrences": ["OCC_T_A1"]}},
+				{"uid": "REV_T_cab_B", "type": "Part Revision", "props": {"item_id": "2000300002", "item_revision_id": "B", "object_name": "低压柜", "zt2_MaterialNo": "2000300002"}, "refs": {"items_tag": ["ITM_T_cab"], "ZT2_FactoryNumber": ["ITM_F_fno1"], "bom_occurrences": ["OCC_T_B1", "OCC_T_B2"]}},
+				{"uid": "OCC_T_A1", "type": "PSOccurrence", "props": {"bl_quantity": "3", "bl_sequence_no": "10"}, "refs": {"child": ["REV_F_ct_A"]}},
+				{"uid": "OCC_T_B1", "type": "PSOccurrence", "props": {"bl_quantity": "2", "bl_sequence_no": "10"}, "refs": {"child": ["REV_F_ct_A"]}},
+				{"uid": "OCC_T_B2", "type": "PSOccurrence", "props": {"bl_quantity": "1", "bl_sequence_no": "20"}, "refs": {"child": ["REV_F_bus_A"]}},
+				{"uid": "ITM_T_ecn", "type": "ZT2_Change", "props": {"item_id": "ECN2026-0301", "object_name": "箱变低压柜变更"}, "refs": {"ZT2_ChangeBefore": ["REV_T_box_A", "REV_T_cab_A"], "ZT2_ChangeAfter": ["REV_T_box_B", "REV_T_cab_B"], "owning_group": ["GRP_M005"]}}]}
+				""");
+		Ui.site(dir, "areaF-M030.json", "ITM_T_ecn");
+		Ui.run("com.ixvedex.chint.sap2.commands.CreateBOMDifferenceCommandzt", "");
+		JTable table = table(CreateBOMDifferenceDialogzt.class, 2);
+		assertEquals(2, table.getRowCount());
+		java.util.Set<String> rows = new java.util.HashSet<>();
+		for (int r = 0; r < 2; r++) {
+			rows.add(table.getValueAt(r, 2) + " " + table.getValueAt(r, 4) + " " + table.getValueAt(r, 7));
+		}
+		assertEquals(new java.util.HashSet<>(Arrays.asList("2000300002 2000100103 2000100103", "2000300002  2000100104")), rows);
 	}
 
 	@Test
