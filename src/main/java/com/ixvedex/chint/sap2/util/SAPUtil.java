@@ -1063,6 +1063,8 @@ public class SAPUtil {
 										s = temp;
 										max_Rev = revs.get(j);
 										break;
+									} else if (temp1.charAt(k) < s1.charAt(k)) {
+										break;
 									}
 
 								}
@@ -1166,6 +1168,8 @@ public class SAPUtil {
 							if (temp1.charAt(k) > s1.charAt(k)) {
 								s = temp;
 								last_rev = revs.get(j);
+								break;
+							} else if (temp1.charAt(k) < s1.charAt(k)) {
 								break;
 							}
 
