@@ -360,13 +360,13 @@ public class ModelSpecZYTest extends AbstractAIFDialog {
 								formula = formula.substring(0,index);												
 							}
 
-							// The multiplication runs only when the formula contains "*"; without
-							// one, weight stays 1 or 1/divisor.
+							// The entered values are always multiplied in; constant factors only
+							// come from a formula with "*".
+							for (int i = 0, len = values.size(); i < len; i++) {
+								weight *= values.get(i);// 先乘以关键参数
+							}
 							if (formula.indexOf("*") != -1) {
 								String[] vals = formula.split("\\*");
-								for (int i = 0, len = values.size(); i < len; i++) {
-									weight *= values.get(i);// 先乘以关键参数
-								}
 								// Tokens that are not key names are treated as constant factors
 								// and must parse as numbers.
 								for (int i = 0, len = vals.length; i < len; i++) {
