@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.List;
 
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
 import com.ixvedex.chint.sap2.material_spec.ModelSpecZYTest;
+import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
@@ -43,6 +45,31 @@ public class ModelSpecZYCommandTest extends StandInTest {
 		TCComponent rev = store.find("REV_D3D_side_A");
 		assertEquals("δ2×600×1200", rev.getProperty("zt2_Specifications"));
 		assertEquals(11.3, rev.getDoubleProperty("zt2_DesignWeight"), 1e-9);
+	}
+
+	@Test
+	void weightOfAFormulaWithOneSizeAndNoProductIsThatSize() throws Exception {
+		Store store = Ui.site(dir, "areaC.json", "REV_D3D_side_A");
+		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		SqlUtil.write("insert into CHINT_M008_MATERIAL (\"TYPE\", \"FORMULA\", \"FORMAT\", \"KEY\") values (?,?,?,?)", "电缆", "长/1000", "L=长", "长");
+		SqlUtil.freeAll();
+
+		Ui.run(COMMAND, "");
+		ModelSpecZYTest dialog = (ModelSpecZYTest) Ui.window(ModelSpecZYTest.class);
+		JRadioButton cable = Ui.find(dialog.getContentPane(), JRadioButton.class).stream().filter(b -> "电缆".equals(b.getText())).findFirst().get();
+		Ui.edt(() -> cable.setSelected(true));
+		List<JTextField> sizes = Ui.find(dialog.getContentPane(), JTextField.class);
+		assertEquals(1, sizes.size());
+		Ui.edt(() -> sizes.get(0).setText("2500"));
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "确定");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(": 图纸型号规格设置成功", MessageBox.posted().get(0));
+		TCComponent rev = store.find("REV_D3D_side_A");
+		assertEquals("L=2500", rev.getProperty("zt2_Specifications"));
+		assertEquals(2.5, rev.getDoubleProperty("zt2_DesignWeight"), 1e-9);
 	}
 
 	@Test
