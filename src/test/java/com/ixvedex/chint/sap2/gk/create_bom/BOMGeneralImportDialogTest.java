@@ -14,6 +14,7 @@ import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,6 +30,11 @@ public class BOMGeneralImportDialogTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.BOMGeneralImportCommand";
 	@TempDir
 	File dir;
+
+	@BeforeEach
+	void forgetMessages() {
+		MessageBox.posted().clear();
+	}
 
 	@AfterEach
 	void closeWindows() {
@@ -91,6 +97,23 @@ public class BOMGeneralImportDialogTest {
 		assertEquals("10", occs.get(0).getProperty("bl_sequence_no"));
 		assertEquals("REV_CT_A", BOMStructure.child(occs.get(1)).getUid());
 		assertEquals("3", occs.get(1).getProperty("bl_quantity"));
+	}
+
+	@Test
+	void rowWithTheParentAloneAddsNoChild() throws Exception {
+		Store store = Ui.site(dir, "areaE.json");
+		File file = sheet(new String[][] { { "2000100001", "", "", "" }, { "2000100001", "2000100005", "1", "1" } });
+		Ui.run(COMMAND, "");
+		BOMGeneralImportDialog dialog = choose(file);
+		JButton importButton = Ui.find(dialog.getContentPane(), JButton.class).stream().filter(b -> "导入".equals(b.getText())).findFirst().get();
+		for (int i = 0; i < 100 && !importButton.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		Ui.click(dialog.getContentPane(), "导入");
+		assertTrue(posted(": BOM导入结束;"));
+		List<TCComponent> occs = BOMStructure.occurrences(store.find("REV_KYN28_A"));
+		assertEquals(1, occs.size());
+		assertEquals("E_REV_VD4_A", BOMStructure.child(occs.get(0)).getUid());
 	}
 
 	@Test
