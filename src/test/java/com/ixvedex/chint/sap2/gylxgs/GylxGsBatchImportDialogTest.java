@@ -98,6 +98,15 @@ public class GylxGsBatchImportDialogTest {
 	}
 
 	@Test
+	void routeThatFitsNoTemplateKeepsTheDrawingsProcess() throws Exception {
+		Store store = Ui.site(dir, "areaD.json");
+		importFile(sheet(new Object[][] { { "1ZDB5001001", "GYMB-BJ01", "GX030101", 0.9, 0.6, 0.2 },
+				{ "1ZDB5001001", "GYMB-BJ01", "GX030201", 1.0, 0.4, 0.3 } }));
+		assertTrue(MessageBox.posted().get(MessageBox.posted().size() - 1).contains("导入工艺与模板工艺的工序不匹配：GYMB-BJ01"));
+		assertEquals(List.of(store.find("REV_DWG_door")), store.find("REV_PROC_door").components("IMAN_METarget"));
+	}
+
+	@Test
 	void rowWithoutOperationCodeStopsTheImport() throws Exception {
 		Store store = Ui.site(dir, "areaD.json");
 		importFile(sheet(new Object[][] { { "1ZDB5001001", "GYMB-BJ01", null, 0.9, 0.6, 0.2 } }));
