@@ -50,6 +50,21 @@ public class GetDesignDsCommandTest extends StandInTest {
 	}
 
 	@Test
+	void bomStaysSubmittedWhenTheCloneServiceIsDown() throws Exception {
+		Store store = Ui.site(dir, "areaH.json", "ITM_PRJ_H2");
+		LichiCloneEndpoint down = LichiCloneEndpoint.start(0);
+		store.setPreference("chint_createBomUrl", new String[] { down.url() });
+		down.stop();
+		MessageBox.posted().clear();
+
+		Ui.run(COMMAND, "BOM");
+		assertTrue(MessageBox.posted().get(MessageBox.posted().size() - 1).startsWith("提示: 错误："), MessageBox.posted().toString());
+		ResultSet rs = SqlUtil.read("select STATUS from CHINT_LICHI_BOM where PROJECTID = ?", "P2026102");
+		assertTrue(rs.next());
+		assertEquals("0", rs.getString(1));
+	}
+
+	@Test
 	void projectWithoutScheduleIsRefused() throws Exception {
 		Ui.site(dir, "areaH.json", "ITM_PRJ_H1");
 		MessageBox.posted().clear();
