@@ -64,6 +64,24 @@ public class SendProjectLcCommandTest extends StandInTest {
 	}
 
 	@Test
+	void factoryNumberOfTwoProductsKeepsARowForEach() throws Exception {
+		Store store = Ui.site(dir, "areaH.json", "ITM_PRJ_H3");
+		store.find("REV_H3_kyn2_A").add("ZT2_FactoryNumber", store.find("ITM_FN_H3_1"));
+		MessageBox.posted().clear();
+
+		Ui.run(COMMAND, "");
+		assertEquals("提示: 利驰任务下发完成。", MessageBox.posted().get(MessageBox.posted().size() - 1), MessageBox.posted().toString());
+		SqlUtil.getMySqlConnection();
+		ResultSet rs = SqlUtil.read("select CPRODUCTCODE from CHINT_LEADS_FACTORYNO where CFACTORYNO = ? order by CNO", "ZCY2026120001");
+		assertTrue(rs.next());
+		assertEquals("2000100101", rs.getString(1));
+		assertTrue(rs.next());
+		assertEquals("2000100102", rs.getString(1));
+		assertFalse(rs.next());
+		SqlUtil.freeAll();
+	}
+
+	@Test
 	void projectWithoutScheduleIsRefused() throws Exception {
 		Ui.site(dir, "areaH.json", "ITM_PRJ_H1");
 		MessageBox.posted().clear();
