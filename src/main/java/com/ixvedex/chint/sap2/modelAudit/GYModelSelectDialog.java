@@ -236,8 +236,8 @@ public class GYModelSelectDialog extends AbstractAIFDialog{
 							List<RowFilter<Object,Object>> filters2=new ArrayList<RowFilter<Object,Object>>(2);
 							for(JCheckBox ch:checks){
 								if(ch.isSelected()){
-									//正则表示是左右模糊查询
-									RowFilter<Object,Object> rf=RowFilter.regexFilter(ch.getText().isEmpty()?"^$":Pattern.quote(ch.getText()),i);
+									// Quoted and anchored: only cells equal to the ticked value match.
+									RowFilter<Object,Object> rf=RowFilter.regexFilter("^"+Pattern.quote(ch.getText())+"$",i);
 									filters2.add(rf);
 								}
 							}
