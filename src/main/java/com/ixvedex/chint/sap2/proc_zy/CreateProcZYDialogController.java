@@ -845,7 +845,7 @@ public class CreateProcZYDialogController {
             }
         }
         // Only changed operations are written into the new process before any copies are made, so
-        // every copy inherits them. A TCException here is only printed and creation goes on.
+        // every copy inherits them. A TCException here stops the creation.
         if (gxs.size() > 0) {
             try {
                 TCComponentBOMWindowType bomWinType = (TCComponentBOMWindowType) session.getTypeComponent("BOMWindow");
@@ -863,6 +863,7 @@ public class CreateProcZYDialogController {
                 win.close();
             } catch (TCException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         TCComponentItemRevision newTemplate = proc;
@@ -1155,6 +1156,7 @@ public class CreateProcZYDialogController {
                 win.close();
             } catch (TCException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         TCComponentItemRevision newTemplate = proc;
