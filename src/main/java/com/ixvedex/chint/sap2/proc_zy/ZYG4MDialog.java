@@ -134,9 +134,8 @@ public class ZYG4MDialog extends AbstractAIFDialog {
 				} catch (TCException e1) {
 					e1.printStackTrace();
 					MessageBox.post(ZYG4MDialog.this, new StringBuilder("选择工序时出错,ERROR:").append(e1.getMessage()).toString(), "", 4);
+					return;
 				}
-				// Set even when resolving the revision threw, so the caller may see isAssign true
-				// with bztycl left unchanged.
 				mDialog.isAssign=true;
 				disposeDialog();
 			}
