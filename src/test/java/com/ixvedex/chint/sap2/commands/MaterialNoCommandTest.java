@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -145,5 +147,55 @@ public class MaterialNoCommandTest {
 		assertEquals(part.getUid() + "|230101004|ST|δ2×800×1100|喷塑|审核中", rs.getString(1) + "|" + rs.getString(2) + "|" + rs.getString(3) + "|"
 				+ rs.getString(4) + "|" + rs.getString(5) + "|" + rs.getString(6));
 		SqlUtil.free();
+	}
+
+	/** With an auxiliary unit both quantities are sent, and a standard part goes out as GoodsUsed 1. */
+	@Test
+	void applyWithAnAuxiliaryUnitSendsBothQuantitiesAndTheStandardPartKind() throws Exception {
+		MaterialNoDialog dialog = openLeaf();
+		JTable features = Ui.find(dialog.getContentPane(), JTable.class).get(0);
+		JTable teRe = Ui.find(dialog.getContentPane(), JTable.class).get(1);
+		List<JComboBox> combos = Ui.find(dialog.getContentPane(), JComboBox.class);
+		JComboBox<?> aux = combos.stream().filter(c -> c.isEditable() && "".equals(c.getItemAt(0))).findFirst().get();
+		JComboBox<?> kind = combos.stream().filter(c -> "普通物料".equals(c.getItemAt(0))).findFirst().get();
+		List<JTextField> qty = Ui.find(dialog.getContentPane(), JTextField.class).stream()
+				.filter(t -> t.getColumns() == 9 && !(t.getParent() instanceof JComboBox)).collect(Collectors.toList());
+		Ui.edt(() -> {
+			features.setValueAt("前门板", 0, 5);
+			features.setValueAt("δ2×800×1100", 1, 5);
+			features.setValueAt("KYN28-06-01", 2, 5);
+			aux.setSelectedItem("千克");
+			kind.setSelectedItem("标准件物料");
+			qty.get(0).setText("2");
+			qty.get(1).setText("0.5");
+		});
+		Ui.click(dialog.getContentPane(), "新增技术要求");
+		Ui.edt(() -> {
+			teRe.setValueAt("表面处理", 0, 0);
+			teRe.setValueAt("F067", 0, 1);
+			teRe.setValueAt("喷塑", 0, 2);
+		});
+		AbstractButton send = Ui.find(dialog.getContentPane(), AbstractButton.class).stream().filter(b -> "申请".equals(b.getText())).findFirst().get();
+		for (int i = 0; i < 100 && !send.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		goods = PostEndpoint.start(0);
+		Ui.proxyTo(goods.port());
+		System.setProperty("post.stub.dir", new File(dir, "goods-stub").getPath());
+		Thread apply = new Thread(() -> {
+			try {
+				Ui.click(dialog.getContentPane(), "申请");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		apply.start();
+		Ui.click(Ui.window("物料申请创建"), "确认");
+		Ui.click(Ui.window("是否关联图纸"), "关联");
+		apply.join(20000);
+
+		JSONObject request = JSON.parseObject(Files.readString(new File(dir, "goods-stub").listFiles()[0].toPath())).getJSONObject("request")
+				.getJSONArray("Data").getJSONObject(0);
+		assertEquals("2.00|0.50|1", request.getString("UnitQty") + "|" + request.getString("AssistUnitQty") + "|" + request.getString("GoodsUsed"));
 	}
 }
