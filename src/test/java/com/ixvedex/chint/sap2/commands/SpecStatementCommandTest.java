@@ -76,6 +76,27 @@ public class SpecStatementCommandTest {
 		assertEquals("", sheet.getRow(7).getCell(7).getStringCellValue());
 	}
 
+	/** A product that has no factory number yet gets no specification, and the products after it still get theirs. */
+	@Test
+	void aProductWithoutFactoryNumberIsPassedOver() throws Exception {
+		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
+		TCComponent products = store.find("FLD_zy_ccp");
+		products.remove("contents", store.find("ITM_CCP_zy1"));
+		products.add("contents", store.find("ITM_MAT_rej1"));
+		products.add("contents", store.find("ITM_CCP_zy1"));
+		Ui.run(COMMAND, "M008_Part");
+		SpecStatementPartOp dialog = (SpecStatementPartOp) Ui.window(SpecStatementPartOp.class);
+		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
+		for (int i = 0; i < 50 && table.getRowCount() < 2; i++) {
+			Thread.sleep(100);
+		}
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "报表生成");
+		await(": Excel保存成功! ");
+		assertEquals("产成品规范书.xlsx", store.find("REV_CCP_zy1_A").components("IMAN_specification").get(0).getProperty("object_name"));
+		assertTrue(store.find("REV_MAT_rej1_A").components("IMAN_specification").isEmpty());
+	}
+
 	@Test
 	void projectSpecificationSumsTheFirstAndSecondSpecsPartsTimesTheirFactoryNumbers() throws Exception {
 		Store store = Ui.site(dir, "areaI.json", "ITM_I_prj");
