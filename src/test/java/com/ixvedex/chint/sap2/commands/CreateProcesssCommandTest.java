@@ -12,6 +12,9 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -121,6 +124,19 @@ public class CreateProcesssCommandTest {
 		}
 		assertEquals(1, routes(store, "REV_DWG_door1"));
 		assertEquals(0, routes(store, "REV_DWG_side"));
+	}
+
+	/** Collapsing the cabinet's node in the transformer dialog takes the rows of its lines out of the table. */
+	@Test
+	void collapsingTheTopNodeRemovesTheRowsOfItsLines() throws Exception {
+		Ui.site(dir, "areaD.json", "REV_CAB1");
+		Ui.run(COMMAND, "M005");
+		Window w = loaded("com.ixvedex.chint.sap2.proc_byq.CreateProcBYQDialog");
+		Thread.sleep(1000);
+		JTree tree = Ui.find(w, JTree.class).get(0);
+		DefaultMutableTreeNode top = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getModel().getRoot()).getChildAt(0);
+		Ui.edt(() -> tree.collapsePath(new TreePath(top.getPath())));
+		assertEquals(1, rows(w));
 	}
 
 	/** The GY dialog reads no standard routes for its rows, so auto-assign has no template to give and reports it is done. */
