@@ -584,8 +584,8 @@ public class CreateProcZYDialog  extends AbstractAIFDialog {
 				} catch (Exception e1) {
 					KUtil.setByPass(false);
 					pb.disposeDialog();
-					// The buttons stay disabled after a failed feed.
-					setCompEnabled(false);
+					// The buttons are enabled again after a failed feed.
+					setCompEnabled(true);
 					MessageBox.post(CreateProcZYDialog.this, "投料异常,ERROR:" + e1.getMessage(), "", 1);
 					e1.printStackTrace();
 				}
