@@ -1111,6 +1111,9 @@ public class CreateProcZYKGController {
 			}
 		}
 		pb.disposeDialog();
+		if (buff.length() > 0) {
+			throw new Exception("从模板创建工艺失败:" + buff.toString());
+		}
 	}
 
 	@SuppressWarnings("unchecked")
