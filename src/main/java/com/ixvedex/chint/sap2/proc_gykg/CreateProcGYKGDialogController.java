@@ -617,6 +617,9 @@ public class CreateProcGYKGDialogController {
 			
 		}
 		pb.disposeDialog();
+		if (buff.length() > 0) {
+			throw new Exception("从模板创建工艺失败:" + buff.toString());
+		}
 	}
 	
 	public void createProcess(ProgressBar pb, MEProcessBean bean,TCSession session,List<TCComponentItemRevision> revs) throws Exception {
@@ -722,6 +725,9 @@ public class CreateProcGYKGDialogController {
 		}
 		
 		pb.disposeDialog();
+		if (buff.length() > 0) {
+			throw new Exception("从模板创建工艺失败:" + buff.toString());
+		}
 	}
 
 	//从表格中移除节点下级对应的行
