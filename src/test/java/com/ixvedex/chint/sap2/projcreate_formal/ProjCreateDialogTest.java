@@ -29,7 +29,11 @@ public class ProjCreateDialogTest extends StandInTest {
 	}
 
 	private static void query(ProjCreateDialog dialog) throws Exception {
-		Ui.edt(() -> dialog.tf_xmbh.setText("N2026201"));
+		query(dialog, "N2026201");
+	}
+
+	private static void query(ProjCreateDialog dialog, String networkNo) throws Exception {
+		Ui.edt(() -> dialog.tf_xmbh.setText(networkNo));
 		Ui.click(dialog.getContentPane(), "查询");
 		for (int i = 0; i < 100 && dialog.t_proj.getRowCount() == 0; i++) {
 			Thread.sleep(100);
@@ -67,6 +71,25 @@ public class ProjCreateDialogTest extends StandInTest {
 		ResultSet rs = SqlUtil.read("select state from CHINT_PM_PROJECT where networkno = ?", new Object[] { "N2026201" });
 		assertTrue(rs.next());
 		assertEquals("已创建", rs.getString(1));
+	}
+
+	/** N2026301 has no product rows: the project is created without parts and its row is marked created all the same. */
+	@Test
+	void projectWithoutProductsIsMarkedCreated() throws Exception {
+		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
+		ProjCreateDialog dialog = open(store);
+		query(dialog, "N2026301");
+		Ui.edt(() -> dialog.t_proj.setValueAt(true, 0, 0));
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "创建");
+		Ui.click(((ConfirmDialog) Ui.window(ConfirmDialog.class)).getContentPane(), "确认");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().get(0).endsWith("创建完成"), MessageBox.posted().toString());
+		ResultSet rs = SqlUtil.read("select state from CHINT_PM_PROJECT where networkno = ?", new Object[] { "N2026301" });
+		assertTrue(rs.next());
+		assertEquals("已创建", rs.getString(1), "a second run would create the project again");
 	}
 
 	@Test
