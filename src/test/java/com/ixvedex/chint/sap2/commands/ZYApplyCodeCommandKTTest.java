@@ -57,4 +57,43 @@ public class ZYApplyCodeCommandKTTest extends StandInTest {
 		assertEquals("ITM_FNO_zy1", rev.components("ZT2_FactoryNumber").get(0).getUid(), "the factory number of the product");
 		assertEquals(1, rev.whereReferenced().length - 1, "sent to release: " + java.util.Arrays.toString(rev.whereReferenced()));
 	}
+
+	/** Two adds for the product, then the row of the first one is removed: only the number still listed is applied. */
+	@Test
+	void removingTheRowOfAnEarlierAddAppliesOnlyTheRowStillListed() throws Exception {
+		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
+		Ui.run("com.ixvedex.chint.sap2.commands.ZYApplyCodeCommand", "004");
+		KTApplyCodeDialog dialog = (KTApplyCodeDialog) Ui.window(KTApplyCodeDialog.class);
+		JComboBox<?> types = Ui.find(dialog.getContentPane(), JComboBox.class).get(0);
+		List<JList> lists = Ui.find(dialog.getContentPane(), JList.class);
+		for (int i = 0; i < 100 && lists.stream().allMatch(l -> l.getModel().getSize() == 0); i++) {
+			Thread.sleep(100);
+		}
+		Ui.edt(() -> { });
+		JList<?> products = lists.stream().filter(l -> l.getModel().getSize() > 0).findFirst().get();
+		Ui.edt(() -> types.setSelectedIndex(1));
+		Ui.edt(() -> products.setSelectedIndex(0));
+		Ui.click(dialog.getContentPane(), "添加");
+		Ui.click(dialog.getContentPane(), "添加");
+		JList<?> applys = lists.stream().filter(l -> l != products && l.getModel().getSize() == 2).findFirst().get();
+		Ui.edt(() -> {
+			for (int i = 0; i < 2; i++) {
+				if (applys.getModel().getElementAt(i).toString().contains("ZK26-00003")) {
+					applys.setSelectedIndex(i);
+				}
+			}
+		});
+		Ui.click(dialog.getContentPane(), "移除");
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "申请");
+		Ui.click(((KTCreateConfirmDialog) Ui.window(KTCreateConfirmDialog.class)).getContentPane(), "继续");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(": 壳体方案申请成功", MessageBox.posted().get(0));
+		List<TCComponent> parts = store.find("FLD_zy_jg").components("contents");
+		assertEquals(2, parts.size(), "one new part besides ZK26-00002");
+		TCComponent part = parts.get(0).getUid().equals("ITM_KT_done") ? parts.get(1) : parts.get(0);
+		assertEquals("ZK26-00004", part.components("revision_list").get(0).getProperty("zt2_MaterialNo"));
+	}
 }
