@@ -1137,7 +1137,7 @@ public class CreateProcGYKGDialog extends AbstractAIFDialog {
 				for (int i = 0; i < len; i++) {
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[i]
 							.getLastPathComponent();
-					BomBean bean = (BomBean) node.getUserObject();
+					Object bean = node.getUserObject();
 					if (bomLink_maps.containsKey(bean)) {
 						BYProcBean procBean = bomLink_maps.get(bean);
 						if (procBean.isVisible) {
