@@ -140,7 +140,7 @@ public class CreateProcXBController {
 				TreeNode t_node = dialog.topNode.getChildAt(0);
 
 				System.out.println("t_node:" + t_node);
-				expandPaths.add(new TreePath(t_node));
+				expandPaths.add(new TreePath(((DefaultMutableTreeNode) t_node).getPath()));
 			}
 		});
 		pb.disposeDialog();
