@@ -126,12 +126,13 @@ public class CreateProcesssCommandTest {
 		assertEquals(0, routes(store, "REV_DWG_side"));
 	}
 
-	/** Collapsing the cabinet's node in the transformer dialog takes the rows of its lines out of the table. */
-	@Test
-	void collapsingTheTopNodeRemovesTheRowsOfItsLines() throws Exception {
+	/** Collapsing the cabinet's node in the transformer (M005) or box-type substation (M007) dialog takes the rows of its lines out of the table. */
+	@ParameterizedTest
+	@CsvSource({ "M005, proc_byq.CreateProcBYQDialog", "M007, proc_xb.CreateProcXBDialog" })
+	void collapsingTheTopNodeRemovesTheRowsOfItsLines(String code, String dialog) throws Exception {
 		Ui.site(dir, "areaD.json", "REV_CAB1");
-		Ui.run(COMMAND, "M005");
-		Window w = loaded("com.ixvedex.chint.sap2.proc_byq.CreateProcBYQDialog");
+		Ui.run(COMMAND, code);
+		Window w = loaded("com.ixvedex.chint.sap2." + dialog);
 		Thread.sleep(1000);
 		JTree tree = Ui.find(w, JTree.class).get(0);
 		DefaultMutableTreeNode top = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getModel().getRoot()).getChildAt(0);
