@@ -25,6 +25,8 @@ public class XBProcCellEditor extends AbstractCellEditor implements
 		if (comp instanceof JTextField) {
 			return ((JTextField) comp).getText();
 		} else if (comp instanceof JComboBox) {
+			// The committed entry is the bean's standard process too, picked or not.
+			bean.setRev_standard_gy(bean.getRev_standard_lists().get(((JComboBox<?>) comp).getSelectedIndex()));
 			return ((JComboBox<?>) comp).getSelectedItem();
 		}
 		return null;
