@@ -515,7 +515,7 @@ public class CreateProcGYKGDialogController {
 			try {
 				TCComponentBOMWindow win = bomWinType.create(null);
 				// The process structure is locked before its operations are edited and saved; a
-				// TCException here is only printed, and the process is still used as the template.
+				// TCException here stops the creation.
 				win.lock();
 				win.setWindowTopLine(proc.getItem(), proc, null, null);
 				TCComponentBOMLine componentbomline = (TCComponentBOMLine) win.getTopBOMLine();
@@ -529,6 +529,7 @@ public class CreateProcGYKGDialogController {
 				win.close();
 			} catch (TCException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 		}
@@ -660,6 +661,7 @@ public class CreateProcGYKGDialogController {
 				win.close();
 			} catch (TCException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 		}
