@@ -872,6 +872,7 @@ public class CreateProcDYCCFolderController {
 				win.close();
 			} catch (TCException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		
@@ -958,6 +959,7 @@ public class CreateProcDYCCFolderController {
 				win.close();
 			} catch (TCException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		
