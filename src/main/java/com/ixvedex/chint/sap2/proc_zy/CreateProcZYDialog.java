@@ -934,6 +934,7 @@ public class CreateProcZYDialog  extends AbstractAIFDialog {
 							KUtil.setByPass(false);
 							pb.disposeDialog();
 							e.printStackTrace();
+							MessageBox.post(CreateProcZYDialog.this, "异常:"+e.getMessage(), "提示", 2);
 						}finally{
 							System.out.println("触发关闭");
 							pb.disposeDialog();
