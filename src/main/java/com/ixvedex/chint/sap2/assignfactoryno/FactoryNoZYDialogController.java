@@ -156,6 +156,9 @@ public class FactoryNoZYDialogController {
 	 */
 
 	public void assign(ProgressBar pb, int rowCount, int createCode) throws Exception {
+		if (dialog.t_bom.isEditing()) {
+			dialog.t_bom.getCellEditor().stopCellEditing();
+		}
 		Map<String, String> rangeMap = new HashMap<String, String>();
 
 		// jtf_ccbh 中各 jtf 的范围 保存到map中：
