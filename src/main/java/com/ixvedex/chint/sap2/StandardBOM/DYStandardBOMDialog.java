@@ -630,28 +630,7 @@ public class DYStandardBOMDialog extends AbstractAIFDialog{
 												return;
 											}
 											if(isUpdate){//如果对象被修改需要保存
-												if(rev_Is_TCM){
-													ChintConfirmDialogUtil.label_ok = "修订";
-													ChintConfirmDialogUtil.label_cel = "取消";
-													if(new ChintConfirmDialogUtil(DYStandardBOMDialog.this,"修订","对象已发布,请先进行修订").getResult()){
-														// Revising yields a new node, which must replace
-														// select_node before save2 writes the rows to it.
-														select_node = controller.revSaveAs2(select_node, pb, beans);
-														controller.save2(pb, select_node, beans);
-														isUpdate = false;
-														pb.disposeDialog();
-														rev_Is_TCM = false;
-													}
-												}
-												else{
-													if(new ConfirmDialog(DYStandardBOMDialog.this,"是否保留当前所做的修改","BOM保存").getResult()){
-														KUtil.stopTableEditing(t_part);
-														controller.save2(pb,select_node,beans);
-													}
-													else{
-														isUpdate = false;
-													}
-												}
+												saveBeforeSwitch(pb, beans);
 												// The switch phase below runs under its own progress
 												// bar, separate from the one used by the save/revise
 												// step.
@@ -724,24 +703,7 @@ public class DYStandardBOMDialog extends AbstractAIFDialog{
 									return;
 								}
 								if(isUpdate){
-									if(rev_Is_TCM){
-										ChintConfirmDialogUtil.label_ok = "修订";
-										ChintConfirmDialogUtil.label_cel = "取消";
-										if(new ChintConfirmDialogUtil(DYStandardBOMDialog.this,"修订","对象已发布,请先进行修订").getResult()){
-											select_node = controller.revSaveAs2(select_node, pb, beans);
-											controller.save2(pb, select_node, beans);
-											isUpdate = false;
-											pb.disposeDialog();
-											rev_Is_TCM = false;
-										}
-									}
-									else if(new ConfirmDialog(DYStandardBOMDialog.this,"是否保留当前所做的修改","BOM保存").getResult()){
-										KUtil.stopTableEditing(t_part);
-										controller.save2(pb,select_node,beans);
-									}
-									else{
-										isUpdate = false;
-									}
+									saveBeforeSwitch(pb, beans);
 									pb = new ProgressBar(DYStandardBOMDialog.this, new Dimension(300, 50));
 								}
 								pb.startProgress();
@@ -1102,6 +1064,35 @@ public class DYStandardBOMDialog extends AbstractAIFDialog{
 		
 	}
 	
+	/**
+	 * Before another revision is shown, the changed rows of select_node are saved: a released revision is
+	 * revised first when the user agrees, otherwise the user chooses to keep (save) or drop the changes.
+	 */
+	private void saveBeforeSwitch(ProgressBar pb, List<StandardBOMBean> beans) throws Exception {
+		if(rev_Is_TCM){
+			ChintConfirmDialogUtil.label_ok = "修订";
+			ChintConfirmDialogUtil.label_cel = "取消";
+			if(new ChintConfirmDialogUtil(DYStandardBOMDialog.this,"修订","对象已发布,请先进行修订").getResult()){
+				// Revising yields a new node, which must replace
+				// select_node before save2 writes the rows to it.
+				select_node = controller.revSaveAs2(select_node, pb, beans);
+				controller.save2(pb, select_node, beans);
+				isUpdate = false;
+				pb.disposeDialog();
+				rev_Is_TCM = false;
+			}
+		}
+		else{
+			if(new ConfirmDialog(DYStandardBOMDialog.this,"是否保留当前所做的修改","BOM保存").getResult()){
+				KUtil.stopTableEditing(t_part);
+				controller.save2(pb,select_node,beans);
+			}
+			else{
+				isUpdate = false;
+			}
+		}
+	}
+
 	private void initUI() throws Exception {
 		this.setTitle("BOM管理");
 		this.setPreferredSize(new Dimension(1400,500));
