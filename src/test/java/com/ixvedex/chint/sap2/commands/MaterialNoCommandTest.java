@@ -64,6 +64,43 @@ public class MaterialNoCommandTest {
 		return dialog;
 	}
 
+	/** Adds the technical requirement 表面处理 (F067) 喷塑 and waits up to 10 s for 申请 to be enabled. */
+	void addTechRequirement(MaterialNoDialog dialog, JTable teRe) throws Exception {
+		Ui.click(dialog.getContentPane(), "新增技术要求");
+		Ui.edt(() -> {
+			teRe.setValueAt("表面处理", 0, 0);
+			teRe.setValueAt("F067", 0, 1);
+			teRe.setValueAt("喷塑", 0, 2);
+		});
+		AbstractButton send = Ui.find(dialog.getContentPane(), AbstractButton.class).stream().filter(b -> "申请".equals(b.getText())).findFirst().get();
+		for (int i = 0; i < 100 && !send.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	/** Starts the stand-in of the master data system (PLM_Goods); what it is sent is kept in goods-stub. */
+	void startGoods() throws Exception {
+		// the fixed address of the code reaches the stand-in through the proxy setting
+		goods = PostEndpoint.start(0);
+		Ui.proxyTo(goods.port());
+		System.setProperty("post.stub.dir", new File(dir, "goods-stub").getPath());
+	}
+
+	/** Presses 申请 and, while it runs, confirms the application and links the drawing; waits up to 20 s for it to end. */
+	void apply(MaterialNoDialog dialog) throws Exception {
+		Thread apply = new Thread(() -> {
+			try {
+				Ui.click(dialog.getContentPane(), "申请");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		apply.start();
+		Ui.click(Ui.window("物料申请创建"), "确认");
+		Ui.click(Ui.window("是否关联图纸"), "关联");
+		apply.join(20000);
+	}
+
 	@Test
 	void doubleClickOnALeafClassLoadsItsCodeTemplate() throws Exception {
 		MaterialNoDialog dialog = openLeaf();
@@ -95,32 +132,10 @@ public class MaterialNoCommandTest {
 			unit.setSelectedItem("件");
 			qty.setText("2");
 		});
-		Ui.click(dialog.getContentPane(), "新增技术要求");
-		Ui.edt(() -> {
-			teRe.setValueAt("表面处理", 0, 0);
-			teRe.setValueAt("F067", 0, 1);
-			teRe.setValueAt("喷塑", 0, 2);
-		});
-		AbstractButton send = Ui.find(dialog.getContentPane(), AbstractButton.class).stream().filter(b -> "申请".equals(b.getText())).findFirst().get();
-		for (int i = 0; i < 100 && !send.isEnabled(); i++) {
-			Thread.sleep(100);
-		}
-		// the fixed address of the code reaches the stand-in through the proxy setting
-		goods = PostEndpoint.start(0);
-		Ui.proxyTo(goods.port());
-		System.setProperty("post.stub.dir", new File(dir, "goods-stub").getPath());
+		addTechRequirement(dialog, teRe);
+		startGoods();
 		MessageBox.posted().clear();
-		Thread apply = new Thread(() -> {
-			try {
-				Ui.click(dialog.getContentPane(), "申请");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		apply.start();
-		Ui.click(Ui.window("物料申请创建"), "确认");
-		Ui.click(Ui.window("是否关联图纸"), "关联");
-		apply.join(20000);
+		apply(dialog);
 		assertTrue(MessageBox.posted().contains(": 物料申请成功，已复制到剪切板"), MessageBox.posted().toString());
 
 		File[] sent = new File(dir, "goods-stub").listFiles();
@@ -169,30 +184,9 @@ public class MaterialNoCommandTest {
 			qty.get(0).setText("2");
 			qty.get(1).setText("0.5");
 		});
-		Ui.click(dialog.getContentPane(), "新增技术要求");
-		Ui.edt(() -> {
-			teRe.setValueAt("表面处理", 0, 0);
-			teRe.setValueAt("F067", 0, 1);
-			teRe.setValueAt("喷塑", 0, 2);
-		});
-		AbstractButton send = Ui.find(dialog.getContentPane(), AbstractButton.class).stream().filter(b -> "申请".equals(b.getText())).findFirst().get();
-		for (int i = 0; i < 100 && !send.isEnabled(); i++) {
-			Thread.sleep(100);
-		}
-		goods = PostEndpoint.start(0);
-		Ui.proxyTo(goods.port());
-		System.setProperty("post.stub.dir", new File(dir, "goods-stub").getPath());
-		Thread apply = new Thread(() -> {
-			try {
-				Ui.click(dialog.getContentPane(), "申请");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		apply.start();
-		Ui.click(Ui.window("物料申请创建"), "确认");
-		Ui.click(Ui.window("是否关联图纸"), "关联");
-		apply.join(20000);
+		addTechRequirement(dialog, teRe);
+		startGoods();
+		apply(dialog);
 
 		JSONObject request = JSON.parseObject(Files.readString(new File(dir, "goods-stub").listFiles()[0].toPath())).getJSONObject("request")
 				.getJSONArray("Data").getJSONObject(0);
