@@ -213,11 +213,17 @@ public class FactoryNoCommandTest {
 		assertEquals("0001", flow("DX3", month));
 	}
 
-	@Test
-	void zdk002NumbersFollowProjectCode() throws Exception {
+	/** The site on project gk02 (project code HG26005), with no flow of factory numbers counted yet for that code. */
+	Store gk02WithNoFlowOfItsCode() throws Exception {
 		Store store = Ui.site(dir, "areaB.json", "ITM_PRJ_gk02");
 		SqlUtil.getTCDataConnection(store.preference("database_tc"));
 		SqlUtil.delete("delete from CHINT_M006_FACTORYNO where code=?", "HG26005");
+		return store;
+	}
+
+	@Test
+	void zdk002NumbersFollowProjectCode() throws Exception {
+		Store store = gk02WithNoFlowOfItsCode();
 		Ui.run(COMMAND, "ZDK002");
 		FactoryGKDialog dialog = (FactoryGKDialog) Ui.window(FactoryGKDialog.class);
 		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
@@ -239,9 +245,7 @@ public class FactoryNoCommandTest {
 
 	@Test
 	void zdk002SaveAgainAfterCorrectingANumberCreatesEachNumberOnce() throws Exception {
-		Store store = Ui.site(dir, "areaB.json", "ITM_PRJ_gk02");
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		SqlUtil.delete("delete from CHINT_M006_FACTORYNO where code=?", "HG26005");
+		Store store = gk02WithNoFlowOfItsCode();
 		Ui.run(COMMAND, "ZDK002");
 		FactoryGKDialog dialog = (FactoryGKDialog) Ui.window(FactoryGKDialog.class);
 		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
