@@ -23,6 +23,16 @@ import testutil.Ui;
 public class ModelSpecZYCommandTest extends StandInTest {
 	static final String COMMAND = "com.ixvedex.chint.sap2.commands.ModelSpecZYCommand";
 
+	/** Presses 确定, waits up to 10 s for the first message and checks that it reports success. */
+	static void confirmAndExpectSuccess(ModelSpecZYTest dialog) throws Exception {
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "确定");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(": 图纸型号规格设置成功", MessageBox.posted().get(0));
+	}
+
 	@Test
 	void writesSpecificationAndWeightOfTheSheetOntoTheDrawing() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "REV_D3D_side_A");
@@ -36,12 +46,7 @@ public class ModelSpecZYCommandTest extends StandInTest {
 			sizes.get(1).setText("600");
 			sizes.get(2).setText("1200");
 		});
-		MessageBox.posted().clear();
-		Ui.click(dialog.getContentPane(), "确定");
-		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals(": 图纸型号规格设置成功", MessageBox.posted().get(0));
+		confirmAndExpectSuccess(dialog);
 		TCComponent rev = store.find("REV_D3D_side_A");
 		assertEquals("δ2×600×1200", rev.getProperty("zt2_Specifications"));
 		assertEquals(11.3, rev.getDoubleProperty("zt2_DesignWeight"), 1e-9);
@@ -61,12 +66,7 @@ public class ModelSpecZYCommandTest extends StandInTest {
 		List<JTextField> sizes = Ui.find(dialog.getContentPane(), JTextField.class);
 		assertEquals(1, sizes.size());
 		Ui.edt(() -> sizes.get(0).setText("2500"));
-		MessageBox.posted().clear();
-		Ui.click(dialog.getContentPane(), "确定");
-		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals(": 图纸型号规格设置成功", MessageBox.posted().get(0));
+		confirmAndExpectSuccess(dialog);
 		TCComponent rev = store.find("REV_D3D_side_A");
 		assertEquals("L=2500", rev.getProperty("zt2_Specifications"));
 		assertEquals(2.5, rev.getDoubleProperty("zt2_DesignWeight"), 1e-9);
