@@ -79,10 +79,8 @@ public class BOMGeneralImportDialogTest {
 		return dialog;
 	}
 
-	@Test
-	void rebuildsSwitchgearStructureFromSheet() throws Exception {
-		Store store = Ui.site(dir, "areaE.json");
-		File file = sheet(new String[][] { { "2000100001", "2000100005", "1", "1" }, { "2000100001", "2000100003", "3", "2" } });
+	/** Runs the command, chooses the sheet, waits up to 10 s for 导入 to be enabled and clicks it. */
+	private void importSheet(File file) throws Exception {
 		Ui.run(COMMAND, "");
 		BOMGeneralImportDialog dialog = choose(file);
 		JButton importButton = Ui.find(dialog.getContentPane(), JButton.class).stream().filter(b -> "导入".equals(b.getText())).findFirst().get();
@@ -90,6 +88,13 @@ public class BOMGeneralImportDialogTest {
 			Thread.sleep(100);
 		}
 		Ui.click(dialog.getContentPane(), "导入");
+	}
+
+	@Test
+	void rebuildsSwitchgearStructureFromSheet() throws Exception {
+		Store store = Ui.site(dir, "areaE.json");
+		File file = sheet(new String[][] { { "2000100001", "2000100005", "1", "1" }, { "2000100001", "2000100003", "3", "2" } });
+		importSheet(file);
 		assertTrue(posted(": BOM导入结束;"));
 		List<TCComponent> occs = BOMStructure.occurrences(store.find("REV_KYN28_A"));
 		assertEquals(2, occs.size());
@@ -103,13 +108,7 @@ public class BOMGeneralImportDialogTest {
 	void rowWithTheParentAloneAddsNoChild() throws Exception {
 		Store store = Ui.site(dir, "areaE.json");
 		File file = sheet(new String[][] { { "2000100001", "", "", "" }, { "2000100001", "2000100005", "1", "1" } });
-		Ui.run(COMMAND, "");
-		BOMGeneralImportDialog dialog = choose(file);
-		JButton importButton = Ui.find(dialog.getContentPane(), JButton.class).stream().filter(b -> "导入".equals(b.getText())).findFirst().get();
-		for (int i = 0; i < 100 && !importButton.isEnabled(); i++) {
-			Thread.sleep(100);
-		}
-		Ui.click(dialog.getContentPane(), "导入");
+		importSheet(file);
 		assertTrue(posted(": BOM导入结束;"));
 		List<TCComponent> occs = BOMStructure.occurrences(store.find("REV_KYN28_A"));
 		assertEquals(1, occs.size());
