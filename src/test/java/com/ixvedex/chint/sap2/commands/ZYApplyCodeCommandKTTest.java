@@ -21,18 +21,25 @@ import testutil.Ui;
 /** 壳体方案申请 (004): an enclosure code of the group's scheme (CHINT_SCHEME), numbered on from the project's last one, for a finished product. */
 public class ZYApplyCodeCommandKTTest extends StandInTest {
 
-	@Test
-	void appliesTheNextEnclosureCodeOfTheSchemeForTheChosenProduct() throws Exception {
-		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
-
+	/** Runs 壳体方案申请 (004) and waits up to 10 s for one of the dialog's lists to fill (the products, loaded in the background), then for the event thread. */
+	private static KTApplyCodeDialog openOnceProductsListed() throws Exception {
 		Ui.run("com.ixvedex.chint.sap2.commands.ZYApplyCodeCommand", "004");
 		KTApplyCodeDialog dialog = (KTApplyCodeDialog) Ui.window(KTApplyCodeDialog.class);
-		JComboBox<?> types = Ui.find(dialog.getContentPane(), JComboBox.class).get(0);
 		List<JList> lists = Ui.find(dialog.getContentPane(), JList.class);
 		for (int i = 0; i < 100 && lists.stream().allMatch(l -> l.getModel().getSize() == 0); i++) {
 			Thread.sleep(100);
 		}
 		Ui.edt(() -> { });
+		return dialog;
+	}
+
+	@Test
+	void appliesTheNextEnclosureCodeOfTheSchemeForTheChosenProduct() throws Exception {
+		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
+
+		KTApplyCodeDialog dialog = openOnceProductsListed();
+		JComboBox<?> types = Ui.find(dialog.getContentPane(), JComboBox.class).get(0);
+		List<JList> lists = Ui.find(dialog.getContentPane(), JList.class);
 		assertEquals(2, types.getItemCount());
 		JList<?> products = lists.stream().filter(l -> l.getModel().getSize() > 0).findFirst().get();
 		assertEquals("2000300001", products.getModel().getElementAt(0).toString().substring(0, 10));
@@ -62,14 +69,9 @@ public class ZYApplyCodeCommandKTTest extends StandInTest {
 	@Test
 	void removingTheRowOfAnEarlierAddAppliesOnlyTheRowStillListed() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
-		Ui.run("com.ixvedex.chint.sap2.commands.ZYApplyCodeCommand", "004");
-		KTApplyCodeDialog dialog = (KTApplyCodeDialog) Ui.window(KTApplyCodeDialog.class);
+		KTApplyCodeDialog dialog = openOnceProductsListed();
 		JComboBox<?> types = Ui.find(dialog.getContentPane(), JComboBox.class).get(0);
 		List<JList> lists = Ui.find(dialog.getContentPane(), JList.class);
-		for (int i = 0; i < 100 && lists.stream().allMatch(l -> l.getModel().getSize() == 0); i++) {
-			Thread.sleep(100);
-		}
-		Ui.edt(() -> { });
 		JList<?> products = lists.stream().filter(l -> l.getModel().getSize() > 0).findFirst().get();
 		Ui.edt(() -> types.setSelectedIndex(1));
 		Ui.edt(() -> products.setSelectedIndex(0));
