@@ -92,19 +92,24 @@ public class QMSHandlerTest {
 		return table;
 	}
 
+	/** Ticks the first row and sets its value type and designation; 保存 (#bc) is pressed in a later FX turn, so its alert does not block this call. */
+	private static void saveFirstRow(TableView<QMSBean> table, JFXPanel panel, String valueType, String designation) throws Exception {
+		fx(() -> {
+			QMSBean bean = table.getItems().get(0);
+			bean.getCheckBox().setSelected(true);
+			bean.getPlmvaluetype().setValue(valueType);
+			bean.getPlmdesignation().setText(designation);
+			Platform.runLater(() -> ((Button) panel.getScene().lookup("#bc")).fire());
+			return null;
+		});
+	}
+
 	@Test
 	void savesValueTypeDesignationAndNewPlmCode() throws Exception {
 		Store store = Ui.site(dir, "areaH.json");
 		TableView<QMSBean> table = open(store);
 		JFXPanel panel = Ui.find(Ui.showing(QMSFrame.class), JFXPanel.class).get(0);
-		fx(() -> {
-			QMSBean bean = table.getItems().get(0);
-			bean.getCheckBox().setSelected(true);
-			bean.getPlmvaluetype().setValue("参数化");
-			bean.getPlmdesignation().setText("Ue");
-			Platform.runLater(() -> ((Button) panel.getScene().lookup("#bc")).fire());
-			return null;
-		});
+		saveFirstRow(table, panel, "参数化", "Ue");
 		assertEquals("项目保存完成！", alert());
 		ResultSet rs = SqlUtil.read("select \"plmvaluetype\",\"plmdesignation\",\"plminspectioncode\" from CHINT_QMS_INSPECIFICATION_CODE_RULE where \"code\" = ?", 9101);
 		assertTrue(rs.next());
@@ -119,14 +124,7 @@ public class QMSHandlerTest {
 		TableView<QMSBean> table = open(store);
 		JFXPanel panel = Ui.find(Ui.showing(QMSFrame.class), JFXPanel.class).get(0);
 		for (int save = 0; save < 2; save++) {
-			fx(() -> {
-				QMSBean bean = table.getItems().get(0);
-				bean.getCheckBox().setSelected(true);
-				bean.getPlmvaluetype().setValue("参数化");
-				bean.getPlmdesignation().setText("Ue");
-				Platform.runLater(() -> ((Button) panel.getScene().lookup("#bc")).fire());
-				return null;
-			});
+			saveFirstRow(table, panel, "参数化", "Ue");
 			assertEquals("项目保存完成！", alert());
 			fx(() -> {
 				for (javafx.stage.Window w : javafx.stage.Window.getWindows().toArray(new javafx.stage.Window[0])) {
