@@ -44,12 +44,13 @@ public class CreateKjBomCommandTest {
 		return null;
 	}
 
-	@Test
-	void clonesTemplateIntoProjectFolders() throws Exception {
-		Store store = Ui.site(dir, "areaE.json", "E_ITM_P2026004");
+	/**
+	 * Runs the command on the selected project against the PI and class-server stand-ins (the class server records its calls in
+	 * records), confirms the dialog, waits up to 20 s for 框架BOM创建完成 and checks that it came.
+	 */
+	private static void createFrameBom(Store store, File records) throws Exception {
 		PiTaskEndpoint pi = PiTaskEndpoint.start(0, store.section("piTasks"));
 		ClassServerEndpoint classServer = ClassServerEndpoint.start(0);
-		File records = new File(dir, "class-stub");
 		System.setProperty("class.stub.dir", records.getPath());
 		try {
 			store.setPreference("CHINT_PIUrl", new String[] { pi.url() });
@@ -66,6 +67,13 @@ public class CreateKjBomCommandTest {
 			System.clearProperty("class.stub.dir");
 		}
 		assertTrue(MessageBox.posted().contains("提示: 框架BOM创建完成。"), MessageBox.posted().toString());
+	}
+
+	@Test
+	void clonesTemplateIntoProjectFolders() throws Exception {
+		Store store = Ui.site(dir, "areaE.json", "E_ITM_P2026004");
+		File records = new File(dir, "class-stub");
+		createFrameBom(store, records);
 		store.save();
 		Store saved = Store.load(store.getFile());
 		TCComponent top = item(saved, "KJ-ZB2604");
@@ -108,23 +116,7 @@ public class CreateKjBomCommandTest {
 	void startFolderWithoutProductsFolderStillFilesAndHandsOverTheNewItems() throws Exception {
 		Store store = Ui.site(dir, "areaE.json", "E_ITM_P2026004");
 		store.find("E_FLD_kj_start").remove("contents", store.find("E_FLD_kj_ccp"));
-		PiTaskEndpoint pi = PiTaskEndpoint.start(0, store.section("piTasks"));
-		ClassServerEndpoint classServer = ClassServerEndpoint.start(0);
-		System.setProperty("class.stub.dir", new File(dir, "class-stub").getPath());
-		try {
-			store.setPreference("CHINT_PIUrl", new String[] { pi.url() });
-			store.setPreference("Autocode_SendClassServer_URL", new String[] { classServer.url() });
-			Ui.run(COMMAND, "");
-			Ui.click(((KjBomDialog) Ui.window(KjBomDialog.class)).getContentPane(), "确认");
-			for (int i = 0; i < 200 && !MessageBox.posted().contains("提示: 框架BOM创建完成。"); i++) {
-				Thread.sleep(100);
-			}
-		} finally {
-			pi.stop();
-			classServer.stop();
-			System.clearProperty("class.stub.dir");
-		}
-		assertTrue(MessageBox.posted().contains("提示: 框架BOM创建完成。"), MessageBox.posted().toString());
+		createFrameBom(store, new File(dir, "class-stub"));
 		TCComponent yx = item(store, "YX-ZB2604");
 		assertTrue(store.find("E_FLD_kj_yx").components("contents").contains(yx));
 		assertEquals("USR_wangfang", yx.components("owning_user").get(0).getUid());
