@@ -33,6 +33,24 @@ public class ZYApplyCodeCommandKTTest extends StandInTest {
 		return dialog;
 	}
 
+	/**
+	 * Presses 申请 and 继续, waits up to 10 s for the success message, and returns the one part made in the
+	 * project's 结构设计 folder beside the earlier ZK26-00002 (ITM_KT_done).
+	 */
+	private static TCComponent applyAndTakeNewPart(KTApplyCodeDialog dialog, Store store) throws Exception {
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "申请");
+		KTCreateConfirmDialog confirm = (KTCreateConfirmDialog) Ui.window(KTCreateConfirmDialog.class);
+		Ui.click(confirm.getContentPane(), "继续");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(": 壳体方案申请成功", MessageBox.posted().get(0));
+		List<TCComponent> parts = store.find("FLD_zy_jg").components("contents");
+		assertEquals(2, parts.size(), "one new part besides ZK26-00002");
+		return parts.get(0).getUid().equals("ITM_KT_done") ? parts.get(1) : parts.get(0);
+	}
+
 	@Test
 	void appliesTheNextEnclosureCodeOfTheSchemeForTheChosenProduct() throws Exception {
 		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_zy");
@@ -47,17 +65,7 @@ public class ZYApplyCodeCommandKTTest extends StandInTest {
 		Ui.edt(() -> types.setSelectedIndex(1)); // KYN28A-12 壳体(800宽), listed after the 1000 wide one
 		Ui.edt(() -> products.setSelectedIndex(0));
 		Ui.click(dialog.getContentPane(), "添加");
-		MessageBox.posted().clear();
-		Ui.click(dialog.getContentPane(), "申请");
-		KTCreateConfirmDialog confirm = (KTCreateConfirmDialog) Ui.window(KTCreateConfirmDialog.class);
-		Ui.click(confirm.getContentPane(), "继续");
-		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals(": 壳体方案申请成功", MessageBox.posted().get(0));
-		List<TCComponent> parts = store.find("FLD_zy_jg").components("contents");
-		assertEquals(2, parts.size());
-		TCComponent part = parts.get(0).getUid().equals("ITM_KT_done") ? parts.get(1) : parts.get(0);
+		TCComponent part = applyAndTakeNewPart(dialog, store);
 		TCComponent rev = part.components("revision_list").get(0);
 		assertEquals("ZK26-00003", rev.getProperty("zt2_MaterialNo"), "the number after the project's last enclosure");
 		assertEquals("P2026201.01", rev.getProperty("zt2_WBSNo"));
@@ -86,16 +94,7 @@ public class ZYApplyCodeCommandKTTest extends StandInTest {
 			}
 		});
 		Ui.click(dialog.getContentPane(), "移除");
-		MessageBox.posted().clear();
-		Ui.click(dialog.getContentPane(), "申请");
-		Ui.click(((KTCreateConfirmDialog) Ui.window(KTCreateConfirmDialog.class)).getContentPane(), "继续");
-		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals(": 壳体方案申请成功", MessageBox.posted().get(0));
-		List<TCComponent> parts = store.find("FLD_zy_jg").components("contents");
-		assertEquals(2, parts.size(), "one new part besides ZK26-00002");
-		TCComponent part = parts.get(0).getUid().equals("ITM_KT_done") ? parts.get(1) : parts.get(0);
+		TCComponent part = applyAndTakeNewPart(dialog, store);
 		assertEquals("ZK26-00004", part.components("revision_list").get(0).getProperty("zt2_MaterialNo"));
 	}
 }
