@@ -109,13 +109,14 @@ public class ProjCreateDialog extends AbstractAIFDialog {
 	}
 	
 	/**
-	 * Turns the query, create, cancel and close controls on or off. It leaves b_update and b_ITF
-	 * untouched, so those stay clickable during a running action. It is called from worker
-	 * threads, not the Swing event thread.
+	 * Turns the query, create, update, convert, cancel and close controls on or off. It is called
+	 * from worker threads, not the Swing event thread.
 	 */
 	protected void setCompEnabled(boolean b) {
 		b_cancel.setEnabled(b);
 		b_ok.setEnabled(b);
+		b_update.setEnabled(b);
+		b_ITF.setEnabled(b);
 		b_query.setEnabled(b);
 		b_closeProj.setEnabled(b);
 		cb_status.setEnabled(b);
