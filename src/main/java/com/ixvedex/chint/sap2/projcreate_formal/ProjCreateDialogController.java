@@ -225,9 +225,9 @@ public class ProjCreateDialogController {
 		}
 		
 		// 维护的模板信息
-		List<Node> folderStruct = null;
+		List<Node> folderStruct = new ArrayList<Node>();
 		// "Folder" is the type used when no template is selected. In that case folderStruct stays
-		// null, and the printing loop below requires a template.
+		// empty, and the project gets no template folders.
 		String type = "Folder";
 		if (dialog.cb_template.getSelectedItem() != null) {
 			TCComponentFolder templateFolder = templateMap.get(dialog.cb_template.getSelectedItem());
@@ -471,27 +471,24 @@ public class ProjCreateDialogController {
 			
 			// 产品处理
 			List<ProdBean> products = bean.getProducts();
-			// A project without products ends the whole method here, not just this iteration.
-			// Later projects are not converted, the status is not updated, the reference is not
-			// added and the progress dialog stays open.
-			if(products.size()== 0){
-				return;
-			}
+			// A project without products creates no Part, but its status is still updated and the
+			// reference is still added.
+			boolean createParts = products.size() > 0;
 			
 			//---------------------------------------------------------------------------
 			// 创建Part
 			// 先找到产成品文件夹
-			TCComponentFolder ccpFolder = KUtil.getCCPFolderFromProject(target);
-			// With no finished-goods folder, the method likewise returns early without updating
-			// the database or disposing the dialog.
-			if (ccpFolder == null) {
+			TCComponentFolder ccpFolder = createParts ? KUtil.getCCPFolderFromProject(target) : null;
+			// With no finished-goods folder, no Part is created, but the rest of the conversion
+			// still runs.
+			if (createParts && ccpFolder == null) {
 				System.out.println("未找到产成品文件夹，取消创建Part");
-				return;
+				createParts = false;
 			}			
 			String WBSNo = bean.getWBSNo();
 			
 			// 创建Part
-			for (int j = 0; j < products.size(); j++) {
+			for (int j = 0; createParts && j < products.size(); j++) {
 				ProdBean prod = products.get(j);
 				System.out.println("创建Part：" + prod.getMaterialName());
 				TCComponentItem partItem = KUtil.newItem(session, TYPE_PART, null, prod.getMaterialName());	
