@@ -52,18 +52,20 @@ public class ProjectBomCheckOperation extends AbstractAIFOperation {
 			pb.setText("正在检查。。。");
 			pb.startProgress();
 			pb.setIndeterminate(true);
-			// Bypass is switched off again only on the normal path; an exception before that
-			// leaves it on and the progress bar, window and connection open.
+			// Bypass is switched off again, and the progress bar, window and connection
+			// released, however the check ends.
 			KUtil.setByPass(true);
+			StringBuffer failTag = new StringBuffer();
+			TCComponentBOMWindow bomWindow = null;
+			try {
 
 			String otherErrorInfo = "";
 
 			// 打开BOMWIndow
-			StringBuffer failTag = new StringBuffer();
 			TCComponentBOMWindowType windowType = (TCComponentBOMWindowType) session.getTypeComponent("BOMWindow");
 			// One BOM window is shared by all revisions; each setWindowTopLine replaces the
 			// previous top line, so a tree must be fully walked before the next is set.
-			TCComponentBOMWindow bomWindow = (TCComponentBOMWindow) windowType.create(null);
+			bomWindow = (TCComponentBOMWindow) windowType.create(null);
 			for (int i = 0; i < targets.length; i++) {
 				TCComponent tcc = (TCComponent) targets[i];
 				String type = tcc.getType();
@@ -101,15 +103,19 @@ public class ProjectBomCheckOperation extends AbstractAIFOperation {
 				}
 			}
 
+			} finally {
 			KUtil.setByPass(false);
 			pb.dispose();
-			bomWindow.close();
+			if (bomWindow != null) {
+				bomWindow.close();
+			}
 			try {
 				if (con != null) {
 					con.close();
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+			}
 			}
 			if (failTag.length() > 0) {
 				// Drops the trailing newline appended after the last message.
