@@ -240,9 +240,9 @@ public class ComparisonOfProductDialog extends AbstractAIFDialog {
           
           @Override
           public void run() {
-            // The field flag is set before the checks. An empty list or a declined confirmation
-            // returns with it still true, and only an exception resets it to false.
-            flag = true;
+            // The field flag is cleared before the checks and set only after doITF returns. An
+            // empty list, a declined confirmation or an exception leaves it false.
+            flag = false;
             MyProgressBarCompent my = null;
             try {
               // Nothing converts only when both the pairing list and the remaining formal list are
@@ -261,6 +261,7 @@ public class ComparisonOfProductDialog extends AbstractAIFDialog {
               // return happens before it is switched on, so those paths need no reset.
               KUtil.setByPass(true);
               doITF();
+              flag = true;
               my.setVisible(false);
               // The dialog is disposed only after doITF returns without an exception. On failure
               // it stays open so the user can try again.
@@ -491,12 +492,12 @@ public class ComparisonOfProductDialog extends AbstractAIFDialog {
         // equality therefore governs both the containsKey check and the get.
         if(wbs_nets.containsKey(wbs)) {
           List<NetworkBean> nets = wbs_nets.get(wbss.get(i));
+          List<TCComponent> taskStrs = new ArrayList<TCComponent>();
           for(int j =0;j<nets.size();j++) {
             NetworkBean network = nets.get(j);
             fields.clear();
             
             List<TaskBean> tasks = network.getTasks();
-            List<TCComponent> taskStrs = new ArrayList<TCComponent>();
             DataManagementService dmService = DataManagementService.getService(seesion);
             for(int k = 0,len3 = tasks.size();k < len3;k++) {
               TCComponent row = tasks.get(k).getTableRow(dmService, "ZT2_Tasks");
@@ -504,8 +505,8 @@ public class ComparisonOfProductDialog extends AbstractAIFDialog {
                 taskStrs.add(row);
               }
             }
-            // This replaces zt2_Tasks on the project for each network. Only the task rows of the
-            // last network processed remain attached.
+            // This sets zt2_Tasks on the project to the task rows of all networks of this WBS
+            // processed so far.
             KUtil.setRefProperty(project, "zt2_Tasks", taskStrs.toArray(new TCComponent[] {}));
             
             String netWorkNo = network.getNetWorkNo();
