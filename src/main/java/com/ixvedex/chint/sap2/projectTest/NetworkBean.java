@@ -181,10 +181,10 @@ public class NetworkBean {
 			taskBuff.append("<tr>");
 			taskBuff.append("<td>").append(bean.getActiveName()).append("</td>");
 			taskBuff.append("<td>").append(bean.getActiveNo()).append("</td>");
-			// A start or end value that does not fit the pattern throws ParseException and stops
-			// the whole method.
-			taskBuff.append("<td>").append(df2.format(df.parse(bean.getPlansStart()))).append("</td>");
-			taskBuff.append("<td>").append(df2.format(df.parse(bean.getPlansEnd()))).append("</td>");
+			// An empty start or end (TaskBean turns a null date into "") shows as an empty cell; a
+			// value that does not fit the pattern throws ParseException and stops the whole method.
+			taskBuff.append("<td>").append(KUtil.isEmpty(bean.getPlansStart()) ? "" : df2.format(df.parse(bean.getPlansStart()))).append("</td>");
+			taskBuff.append("<td>").append(KUtil.isEmpty(bean.getPlansEnd()) ? "" : df2.format(df.parse(bean.getPlansEnd()))).append("</td>");
 			taskBuff.append("</tr>");
 		}
 		taskBuff.append("</table></body></html>");
