@@ -204,12 +204,12 @@ public class ProjectTestController {
 					// 循环网络
 					if (this.dialog.wbs_nets.containsKey(wbs)) {
 						List<NetworkBean> nets = this.dialog.wbs_nets.get(wbss.get(i));
+						List<TCComponent> taskStrs = new ArrayList<>();
 
 						for (int j = 0; j < nets.size(); j++) {
 							NetworkBean network = nets.get(j);
 
 							List<TaskBean> tasks = network.getTasks();
-							List<TCComponent> taskStrs = new ArrayList<>();
 							DataManagementService dmService = DataManagementService.getService(session);
 							int t_len = tasks.size();
 
@@ -219,8 +219,8 @@ public class ProjectTestController {
 									taskStrs.add(row);
 							}
 
-							// Each network sets zt2_Tasks again, so after the loop the item holds
-							// the task rows of the last network only.
+							// Task rows are collected across networks, so after the loop the item
+							// holds the task rows of all networks.
 							KUtil.setRefProperty(projItem, "zt2_Tasks", taskStrs.toArray(new TCComponent[0]));
 
 							// 创建产品
@@ -777,6 +777,10 @@ public class ProjectTestController {
 			projBean = entry.getKey();
 			List<WBSBean> wbss = entry.getValue();
 			wbsBean = wbss.get(0);
+			if (!this.dialog.wbs_nets.containsKey(wbsBean)) {
+				MessageBox.post(this.dialog, "请选择要更新的项目数据", "", 2);
+				return;
+			}
 			network = this.dialog.wbs_nets.get(wbsBean).get(0);
 		}
 
