@@ -635,6 +635,7 @@ public class ProjectTestDialog extends AbstractAIFDialog
 							e.printStackTrace();
 							pb.disposeDialog();
 							KUtil.error(ProjectTestDialog.this, "创建项目出错："+e.getMessage());
+							setCompEnabled(true);
 						}
 					}
 				}).start();
