@@ -110,9 +110,9 @@ public class ProductDialog extends AbstractAIFDialog{
 					// The cast assumes every quantity cell holds a String; the model rows are
 					// filled from getZt2_Quantity and edits come from the default text editor.
 					zt2_Quantity = POIUtil.getIntValue((String)t_table.getValueAt(i, 2));
-					// Only negative values are rejected, so 0 passes despite the message asking
+					// Zero and negative values are rejected, matching the message asking
 					// for numbers above 0.
-					if (zt2_Quantity<0) {//如果填写的数小于0，
+					if (zt2_Quantity<=0) {//如果填写的数小于等于0，
 						flag = true;
 						break;
 					}
