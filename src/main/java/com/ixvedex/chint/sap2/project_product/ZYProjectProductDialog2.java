@@ -230,7 +230,7 @@ public class ZYProjectProductDialog2 extends AbstractAIFDialog {
         String material = jf_materialNo.getText();
         System.out.println("desc=[" + desc + "];material=[" + material + "]");
         // A description containing ';' (or the full-width '；') is turned into a regexp_like
-        // pattern. Pieces are joined with "||": "a;b" becomes "a||b". The half-width separator is
+        // pattern. Pieces are joined with "|": "a;b" becomes "a|b". The half-width separator is
         // checked first, so a mixed input is split on ';' only.
         if (!KUtil.isEmpty(desc)) {
             if (desc.indexOf(";") != -1) { // 英文;
@@ -240,7 +240,7 @@ public class ZYProjectProductDialog2 extends AbstractAIFDialog {
                 for (int i = 0; i < len; i++) {
                     pattern.append(descs[i]);
                     if (i != len - 1) {
-                        pattern.append("||");
+                        pattern.append("|");
                     }
                 }
                 sql.append(" and regexp_like ( t.\"GoodsFullInfo\",?)");
@@ -252,7 +252,7 @@ public class ZYProjectProductDialog2 extends AbstractAIFDialog {
                 for (int i = 0; i < len; i++) {
                     pattern.append(descs[i]);
                     if (i != len - 1) {
-                        pattern.append("||");
+                        pattern.append("|");
                     }
                 }
                 sql.append(" and regexp_like ( t.\"GoodsFullInfo\",?)");
@@ -282,7 +282,7 @@ public class ZYProjectProductDialog2 extends AbstractAIFDialog {
                 for (int i = 0; i < len; i++) {
                     pattern.append(descs[i]);
                     if (i != len - 1) {
-                        pattern.append("||");
+                        pattern.append("|");
                     }
                 }
                 sql.append(" and regexp_like ( t.\"GoodsCode\",?)");
@@ -294,7 +294,7 @@ public class ZYProjectProductDialog2 extends AbstractAIFDialog {
                 for (int i = 0; i < len; i++) {
                     pattern.append(descs[i]);
                     if (i != len - 1) {
-                        pattern.append("||");
+                        pattern.append("|");
                     }
                 }
                 sql.append(" and regexp_like ( t.\"GoodsCode\",?)");
