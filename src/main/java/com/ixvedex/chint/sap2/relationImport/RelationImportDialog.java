@@ -122,6 +122,8 @@ public class RelationImportDialog extends AbstractAIFDialog {
 							report.setRequestCanceling(false);
 							// Replaces the whole list on each file choice; the import button is
 							// enabled only when at least one row resolved.
+							lists = new ArrayList<RelationImportBean>();
+							button2.setEnabled(false);
 							lists = readExcelWith_XLSX(f.getAbsolutePath(),report);
 							report.requestCanceling();
 							if(lists.size()>0){
