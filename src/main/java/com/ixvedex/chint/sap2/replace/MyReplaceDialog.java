@@ -229,6 +229,14 @@ public class MyReplaceDialog extends AbstractAIFDialog
                 MyReplaceDialog.this.cancelButton.setEnabled(true);
             }
         });
+        this.cancelButton.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(final ActionEvent paramAnonymousActionEvent)
+            {
+                MyReplaceDialog.this.disposeDialog();
+            }
+        });
         localJPanel2.add("horizonal.left", this.okButton);
         localJPanel2.add("horizonal.right", this.cancelButton);
         getContentPane().add("top.bind.center.center", localJPanel);
