@@ -162,7 +162,7 @@ public class CheckBOMController{
 				return;
 			}
 			//如果物料有BOM视图，则遍历其BOM
-			if(KUtil.isHaveBOMView(part_rev_parent)) {
+			if(!rev_parent.equals(part_rev_parent) && KUtil.isHaveBOMView(part_rev_parent)) {
 				TCComponentBOMWindowType bomWinType = (TCComponentBOMWindowType)bean.getSession().getTypeComponent("BOMWindow");
 				TCComponentBOMWindow win = bomWinType.create(null);
 				// The temporary window is locked and closed after the walk; if the recursion
@@ -214,8 +214,8 @@ public class CheckBOMController{
 				if(bean.getMap_xb_YCLBean().containsKey(zt2_MaterialMark)) {
 					yclBean = (YCLMaterialBean) bean.getMap_xb_YCLBean().get(zt2_MaterialMark);
 					TXTUtil.writeTXT(txtPath, "原材料["+yclBean.getMaterialNo()+"];工序编码["+sortno+"]");
-					// Quantity is computed only on the cache hit; the first lookup of a mark
-					// stores the bean without computing it.
+					// Quantity is computed on the cache hit; the first lookup of a mark
+					// stores the bean and computes it as well.
 					SAPUtil.getSAPMENGE(yclBean,rev_parent, line, buff);
 				}else {
 					ResultSet rs = SqlUtil.read(new Object[] { zt2_MaterialMark }, 
@@ -228,6 +228,7 @@ public class CheckBOMController{
 						String materialunit = rs.getString(3);
 						yclBean = new YCLMaterialBean(materialno,materialutilization,materialunit,zt2_MaterialMark);
 						bean.getMap_xb_YCLBean().put(zt2_MaterialMark, yclBean);
+						SAPUtil.getSAPMENGE(yclBean,rev_parent, line, buff);
 					}else {
 						buff.append("查询不到[材料标记]为["+zt2_MaterialMark+"]的原材料;");
 					}
