@@ -100,13 +100,14 @@ public class CheckBOMDialog extends AbstractAIFDialog {
 	}
 
 	/**
-	 * Only three buttons are toggled; the raw-material and full-check buttons stay enabled during
-	 * a run.
+	 * All five check buttons are toggled, so no check can start while another is running.
 	 */
 	private void setEnabel(boolean b) {
 		btn_BOMFeeding.setEnabled(b);
 		btn_Material.setEnabled(b);
 		btn_Process.setEnabled(b);
+		btn_ClassPart.setEnabled(b);
+		btn_CheckAll.setEnabled(b);
 	}
 
 	/**
@@ -787,10 +788,12 @@ public class CheckBOMDialog extends AbstractAIFDialog {
 								String codeRemark = "";
 								int icsId = -1;
 								Map<String, TCComponentItemRevision> by_materials = new HashMap<String, TCComponentItemRevision>();
-								// For M006 the bean is used for every button, including checks for
-								// which the guard above lets a null bean pass.
-								codeRemark = bean.getCodeReark();
-								icsId = SAPUtil.getIcsId(codeRemark, "材料标记", session);
+								// For M006 the bean is read for every button when present; checks
+								// the guard above lets through without a bean keep the defaults.
+								if (bean != null) {
+									codeRemark = bean.getCodeReark();
+									icsId = SAPUtil.getIcsId(codeRemark, "材料标记", session);
+								}
 								if (btnName.equals("物料检查")) {
 									txtName = "BOM物料检查-" + simple.format(new Date());
 									txtPath = TXTUtil.createTxt(txtName);
