@@ -58,6 +58,8 @@ public class ECNReportDialog extends AbstractAIFDialog {
 
     private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
+    private boolean exportWritten;
+
     public ECNReportDialog(AbstractAIFApplication app) {
 	super(false);
 	session = (TCSession) app.getSession();
@@ -155,15 +157,13 @@ public class ECNReportDialog extends AbstractAIFDialog {
 			    my.setVisible(true);
 
 			    String path = ECNReportDialog.this.jf.getText() + File.separator + "更改通知单汇总表.xlsx";
-			    File file = new File(path);
-			    // The file name is fixed, so a repeat export into the same folder replaces the
-			    // previous report.
-			    if (file.exists()) {// 多次导出先删除原先的
-				file.delete();
-			    }
+			    exportWritten = false;
 			    exportExcel(path, my);
 
 			    my.setVisible(false);
+			    if (!exportWritten) {
+				return;
+			    }
 			    MessageBox.post("导出成功,报表位置:" + path, "", 2);
 			    // The dialog closes only on success. After a failure it stays open with the
 			    // buttons re-enabled so the user can retry.
@@ -376,11 +376,18 @@ public class ECNReportDialog extends AbstractAIFDialog {
 	}
 
 	// 3.数据写入
+	File file = new File(path);
+	// The file name is fixed, so a repeat export into the same folder replaces the
+	// previous report.
+	if (file.exists()) {// 多次导出先删除原先的
+	    file.delete();
+	}
 	OutputStream fos = new FileOutputStream(path);
 	workBook.write(fos);
 	fos.flush();
 	fos.close();
 	fis.close();
+	exportWritten = true;
 	System.out.println("数据插入结束");
 
     }
