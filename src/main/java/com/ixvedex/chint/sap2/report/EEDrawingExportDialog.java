@@ -102,6 +102,8 @@ public class EEDrawingExportDialog extends AbstractAIFDialog {
 			    TCComponentContextList coutList = KUtil.query(session, "", fields);
 			    if (coutList.getListCount() == 0) {
 				// zt2_ProjectCode was read in run() before the dialog was shown.
+				pb.disposeDialog();
+				setCompEnabled(true);
 				MessageBox.post("未能找到带有[" + zt2_ProjectCode + "]的工程图", "", 2);
 				return;
 			    }
