@@ -272,7 +272,7 @@ public class FrameBOMCheckExportDialog extends AbstractAIFDialog {
 							String path = jtf_path.getText().trim();
 							File file = new File(path);
 							// A missing target folder is created. Any existing report with the
-							// same name is deleted and written anew.
+							// same name is deleted and written anew by export, once there is data.
 							if (!file.exists()) {
 								file.mkdirs();
 							}
@@ -281,10 +281,6 @@ public class FrameBOMCheckExportDialog extends AbstractAIFDialog {
 							// through checkName before use.
 							name = POIUtil.checkName(name);
 							path = path + File.separator + name + ".xlsx";
-							file = new File(path);
-							if (file.exists()) {
-								file.delete();
-							}
 							TCSession session = (TCSession) app.getSession();
 							// Bypass is on only for the export and is always switched off in
 							// finally, even on failure.
@@ -376,9 +372,9 @@ public class FrameBOMCheckExportDialog extends AbstractAIFDialog {
 		win.refresh();
 		win.close();
 		int size = lists.size();// 共有多少条数据
-		// When no BOM lines are found, no file is written, yet the caller still reports success.
+		// When no BOM lines are found, no file is written and the caller is told so.
 		if (size == 0) {
-			return;
+			throw new Exception("所选产成品的框架BOM中没有可导出的数据，未生成报表");
 		}
 		// The template is loaded from the classpath next to this class, so it must ship in the
 		// same package.
@@ -529,6 +525,10 @@ public class FrameBOMCheckExportDialog extends AbstractAIFDialog {
 
 		}
 
+		File file = new File(path);
+		if (file.exists()) {
+			file.delete();
+		}
 		OutputStream fos = new FileOutputStream(path);
 		workBook.write(fos);
 		fos.flush();
