@@ -412,9 +412,9 @@ public class GYBOMExportDialog extends AbstractAIFDialog
 				// built from the rounded value, e.g. quantity 3 and weight 0.456 give 0.46 and
 				// 1.38.
 				weight = String.format("%.2f", Double.parseDouble(weight));
-				// Integer.parseInt rejects a fractional quantity such as "2.5", which causes the
-				// whole export to fail and report an error.
-				double val = Integer.parseInt(num) * Double.parseDouble(weight);
+				// The quantity is read as a decimal number, so a fractional quantity such as "2.5"
+				// is multiplied as it stands.
+				double val = Double.parseDouble(num) * Double.parseDouble(weight);
 				count = String.format("%.2f", val);
 
 				// A weight or total that rounds to zero is shown as an empty cell, not as "0.00".
