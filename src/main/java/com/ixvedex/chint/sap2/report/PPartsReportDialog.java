@@ -466,7 +466,9 @@ public class PPartsReportDialog extends AbstractAIFDialog {
 			if(source.equals("外购")){
 				TCComponentItemRevision partRev = PPartsReportDialog.getPart2(line, session);
 				System.out.println("图纸物料:" + partRev);
-				readMaterial(partRev, line);
+				if(partRev!=null){
+					readMaterial(partRev, line);
+				}
 			}
 		}
 		AIFComponentContext[] children = line.getChildren();
@@ -510,9 +512,8 @@ public class PPartsReportDialog extends AbstractAIFDialog {
 			int num = POIUtil.getIntValue(line.getProperty("bl_quantity"));
 			
 			if(desc.contains(object_name)){
-				// The name is used as a regular expression here. Names with regex metacharacters
-				// may change how it matches or throw.
-				desc = desc.replaceAll(object_name, "");
+				// The name is removed as literal text wherever it appears.
+				desc = desc.replace(object_name, "");
 				desc = desc.trim();
 			}
 			num = num==0?1:num ;
