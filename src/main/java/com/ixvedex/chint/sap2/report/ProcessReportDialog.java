@@ -219,8 +219,8 @@ public class ProcessReportDialog extends AbstractAIFDialog {
 							}
 							System.out.println("数据量:"+ noPros.size());
 							System.out.println("开始插入数据");
-							// writeExcel catches its own IO errors, so a failed write still
-							// reaches the success message.
+							// writeExcel rethrows its IO errors unchecked, so a failed write
+							// reaches the failure message.
 							ProcessReportDialog.writeExcel(path,designs,
 									noPros,index);
 							System.out.println("结束");
@@ -559,9 +559,8 @@ public class ProcessReportDialog extends AbstractAIFDialog {
 				}
 				// 无工艺图纸
 				Iterator<Map.Entry<TCComponentItem, DesignProc>> iter2 = noProMap.entrySet().iterator();
-				// Drawings without process stop once the row number passes 730, even when more
-				// remain in the map.
-				while(iter2.hasNext() && index <=730){
+				// Every drawing without process in the map is written.
+				while(iter2.hasNext()){
 					DesignProc design = iter2.next().getValue();
 					String strs[] = new String[3];
 					strs[0] = design.getId();
@@ -592,8 +591,10 @@ public class ProcessReportDialog extends AbstractAIFDialog {
 			System.out.println("数据插入结束");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
