@@ -274,9 +274,9 @@ public class ProjectPlanReportController {
 						POIUtil.mergedRegion(sheet, rowMin, rowMax, 3, 3);
 						POIUtil.mergedRegion(sheet, rowMin, rowMax, 4, 4);
 						POIUtil.mergedRegion(sheet, rowMin, rowMax, 5, 5);
-					} else {
-						// With exactly one task, the task loop below also advances index, so that
-						// project moves index on by two rows.
+					} else if (size == 0) {
+						// With no tasks, the task loop below does not advance index, so that
+						// project's single row is stepped past here.
 						index++;
 					}
 					System.out.println(rowMin + "--is null:" + (sheet.getRow(rowMin) == null));
@@ -319,8 +319,9 @@ public class ProjectPlanReportController {
 
 	public void doQuery2(TCSession session, MyProgressBarCompent my, String projectNo) throws Exception {
 		// Bypass is switched on for the whole run. Every return path below switches it off again,
-		// including the two early returns. An exception thrown partway through leaves it on.
+		// including the two early returns and an exception thrown partway through.
 		KUtil.setByPass(true);
+		try {
 		Date start = dialog.start.getDateViewModel().getDate();
 		Date end = dialog.end.getDateViewModel().getDate();
 		System.out.println(session.getGroup().getFullName());
@@ -561,7 +562,9 @@ public class ProjectPlanReportController {
 		System.out.println("报表成功生成,位置-->" + path1 + ";" + path2);
 		KUtil.setByPass(false);
 		MessageBox.post("报表成功生成,位置-->" + path1 + ";" + path2, "", 2);
-
+		} finally {
+			KUtil.setByPass(false);
+		}
 	}
 
 	public void writeExcel2(String path, List<ProjectPlanBean> lists, int rowCount,
