@@ -192,7 +192,7 @@ public class StatisticalReportDialog extends AbstractAIFDialog {
             public void actionPerformed(ActionEvent e) {
                 try {
                     // Any query or write failure is only printed, and the dialog stays open.
-                    doQuery("", "");
+                    doQuery("", (String) jcom_owingGroup.getSelectedItem());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -213,7 +213,8 @@ public class StatisticalReportDialog extends AbstractAIFDialog {
         // The query fields expect day, unpadded month and year, e.g. 5 April 2020 becomes
         // "05-4-2020".
         SimpleDateFormat sdf = new SimpleDateFormat("dd-M-yyyy");
-        String groupName = session.getGroup().getProperty("display_name");
+        String groupName = (owing_group == null || owing_group.isEmpty())
+                ? session.getGroup().getProperty("display_name") : owing_group;
         fields.put("所有权组", groupName);
         // A cleared date component yields null, and the bound is then left out of the query rather
         // than sent empty.
@@ -329,9 +330,11 @@ public class StatisticalReportDialog extends AbstractAIFDialog {
         // 插入总数行
         int last_row = insert_row + lists.size() - 1;
         System.out.println("last_row:" + last_row);
-        // With insert_row 19 and two beans, rows 19 to 20 move down one place, leaving room for
-        // the extra data row; a single bean gives a shift of zero.
-        sheet.shiftRows(insert_row, insert_row + lists.size() - 1, lists.size() - 1);
+        // With insert_row 19 and two beans, rows 19 to the last row move down one place, leaving room for
+        // the extra data row; a single bean or none needs no shift (POI refuses a shift of zero).
+        if (lists.size() > 1) {
+            sheet.shiftRows(insert_row, sheet.getLastRowNum(), lists.size() - 1);
+        }
         Map<String, XSSFCellStyle> styles = new HashMap<>();
         Map<String, Integer> types = new HashMap<>();
         // Style and type are read from the template row before any data is written, because the
