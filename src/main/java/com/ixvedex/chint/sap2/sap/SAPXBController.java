@@ -282,7 +282,7 @@ public class SAPXBController {
                     TCComponent mpComp = SAPUtil.getSameGroupProc(meops, this.session);
                     System.out.println("meops:" + Arrays.toString(meops) + ";mpComp:" + mpComp);
                     if (mpComp != null) {
-                        SAPUtil.readBopInfo1((TCComponentMEProcessRevision) meops[0].getComponent(), rev, this.session, this.now, txtPath, proclist, groupName, gy_meops, needTCM_meops, true);
+                        SAPUtil.readBopInfo1((TCComponentMEProcessRevision) mpComp, rev, this.session, this.now, txtPath, proclist, groupName, gy_meops, needTCM_meops, true);
                     }
                 } else {
                     errMess.append(new StringBuilder("\n\u4ea7\u6210\u54c1").append(rev).append("\u7f3a\u5c11\u5de5\u827a\u8def\u7ebf;").toString());
@@ -291,6 +291,9 @@ public class SAPXBController {
 
             // The recursion fills list and proclist through sapBean. It adds the parent header
             // after its children, so the top-level header is always the last element of list.
+            if (buff.length() > 0) {
+                errMess.append(new StringBuilder("\n").append(rev).append(":").append(buff.toString()).toString());
+            }
             recurXBZZSAP2(topLine, rev, part_rev_parent, sapBean, errMess, buff, feedingNo, map_meop_sortNo, dists);
             sapBean.setTxtPath(txtPath);
             // Null entries are removed before the last element is used below. The item arrays of
@@ -612,7 +615,7 @@ public class SAPXBController {
                 } else {
                     TCComponent mpComp = SAPUtil.getSameGroupProc(meops, session);
                     if (mpComp != null) {
-                        SAPUtil.readBopInfo1((TCComponentMEProcessRevision) meops[0].getComponent(), part_rev_parent, session, now, txtPath, bean.getProclist(), groupName, bean.getGy_meops(), bean.getNeedTCM_meops(), true);
+                        SAPUtil.readBopInfo1((TCComponentMEProcessRevision) mpComp, part_rev_parent, session, now, txtPath, bean.getProclist(), groupName, bean.getGy_meops(), bean.getNeedTCM_meops(), true);
                     }
                 }
             }
@@ -781,8 +784,8 @@ public class SAPXBController {
         DT_BOM_PLM_REQLISTITEMSITEM[] items = new DT_BOM_PLM_REQLISTITEMSITEM[children.length];
         System.out.println(new StringBuilder("len:").append(items.length).toString());
 
-        // buff still holds whatever getSAPPart reported for this parent line at the time this
-        // method was called, so that text is attributed to the parent here.
+        // buff was cleared on entry and is still empty here; what getSAPPart reported for this
+        // parent line was recorded by the caller before the call.
         if ((buff.length() > 0) && (!errMess.toString().contains(new StringBuilder(String.valueOf(item_id)).append("-").append(object_name).append(":").append(buff.toString()).toString()))) {
             errMess.append(new StringBuilder("\n").append(item_id).append("-").append(object_name).append(":").append(buff.toString()).toString());
 
