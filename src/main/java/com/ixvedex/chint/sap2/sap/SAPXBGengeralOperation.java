@@ -291,6 +291,7 @@ public class SAPXBGengeralOperation extends AbstractAIFOperation {
 			KUtil.setByPass(false);
 			KUtil.closeMyProgressBar(my);
 			e.printStackTrace();
+			MessageBox.post("传递异常:" + e.getMessage(), "", 2);
 		}finally{
 			// The window is closed only once a top line exists; if it fails before that, it stays
 			// open.
