@@ -319,6 +319,7 @@ public class SAPZZDialogController {
 			if (mp != null) {
 				mp.setVisible(false);
 			}
+			errorMsee.append("\n" + e.getMessage());
 			e.printStackTrace();
 		}
 
