@@ -562,8 +562,9 @@ public class DYSAPRecureBOMYH implements Callable<String> {
 				 // readBopInfo1.
 				 read = SqlUtil2.read(sqlRef, new Object[] { meopRev.getUid() });
 				 if(read.next()) {
+					String supRevUID = read.getString("supRevUID");
 					SqlUtil2.free();
-					TCComponentMEProcessRevision ss = (TCComponentMEProcessRevision)session.stringToComponent(read.getString("supRevUID"));
+					TCComponentMEProcessRevision ss = (TCComponentMEProcessRevision)session.stringToComponent(supRevUID);
 					SAPUtil.readBopInfo1(ss, rev, session, now, txtPath, proclist, groupName, gy_meops,needTCM_meops,false);
 				 }else {
 					 
