@@ -176,12 +176,13 @@ public class DYSAPTssk implements Callable<String>{
 				}
 			}
 			// The log dataset is attached even when a send failed; an exception here is caught
-			// below and only added to the local errMessage.
+			// below and added to endBuff.
 			TCComponentDataset dataset = TXTUtil.createDataset(txtPath, bean.getTxtName(), bean.getSession());
 			System.out.println("日志所挂对象:" + bean.getRev());
 			TXTUtil.addTxttoTarget(bean.getRev(), dataset);
 		} catch (Exception e) {
 			errMessage.append("\n").append(e.getMessage());
+			endBuff.append("\n").append(rev + ":" + e.getMessage());
 			e.printStackTrace();
 		} finally{
 			// Counted down in finally so a waiting caller is released even if logging or attaching
