@@ -218,6 +218,7 @@ public class SAPDYController {
 							}
 						}
 					}	
+					SAPUtil.addLastRevisions(map_item_schemes, schemes);
 					cPart_schemes.put(cPart, schemes);
 				}
 			}
