@@ -355,6 +355,7 @@ public class SAPDYGeneralOperation extends AbstractAIFOperation {
         comp.setVisible(false);
       }
       e.printStackTrace();
+      MessageBox.post("传递异常:" + e.getMessage(), "", 2);
     } finally {
       // Always runs, so the bypass switched on before attaching the log is switched off again on
       // success, on the early error return and on any exception.
