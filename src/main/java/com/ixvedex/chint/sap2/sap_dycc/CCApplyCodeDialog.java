@@ -365,17 +365,17 @@ public class CCApplyCodeDialog extends AbstractAIFDialog {
 							}else{
 								
 								// A type loaded before is served from type_list without a new
-								// query. Its list is added to list_jl1 without clearing, so
-								// entries already shown stay beside it.
+								// query. Its cached list becomes list_jl1 itself, so moves made
+								// while that type was shown are kept.
 								if (type_list.containsKey(val)){
-									list_jl1.addAll(type_list.get(val));
+									list_jl1 = type_list.get(val);
 									System.out.println("包含");
 								}else{
 									System.out.println("不包含");
 									//reset
-									list_jl1.clear();
+									list_jl1 = new ArrayList<CodeBean>();
 									
-									// A type not loaded yet clears the list and queries the
+									// A type not loaded yet starts a new list and queries the
 									// controller, using the code for the type from the codes map.
 									// The result is cached per type.
 									String code = codes.get(val);
@@ -387,7 +387,7 @@ public class CCApplyCodeDialog extends AbstractAIFDialog {
 									
 									list_jl1.addAll(list);
 									
-									type_list.put(val,list);
+									type_list.put(val,list_jl1);
 									
 									
 									
