@@ -456,7 +456,8 @@ public class CCProgrammeController {
 				programbean.addBean(bean);
 				break;
 
-			} else if (bean.getPrograms().containsAll(programbean.getProgrammer())) {
+			} else if (bean.getPrograms().containsAll(programbean.getProgrammer())
+					&& programbean.getProgrammer().containsAll(bean.getPrograms())) {
 				// 方案相同，合并
 				flag = false;
 				programbean.setRow(bean.getIndex());
