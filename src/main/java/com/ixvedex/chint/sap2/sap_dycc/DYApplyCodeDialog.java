@@ -97,7 +97,7 @@ public class DYApplyCodeDialog extends AbstractAIFDialog {
 	private ProgressBar pb_start;
 	
 	/**
-	 * Bypass is switched on here and stays on until a later handler turns it off.
+	 * Bypass is switched on here and stays on until run has finished its checks and loading.
 	 */
 	public DYApplyCodeDialog(AbstractAIFApplication app,String actionInfo,ProgressBar pb_start) {
 		super(false);
@@ -136,8 +136,9 @@ public class DYApplyCodeDialog extends AbstractAIFDialog {
 			e.printStackTrace();
 		}finally {
 			// Runs on every path, including early returns and exceptions, so the startup progress
-			// bar is always closed.
+			// bar is always closed and bypass is switched off again.
 			pb_start.disposeDialog();
+			KUtil.setByPass(false);
 		}
 	}
 
@@ -404,7 +405,7 @@ public class DYApplyCodeDialog extends AbstractAIFDialog {
 							List<TCComponentItemRevision>ccpIsUpdate=new ArrayList<>();
 							// Each original is applied once together with all of its clones. The
 							// clones are also added to the applied list.
-							for(CodeBean bean:map_Applicables.keySet()){
+							for(CodeBean bean:new ArrayList<>(map_Applicables.keySet())){
 								System.out.println("原生CodeBean:"+bean);
 								List<CodeBean>lists=map_Applicables.get(bean);
 								for(int i=0,len=lists.size();i<len;i++){
@@ -415,12 +416,16 @@ public class DYApplyCodeDialog extends AbstractAIFDialog {
 									}else{
 										System.out.println("克隆Bean:"+cloneBean);
 									}
-									list_jl2.add(cloneBean);
 								}
 								controller.applyPart(bean, ccpIsUpdate,lists);
+								list_jl2.addAll(lists);
+								map_Applicables.remove(bean);
+								list_jl3.removeAll(lists);
+								for(CodeBean cloneBean:lists)value_keys.remove(cloneBean);
 							}
-							// The pending state is cleared only after every applyPart call has
-							// returned. An exception leaves it as it was for a retry.
+							// What remains of the pending state is cleared once every applyPart call
+							// has returned. After an exception only the originals not yet applied
+							// stay pending for a retry.
 							map_Applicables.clear();
 							value_keys.clear();
 							list_jl3.clear();
@@ -445,6 +450,19 @@ public class DYApplyCodeDialog extends AbstractAIFDialog {
 							if(my!=null) {
 								my.setVisible(false);
 							}
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									model3.removeAllElements();
+									for(int i=0;i<list_jl3.size();i++){
+										model3.addElement(list_jl3.get(i));
+									}
+									model2.removeAllElements();
+									Collections.sort(list_jl2);
+									for(int i=0;i<list_jl2.size();i++){
+										model2.addElement(list_jl2.get(i));
+									}
+								}
+							});
 							e1.printStackTrace();
 							MessageBox.post("方案生成异常:"+e1.getMessage(),"",2);
 						}
