@@ -253,6 +253,7 @@ public class DYTerminalAllocationController {
 		win.lock();
 
 		Map<TCComponentItemRevision, List<TCComponent>> map_ccProgram_factorys = new HashMap<TCComponentItemRevision, List<TCComponent>>();
+		try {
 
 		for (int i = 0; i < cout; i++) {
 			DYTerminalBean bean = gddy_beans.get(i);
@@ -325,6 +326,10 @@ public class DYTerminalAllocationController {
 				}
 			}
 
+		}
+		} finally {
+			win.unlock();
+			win.close();
 		}
 		// 修改固定单元的名称并重新装载方案的出厂编号
 		try {
@@ -401,6 +406,7 @@ public class DYTerminalAllocationController {
 		} catch (Exception e) {
 			KUtil.setByPass(false);
 			e.printStackTrace();
+			MessageBox.post(dialog, "方案分配失败:\n" + e.getMessage(), "", 1);
 		}
 	}
 
