@@ -86,6 +86,7 @@ public class DYTerminalAllocationDialog extends AbstractAIFDialog
 				}
 			}).start();
 		} catch (Exception e) {
+			pb_init.disposeDialog();
 			e.printStackTrace();
 			MessageBox.post("初始化异常:"+e.getMessage(),"",2);
 		}
@@ -140,6 +141,7 @@ public class DYTerminalAllocationDialog extends AbstractAIFDialog
 					bean.getCcp().setProperty("zt2_TankNo",value);
 				} catch (TCException e1) {
 					e1.printStackTrace();
+					MessageBox.post(DYTerminalAllocationDialog.this,"柜号保存异常:"+e1.getMessage(),"",2);
 				}finally {
 					KUtil.setByPass(false);
 				}
