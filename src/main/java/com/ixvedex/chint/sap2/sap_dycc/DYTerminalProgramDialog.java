@@ -331,26 +331,31 @@ public class DYTerminalProgramDialog extends AbstractAIFDialog {
 			// The apply call runs on a separate thread so the progress bar and the dialog stay
 			// responsive. After that, every change to the lists and models is handed back to the
 			// event thread.
+			final List<TerminalProgramBean> applying = new ArrayList<TerminalProgramBean>(list_pending);
+			btn_apply.setEnabled(false);
 			new Thread(new Runnable(){
 				public void run(){
 					MyProgressBarCompent my = null;
 					try {
 						my=new MyProgressBarCompent("申请终端虚拟件","申请终端虚拟件......");
-						controller.apply(list_pending,my);
-						// This step runs only if apply returned without throwing. All pending
-						// codes move to the applied list and the clone map is emptied. On failure,
+						controller.apply(applying,my);
+						// This step runs only if apply returned without throwing. The submitted
+						// codes move to the applied list and leave the clone map. On failure,
 						// the pending list is left as it was, so the user can retry.
 						SwingUtilities.invokeLater(new Runnable(){
 							@Override
 							public void run() {
-								int len =list_pending.size();
+								int len =applying.size();
 								for(int i=0;i<len;i++){
-									TerminalProgramBean bean = list_pending.get(i);
+									TerminalProgramBean bean = applying.get(i);
 									CodeBean codeBean=	bean.getCodeBaen();
 									list_applied.add(codeBean);
 								}
-								list_pending.clear();
+								list_pending.removeAll(applying);
 								model_pending.removeAllElements();
+								for(int i=0;i<list_pending.size();i++){
+									model_pending.addElement(list_pending.get(i));
+								}
 								jl_pending.setModel(model_pending);
 								//把已申请列表添加进去
 								model_applied.removeAllElements();
@@ -360,7 +365,8 @@ public class DYTerminalProgramDialog extends AbstractAIFDialog {
 									model_applied.addElement(list_applied.get(i));
 								}
 								jl_applied.setModel(model_applied);
-								maps.clear();
+								maps.keySet().removeAll(applying);
+								btn_apply.setEnabled(true);
 							}});
 
 					}catch(Exception e){
@@ -368,6 +374,11 @@ public class DYTerminalProgramDialog extends AbstractAIFDialog {
 						// is left to controller.apply.
 						KUtil.closeMyProgressBar(my);
 						e.printStackTrace();
+						SwingUtilities.invokeLater(new Runnable(){
+							@Override
+							public void run() {
+								btn_apply.setEnabled(true);
+							}});
 						MessageBox.post("申请失败:"+e.getMessage(), "", 2);
 					}
 				}
