@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -189,16 +190,18 @@ public class GYApplyCodeDialog extends AbstractAIFDialog {
                 try {
                     KUtil.setByPass(true);
                     // Each queued bean is applied and then moved to the applied list; if applyPart
-                    // throws, the loop stops, but model3 is still cleared below, so beans not yet
-                    // applied drop out of both lists.
-                    for (int i = 0; i < model3.getSize(); i++) {
-                        controller.applyPart(model3.get(i));
-                        model2.addElement(model3.get(i));
+                    // throws, the loop stops and beans not yet applied stay queued in model3.
+                    while (model3.getSize() > 0) {
+                        controller.applyPart(model3.get(0));
+                        model2.addElement(model3.get(0));
+                        model3.remove(0);
                     }
                     KUtil.setByPass(false);
                 } catch (TCException e1) {
                     KUtil.setByPass(false);
                     e1.printStackTrace();
+                    MessageBox.post("申请方案编码时发生异常：" + e1.getMessage(), "", 1);
+                    return;
                 }
                 // Cleared from the end so that each removal leaves the remaining indices
                 // unchanged.
@@ -266,9 +269,9 @@ public class GYApplyCodeDialog extends AbstractAIFDialog {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 if (e.getStateChange() == ItemEvent.SELECTED) {
-                    // checkTargets runs on a worker thread so the dialog stays responsive; the
-                    // models are then changed off the Swing event thread.
-                    new Thread(new Runnable() {
+                    // checkTargets and the model updates run on the Swing event thread, one
+                    // selection after another.
+                    SwingUtilities.invokeLater(new Runnable() {
 
                         @Override
                         public void run() {
@@ -296,7 +299,7 @@ public class GYApplyCodeDialog extends AbstractAIFDialog {
                             jl3.setModel(model3);
                             jl4.setModel(model4);
                         }
-                    }).start();
+                    });
                 }
             }
         });
