@@ -342,9 +342,8 @@ public class GYProgrammeController
 
         SAPProgrammarController.disProgrammer(comp, bean.getFactoryNo());
       }
-      // String.valueOf turns a null cell into "null", which passes the emptiness check and gets
-      // written.
-      tanko = String.valueOf(this.dialog.tm_part.getValueAt(i, 2));
+      // A null cell is treated as empty and is not written.
+      tanko = this.dialog.tm_part.getValueAt(i, 2) == null ? "" : String.valueOf(this.dialog.tm_part.getValueAt(i, 2));
       // Property write failures are only printed so the remaining rows still get processed.
       try {
         if (!KUtil.isEmpty(tanko)) {
@@ -356,7 +355,7 @@ public class GYProgrammeController
         e.printStackTrace();
       }
       if (setSite) {
-        String zt2_Site = String.valueOf(this.dialog.tm_part.getValueAt(i, 1));
+        String zt2_Site = this.dialog.tm_part.getValueAt(i, 1) == null ? "" : String.valueOf(this.dialog.tm_part.getValueAt(i, 1));
         try {
           if (!KUtil.isEmpty(zt2_Site)) {
             KUtil.setProperty(bean.getPartRev(), "zt2_Site", zt2_Site);
