@@ -59,6 +59,8 @@ public class GYProgrammeDialogzt extends AbstractAIFDialog
 	
 	private ApplyMeBean bean;
 	
+	private final Object loadLock = new Object();
+	
 	public GYProgrammeDialogzt(AbstractAIFApplication app, String actionInfo, ProgressBar pb, ApplyMeBean bean)
 	{
 		super(false);
@@ -137,6 +139,8 @@ public class GYProgrammeDialogzt extends AbstractAIFDialog
 						@Override
 						public void run()
 						{
+							synchronized(loadLock)
+							{
 								String val = (String) jcm_types.getSelectedItem();
 						
 								try
@@ -184,7 +188,9 @@ public class GYProgrammeDialogzt extends AbstractAIFDialog
 								catch(Exception ex)
 								{
 									ex.printStackTrace();
+									MessageBox.post(("读取方案信息时发生错误："+ex.getMessage()),"", 2);
 								}
+							}
 						}
 						
 					}).start();
