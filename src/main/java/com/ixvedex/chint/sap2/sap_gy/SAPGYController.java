@@ -565,6 +565,7 @@ public class SAPGYController {
 		for (Entry<TCComponentItemRevision, List<TCComponentItemRevision>> en : entry) {
 			list.clear();
 			proclist.clear();
+			int errLen = errMessage.length();
 			TCComponentItemRevision ccp = en.getKey();
 			List<TCComponentItemRevision> schemes = en.getValue();
 			txtName = format2.format(new Date()) + userName;
@@ -650,9 +651,9 @@ public class SAPGYController {
 			}
 			TXTUtil.writeTXT(txtPath, "-------------工艺路线传递结束----------");
 			System.out.println("-------------工艺路线传递结束----------");
-			// errMessage is shared with the direct-send loop above, so a failure there also sends
-			// every composite product here down the failure branch.
-			if (errMessage.toString().length() > 0) {
+			// errMessage is shared with the direct-send loop above, so only errors added for this
+			// composite product send it down the failure branch.
+			if (errMessage.length() > errLen) {
 				errMess.append(errMessage + "\n");
 				TXTUtil.writeTXT(txtPath, "方案传递失败:");
 				// 此处理异常情况
