@@ -320,6 +320,7 @@ public class SAPGYGGOperation extends AbstractAIFOperation {
 				my.setVisible(false);
 			}
 			e.printStackTrace();
+			new SAPMessageUtil("", "传递异常:\n"+e.getMessage());
 		}finally {
 			KUtil.setByPass(false);
 		}
