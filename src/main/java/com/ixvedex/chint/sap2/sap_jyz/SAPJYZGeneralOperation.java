@@ -342,6 +342,7 @@ public class SAPJYZGeneralOperation extends AbstractAIFOperation {
                 comp.setVisible(false);
             }
             e.printStackTrace();
+            MessageBox.post("执行异常:" + e.toString(), "", 2);
         }finally {
             KUtil.setByPass(false);
         }
