@@ -123,7 +123,7 @@ public class CcpApplyCodeDialog extends AbstractAIFDialog {
 	public CcpApplyCodeDialog(AbstractAIFApplication app, String actionInfo, ApplyMeBean bean) {
 		super(false);
 		// The bypass flag is switched on as soon as the dialog is constructed and is not switched
-		// off here. Later, only the sync and apply handlers switch it off.
+		// off here. It is switched off again once run() has finished setting up the dialog.
 		KUtil.setByPass(true);
 		session = (TCSession) app.getSession();
 		controller = new CcpApplyCodeController(this, app, actionInfo, bean.getFolders());
@@ -154,6 +154,8 @@ public class CcpApplyCodeDialog extends AbstractAIFDialog {
 		} catch (Exception e) {
 			e.printStackTrace();
 			MessageBox.post(this, "申请方案编码时发生错误：" + e.getMessage(), "", 1);
+		} finally {
+			KUtil.setByPass(false);
 		}
 	}
 
