@@ -155,13 +155,12 @@ public class CodeBean implements Comparable<CodeBean>, Cloneable {
     @Override
     public int compareTo(CodeBean o) {
         // Equal material numbers are ordered by factory ID, and a bean without a factory-number
-        // bean sorts before one that has it. Two beans that both lack one still return -1, so that
-        // pair has no consistent order.
+        // bean sorts before one that has it. Two beans that both lack one compare as equal.
         if (materialNo.equals(o.getMaterialNo())) {
             if (applyCodeBean != null && o.getApplyCodeBean() != null) {
                 return applyCodeBean.getFactoryID().compareTo(o.getApplyCodeBean().getFactoryID());
             } else if (o.getApplyCodeBean() == null) {
-                return 1;
+                return applyCodeBean == null ? 0 : 1;
             } else {
                 return -1;
             }
