@@ -332,6 +332,7 @@ public class ProgrammeController {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				errMsg.append("\n第" + (i + 1) + "行 zt2_TankNo: " + e.getMessage());
 			}
 			// 安装地点
 			if (setSite) {
@@ -343,6 +344,7 @@ public class ProgrammeController {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					errMsg.append("\n第" + (i + 1) + "行 zt2_Site: " + e.getMessage());
 				}
 			}
 
