@@ -152,6 +152,7 @@ public class SAPZYDialog extends AbstractAIFDialog{
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				setCompEnabled(false);
 				new Thread(new Runnable() {
 					
 					@Override
@@ -262,6 +263,8 @@ public class SAPZYDialog extends AbstractAIFDialog{
 							KUtil.closeMyProgressBar(my);
 							e2.printStackTrace();
 							MessageBox.post(SAPZYDialog.this, "BOM确认异常:"+e2.getMessage(), "", MessageBox.INFORMATION);
+						} finally {
+							setCompEnabled(true);
 						}
 					}
 				}).start();
