@@ -1179,7 +1179,7 @@ public class SAPZYDialogController
             }
         if (flags)
             return;
-        if (!userID.toString().contains(this.message_users.get("other"))) {
+        if ((this.message_users.get("other") != null) && (!userID.toString().contains(this.message_users.get("other")))) {
             if (userID.toString().length() > 0)
                 userID.append(";").append(this.message_users.get("other"));
             else
@@ -1241,6 +1241,7 @@ public class SAPZYDialogController
     private void sendSapKT(MyProgressBarCompent my, boolean isCheckProduct)
             throws Exception
     {
+        this.material_revs.clear();
         List<PartBean> selectedParts = getSelectedParts();
         int len = selectedParts == null ? 0 : selectedParts.size();
         if (len == 0) {
@@ -1497,6 +1498,7 @@ public class SAPZYDialogController
                     // j=2 gives "0030".
                     dt_item.setPOSNR(String.format("%04d", new Object[] { Integer.valueOf((j + 1) * 10) }));
                     String zt2_MaterialNo2 = schem.getProperty("zt2_MaterialNo");
+                    this.material_revs.put(zt2_MaterialNo2, schem);
                     dt_item.setIDNRK(zt2_MaterialNo2);
                     dt_item.setMENGE("1");
 
