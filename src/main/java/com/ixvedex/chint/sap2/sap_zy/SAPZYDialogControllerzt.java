@@ -826,6 +826,7 @@ public class SAPZYDialogControllerzt {
                 System.out.println("-------------工艺路线传递结束----------");
                 //改变SAP状态
                 KUtil.setByPass(true);
+                try {
                 if(errMessage.toString().length()>0){
                     errMess.append(errMessage+"\n");
                     TXTUtil.writeTXT(txtPath, "方案传递失败:");
@@ -878,7 +879,9 @@ public class SAPZYDialogControllerzt {
                     }
                     TXTUtil.writeTXT(txtPath, "SAP状态修改结束------");
                 }
-                KUtil.setByPass(false);
+                } finally {
+                    KUtil.setByPass(false);
+                }
                 //添加日志至产成品对象上
                 TCComponentDataset dataset=TXTUtil.createDataset(txtPath, txtName,session);
                 System.out.println("日志所挂对象:"+ccp);
@@ -1177,8 +1180,16 @@ public class SAPZYDialogControllerzt {
             if("M041".equals(groupID)){
                 String fananqty_zt2_Quantity = rev2.getProperty("zt2_Quantity");
                 item.setMENGE(fananqty_zt2_Quantity);
-                head.setBMENG(fananqty_zt2_Quantity);//BOM基本数量
-                reqList.add(new DT_BOM_PLM_REQLIST(head,new DT_BOM_PLM_REQLISTITEMSITEM[]{item}));
+                DT_BOM_PLM_REQLISTHEAD fananHead=new DT_BOM_PLM_REQLISTHEAD();//表头信息
+                fananHead.setPSPNR(p_wbs);//WBS元素
+                fananHead.setMATNR(zt2_MaterialNo);//FG物料
+                fananHead.setSTLAN("1");//用途
+                fananHead.setSTLAL("1");//备选
+                fananHead.setBMENG(fananqty_zt2_Quantity);//BOM基本数量
+                fananHead.setWERKS(p_factory);//工厂
+                fananHead.setBMEIN(p_pom);//单位
+                fananHead.setDATUV(now);//有效起始日
+                reqList.add(new DT_BOM_PLM_REQLIST(fananHead,new DT_BOM_PLM_REQLISTITEMSITEM[]{item}));
             }
             items[i]=item;
             System.out.println("ccp:"+ccp+";方案:"+rev2+";是否已发送:"+isSends.contains(rev2));
@@ -1452,7 +1463,8 @@ public class SAPZYDialogControllerzt {
                 return;
             }
         }
-        if(!userID.toString().contains(message_users.get("other"))){
+        String other=message_users.get("other");
+        if(other!=null&&!userID.toString().contains(other)){
             if(userID.toString().length()>0)
                 userID.append(";").append(message_users.get("other"));
             else
@@ -1493,6 +1505,7 @@ public class SAPZYDialogControllerzt {
             MessageBox.post(dialog,"请选择要传递的对象信息","",2);
             return;
         }
+        material_revs.clear();
         //用户名称
         userName=SAPUtil.getUserName(session);
         my.setShowLabel("正在读取方案BOM、工艺信息。。。。。。");
@@ -1720,6 +1733,7 @@ public class SAPZYDialogControllerzt {
                 // gets "0030".
                 dt_item.setPOSNR(String.format("%04d", (j+1)*10));//项目编号
                 String zt2_MaterialNo2 = schem.getProperty("zt2_MaterialNo");
+                material_revs.put(zt2_MaterialNo2, schem);
                 dt_item.setIDNRK(zt2_MaterialNo2);//物料编码
                 dt_item.setMENGE("1");//数量
                 if(cName.indexOf("壳体")!=-1){
@@ -2040,9 +2054,8 @@ public class SAPZYDialogControllerzt {
                 if(!KUtil.isTCM(mpComp)){//不是变更流程
                     set_meops.add(mpComp);
                 }
-                // The set records the same-group route, but the data is read from the first route
-                // in the list, which may be a different one.
-                SAPUtil.readBopInfo1((TCComponentMEProcessRevision)meops[0].getComponent(),partRev,session,now,txtPath,proclist,groupName,gy_meops,needTCM_meops,true);
+                // The set records the same-group route, and the data is read from that same route.
+                SAPUtil.readBopInfo1((TCComponentMEProcessRevision)mpComp,partRev,session,now,txtPath,proclist,groupName,gy_meops,needTCM_meops,true);
             }
         }
         StructureManagement.ExpandPSData[] expandPSDatas = bomLineTree.get(line.getUid());
