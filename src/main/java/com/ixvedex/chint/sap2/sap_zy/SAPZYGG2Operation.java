@@ -393,6 +393,7 @@ public class SAPZYGG2Operation extends AbstractAIFOperation {
 							}
 						}
 					} catch (Exception e) {
+						flag = false;
 						e.printStackTrace();
 					} finally {
 						// The BOM window is always closed, even when the part failed, so windows
