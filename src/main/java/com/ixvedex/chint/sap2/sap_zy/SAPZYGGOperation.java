@@ -181,9 +181,9 @@ public class SAPZYGGOperation extends AbstractAIFOperation {
 			SAPUtil.recurZYGGSAP(topLine, degignRev, partRev, gy_meops, needTCM_meops, session, groupName, now, txtPath, list,proclist,bomIsExist,codeMark,icsId,zy_materials,partMess,buff,material_revs,isZT);
 		    SAPUtil.removeNull(list);//去除空值
 		    // For a summary BOM on a Part Revision, the header quantity of the last entry is
-		    // replaced by zt2_Quantity; a value that parses to 0 is sent as 1. This relies on list
-		    // being non-empty after removeNull, since size-1 would be -1 on an empty list.
-		    if(target.getType().equals("Part Revision") && target.getProperty("zt2_BOMScheme").equals("汇总")) {
+		    // replaced by zt2_Quantity; a value that parses to 0 is sent as 1. A list left empty
+		    // after removeNull is not touched.
+		    if(target.getType().equals("Part Revision") && target.getProperty("zt2_BOMScheme").equals("汇总") && list.size() > 0) {
 		    	int quantity = POIUtil.getIntValue(target.getProperty("zt2_Quantity"));//具体的用量
 		    	quantity = quantity==0?1:quantity;
 		    	int size = list.size();
@@ -319,6 +319,7 @@ public class SAPZYGGOperation extends AbstractAIFOperation {
 				comp.setVisible(false);
 			}
 			e.printStackTrace();
+			MessageBox.post("传递异常:\n" + e.getMessage(), "", 2);
 		} finally {
 			KUtil.setByPass(false);
 		}
