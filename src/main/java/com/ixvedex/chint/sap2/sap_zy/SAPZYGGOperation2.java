@@ -225,9 +225,10 @@ public class SAPZYGGOperation2 extends AbstractAIFOperation {
 						int size=list.size();
 						// Under the summary BOM scheme the quantity is set on the last header that
 						// recurZYGGSAP added, and a zero quantity is sent as 1. If the list is
-						// empty, get(-1) throws, and the outer catch ends the run without a
-						// message to the user.
-						list.get(size-1).getHEAD().setBMENG(quantity+"");
+						// empty, no quantity is set.
+						if(size>0){
+							list.get(size-1).getHEAD().setBMENG(quantity+"");
+						}
 					}
 				}
 				// Any part problem collected during the BOM walk stops the run before anything is
@@ -371,6 +372,7 @@ public class SAPZYGGOperation2 extends AbstractAIFOperation {
 				comp.setVisible(false);
 			}
 			e.printStackTrace();
+			MessageBox.post("执行异常:"+e.getMessage(), "", 2);
 		}finally{
 			// The bypass is switched off on every path, including early returns and exceptions,
 			// because it is turned on just before the log dataset is attached.
