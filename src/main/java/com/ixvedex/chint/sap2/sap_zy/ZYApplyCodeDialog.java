@@ -117,6 +117,8 @@ public class ZYApplyCodeDialog extends AbstractAIFDialog {
 		} catch (Exception e) {
 			MessageBox.post(this, "申请方案编码时发生错误："+e.getMessage(), "",1);
 			e.printStackTrace();
+		} finally {
+			KUtil.setByPass(false);
 		}
 	}
 
@@ -346,6 +348,7 @@ public class ZYApplyCodeDialog extends AbstractAIFDialog {
 			public void actionPerformed(ActionEvent e) {
 				// Applying runs off the event thread so the progress dialog can show while each
 				// plan is applied in turn.
+				ZYApplyCodeDialog.this.setEnabled(false);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -363,7 +366,7 @@ public class ZYApplyCodeDialog extends AbstractAIFDialog {
 							my = new MyProgressBarCompent("方案生成", "方案生成中......");
 							my.setVisible(true);
 							List<TCComponentItemRevision> ccpIsUpdate = new ArrayList<>();
-							for(CodeBean bean:map_Applicables.keySet()){
+							for(CodeBean bean:new ArrayList<>(map_Applicables.keySet())){
 								System.out.println("原生CodeBean:"+bean);
 								List<CodeBean> lists = map_Applicables.get(bean);
 								for(int i = 0;i<lists.size();i++){
@@ -375,17 +378,20 @@ public class ZYApplyCodeDialog extends AbstractAIFDialog {
 									}else{
 										System.out.println("克隆Bean:"+cloneBean);
 									}
-									// Applied entries move to the "applied" list shown in the left
-									// panel.
-									list_jl2.add(cloneBean);
 								}
 								// Each original is applied once, together with all of its pending
 								// entries, and the ccpIsUpdate list is shared across every call.
 								controller.applyPart(bean, ccpIsUpdate, lists);
+								// Applied entries move to the "applied" list shown in the left
+								// panel.
+								list_jl2.addAll(lists);
+								list_jl3.removeAll(lists);
+								value_keys.keySet().removeAll(lists);
+								map_Applicables.remove(bean);
 							}
 							// All pending state is cleared only after every plan has been applied.
-							// An exception leaves it as it was, so the pending list still shows
-							// what was not confirmed.
+							// An exception leaves only the plans not yet applied pending, so the
+							// pending list still shows what was not confirmed.
 							map_Applicables.clear();
 							value_keys.clear();
 							list_jl3.clear();
@@ -406,7 +412,14 @@ public class ZYApplyCodeDialog extends AbstractAIFDialog {
 							KUtil.setByPass(false);
 							my.setVisible(false);
 							e1.printStackTrace();
+							model3.removeAllElements();
+							for(CodeBean b:list_jl3){ model3.addElement(b); }
+							Collections.sort(list_jl2);
+							model2.removeAllElements();
+							for(CodeBean b:list_jl2){ model2.addElement(b); }
 							MessageBox.post("方案生成异常:"+e1.getMessage(), "",2);
+						} finally {
+							ZYApplyCodeDialog.this.setEnabled(true);
 						}
 						
 					}
