@@ -87,8 +87,8 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 		// Passing false makes the dialog non-modal, so the caller's thread returns right away and
 		// the user can keep working in the client while the dialog is open.
 		super(false);//设为非模态
-		// The bypass is switched on here and is not switched off anywhere in the constructor or in
-		// run(); only the sync and apply handlers turn it off later.
+		// The bypass is switched on here and stays on while the dialog is open; run() switches it
+		// off when the dialog is not shown, and dispose() when it closes.
 		KUtil.setByPass(true);//临时关闭修改权限检查
 		session=(TCSession)app.getSession();
 		controller=new ZYApplyCodeControllerzt(this, app,actionInfo,bean.getFolders());//初始化控制器
@@ -104,11 +104,13 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 			// never shown.
 			if(!controller.checkProject()){
 				MessageBox.post(this,"请选择项目文件夹对象", "", MessageBox.INFORMATION);
+				KUtil.setByPass(false);
 				return;
 			}
 			
 			if(!controller.checkConn()){
 				MessageBox.post(this,"数据库连接失败，请检查配置", "", MessageBox.INFORMATION);
+				KUtil.setByPass(false);
 				return;
 			}
 			//界面初始化和加载
@@ -120,8 +122,15 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 			showDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
+			KUtil.setByPass(false);
 			MessageBox.post(this,"申请方案编码时发生错误："+e.getMessage(), "", MessageBox.ERROR);
 		}		
+	}
+	
+	@Override
+	public void dispose(){
+		KUtil.setByPass(false);
+		super.dispose();
 	}
 	
 	/**
@@ -241,8 +250,7 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 							list_jl3.add(cloneBean);//加入新的一个带申请方案
 							//map与bean
 							if(map_Applicables.containsKey(bean)){
-								map_Applicables.remove(bean);
-								List<CodeBean> list=new ArrayList<>();
+								List<CodeBean> list=new ArrayList<>(map_Applicables.remove(bean));
 								list.add(cloneBean);
 								map_Applicables.put(bean, list);
 							}else{
@@ -471,7 +479,9 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 					//从待申请list中移除带申请方案
 					list_jl3.remove(cloneBean);
 					//放入可申请list中
-					list_jl4.add(bean);
+					if(!list_jl4.contains(bean)){
+						list_jl4.add(bean);
+					}
 				}
 				Collections.sort(list_jl4);
 				Collections.sort(list_jl3);
