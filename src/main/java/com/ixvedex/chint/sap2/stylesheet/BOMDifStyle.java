@@ -274,9 +274,8 @@ public class BOMDifStyle extends KFormStyle {
 		// its last cell empty.
 		for (int i = 1; i < 14; i++) {
 			// 属性值
-			value = target.getProperty("zt2_property" + i);
-			if(value!=null&&value.trim().length()>0){
-				values = value.split(",");//"zt2_property1"对应第一列数据
+			values = target.getTCProperty("zt2_property" + i).getStringValueArray();//"zt2_property1"对应第一列数据
+			if(values!=null&&values.length>0){
 				int len = values.length;
 				for(int j=0; j<len; j++){
 					if((j) > index){//需要新增行
