@@ -28,9 +28,9 @@ public class ComboBoxColumnRender extends DefaultTableCellRenderer {
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
                                                    int row, int column) {
-        // A value not among the items leaves the selection unchanged, as the combo box is not
-        // editable.
-        comboBox.setSelectedItem(value == null ? "" : value.toString());
+        // The value is set on the model directly, so a value not among the items is still shown
+        // even though the combo box is not editable.
+        comboBox.getModel().setSelectedItem(value == null ? "" : value.toString());
         setBorder(UIManager.getBorder("TableHeader.cellBorder"));
         return comboBox;
     }
