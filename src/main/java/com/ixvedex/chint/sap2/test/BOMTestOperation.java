@@ -132,12 +132,14 @@ public class BOMTestOperation extends AbstractAIFOperation
   {
     try
     {
-      // Bypass is set before the walk and is not reset here.
+      // Bypass is set before the walk and reset once it ends.
       KUtil.setByPass(true);
       test();
     } catch (Exception e) {
       e.printStackTrace();
       MessageBox.post("异常:" + e.getMessage(), "", 2);
+    } finally {
+      KUtil.setByPass(false);
     }
   }
 
