@@ -153,8 +153,8 @@ public class ECNTestDialog extends JDialog {
 			// that name, so these names must match HEADER.
 			final TableColumn colm = t_part.getColumn(text);
 			final JCheckBox check = new JCheckBox(text);
-			// Boxes start checked, yet the columns start visible; checking a box hides its column,
-			// so the first click shows an already visible column.
+			// Boxes start checked and the columns start visible; unchecking a box hides its column,
+			// and checking it again shows the column.
 			check.setSelected(true);
 			check.addItemListener(new ItemListener() {
 				@Override
@@ -164,7 +164,7 @@ public class ECNTestDialog extends JDialog {
 					}
 					int index = colm.getModelIndex();
 					System.out.println("index:" + index);
-					if(check.isSelected()){
+					if(!check.isSelected()){
 						int width  = colm.getWidth();
 						map_cols.put(colm, width);
 						// Min and max go to 0 as well as preferred width, otherwise the layout
