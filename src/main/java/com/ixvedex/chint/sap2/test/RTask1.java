@@ -33,12 +33,12 @@ class RTask1 implements Runnable {
         }
 
         System.out.println("sum:" + sum + ";current Name:" + Thread.currentThread().getName());
-        // The latch is counted down before the map is written, so a thread woken by await() may
-        // not yet see this entry.
-        taskSignal.countDown();
+        // The map is written before the latch is counted down, so a thread woken by await() sees
+        // this entry.
         // The map is written from several threads, so it must be a concurrent map or be externally
         // synchronized.
         map.put(this.name, new Integer(sum));
+        taskSignal.countDown();
 
     }
     
@@ -56,12 +56,15 @@ class RTask1 implements Runnable {
 			  if(cbl.isPacked()){
 				  TCComponentBOMLine[] packedbls = cbl.getPackedLines();
 				  for(TCComponentBOMLine pbl:packedbls){
-					  // Each packed line is locked, set, saved and unlocked in that order; an
-					  // exception in between leaves the line locked.
+					  // Each packed line is locked, set, saved and unlocked in that order; the
+					  // line is unlocked even if an exception occurs in between.
 					  pbl.lock();
-					  pbl.setProperties(props);
-					  pbl.save();
-					  pbl.unlock();
+					  try {
+						  pbl.setProperties(props);
+						  pbl.save();
+					  } finally {
+						  pbl.unlock();
+					  }
 				  }
 				  // Re-packs after the packed lines were edited so the display grouping is
 				  // restored.
