@@ -71,9 +71,9 @@ public class Test2 extends JDialog {
 		lists.add("6ZDN300000P-0184-->规格:456w46w4w66ww64w6w6w");
 		lists.add("6ZDN300000P-0184-->规格:456w46w4w66ww64w6w6w");
 		// Keeps the longest entry in temp so its pixel width can size the combo box below.
-		for(int i=0; i<lists.size(); i++){
+		for(int i=0; i<designs.size(); i++){
 			build.setLength(0);
-			build.append(lists.get(i));
+			build.append(designs.get(i));
 			
 			if(build.toString().length()>length){
 				temp = build.toString();
