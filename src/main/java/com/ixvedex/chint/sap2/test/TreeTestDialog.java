@@ -180,7 +180,7 @@ public class TreeTestDialog extends JDialog {
 				TreePath path = event.getPath();
 				if(path != null){
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode)path.getLastPathComponent();
-					if(map.containsKey(node)){
+					if(map.containsKey(node) || node.isRoot()){
 						
 					}else{
 						// On the first expansion the placeholder children are replaced with the
@@ -208,7 +208,7 @@ public class TreeTestDialog extends JDialog {
 							node.remove(i);
 						}
 						
-						t_model.reload();
+						t_model.nodeStructureChanged(node);
 						
 						TreePath selPath = new TreePath(node);
 					}
