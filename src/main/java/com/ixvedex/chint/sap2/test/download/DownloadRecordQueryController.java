@@ -135,7 +135,7 @@ public class DownloadRecordQueryController {
 		// Text filters are substring matches: "AB" becomes "%AB%". Any % or _ typed by the user is
 		// not escaped and acts as a wildcard.
 		if(!KUtil.isEmpty(PA6)) {
-			sql.append(" and ").append("t.PA6").append(" like ?");
+			sql.append(" and ").append("t.COMPANYCODE").append(" like ?");
 			paras.add("%"+PA6+"%");
 		}
 		if(!KUtil.isEmpty(message)) {
@@ -150,7 +150,7 @@ public class DownloadRecordQueryController {
 		System.out.println("params:"+Arrays.toString(paras.toArray()));
 		ResultSet rs=SqlUtil.read(sql.toString(),paras.toArray());
 		while(rs.next()) {
-			// The PA6 filter is matched against t.PA6, but the shown value is column 2,
+			// The PA6 filter is matched against t.COMPANYCODE, and the shown value is column 2,
 			// COMPANYCODE; a null or empty value is stored as "" so the table and sheet never show
 			// null.
 			PA6=rs.getString(2);
@@ -211,8 +211,8 @@ public class DownloadRecordQueryController {
 	}
 	/**
 	 * Loads the template from the classpath next to RecordQueryBean and writes the rows from its
-	 * second row down, leaving row 0 as the template header; errors are only printed, so a caller
-	 * cannot tell that the write failed.
+	 * second row down, leaving row 0 as the template header; errors are printed and rethrown
+	 * unchecked, so a caller can tell that the write failed.
 	 */
 	public void writeExcel(String path,List<RecordQueryBean> beans) {
 
@@ -281,8 +281,10 @@ public class DownloadRecordQueryController {
 			System.out.println("数据插入结束");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}
