@@ -96,10 +96,9 @@ public class HandlerDownloadOperation {
 			for (int i = 0; i < tcFiles.length; i++) {
 				TCComponentTcFile tcFile = tcFiles[i];
 				String fileName = tcFile.getStringProperty("file_name");
-				// A file name with no dot gives -1 here and substring throws
-				// StringIndexOutOfBoundsException.
+				// A file name with no dot gives -1 here and is treated as having no suffix.
 				int indexOf = fileName.lastIndexOf(".");
-				String datasetSuffix = fileName.substring(indexOf);
+				String datasetSuffix = indexOf < 0 ? "" : fileName.substring(indexOf);
 
 				// A dataset holding any .dwg file exports only the first .dwg; with none, every
 				// file not in suffixList is exported.
@@ -117,7 +116,7 @@ public class HandlerDownloadOperation {
 						TCComponentTcFile tcFile = tcFiles[i];
 						String fileName = tcFile.getStringProperty("file_name");
 						int indexOf = fileName.lastIndexOf(".");
-						String datasetSuffix = fileName.substring(indexOf);
+						String datasetSuffix = indexOf < 0 ? "" : fileName.substring(indexOf);
 						System.out.println(datasetSuffix);
 						if (".dwg".equals(datasetSuffix)) {
 							// 获取dwg文件
@@ -151,10 +150,10 @@ public class HandlerDownloadOperation {
 						TCComponentTcFile tcFile = tcFiles[i];
 						String fileName = tcFile.getStringProperty("file_name");
 						int indexOf = fileName.lastIndexOf(".");
-						String datasetSuffix = fileName.substring(indexOf);
+						String datasetSuffix = indexOf < 0 ? "" : fileName.substring(indexOf);
 						System.out.println("后缀: " + datasetSuffix);
 						// 后缀带点，列表中的不带点
-						if (!suffixList.contains(datasetSuffix.substring(1))) {
+						if (!suffixList.contains(datasetSuffix.substring(Math.min(1, datasetSuffix.length())))) {
 							// datasetName keeps its earlier suffix, so a second file may produce
 							// names like "x.pdf.txt".
 							if (!datasetName.endsWith(datasetSuffix)) {
@@ -182,7 +181,7 @@ public class HandlerDownloadOperation {
 
 	/**
 	 * Returns a free path by inserting a counter before the last dot: "a.dwg" becomes "a(1).dwg",
-	 * then "a(2).dwg". A path with no dot throws.
+	 * then "a(2).dwg". A name with no dot gets the counter at its end: "a" becomes "a(1)".
 	 */
 	private String getExistsLocation(String location) {
 		String path = location;
@@ -190,6 +189,9 @@ public class HandlerDownloadOperation {
 		if (file.exists()) {
 			int i = 0;
 			int lastIndexOf = location.lastIndexOf(".");
+			if (lastIndexOf <= location.lastIndexOf(File.separator)) {
+				lastIndexOf = location.length();
+			}
 			String prefix = location.substring(0, lastIndexOf);
 			String suffix = location.substring(lastIndexOf);
 			do {

@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponentDataset;
 
 import hoststub.Store;
 import testutil.Ui;
@@ -103,6 +104,21 @@ public class DownloadHandlersTest {
 		}
 		SqlUtil.free();
 		assertEquals(Arrays.asList("1 B000 张伟 WX-LJT-0031/A", "2 B000 张伟 WX-LJT-0031/A"), rows);
+	}
+
+	@Test
+	void fileWithoutSuffixIsDownloadedTwice() throws Exception {
+		Store store = Ui.site(dir, "areaJ.json");
+		store.find("FILE_J_wx_ljt_pdf").setProperty("original_file_name", "WX-LJT-0031");
+		File out = new File(dir, "out");
+		out.mkdirs();
+		HandlerDownloadOperation op = new HandlerDownloadOperation(store.getSession(), out.getPath());
+		TCComponentDataset dataset = (TCComponentDataset) store.find("DS_J_wx_ljt_pdf");
+		op.handlerDatasetDownload(dataset, op.path + "WX-LJT-0031_A_");
+		op.handlerDatasetDownload(dataset, op.path + "WX-LJT-0031_A_");
+		String[] files = out.list();
+		Arrays.sort(files);
+		assertArrayEquals(new String[] { "WX-LJT-0031_A_导轨支架", "WX-LJT-0031_A_导轨支架(1)" }, files);
 	}
 
 	static <T extends Control> List<T> find(Composite c, Class<T> type) {
