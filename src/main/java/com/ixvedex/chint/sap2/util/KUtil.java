@@ -214,7 +214,7 @@ public class KUtil {
 	}
 	
 	/**
-	 * 按分类搜索对象，以"材料标记"属性的默认值为键
+	 * 按分类搜索对象，以"材料标记"属性值为键
 	 * @param codeRemark
 	 * @param property
 	 * @param session
@@ -222,9 +222,8 @@ public class KUtil {
 	 */
     public static Map<String,TCComponentItemRevision> getICMS( final String codeRemark, String property ,TCSession session)
     {  //根据编码规则查询到所有的编码集合
-    	// Keys are the default value from the matching property descriptor, not the value stored
-    	// on each ICO. Results that share a default value overwrite each other, so only the last
-    	// one kept per key survives.
+    	// Keys are the trimmed value stored on each ICO for the matching property. Results that
+    	// share a value overwrite each other, so only the last one kept per key survives.
     	Map<String,TCComponentItemRevision> maps = new HashMap<String,TCComponentItemRevision>(50);
         try
         {
@@ -255,9 +254,8 @@ public class KUtil {
             			for (ICSProperty icsProperty : ics) {
 							if(icsProperty.getId()==icsId){
 								System.out.println(">>["+name+"]=["+icsProperty.getValue()+"]");
-								// The trimmed string is thrown away. This line has no effect on
-								// the map.
-								icsProperty.getValue().trim();
+								// The trimmed value becomes the map key.
+								value = icsProperty.getValue().trim();
 								TCComponent com1 = session.stringToComponent(uid);
 								// A classified object that is an item is stored as its latest
 								// revision. Any other type is skipped without a message.
@@ -1609,8 +1607,8 @@ public class KUtil {
 	}
 
 	/**
-	 * An object is returned only when propValue equals the property's display name, as well as
-	 * propName doing so. The property's stored value is never compared.
+	 * An object is returned only when propName equals the property's display name and propValue
+	 * equals the property's stored value.
 	 */
 	public static TCComponent getICSProperty(
 			TCComponentItemRevision rev, String classId, String propName,String propValue) throws Exception {
@@ -1622,14 +1620,17 @@ public class KUtil {
 			TCComponentICO ico = icos[i];
 			System.out.println("找到分类："+ico.getClassId());
 			if (classId.equals(ico.getClassId())||ico.getClassId()==null) {
-				ico.getICSProperties(true);
+				ICSProperty[] ics = ico.getICSProperties(true);
 				ICSPropertyDescription[]icsp =ico.getICSPropertyDescriptors();
 				for (ICSPropertyDescription icsPropertyDescription : icsp){
 	            		String name =icsPropertyDescription.getDisplayName();  
 	            		System.out.println(">> 找到分类属性："+name);
-	            		if(propName.equals(name)&&propValue.equals(name))
+	            		if(propName.equals(name))
 	            		{
-	            			return ico.getClassifiedObject();
+	            			for (ICSProperty icsProperty : ics) {
+	            				if(icsProperty.getId()==icsPropertyDescription.getId()&&propValue.equals(icsProperty.getValue()))
+	            					return ico.getClassifiedObject();
+	            			}
 	            		}
 				}
 			}
@@ -2416,7 +2417,7 @@ public class KUtil {
 			tm_part.insertRow(index++, bean2.getRowData());
 			//如果树节点展开，继续检查
 			if (expanded1) {
-				recurAdd(tree,tempPath,model,temp,temp,tm_part,bomLink_maps);
+				recurAdd2(tree,tempPath,model,temp,temp,tm_part,bomLink_maps);
 			}
 			
 		}
