@@ -571,11 +571,12 @@ public class KWordUtil {
 			KWordUtil.close(doc, true);
 
 			// This runs only after the document is closed, so the file handed to the dataset is
-			// the one SaveAs wrote. A null dataset, as passed from main, throws here and is only
-			// printed.
+			// the one SaveAs wrote. A null dataset, as passed from main, throws here and is passed
+			// on to the caller.
 			dataset.setFiles(new String[] { filePath }, new String[] { "word" });// 上传文件
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			// Word is always quit and the COM thread released, even when saving or uploading
 			// fails.
