@@ -48,10 +48,10 @@ public class MyJComboboxRendrer extends JLabel implements ListCellRenderer<Objec
 		setHorizontalAlignment(SwingConstants.CENTER);
 
 		// 设置文本
-		setText(value.toString());
+		setText(value == null ? "" : value.toString());
 
 		// The same label is returned for every cell, so all properties must be reset on each call;
-		// value must not be null or toString throws.
+		// a null value is shown as empty text.
 		return this;
 	}
 
