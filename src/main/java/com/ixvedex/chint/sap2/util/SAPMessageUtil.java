@@ -65,7 +65,7 @@ public class SAPMessageUtil extends AbstractAIFDialog{
 	}
 
 	public SAPMessageUtil(String title, String text, String label_ok, String label_cel, boolean isNeedCel) {
-		super(false);
+		super(true);
 		this.flag = false;
 		this.text = text;
 		this.title = title;
