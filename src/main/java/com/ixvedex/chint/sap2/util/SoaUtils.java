@@ -103,9 +103,9 @@ public class SoaUtils {
 			arrayOfCloneStructureInputInfo[0].topLines = array;
 		} catch (TCException e1) {
 			e1.printStackTrace();
+			return;
 		}
-		// The clone runs even if building the input threw TCException. In that case the input
-		// holds only the fields that were set before the failure.
+		// The clone only runs when building the input did not throw TCException.
 		Structure.CloneStructureResponse localCloneStructureResponse = service
 				.cloneStructure(arrayOfCloneStructureInputInfo);
 		if (localCloneStructureResponse.serviceData.sizeOfPartialErrors() > 0) {
@@ -234,6 +234,7 @@ public class SoaUtils {
 					// Exceptions are swallowed per reference type, so one failing type does not
 					// stop the remaining types.
 					File files[] = dataset.getFiles(types[l], filePath);
+					List<String> newFiles = new ArrayList<String>();
 					for (File file : files) {
 						/***
 						 * 只处理dwg文件，其他文件删除后跳过
@@ -255,12 +256,16 @@ public class SoaUtils {
 							String newFileName=fileName.replaceFirst("(?i)"+old_item_id, item_id);
 							System.out.println("newFileName:"+newFileName);
 							file.renameTo(new File(path+newFileName));
-							// Each file replaces the whole named reference of this type, so with
-							// several .dwg files of one type only the last one stays.
-							dataset.removeNamedReference(types[l]);
 							//已经重命名的文件的名称用于重新set进data集
-							dataset.setFiles(new String[] {path+newFileName}, new String[] {types[l]});
+							newFiles.add(path+newFileName);
 						}
+					}
+					if (newFiles.size() > 0) {
+						// All renamed files of this type replace the named reference together.
+						dataset.removeNamedReference(types[l]);
+						String[] refTypes = new String[newFiles.size()];
+						Arrays.fill(refTypes, types[l]);
+						dataset.setFiles(newFiles.toArray(new String[newFiles.size()]), refTypes);
 					}
 					System.out.println("success");
 				} catch (Exception e) {
@@ -290,9 +295,9 @@ public class SoaUtils {
 				String datasetName2 = comps[i].getProperty("object_name");
 				System.out.println("数据集type2:" + type2 + "数据集名称：" + datasetName2 + "旧itemId = " + item_id);
 				TCComponentDataset dataset = (TCComponentDataset) comps[i];
-				// split("\\.")[1] assumes the old ID contains a dot. Without one it throws before
-				// the match check.
-				if (datasetName2.contains(item_id) || datasetName2.contains(item_id.split("\\.")[1])) {
+				// split("\\.")[1] is only checked when the old ID has a part after a dot.
+				if (datasetName2.contains(item_id) || (item_id.split("\\.").length > 1
+						&& datasetName2.contains(item_id.split("\\.")[1]))) {
 					switch (type2) {
 					case "ProAsm":
 						changeRef2(dataset, datasetName, newID, item_id);
@@ -447,8 +452,8 @@ public class SoaUtils {
 			operationInputs.put("zt2_unit", new String[] { zt2Unit });
 			String newId = "";
 			try {
-				// If ID generation fails, newId stays empty and the empty item_id is still passed
-				// to the clone.
+				// If ID generation fails, the error is passed on and no empty item_id reaches
+				// the clone.
 				newId = getIdRule2(rev.getItem().getStringProperty("item_id"), xxdh, session);
 				// The ID of the top line is recorded so callers can find the new top item after
 				// the clone.
@@ -460,6 +465,7 @@ public class SoaUtils {
 				idMap.put(newId, rev.getItem().getStringProperty("item_id"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new TCException(e.getMessage());
 			}
 
 			operationInputs.put("item_id", new String[] { newId });
