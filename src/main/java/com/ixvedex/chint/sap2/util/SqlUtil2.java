@@ -43,6 +43,7 @@ public class SqlUtil2 {
 	}
 
 	public static synchronized ResultSet read(String sql, Object... params) throws SQLException {
+		free();
 		ps = prepare(sql, params);
 		rs = ps.executeQuery();
 		return rs;
