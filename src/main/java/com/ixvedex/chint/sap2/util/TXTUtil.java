@@ -88,6 +88,7 @@ public class TXTUtil {
 				{
 					readStr=readStr+read+"\r\n";
 				}
+				bufread.close();
 				SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss    ");//时间 yyyy-MM-dd HH:mm:ss
 		    	String now=format.format(new Date());
 				// Example result: old content, "\r\n", then "2024-01-01 12:00:00    message" with
@@ -180,6 +181,7 @@ public class TXTUtil {
 				{
 					readStr=readStr+read;
 				}
+				bufread.close();
 				String filein=readStr+mess;
 				OutputStreamWriter write=new OutputStreamWriter(new FileOutputStream(file),"gbk");
 				BufferedWriter writer=new BufferedWriter(write);
@@ -220,6 +222,7 @@ public class TXTUtil {
 				{
 					readStr=readStr+read+"\r\n";
 				}
+				bufread.close();
 				SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss    ");//时间 yyyy-MM-dd HH:mm:ss
 		    	String now=format.format(new Date());
 		    	String mess=list.getHEAD().toString();
