@@ -395,6 +395,7 @@ public class CreateProductionChangeDialog extends AbstractAIFDialog {
 			dataset.setFiles(new String[]{outPath}, new String[]{"word"});
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally {
 			for(String filePathToDelete:files) {
 				File f = new File(filePathToDelete);
@@ -580,10 +581,13 @@ public class CreateProductionChangeDialog extends AbstractAIFDialog {
 			dataset.setFiles(new String[]{filePath}, new String[]{"excel"} );
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (TCException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -965,7 +969,7 @@ public class CreateProductionChangeDialog extends AbstractAIFDialog {
 				if(ItemEvent.SELECTED == e.getStateChange()){
 					System.out.println("修改特征代码");
 					String selectedItem =(String)jcom_featureCode.getSelectedItem();
-					if(!btn_assign.isEnabled()){
+					if(!btn_assign.isEnabled() && targetItem == null){
 						btn_assign.setEnabled(true);
 					}
 				}
