@@ -13,6 +13,7 @@ import com.teamcenter.rac.kernel.TCProperty;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.util.MessageBox;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -308,10 +309,10 @@ public class DbomTransitionToEbomCommand extends AbstractAIFCommand
             if(quantity.equals("")){
                 quantity="1";
             }
-            // Only the integer part of each quantity is used. For example, a child "2.5" under a
-            // parent "3" gives 2*3 = "6". Text that is not numeric throws here, and the node is
+            // Both quantities are multiplied exactly, fractions included. For example, a child "2.5"
+            // under a parent "3" gives "7.5". Text that is not numeric throws here, and the node is
             // then skipped by the catch below.
-            String q = String.valueOf(Integer.valueOf(quantity.split("\\.")[0])*Integer.valueOf(bl_quantity.split("\\.")[0]));
+            String q = new BigDecimal(quantity).multiply(new BigDecimal(bl_quantity)).stripTrailingZeros().toPlainString();
             nodeBean.setNum(q);
             nodeBean.setLabel("0");
             if (relStatusList.length > 0) {
