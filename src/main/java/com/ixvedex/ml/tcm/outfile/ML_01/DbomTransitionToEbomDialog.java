@@ -189,7 +189,7 @@ public class DbomTransitionToEbomDialog extends AbstractAIFDialog implements  Ac
 					return;
 				}
 				DefaultMutableTreeTableNode parentNode = (DefaultMutableTreeTableNode) node.getParent();
-				if(parentNode!=null){
+				if(parentNode!=null&&parentNode.getParent()!=null){
 					DefaultMutableTreeTableNode rootNode = (DefaultMutableTreeTableNode) parentNode.getParent();
 					NodeBean rootNodeBean = (NodeBean) rootNode.getUserObject();
 					// Below the top level, a row may only be ticked once some row in the
@@ -243,6 +243,12 @@ public class DbomTransitionToEbomDialog extends AbstractAIFDialog implements  Ac
 		// If the latest revision has no BOM view, nothing is propagated.
 		TCComponent[] tcComponents = itemRevision.getReferenceListProperty("view");
 		if(tcComponents.length>0){
+			TCComponentBOMWindow bomWindow = ((TCComponentBOMWindowType) session.getTypeComponent("BOMWindow")).create(null);
+			AIFComponentContext[] bomChildren = bomWindow.setWindowTopLine(item, itemRevision, null, null).getChildren();
+			tcComponents = new TCComponent[bomChildren.length];
+			for(int c=0;c<bomChildren.length;c++){
+				tcComponents[c] = (TCComponent) bomChildren[c].getComponent();
+			}
 			for(int ii=0;ii<node.getParent().getChildCount();ii++){
 				DefaultMutableTreeTableNode tableNode = (DefaultMutableTreeTableNode) node.getParent().getChildAt(ii);
 				if(tableNode.getChildCount()>0){
@@ -250,7 +256,7 @@ public class DbomTransitionToEbomDialog extends AbstractAIFDialog implements  Ac
 						TCComponent childBomLine = tcComponents[i];
 						List<String> haveItemID = new ArrayList<>();
 						for(int j=0;j<tableNode.getChildCount();j++){
-							String childItemId = childBomLine.getStringProperty("item_id");
+							String childItemId = childBomLine.getStringProperty("bl_item_item_id");
 							NodeBean childNodeBean = (NodeBean) tableNode.getChildAt(j).getUserObject();
 							// haveItemID stops the same EBOM id from being marked twice for one
 							// BOM line within one row's children.
@@ -263,6 +269,7 @@ public class DbomTransitionToEbomDialog extends AbstractAIFDialog implements  Ac
 					}
 				}
 			}
+			bomWindow.close();
 		}
 	}
 	/**
@@ -360,15 +367,19 @@ public class DbomTransitionToEbomDialog extends AbstractAIFDialog implements  Ac
 		Object source = e.getSource();
 		if(source.equals(okButton)){
 			try {
-				// The BOM edits below run between openByPass and closeByPass. If a TCException
-				// occurs, closeByPass is skipped.
+				// The BOM edits below run between openByPass and closeByPass. closeByPass also
+				// runs when an exception occurs.
 				MethodUtil.openByPass(session);
-				TCComponentItemType itemType = (TCComponentItemType) session.getTypeComponent("Item");
-				adaptiveVariants((DefaultMutableTreeTableNode)node.getChildAt(0), itemType, true);	
-				MethodUtil.closeByPass(session);
+				try {
+					TCComponentItemType itemType = (TCComponentItemType) session.getTypeComponent("Item");
+					adaptiveVariants((DefaultMutableTreeTableNode)node.getChildAt(0), itemType, true);	
+				} finally {
+					MethodUtil.closeByPass(session);
+				}
 				MessageBox.post("转换成功！", "成功", MessageBox.INFORMATION);
-			} catch (TCException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
+				MessageBox.post(e1.toString(), "错误", MessageBox.ERROR);
 			}
 		}else {
 			// Refresh rebuilds the tree by closing this dialog and running the command again. Any
@@ -527,9 +538,12 @@ public class DbomTransitionToEbomDialog extends AbstractAIFDialog implements  Ac
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (e instanceof TCException) {
+				throw (TCException) e;
+			}
+			throw new TCException(e.getMessage());
 		}
-		// The save runs even when the block above fails; if the window was never created,
-		// bomWindow is still null here.
+		// The save only runs when the block above succeeds, so bomWindow is set here.
 		bomWindow.save();
 		bomWindow.refresh();
 	}
