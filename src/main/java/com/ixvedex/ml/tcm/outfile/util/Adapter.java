@@ -92,9 +92,9 @@ public class Adapter implements ActionListener {
 
 				sbf.append("\n".toString());
 			}
-			// trim() drops the final newline, and it also drops leading and trailing whitespace
-			// from the first and last cell.
-			stsel = new StringSelection(sbf.toString().trim());
+			// Only the final newline is dropped, so empty first and last cells keep their tabs.
+			stsel = new StringSelection(sbf.length() > 0 ? sbf.substring(0,
+					sbf.length() - 1) : "");
 			// The clipboard is fetched again here, so Copy always writes to the current system
 			// clipboard.
 			system = Toolkit.getDefaultToolkit().getSystemClipboard();
@@ -109,7 +109,7 @@ public class Adapter implements ActionListener {
 				System.out.println("String is:" + trstring);
 
 				// After a split on quotes, the even-indexed pieces lie outside quotes. Only their
-				// newlines become " $" row markers, so newlines inside a quoted cell stay in the
+				// newlines become NUL row markers, so newlines inside a quoted cell stay in the
 				// cell.
 				String[] values = trstring.split("\"");
 				StringBuffer sb = new StringBuffer();
@@ -118,16 +118,15 @@ public class Adapter implements ActionListener {
 					if (i % 2 == 0 && values[i].indexOf("\n") >= 0) {
 						// Example: a"b\nc"d splits into [a, b\nc, d]. Pieces 0 and 2 have no
 						// newline, so only "a" and "d" would be rewritten if they had one.
-						sb.append(values[i].replace("\n", " $"));
+						sb.append(values[i].replace("\n", " \0"));
 					} else {
 						sb.append(values[i]);
 					}
 				}
 				System.out.println("sb======" + sb.toString());
 				String copyValue = sb.toString();
-				// Rows are split on '$', so a literal '$' in the clipboard text also starts a new
-				// row.
-				String[] st1 = copyValue.split("\\$");
+				// Rows are split on the NUL row marker.
+				String[] st1 = copyValue.split("\0");
 				int[] rows = jTable1.getSelectedRows();
 				int[] columns = jTable1.getSelectedColumns();
 				// These lines throw if nothing is selected. The catch below then prints the stack
