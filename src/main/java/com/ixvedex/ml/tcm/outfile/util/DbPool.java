@@ -109,6 +109,7 @@ public class DbPool {
      		    }
 	             connection.rollback(); 
 	             connection.close();
+	             throw e;
 	        }finally{
 	        	   if(st!=null){
 	        	        st.close();
@@ -132,6 +133,7 @@ public class DbPool {
      		    }
 	             connection.rollback(); 
 	             connection.close();
+	             throw e;
 	        }finally{
 	        	   if(st!=null){
 	        	        st.close();
@@ -156,6 +158,7 @@ public class DbPool {
       		    }
 	        	 connection.rollback(); 
 	        	 connection.close();
+	        	 throw e;
 	        	 
 	        }
 	        return rs;
