@@ -172,9 +172,8 @@ public class MethodUtil
 			{
 				String type = compt.getType();
 				System.out.println(" TYPE = " + type);
-				// This test compares the type with itself, so it always holds and the last
-				// specification attachment becomes dat whatever its type.
-				if (type.equals(type))
+				// The last specification attachment whose type equals Filetype becomes dat.
+				if (type.equals(Filetype))
 				{
 					dat = (TCComponentDataset) compt;
 				}
@@ -513,7 +512,7 @@ public class MethodUtil
 		for (String value : values)
 		{
 			// Entries are "command——users". A command with no user part allows everyone; otherwise
-			// userId is a plain substring test against that part. Only the first entry for a
+			// userId must appear in that part as a whole ID. Only the first entry for a
 			// command counts.
 			final String split[] = value.split("——");
 			if (split[0].equals(commandName))
@@ -522,7 +521,7 @@ public class MethodUtil
 				{
 					return true;
 				}
-				if (split[1].indexOf(userId) >= 0)
+				if (containsUserId(split[1], userId))
 				{
 					return true;
 				}
@@ -534,6 +533,30 @@ public class MethodUtil
 		}
 
 		return false;
+	}
+
+	private static boolean containsUserId(String users, String userId)
+	{
+		if (userId == null || userId.isEmpty())
+		{
+			return false;
+		}
+		int index = users.indexOf(userId);
+		while (index >= 0)
+		{
+			int end = index + userId.length();
+			if ((index == 0 || !isUserIdChar(users.charAt(index - 1))) && (end == users.length() || !isUserIdChar(users.charAt(end))))
+			{
+				return true;
+			}
+			index = users.indexOf(userId, index + 1);
+		}
+		return false;
+	}
+
+	private static boolean isUserIdChar(char ch)
+	{
+		return Character.isLetterOrDigit(ch) || ch == '_' || ch == '-' || ch == '.';
 	}
 
 	public static int getCount(String str1, String str2)
