@@ -171,9 +171,9 @@ public class CreateSheet {
 
 		int spare = ygjssj.length;
 		int start = 0;
-		// The first page after the break holds 19 data rows once its title row is counted as one
-		// slot, so the +1 accounts for the title row. Example: 30 rows gives ceil(31/19)=2 pages.
-		int pages = (int) Math.ceil((double) (spare + 1) / 19);
+		// The first page after the break holds 17 data rows and later pages hold 18, so the +1
+		// accounts for the missing first-page slot. Example: 30 rows gives ceil(31/18)=2 pages.
+		int pages = (int) Math.ceil((double) (spare + 1) / 18);
 
 		currentRow = currentRow + 3;
 		System.out.println(
@@ -475,7 +475,7 @@ public class CreateSheet {
 		System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";" + "currentRow:" + currentRow);
 		start = end;
 		int spare = ygjssj.length - end;
-		int pages = (int) Math.ceil((double) spare / 19);
+		int pages = (int) Math.ceil((double) (spare + 1) / 18);
 		currentRow = currentRow + 3;
 
 		System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";" + "currentRow:" + currentRow);
@@ -1465,7 +1465,7 @@ public class CreateSheet {
 	private static void add_mp(String[][] mp) {
 		int spare = mp.length;
 		int start = 0;
-		int pages = (int) Math.ceil((double) (spare + 1) / 19);
+		int pages = (int) Math.ceil((double) (spare + 1) / 18);
 
 		currentRow = currentRow + 3;
 		System.out.println(
@@ -1550,7 +1550,7 @@ public class CreateSheet {
 		System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";" + "currentRow:" + currentRow);
 		start = end;
 		int spare = mp.length - end;
-		int pages = (int) Math.ceil((double) spare / 19);
+		int pages = (int) Math.ceil((double) (spare + (end != 1 ? 1 : 0)) / 18);
 		currentRow = currentRow + 3;
 
 		System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";" + "currentRow:" + currentRow);
@@ -1686,7 +1686,7 @@ public class CreateSheet {
 	private static void add_zzjcg(String[][] zzjcgaxtyq) {
 		int spare = zzjcgaxtyq.length;
 		int start = 0;
-		int pages = (int) Math.ceil((double) (spare + 1) / 19);
+		int pages = (int) Math.ceil((double) (spare + 1) / 18);
 
 		currentRow = currentRow + 3;
 		System.out.println(
@@ -2471,7 +2471,7 @@ public class CreateSheet {
 		System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";" + "currentRow:" + currentRow);
 		start = end;
 		int spare = zzjcgaxtyq.length - end;
-		int pages = (int) Math.ceil((double) spare / 19);
+		int pages = (int) Math.ceil((double) (spare + 1) / 18);
 		currentRow = currentRow + 3;
 
 		for (int i = 0; i < pages; i++) {
