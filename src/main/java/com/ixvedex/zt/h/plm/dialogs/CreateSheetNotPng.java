@@ -132,11 +132,12 @@ public class CreateSheetNotPng {
 		File dirFile = new File(filePath);
 
 		try {
-			// On IOException the trace is printed and execution goes on, so workBook keeps
-			// whatever the previous call left in it, or null on the first call.
+			// On IOException the trace is printed and the build stops with an unchecked
+			// exception, so no workbook from an earlier call is reused.
 			workBook = (XSSFWorkbook) getworkbook(dirFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		// Must be set before insertFirstPage, because every later row copy reads from this sheet.
 		sourceSheet = workBook.getSheet("空白模板");
@@ -261,7 +262,7 @@ public class CreateSheetNotPng {
 			if (i == 0) {
 				ReadExcel.copyRows2(sourceSheet, destSheet, 8, 8, (24 + 24 * i + 3));
 				// 一阶技术数据
-				currentRow += 4;
+				currentRow += 6;
 			} else {
 				ReadExcel.copyRows2(sourceSheet, destSheet, 8, 8, (24 + 24 * i + 2));
 				// 一阶技术数据
@@ -557,9 +558,9 @@ public class CreateSheetNotPng {
 		for (int i = 0; i < pages; i++) {
 
 			createRowCell(destSheet, 24 + 24 * i, 2, 17);
-			// The page-number block is pasted at the 21-row stride (row 21, 42, …), while the rows
-			// are created and the markers recorded at the 24-row stride.
-			ReadExcel.copyRows2(destSheet, destSheet, 2, 3, 21 + 21 * i);
+			// The page-number block is pasted, the rows are created and the markers recorded at
+			// the 24-row stride.
+			ReadExcel.copyRows2(destSheet, destSheet, 2, 3, 24 + 24 * i);
 
 			// 保存以下行号，作为后续追加标记
 			// 最后一行
@@ -639,17 +640,15 @@ public class CreateSheetNotPng {
 		}
 		int zzjcgEndRow = currentRow;
 		for (int i = zzjcgStartRow; i <= zzjcgEndRow; i++) {
-			// Nine columns are written from fields 0–8, so each item needs 9 entries here, two
-			// more than the other ygjssj writers use.
+			// Seven columns are written from fields 0–6, the same layout the other ygjssj
+			// writers use.
 			destSheet.getRow(i).getCell(2).setCellValue(ygjssj[i - zzjcgStartRow][0]);
 			destSheet.getRow(i).getCell(3).setCellValue(ygjssj[i - zzjcgStartRow][1]);
 			destSheet.getRow(i).getCell(5).setCellValue(ygjssj[i - zzjcgStartRow][2]);
-			destSheet.getRow(i).getCell(7).setCellValue(ygjssj[i - zzjcgStartRow][3]);
-			destSheet.getRow(i).getCell(8).setCellValue(ygjssj[i - zzjcgStartRow][4]);
-			destSheet.getRow(i).getCell(9).setCellValue(ygjssj[i - zzjcgStartRow][5]);
-			destSheet.getRow(i).getCell(10).setCellValue(ygjssj[i - zzjcgStartRow][6]);
-			destSheet.getRow(i).getCell(12).setCellValue(ygjssj[i - zzjcgStartRow][7]);
-			destSheet.getRow(i).getCell(14).setCellValue(ygjssj[i - zzjcgStartRow][8]);
+			destSheet.getRow(i).getCell(6).setCellValue(ygjssj[i - zzjcgStartRow][3]);
+			destSheet.getRow(i).getCell(7).setCellValue(ygjssj[i - zzjcgStartRow][4]);
+			destSheet.getRow(i).getCell(8).setCellValue(ygjssj[i - zzjcgStartRow][5]);
+			destSheet.getRow(i).getCell(9).setCellValue(ygjssj[i - zzjcgStartRow][6]);
 
 		}
 	}
@@ -860,7 +859,7 @@ public class CreateSheetNotPng {
 		// 设置表格数据（伪数据）
 		for (int i = 0; i < ygjssj.length; i++) {
 			// Overwrites each slot with 9 placeholder strings in place, matching the 9 columns
-			// that partInsertYgjssj reads.
+			// that partInsertYgjssu reads.
 			ygjssj[i] = new String[9];
 			for (int j = 0; j < 9; j++) {
 				ygjssj[i][j] = new String();
@@ -1299,10 +1298,10 @@ public class CreateSheetNotPng {
 					totalPage++;
 					ReadExcel.copyRows2(sourceSheet, destSheet, 24, 25, currentRow + 3);
 					currentRow += 4;
-					// This page uses a 21-row division while the next branch uses 24. Example:
-					// currentRow 52 gives 52 / 21 = 2, so data starts at row 46.
-					int currentPage = (int) (currentRow / 21);
-					for (int j = currentPage * 21 + 4; j < currentPage * 21 + 21; j++) {
+					// This page uses the same 24-row division as the next branch. Example:
+					// currentRow 52 gives 52 / 24 = 2, so data starts at row 52.
+					int currentPage = (int) (currentRow / 24);
+					for (int j = currentPage * 24 + 4; j < currentPage * 24 + 24; j++) {
 						if (start < mp.length) {
 							createRowCell(destSheet, j, 1, 17);
 							ReadExcel.copyRows2(sourceSheet, destSheet, 26, 26, j);
@@ -1652,7 +1651,7 @@ public class CreateSheetNotPng {
 			// 最后一行
 			lastRowList.add(24 + 24 * i - 1);
 			// 页共
-			totalPageList.add(21 + 24 * i);
+			totalPageList.add(24 + 24 * i);
 			// 本页第
 			whichPageList.add(24 + 24 * i + 1);
 			// 发往部门
@@ -1962,7 +1961,7 @@ public class CreateSheetNotPng {
 	}
 
 	/**
-	 * Writes fields 0–4 to columns 2, 3, 6, 8 and 9, reading items from index 0.
+	 * Writes fields 0–4 to columns 2, 3 and 6–8, reading items from index 0.
 	 */
 	private static void partInsertMp(String[][] mp, int startHead, int endHead, int blank, int dataStart, int dataEnd) {
 		createRowCell(destSheet, currentRow + 1, 2, 17);
@@ -1983,8 +1982,8 @@ public class CreateSheetNotPng {
 			destSheet.getRow(i).getCell(2).setCellValue(mp[i - zzjcgStartRow][0]);
 			destSheet.getRow(i).getCell(3).setCellValue(mp[i - zzjcgStartRow][1]);
 			destSheet.getRow(i).getCell(6).setCellValue(mp[i - zzjcgStartRow][2]);
-			destSheet.getRow(i).getCell(8).setCellValue(mp[i - zzjcgStartRow][3]);
-			destSheet.getRow(i).getCell(9).setCellValue(mp[i - zzjcgStartRow][4]);
+			destSheet.getRow(i).getCell(7).setCellValue(mp[i - zzjcgStartRow][3]);
+			destSheet.getRow(i).getCell(8).setCellValue(mp[i - zzjcgStartRow][4]);
 		}
 	}
 
@@ -2063,11 +2062,11 @@ public class CreateSheetNotPng {
 		for (int i = 0; i < pages; i++) {
 			if (i == 0) {
 				createRowCell(destSheet, 24 + 24 * i, 3, 17);
-				// On page 0 the page-number block and title are pasted at the 21-row stride (rows
-				// 21 and 23), while rows are created from 24.
-				ReadExcel.copyRows2(destSheet, destSheet, 2, 3, (21 + 21 * i));
+				// On page 0 the page-number block and title are pasted at rows 24 and 26, where
+				// the rows are created.
+				ReadExcel.copyRows2(destSheet, destSheet, 2, 3, (24 + 24 * i));
 				// 指定技术检查
-				ReadExcel.copyRows2(sourceSheet, destSheet, 10, 10, (21 + 21 * i + 2));
+				ReadExcel.copyRows2(sourceSheet, destSheet, 10, 10, (24 + 24 * i + 2));
 			} else {
 				createRowCell(destSheet, 24 + 24 * i, 2, 17);
 				ReadExcel.copyRows2(destSheet, destSheet, 2, 3, (24 + 24 * i));
@@ -2103,9 +2102,8 @@ public class CreateSheetNotPng {
 				if (start < zzjcgaxtyq.length) {
 					createRowCell(destSheet, j, 1, 17);
 					ReadExcel.copyRows2(sourceSheet, destSheet, 12, 12, j);
-					// Advances currentRow by 2 per item although only one row is written, so
-					// currentRow runs ahead of j.
-					currentRow += 2;
+					// Advances currentRow by 1 per item, one row per item written.
+					currentRow++;
 					destSheet.getRow(j).getCell(2).setCellValue(zzjcgaxtyq[start][0]);
 					destSheet.getRow(j).getCell(3).setCellValue(zzjcgaxtyq[start][1]);
 					destSheet.getRow(j).getCell(6).setCellValue(zzjcgaxtyq[start][2]);
@@ -2169,7 +2167,7 @@ public class CreateSheetNotPng {
 						if (start < zzjcgaxtyq.length) {
 							createRowCell(destSheet, j, 1, 17);
 							ReadExcel.copyRows2(sourceSheet, destSheet, 12, 12, j);
-							// Also advances by 2 per item written.
+							// Advances by 2 per item written.
 							currentRow += 2;
 							destSheet.getRow(j).getCell(2).setCellValue(zzjcgaxtyq[start][0]);
 							destSheet.getRow(j).getCell(3).setCellValue(zzjcgaxtyq[start][1]);
@@ -2542,22 +2540,22 @@ public class CreateSheetNotPng {
 		int currentPage = 1;
 		System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";currentPage:" + currentPage);
 		for (int i = currentPage; i < (currentPage + sparePage); i++) {
-			createRowCell(destSheet, currentRow + 1, 3, 17);
+			createRowCell(destSheet, i * 24, 3, 17);
 
-			ReadExcel.copyRows2(destSheet, destSheet, 2, 3, (currentRow + 1));
-			lastRowList.add(currentRow);
+			ReadExcel.copyRows2(destSheet, destSheet, 2, 3, (i * 24));
+			lastRowList.add(i * 24 - 1);
 			// 页共
-			totalPageList.add((currentRow + 1));
+			totalPageList.add((i * 24));
 			// 本页第
-			whichPageList.add((currentRow + 2));
+			whichPageList.add((i * 24 + 1));
 			// 发往部门
-			departList.add((currentRow + 3));
+			departList.add((i * 24 + 2));
 			totalPage++;
 
 			// 更改内容表头
-			ReadExcel.copyRows2(sourceSheet, destSheet, 5, 5, currentRow + 3);
+			ReadExcel.copyRows2(sourceSheet, destSheet, 5, 5, i * 24 + 2);
 
-			currentRow += 3;
+			currentRow = i * 24 + 2;
 
 			System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";currentRow:" + currentRow);
 			// Page i data rows span 24i + 3 up to 24i + 24. Example: i = 1 gives rows 27–47.
