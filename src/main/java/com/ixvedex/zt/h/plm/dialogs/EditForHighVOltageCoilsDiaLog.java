@@ -293,6 +293,11 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 				// also written into every inserted row and into the Excel file name.
 				code = DocumentUtil.generateWBS(session, WBS, ITEMID);
 				TCComponent rev = createItem();//此处生成新表单
+				if(rev == null){
+					setAlwaysOnTop(false);
+					MessageBox.post("表单创建失败", "", 2);
+					return;
+				}
 				String revPuid = ""; 
 				String revId = "";
 				try {
@@ -321,6 +326,11 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 				insertCHINT_XXD_014(revPuid,revId,selectType);
 				insertCHINT_XXD_015(revPuid,revId,selectType);
 				insertCHINT_XXD_016(revPuid,revId,selectType);
+				if(check == false){
+					setAlwaysOnTop(false);
+					MessageBox.post("数据库异常", "", 2);
+					return;
+				}
 				//删除以前那个表单 
 				TCComponent [] datasets = null;
 				try {
@@ -496,6 +506,8 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 			newExcel.getRelatedComponents("ref_list")[0].setProperty("original_file_name", "生产信息传递通知单"+code+".xlsx");
 		} catch (TCException e1) {
 			e1.printStackTrace();
+			MessageBox.post("申请信息单创建失败", "", 2);
+			return;
 		}
 		MessageBox.post("申请信息单已创建", "完成", 2);
 		
@@ -664,6 +676,8 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 			} catch (Exception e) {
 				e.printStackTrace();
 				DocumentUtil.disconnect(conn, stmt, rs_get);
+				check = false;
+				return;
 			}
 	
 			
@@ -733,6 +747,8 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 			} catch (Exception e) {
 				e.printStackTrace();
 				DocumentUtil.disconnect(conn, stmt, rs_get);
+				check = false;
+				return;
 			}
 	
 			
@@ -811,6 +827,8 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 			} catch (Exception e) {
 				e.printStackTrace();
 				DocumentUtil.disconnect(conn, stmt, rs_get);
+				check = false;
+				return;
 			}
 	
 			
@@ -883,6 +901,8 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 			} catch (Exception e) {
 				e.printStackTrace();
 				DocumentUtil.disconnect(conn, stmt, rs_get);
+				check = false;
+				return;
 			}
 	
 			
@@ -982,6 +1002,8 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 			} catch (Exception e) {
 				e.printStackTrace();
 				DocumentUtil.disconnect(conn, stmt, rs_get);
+				check = false;
+				return;
 			}
 	
 			
@@ -1959,20 +1981,21 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 	}
 	
 	/**
-	 * Reads the column as an integer and converts it to decimal text. getInt maps SQL NULL to 0,
+	 * Reads the column as text. SQL NULL or a read error gives "",
 	 * so every row adds one entry and the parallel lists stay aligned by index.
 	 */
 	private List<String> addToList2(ResultSet rs_get, String columnName,
 			List<String> list) {
 		String cpxh = "";
 		try {
-			cpxh = rs_get.getInt(columnName)+"";
+			cpxh = rs_get.getString(columnName);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		if(cpxh != null && cpxh.length() > 0){
-			list.add(cpxh);
+		if(cpxh == null){
+			cpxh = "";
 		}
+		list.add(cpxh);
 		return list;
 	}
 	
