@@ -101,6 +101,7 @@ public class JBoxTestCell extends AbstractCellEditor implements TableCellEditor
         switch(this.row)
         { // 根据单元格选择相应的编辑器
         case 0:
+            jt_0.setText(value == null ? "" : value.toString());
             result = jt_0;
             break;
         case 1:
