@@ -28,8 +28,8 @@ public class JBoxTestCell1_dls extends AbstractCellEditor implements TableCellEd
     private JTextField jt_0 = new JTextField("");
     private JTextField jt_1 = new JTextField("");
     /**
-     * Rows 2 to 4 start with a single space, but the value is trimmed on read, so an untouched
-     * cell returns an empty string.
+     * Rows 2 to 4 start with a single space; the field is loaded from the cell when editing
+     * starts, and the value is trimmed on read.
      */
     private JTextField jt_2 = new JTextField(" ");
     private JTextField jt_3 = new JTextField(" ");
@@ -222,6 +222,7 @@ public class JBoxTestCell1_dls extends AbstractCellEditor implements TableCellEd
 
         }
 
+        result.setText(value == null ? "" : value.toString());
         return result;
     }
 
