@@ -165,6 +165,7 @@ public class JBoxTestCell1_sf6 extends AbstractCellEditor implements TableCellEd
 
         }
 
+        result.setText(value == null ? "" : value.toString());
         return result;
     }
 
