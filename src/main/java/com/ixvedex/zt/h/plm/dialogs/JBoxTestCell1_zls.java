@@ -235,6 +235,7 @@ public class JBoxTestCell1_zls extends AbstractCellEditor implements TableCellEd
             return jbox_9;
 
         }
+        result.setText(value == null ? "" : value.toString());
         return result;
     }
 
