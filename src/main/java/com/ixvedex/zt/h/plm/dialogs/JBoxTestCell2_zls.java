@@ -22,6 +22,7 @@ public class JBoxTestCell2_zls extends AbstractCellEditor implements TableCellEd
 	
 
 	private Object val = null;
+	private JTextField textField;
 	int row;
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public JBoxTestCell2_zls(String[] options1,String[] options2) {
@@ -194,9 +195,8 @@ public class JBoxTestCell2_zls extends AbstractCellEditor implements TableCellEd
 		}
 		
 		
-		// Rows outside 2 to 7 always commit an empty string, which overwrites whatever the cell
-		// held.
-		String result = "";
+		// Rows outside 2 to 7 commit the text of the offered text field, loaded with the cell value.
+		String result = textField != null ? textField.getText() : "";
 		return result;
 	}
 
@@ -206,7 +206,7 @@ public class JBoxTestCell2_zls extends AbstractCellEditor implements TableCellEd
 		this.table = table;
 		this.row = row;
 		val = value;
-		JTextField result = new JTextField();
+		JTextField result = textField = new JTextField(value == null ? "" : value.toString());
 		
 		switch (this.row) {
 		
