@@ -130,16 +130,16 @@ public class JBoxTestCell5_rzfs extends AbstractCellEditor implements TableCellE
 		if (ironRowMap.containsKey(row)) {
 			System.out.println("包含============"+row);
 		   int Number=ironRowMap.get(row);
-		   // Every edit start resets the box to the material read at construction, discarding an
-		   // earlier pick.
+		   // Every edit start loads the box with the cell's current value.
 		   if (ironMap.containsKey(Number)) {
-			   jboxes[Number-1].setSelectedItem(ironMap.get(Number));  
+			   jboxes[Number-1].setSelectedItem(value);  
 			}else {
 				jboxes[Number-1].setSelectedIndex(-1);
 			}
 		   return jboxes[Number-1];		 
 		}else {
 			result=jtfields[row];		
+			result.setText(value == null ? "" : value.toString());
 			return result;
 		}				
 	}
