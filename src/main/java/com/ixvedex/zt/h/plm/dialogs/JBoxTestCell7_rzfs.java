@@ -173,7 +173,9 @@ public class JBoxTestCell7_rzfs extends AbstractCellEditor implements TableCellE
 		// label or an empty string, so text typed into those fields is dropped.
 		if (qzyList.contains(row)) {		
 			JComboBox<String> box=qzyMap.get(row);
-			return getTableCellValue(box);
+			Object result=getTableCellValue(box);
+			qzyValue.put(row, result==null?"":result.toString());
+			return result;
 		}
 		else if (ectxggList.contains(row)) {			
 			JTextField field=ectxggMap.get(row);
