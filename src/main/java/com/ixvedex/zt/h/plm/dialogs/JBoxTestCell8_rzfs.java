@@ -91,8 +91,8 @@ public class JBoxTestCell8_rzfs extends AbstractCellEditor implements
 	@Override
 	public Object getCellEditorValue() {
 		System.out.println("getCellEditorValue()===");
-		// Throws when the table has no "绕制层数" row, because kzccList is then empty.
-		System.out.println("kzccList.get(0):"+kzccList.get(0));
+		// kzccList is empty when the table has no "绕制层数" row.
+		System.out.println("kzccList:"+kzccList);
 		if(rzcsMap.containsKey(this.row)){//如果是下拉框的一排
 			JComboBox<String> box=rzcsMap.get(this.row);
 			return getTableCellValue(box);
@@ -160,6 +160,7 @@ public class JBoxTestCell8_rzfs extends AbstractCellEditor implements
 			return box;
 		}			
 		result=jtfields[row];
+		if(!kzccList.contains(row)){result.setText(value==null?"":value.toString());}
 		if ((kzccList.contains(row))) {
 			System.out.println("包含dddd"+row);
 			String kzccResult=kzccMap.get(row);//根据row从kzccMap中取出
