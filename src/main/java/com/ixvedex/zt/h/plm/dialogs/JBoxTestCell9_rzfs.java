@@ -93,6 +93,8 @@ public class JBoxTestCell9_rzfs extends AbstractCellEditor implements
 			}else{
 				kzccMap.put(row, result.getText());//首次进入加入到map中
 			}
+		}else{
+			result.setText(value==null?"":value.toString());
 		}
 
 		return  result;
