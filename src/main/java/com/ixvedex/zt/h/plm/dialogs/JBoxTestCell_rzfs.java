@@ -78,6 +78,8 @@ public class JBoxTestCell_rzfs extends AbstractCellEditor implements
 		JTextField result=new JTextField();
 		switch (this.row) {
 		case 0:
+			if (value != null && value.toString().length() > 0)
+				jt_0.setText(value.toString());
 			return jt_0;
 		case 2:
 			// Clearing the selection here is what makes getCellEditorValue fall back to column 5
@@ -85,6 +87,8 @@ public class JBoxTestCell_rzfs extends AbstractCellEditor implements
 			jbox.setSelectedIndex(-1);// 设置下拉框一开始为空
 			return jbox;
 		case 4:
+			if (value != null && value.toString().length() > 0)
+				jt_2.setText(value.toString());
 			return jt_2;
 		}
 		return result;
