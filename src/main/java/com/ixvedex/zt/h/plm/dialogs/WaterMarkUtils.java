@@ -135,16 +135,17 @@ public class WaterMarkUtils {
 			// 1024单位字节
 			byte[] bytes = new byte[1024];
 			// 保存图片的全路径
-			FileOutputStream outImgStream = new FileOutputStream(tarImgPath);
-			long count = 0;
-			// The copy stops once the bytes read reach the encoded PNG length reported by the
-			// image stream.
-			while (count < length) {
-				int len = inputStream.read(bytes, 0, 1024);
-				count = count + len;
-				outImgStream.write(bytes, 0, len);
+			try (FileOutputStream outImgStream = new FileOutputStream(tarImgPath)) {
+				long count = 0;
+				// The copy stops once the bytes read reach the encoded PNG length reported by the
+				// image stream.
+				while (count < length) {
+					int len = inputStream.read(bytes, 0, 1024);
+					count = count + len;
+					outImgStream.write(bytes, 0, len);
+				}
+				outImgStream.flush();
 			}
-			outImgStream.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -365,15 +366,16 @@ public class WaterMarkUtils {
 			byte[] bytes = new byte[1024];
 
 			// 保存图片的全路径
-			FileOutputStream outImgStream = new FileOutputStream(tarImgPath);
+			try (FileOutputStream outImgStream = new FileOutputStream(tarImgPath)) {
 
-			long count = 0;
-			while (count < length) {
-				int len = inputStream.read(bytes, 0, 1024);
-				count = count + len;
-				outImgStream.write(bytes, 0, len);
+				long count = 0;
+				while (count < length) {
+					int len = inputStream.read(bytes, 0, 1024);
+					count = count + len;
+					outImgStream.write(bytes, 0, len);
+				}
+				outImgStream.flush();
 			}
-			outImgStream.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
