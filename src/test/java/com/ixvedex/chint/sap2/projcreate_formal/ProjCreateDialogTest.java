@@ -92,6 +92,24 @@ public class ProjCreateDialogTest extends StandInTest {
 		assertEquals("已创建", rs.getString(1), "a second run would create the project again");
 	}
 
+	/** 临时项目转正式项目 of N2026301, which has no product rows: the conversion still runs to its end and marks the row created. */
+	@Test
+	void interimProjectWithoutProductsIsConverted() throws Exception {
+		Store store = Ui.site(dir, "areaH.json", "ITM_PRJ_H3");
+		ProjCreateDialog dialog = open(store);
+		query(dialog, "N2026301");
+		Ui.edt(() -> dialog.t_proj.setValueAt(true, 0, 0));
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "临时项目转正式项目");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().toString().contains("临时项目转正式项目结束"), MessageBox.posted().toString());
+		ResultSet rs = SqlUtil.read("select state from CHINT_PM_PROJECT where networkno = ?", new Object[] { "N2026301" });
+		assertTrue(rs.next());
+		assertEquals("已创建", rs.getString(1));
+	}
+
 	@Test
 	void createWithoutTickedRowAsksForOne() throws Exception {
 		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
