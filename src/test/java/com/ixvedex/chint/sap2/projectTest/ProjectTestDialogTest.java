@@ -10,6 +10,7 @@ import javax.swing.JTree;
 import org.junit.jupiter.api.Test;
 
 import com.ixvedex.chint.sap2.projcreate_formal.ConfirmDialog;
+import com.ixvedex.chint.sap2.util.SqlUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
@@ -62,5 +63,28 @@ public class ProjectTestDialogTest extends StandInTest {
 		TCComponent project = contents.get(contents.size() - 1);
 		assertEquals("HT2026-301", project.getProperty("zt2_ProjectNo"));
 		assertEquals("01项目启动", project.components("IMAN_reference").get(0).getProperty("object_name"));
+	}
+
+	/** A task row of N2026301 with no planned start: the query still lists the project. */
+	@Test
+	void projectWithUndatedTaskIsListed() throws Exception {
+		Ui.site(dir, "areaH.json", "FLD_projects");
+		Ui.run("com.ixvedex.chint.sap2.projectTest.ProjectTesCommand", "");
+		ProjectTestDialog dialog = (ProjectTestDialog) Ui.window(ProjectTestDialog.class);
+		JTree tree = Ui.find(dialog.getContentPane(), JTree.class).get(0);
+		assertEquals(1, SqlUtil.update("insert into CHINT_PM_TASK (networkno, activename, activeno, plansstart, plansend) values (?, ?, ?, null, ?)",
+				"N2026301", "设计", "10", "20261201"));
+		Ui.click(dialog.getContentPane(), "查询");
+		String text = "";
+		for (int i = 0; i < 100 && !text.contains("HT2026-301"); i++) {
+			Thread.sleep(100);
+			javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) tree.getModel().getRoot();
+			StringBuilder names = new StringBuilder();
+			for (int j = 0; j < root.getChildCount(); j++) {
+				names.append(root.getChildAt(j)).append(';');
+			}
+			text = names.toString();
+		}
+		assertTrue(text.contains("HT2026-301"), text);
 	}
 }
