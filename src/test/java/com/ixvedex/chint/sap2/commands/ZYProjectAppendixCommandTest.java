@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -75,6 +78,25 @@ public class ZYProjectAppendixCommandTest extends StandInTest {
 		assertTrue(MessageBox.posted().get(0).endsWith("虚拟物料创建成功"), MessageBox.posted().toString());
 		TCComponent item = store.find("FLD_H1_jg").components("contents").get(0);
 		assertEquals("9900103101", ((TCComponentItem) item).getLatestItemRevision().getProperty("zt2_MaterialNo"));
+	}
+
+	/** Two material codes separated by ";" find only those codes: here neither is in the master data, so the table is left empty. */
+	@Test
+	void mxxSearchForSeveralCodesFindsOnlyThose() throws Exception {
+		Ui.site(dir, "areaH.json", "ITM_PRJ_H1");
+		Ui.run(COMMAND, "MXX");
+		ZYProjectProductDialog2 dialog = (ZYProjectProductDialog2) Ui.window(ZYProjectProductDialog2.class);
+		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
+		for (int i = 0; i < 100 && rowOf(table, "9900103101") < 0; i++) {
+			Thread.sleep(100);
+		}
+		JTextField materialNo = Ui.find(dialog.getContentPane(), JTextField.class).get(0);
+		MessageBox.posted().clear();
+		Ui.edt(() -> {
+			materialNo.setText("9900109901;9900109902");
+			materialNo.dispatchEvent(new KeyEvent(materialNo, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+		});
+		assertEquals(0, table.getRowCount(), MessageBox.posted().toString());
 	}
 
 	private static int rowOf(JTable table, String materialNo) {
