@@ -1,6 +1,7 @@
 package com.ixvedex.chint.sap2.relationImport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -90,5 +91,25 @@ public class RelationImportDialogTest {
 		Ui.site(dir, "areaE.json");
 		choose(sheet(new String[][] { { "序号", "物料编码" }, { "1", "2000200001" } }));
 		assertTrue(posted(": Error:未能读取到图样代号信息"));
+	}
+
+	@Test
+	void refusedSecondSheetLeavesNothingToImport() throws Exception {
+		Ui.site(dir, "areaE.json");
+		RelationImportDialog dialog = choose(sheet(new String[][] { { "序号", "物料编码", "图样代号" }, { "1", "2000200001", "YC2026001" } }));
+		JButton importButton = Ui.find(dialog.getContentPane(), JButton.class).stream().filter(b -> "导入".equals(b.getText())).findFirst().get();
+		for (int i = 0; i < 100 && !importButton.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		File second = sheet(new String[][] { { "序号", "物料编码" }, { "1", "2000100005" } });
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "浏览位置");
+		JFileChooser chooser = Ui.find(Ui.window(w -> !Ui.find(w, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
+		Ui.edt(() -> {
+			chooser.setSelectedFile(second);
+			chooser.approveSelection();
+		});
+		assertTrue(posted(": Error:未能读取到图样代号信息"));
+		assertFalse(importButton.isEnabled(), "the rows of the first sheet would be imported");
 	}
 }
