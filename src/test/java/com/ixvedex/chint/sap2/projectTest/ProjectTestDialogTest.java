@@ -87,4 +87,32 @@ public class ProjectTestDialogTest extends StandInTest {
 		}
 		assertTrue(text.contains("HT2026-301"), text);
 	}
+
+	/** HT2026-201 with a second network N2026202 in the same WBS, each with a product and a task: the created project holds the tasks of both. */
+	@Test
+	void createdProjectHoldsTheTasksOfEveryNetwork() throws Exception {
+		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
+		Ui.run("com.ixvedex.chint.sap2.projectTest.ProjectTesCommand", "");
+		ProjectTestDialog dialog = (ProjectTestDialog) Ui.window(ProjectTestDialog.class);
+		JTree tree = Ui.find(dialog.getContentPane(), JTree.class).get(0);
+		SqlUtil.update("insert into CHINT_PM_PROJECT (projectname, projectno, projectstate, wbsname, wbsno, networkno, networkname, deliverydate, state, factory, projectmanager)"
+				+ " values ('温州某35kV开关站', 'HT2026-201', '执行中', '开关站WBS', 'WBS-2026-201', 'N2026202', '开关站二期', '20261230', '未创建', 'M005', '李强')");
+		SqlUtil.update("insert into CHINT_PM_PRODUCT (networkno, materialno, materialname, site, tankno, unit) values ('N2026202', '2000100302', 'KYN61-40.5 进线柜', '2#', 'G02', 'TAI')");
+		SqlUtil.update("insert into CHINT_PM_TASK (networkno, activename, activeno, plansstart, plansend) values ('N2026201', '设计', '10', '20261101', '20261201')");
+		SqlUtil.update("insert into CHINT_PM_TASK (networkno, activename, activeno, plansstart, plansend) values ('N2026202', '生产', '20', '20261101', '20261201')");
+		Ui.click(dialog.getContentPane(), "查询");
+		MessageBox.posted().clear();
+		Ui.clickNode(tree, "N2026201", 1);
+		Ui.clickNode(tree, "N2026202", 1);
+		Ui.click(dialog.getContentPane(), "创建");
+		Ui.click(((CreateConfirmDialog) Ui.window(CreateConfirmDialog.class)).getContentPane(), "继续");
+		Ui.click(((ConfirmDialog) Ui.window(ConfirmDialog.class)).getContentPane(), "确认");
+		for (int i = 0; i < 100 && MessageBox.posted().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().get(0).endsWith("项目创建结束"), MessageBox.posted().toString());
+		List<TCComponent> contents = store.find("FLD_projects").components("contents");
+		TCComponent project = contents.get(contents.size() - 1);
+		assertEquals(2, project.components("zt2_Tasks").size());
+	}
 }
