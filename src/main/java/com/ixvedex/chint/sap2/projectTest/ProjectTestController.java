@@ -125,12 +125,12 @@ public class ProjectTestController {
 			folder = this.session.getUser().getNewStuffFolder();
 		}
 
-		List<Node> folderStruct = null;
+		List<Node> folderStruct = new ArrayList<>();
 
 		TCComponentFormType typeComponent = (TCComponentFormType) this.session.getTypeComponent("Form");
 		String type = "Folder";
 
-		// With no template chosen, type stays "Folder", folderStruct stays null and TempFormMap
+		// With no template chosen, type stays "Folder", folderStruct stays empty and TempFormMap
 		// keeps whatever the last call put in it.
 		if (dialog.cb_template.getSelectedItem() != null) {
 			TCComponentFolder templateFolder = dialog.templateMap.get(dialog.cb_template.getSelectedItem());
