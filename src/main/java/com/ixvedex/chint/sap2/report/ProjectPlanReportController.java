@@ -303,7 +303,7 @@ public class ProjectPlanReportController {
 				System.out.println("index:" + index);
 			}
 			// The output file is written only after all cells are filled. Streams are closed only
-			// on success, and I/O errors are printed, not thrown.
+			// on success; I/O errors are printed and passed on, so the caller reports the failure.
 			OutputStream fos = new FileOutputStream(path);
 			workBook.write(fos);
 			fos.flush();
@@ -312,8 +312,10 @@ public class ProjectPlanReportController {
 			System.out.println("数据插入结束");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -674,8 +676,10 @@ public class ProjectPlanReportController {
 			System.out.println("数据插入结束");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -762,8 +766,10 @@ public class ProjectPlanReportController {
 			System.out.println("数据插入结束");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -1271,8 +1277,10 @@ public class ProjectPlanReportController {
 			System.out.println("数据插入结束");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
