@@ -1,13 +1,16 @@
 package com.ixvedex.chint.sap2.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -21,6 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.createECN.CreateECNDialog;
 import com.ixvedex.chint.sap2.report.ECNReportDialog;
+import com.teamcenter.rac.commonclient.date.DateComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import testutil.Ui;
@@ -92,5 +96,28 @@ public class ECNReportTest {
 			XSSFSheet sheet = wb.getSheetAt(0);
 			assertEquals("A1-" + new SimpleDateFormat("yy").format(new Date()) + "L0001", sheet.getRow(sheet.getLastRowNum()).getCell(4).getStringCellValue());
 		}
+	}
+
+	/** A date range without change notices writes no report: the earlier one stays and no success is told. */
+	@Test
+	void aRangeWithoutNoticesKeepsTheEarlierReport() throws Exception {
+		MessageBox.posted().clear();
+		Ui.site(dir, "areaF.json");
+		File report = new File(dir, "更改通知单汇总表.xlsx");
+		Files.writeString(report.toPath(), "earlier");
+		Ui.run("com.ixvedex.chint.sap2.commands.ECNReportCommand", "");
+		JDialog dialog = (JDialog) Ui.window(ECNReportDialog.class);
+		JButton export = Ui.find(dialog.getContentPane(), JButton.class).stream().filter(b -> "导出".equals(b.getText())).findFirst().get();
+		Ui.edt(() -> {
+			Ui.find(dialog.getContentPane(), JTextField.class).stream().filter(f -> f.getColumns() == 30).findFirst().get().setText(dir.getPath());
+			Ui.find(dialog.getContentPane(), DateComponent.class).get(0).setDate(java.sql.Date.valueOf("2099-01-01"));
+		});
+		Ui.click(dialog.getContentPane(), "导出");
+		for (int i = 0; i < 100 && !(MessageBox.posted().contains(": 未查询到符合条件的更改通知单") && export.isEnabled()); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().contains(": 未查询到符合条件的更改通知单"), MessageBox.posted().toString());
+		assertEquals("earlier", Files.readString(report.toPath()));
+		assertFalse(MessageBox.posted().stream().anyMatch(m -> m.contains("导出成功")), MessageBox.posted().toString());
 	}
 }
