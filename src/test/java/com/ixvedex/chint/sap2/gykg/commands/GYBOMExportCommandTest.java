@@ -19,6 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ixvedex.chint.sap2.report.GYBOMExportDialog;
 import com.teamcenter.rac.util.MessageBox;
 
+import hoststub.Store;
 import testutil.Ui;
 import testutil.Xlsx;
 
@@ -73,6 +74,19 @@ public class GYBOMExportCommandTest {
 		Ui.click(dialog, "保存");
 		List<List<String>> rows = Xlsx.rows(await(new File(dir, "G2026101-00-ABOM导出明细.xlsx")), 0);
 		assertEquals(Arrays.asList("2", "G2026101-02", "主母线室", "3", "A相"), rows.get(2));
+	}
+
+	@Test
+	void aFractionalQuantityIsMultipliedAsItStands() throws Exception {
+		Store store = Ui.site(dir, "areaI.json", "REV_I_asm_A");
+		store.find("OCC_I_asm_1").props().put("bl_quantity", "2.5");
+		Ui.run(COMMAND, "");
+		Window dialog = Ui.window(GYBOMExportDialog.class);
+		Ui.edt(() -> Ui.find(dialog, JTextField.class).get(0).setText(dir.getPath()));
+		MessageBox.posted().clear();
+		Ui.click(dialog, "保存");
+		List<List<String>> rows = Xlsx.rows(await(new File(dir, "G2026101-00-ABOM导出明细.xlsx")), 0);
+		assertEquals(Arrays.asList("2", "G2026101-02", "3000100012", "主母线室", "δ=2", "2.5", "Q235", "0.46", "1.15", "A相"), rows.get(2));
 	}
 
 	@Test
