@@ -64,6 +64,23 @@ public class ProjectReportDialogsTest {
 	}
 
 	@Test
+	void projectPlanSummaryKeepsASingleTaskOnItsProjectsRow() throws Exception {
+		Store store = Ui.site(dir, "areaI.json");
+		TCComponent summary = store.find("TSK_I_txsum");
+		summary.remove("child_task_taglist", store.find("TSK_I_tx2"));
+		summary.remove("child_task_taglist", store.find("TSK_I_tx3"));
+		Ui.run("com.ixvedex.chint.sap2.commands.ProjectPlanReportCommand", "");
+		Window dialog = Ui.window(ProjectPlanReportDialog.class);
+		String home = FileSystemView.getFileSystemView().getHomeDirectory().getAbsolutePath();
+		Ui.edt(() -> Ui.find(dialog, JTextField.class).stream().filter(f -> f.getText().equals(home)).findFirst().get().setText(dir.getPath()));
+		MessageBox.posted().clear();
+		Ui.click(dialog, "导出");
+		awaitMessage("报表成功生成");
+		List<List<String>> rows = Xlsx.rows(new File(dir, "项目计划汇总表.xlsx"), 0);
+		assertEquals(Arrays.asList("P2026118", "电磁设计", "完成"), Arrays.asList(rows.get(5).get(0), rows.get(5).get(6), rows.get(5).get(7)));
+	}
+
+	@Test
 	void projectPlanRejectsAnEndBeforeTheStart() throws Exception {
 		Ui.site(dir, "areaI.json");
 		Ui.run("com.ixvedex.chint.sap2.commands.ProjectPlanReportCommand", "");
