@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JComboBox;
 
 import javax.swing.JDialog;
 import javax.swing.JTextField;
@@ -59,5 +62,25 @@ public class StatisticalReportTest {
 		assertEquals(Arrays.asList("12月第1周", "0", "1", "2", "0", "1", "0", "0"), rows.get(18).subList(0, 8));
 		assertEquals(Arrays.asList("12月第3周", "1", "0", "1", "0", "0", "0", "0"), rows.get(19).subList(0, 8));
 		assertEquals("合计", rows.get(20).get(0));
+	}
+
+	/** The owning group chosen in the combo box is the one counted: M034 (under M005 here) has one project item, one week. */
+	@Test
+	void exportCountsTheChosenOwningGroup() throws Exception {
+		MessageBox.posted().clear();
+		Store store = Ui.site(dir, "areaI.json");
+		store.find("GRP_I_M034").refs().put("parent", new ArrayList<String>(List.of("GRP_M005")));
+		Ui.run("com.ixvedex.chint.sap2.commands.StatisticalReportCommand", "");
+		JDialog dialog = (JDialog) Ui.window(StatisticalReportDialog.class);
+		Ui.edt(() -> {
+			Ui.find(dialog.getContentPane(), JTextField.class).stream().filter(f -> f.getColumns() == 20).findFirst().get().setText(dir.getPath());
+			Ui.find(dialog.getContentPane(), JComboBox.class).get(0).setSelectedItem("M034");
+		});
+		Ui.click(dialog.getContentPane(), "导出");
+		File report = new File(dir, "【CHINT】PLM系统运行数据统计表.xlsx");
+		assertTrue(MessageBox.posted().contains(": 导出成功,报表位置:" + report.getPath()), MessageBox.posted().toString());
+		List<List<String>> rows = Xlsx.rows(report, 0);
+		assertEquals(Arrays.asList("11月第1周", "1", "0", "0", "0", "0", "0", "0"), rows.get(18).subList(0, 8));
+		assertEquals("合计", rows.get(19).get(0));
 	}
 }
