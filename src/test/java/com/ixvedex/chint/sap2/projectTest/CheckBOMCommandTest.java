@@ -12,8 +12,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.report.CheckBOMDialog;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
+import hoststub.Store;
 import testutil.Ui;
 
 /** CheckBOMCommand on a revision: the feeding check lists BOM lines without a process code and writes its log. */
@@ -77,5 +79,21 @@ public class CheckBOMCommandTest {
 		CheckBOMDialog dialog = (CheckBOMDialog) Ui.window(CheckBOMDialog.class);
 		Ui.click(dialog.getContentPane(), "原材料检查");
 		assertTrue(MessageBox.posted().contains("提示: 当前组未配置原材料库,请检查首选项CHINT_ORG_TechnologyClassification"));
+	}
+
+	/** Group M006 has no raw-material configuration here; its material check needs none and still tells its result. */
+	@Test
+	void materialCheckOfM006RunsWithoutGroupConfiguration() throws Exception {
+		Store store = Ui.site(dir, "areaE.json", "REV_KYN28_A");
+		TCComponent group = store.create("Group");
+		group.props().put("name", "M006");
+		store.section("login").put("group", group.getUid());
+		Ui.run(COMMAND, "");
+		CheckBOMDialog dialog = (CheckBOMDialog) Ui.window(CheckBOMDialog.class);
+		MessageBox.posted().clear();
+		Ui.click(dialog.getContentPane(), "物料检查");
+		String message = posted("").orElseThrow();
+		assertTrue(message.contains("日志位置："), message);
+		log = new File(message.substring(message.indexOf("日志位置：") + 5).split("\n")[0]);
 	}
 }
