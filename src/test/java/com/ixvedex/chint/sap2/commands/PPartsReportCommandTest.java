@@ -19,6 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ixvedex.chint.sap2.report.PPartsReportDialog;
 import com.teamcenter.rac.util.MessageBox;
 
+import hoststub.Store;
 import testutil.Ui;
 import testutil.Xlsx;
 
@@ -81,6 +82,34 @@ public class PPartsReportCommandTest {
 		// the gas relay is on two lines of the requisition
 		assertEquals(Arrays.asList("2100300001 气体继电器 QJ4-25 2", "2100300003 蝶阀 DN80 4"), parts);
 		assertEquals("", rows.get(8).get(2));
+	}
+
+	/** The three parts of the drawing as material, name, spec and quantity, sorted. */
+	private List<String> parts(File xlsx) throws Exception {
+		List<List<String>> rows = Xlsx.rows(xlsx, 0);
+		List<String> parts = new ArrayList<String>();
+		for (int r = 6; r < 9; r++) {
+			parts.add(rows.get(r).get(2) + " " + rows.get(r).get(6) + " " + rows.get(r).get(8) + " " + rows.get(r).get(11));
+		}
+		parts.sort(null);
+		return parts;
+	}
+
+	@Test
+	void aBoughtInDrawingWithoutPartIsLeftOut() throws Exception {
+		Store store = Ui.site(dir, "areaI.json", "REV_I_tx_A");
+		store.find("REV_I_tx2_A").refs().remove("representation_for");
+		save();
+		assertEquals(Arrays.asList("   ", "2100300001 气体继电器 QJ4-25 2", "2100300003 蝶阀 DN80 4"), parts(new File(dir, "1ZDB82000D-2799变压器外购件采购单.xlsx")));
+	}
+
+	@Test
+	void aNameWithBracketsIsTakenOffTheSpecAsText() throws Exception {
+		Store store = Ui.site(dir, "areaI.json", "REV_I_tx_A");
+		store.find("REV_I_pp3_A").props().put("object_name", "蝶阀(法兰)");
+		store.find("REV_I_pp3_A").props().put("object_desc", "蝶阀(法兰) DN80");
+		save();
+		assertEquals("2100300003 蝶阀(法兰) DN80 4", parts(new File(dir, "1ZDB82000D-2799变压器外购件采购单.xlsx")).get(2));
 	}
 
 	@Test
