@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,6 +72,20 @@ public class ProjectListExportTest {
 		assertEquals(Arrays.asList("2", "结构-进线", "G2026101-02", "主母线室", "δ=2", "3000100012", "自制", "3", ""), rows.get(4).subList(0, 9));
 		assertEquals(Arrays.asList("3", "结构-馈线", "G2026101-02", "主母线室", "δ=2", "3000100012", "自制", "", "2"), rows.get(5).subList(0, 9));
 		assertEquals(Arrays.asList("4", "结构-馈线", "G2026101-03", "仪表室门板", "", "", "外协", "", "1"), rows.get(6).subList(0, 9));
+	}
+
+	/** Products whose frame BOMs have no grouped lines give no report: the earlier one stays and no success is told. */
+	@Test
+	void frameBomCheckWithoutGroupedLinesKeepsTheEarlierReport() throws Exception {
+		Store store = Ui.site(dir, "areaI.json", "ITM_I_prj");
+		for (TCComponent c : store.all()) {
+			c.props().remove("bl_ref_designator");
+		}
+		File report = new File(dir, "G2026101-高开BOM校对.xlsx");
+		Files.writeString(report.toPath(), "earlier");
+		export("com.ixvedex.chint.sap2.commands.ExportCommand", "FrameBOMCheck", FrameBOMCheckExportDialog.class, "报表生成", "没有可导出的数据");
+		assertEquals("earlier", Files.readString(report.toPath()));
+		assertTrue(MessageBox.posted().stream().noneMatch(m -> m.contains("清单导出成功")), MessageBox.posted().toString());
 	}
 
 	@Test
