@@ -256,9 +256,8 @@ public class SAPXBController {
                 AIFComponentContext[] meops = bean.getRev_zz().whereReferencedByTypeRelation(new String[]{"MEProcessRevision"}, new String[]{"IMAN_METarget"});
                 TCComponentItemRevision design_part = SAPUtil.getSAPPart(topLine, this.session, groupName, buff);
                 if (meops.length > 0) {
-                    // Only the first referencing process revision is used for the feeding number
-                    // and for the routing. Any further process revisions attached through
-                    // IMAN_METarget are ignored here.
+                    // Only the first referencing process revision is used for the feeding number;
+                    // the routing is read from the current group's process.
                     feedingNo = getYCLSortno(this.session, (TCComponentItemRevision) meops[0].getComponent());
                     map_meop_sortNo.put((TCComponent) meops[0].getComponent(), feedingNo);
 
@@ -268,7 +267,7 @@ public class SAPXBController {
                     if (design_part != null) {
                         TCComponent mpComp = SAPUtil.getSameGroupProc(meops, this.session);
                         if (mpComp != null) {
-                            SAPUtil.readBopInfo1((TCComponentMEProcessRevision) meops[0].getComponent(), rev, this.session, this.now, txtPath, proclist, groupName, gy_meops, needTCM_meops, true);
+                            SAPUtil.readBopInfo1((TCComponentMEProcessRevision) mpComp, rev, this.session, this.now, txtPath, proclist, groupName, gy_meops, needTCM_meops, true);
                         }
                     }
                 } else {
@@ -900,7 +899,7 @@ public class SAPXBController {
                 } else {
                     TCComponent mpComp = SAPUtil.getSameGroupProc(meops, session);
                     if (mpComp != null) {
-                        SAPUtil.readBopInfo1((TCComponentMEProcessRevision) meops[0].getComponent(), part_rev_parent, session, now, txtPath, bean.getProclist(), groupName, bean.getGy_meops(), bean.getNeedTCM_meops(), true);
+                        SAPUtil.readBopInfo1((TCComponentMEProcessRevision) mpComp, part_rev_parent, session, now, txtPath, bean.getProclist(), groupName, bean.getGy_meops(), bean.getNeedTCM_meops(), true);
                     }
                 }
             }
