@@ -130,6 +130,9 @@ public class SAPXBGengeralOperation extends AbstractAIFOperation {
 			}
 			my = new MyProgressBarCompent("","正在读取BOM、工艺信息......");
 
+			if (buff.length() > 0) {
+				errMess.append("\n" + rev + ":" + buff.toString());
+			}
 			SAPXBController.recurXBZZSAP(componentbomline,rev,part_rev_parent,sapBean,errMess,buff,feedingNo,map_meop_sortNo);
 			
 			SAPUtil.removeNull(list);
