@@ -316,12 +316,12 @@ public class SAPZYKGGeneralOperation extends AbstractAIFOperation {
 
 			MessageBox.post("传递结束", "", 2);
 		} catch (Exception e) {
-			// Errors from any step end here: the progress bar is hidden and the trace printed, but
-			// no message is shown to the user.
+			// Errors from any step end here: the progress bar is hidden and the user is told.
 			if (comp != null) {
 				comp.setVisible(false);
 			}
 			e.printStackTrace();
+			MessageBox.post("传递异常:" + e.getMessage(), "", 2);
 		} finally {
 			// 关闭旁路
 			KUtil.setByPass(false);
