@@ -332,10 +332,10 @@ public class SAPPartZYOp2 extends AbstractAIFOperation {
 			if(!drqcd) MessageBox.post("传递结束", "", 2);
 			
 		} catch (Exception e) {
-			// An exception hides the progress bar and is only printed; no message is shown to the
-			// user.
+			// An exception hides the progress bar and is shown to the user.
 			if(comp != null) comp.setVisible(false);
 			e.printStackTrace();
+			MessageBox.post("传递异常:" + e.getMessage(), "", 2);
 		} finally {
 			// Bypass is always turned off here, including after early returns that turned it on.
 			KUtil.setByPass(false);
