@@ -52,6 +52,33 @@ public class SAPCommandTest extends StandInTest {
 		assertTrue(recorded(dir, "SI_PROCESSROUTE_PLM_OUT_SYN").size() > 0);
 	}
 
+	/** 箱变 M007: a part whose first process belongs to another group is sent with its own group's route. */
+	@Test
+	void theRouteOfTheCurrentGroupsProcessIsSent() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		// the areaA process becomes group M060's; a process of M010 with one operation comes after it
+		java.nio.file.Files.writeString(new java.io.File(dir, "areaA-M060.json").toPath(), """
+				{"include": ["areaA.json"], "objects": [
+				{"uid": "A_REV_mep", "type": "MEProcessRevision", "props": {"item_id": "MP2010000100", "item_revision_id": "A", "object_name": "真空断路器总装工艺"}, "refs": {"items_tag": ["A_ITM_mep"], "IMAN_METarget": ["A_REV_vcb", "A_REV_zz", "A_REV_pole"], "bom_occurrences": ["A_OCC_op1", "A_OCC_op2"], "owning_group": ["GRP_M060"]}},
+				{"uid": "A_ITM_mep10", "type": "MEProcess", "props": {"item_id": "MP2010000101", "object_name": "真空断路器装配工艺"}, "refs": {"revision_list": ["A_REV_mep10"], "owning_group": ["GRP_M010"]}},
+				{"uid": "A_REV_mep10", "type": "MEProcessRevision", "props": {"item_id": "MP2010000101", "item_revision_id": "A", "object_name": "真空断路器装配工艺"}, "refs": {"items_tag": ["A_ITM_mep10"], "IMAN_METarget": ["A_REV_vcb", "A_REV_zz", "A_REV_pole"], "bom_occurrences": ["A_OCC_op10"], "owning_group": ["GRP_M010"]}},
+				{"uid": "A_OCC_op10", "type": "PSOccurrence", "props": {"bl_sequence_no": "10", "zt2_ControlCode": "ZP01", "zt2_ArtificialTime": "20", "zt2_MachineTime": "15", "zt2_ReadinessTime": "5"}, "refs": {"child": ["A_REV_op2"]}}]}
+				""");
+		Store store = Ui.site(dir, "areaA-M060.json", "A_ITM_proj");
+		Ui.run(COMMAND, "M007");
+		Ui.click(Ui.window("产成品信息"), " BOM传递SAP ");
+		for (int i = 0; i < 200 && !"已传".equals(store.find("A_REV_vcb").getProperty("zt2_SapState")); i++) {
+			Thread.sleep(100);
+		}
+		JSONArray routes = recorded(dir, "SI_PROCESSROUTE_PLM_OUT_SYN").get(0).getJSONObject("request").getJSONArray("LIST");
+		assertEquals(2, routes.size(), routes.toString());
+		for (int i = 0; i < routes.size(); i++) {
+			JSONArray ops = routes.getJSONObject(i).getJSONArray("ITEMS").getJSONObject(0).getJSONArray("SUBITEMS");
+			assertEquals(1, ops.size(), routes.toString());
+			assertEquals("ZK02", ops.getJSONObject(0).getString("ARBPL"));
+		}
+	}
+
 	/** BOM确认 pushes the design confirmation of the checked products and marks them confirmed. */
 	@Test
 	void bomConfirmationIsPushedAndWrittenBack() throws Exception {
