@@ -72,4 +72,14 @@ public class SAPGeneralCommandTest extends StandInTest {
 		assertTrue(posted("请选择图纸/物料版本"), MessageBox.posted().toString());
 		assertTrue(recorded(dir, "SI_BOM_PLM_OUT_SYN").isEmpty());
 	}
+
+	/** 箱变 M007 on a folder: the transfer fails and the user is told. */
+	@Test
+	void aFailedBoxTransformerTransferIsShown() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		Ui.site(dir, "areaA.json", "A_FLD_ccp");
+		Ui.run(COMMAND, "M007");
+		assertTrue(MessageBox.posted().stream().anyMatch(m -> m.contains("传递异常")), MessageBox.posted().toString());
+		assertTrue(recorded(dir, "SI_BOM_PLM_OUT_SYN").isEmpty());
+	}
 }
