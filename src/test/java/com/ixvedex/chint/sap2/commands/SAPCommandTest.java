@@ -79,6 +79,24 @@ public class SAPCommandTest extends StandInTest {
 		}
 	}
 
+	/** 箱变 M007: a final-assembly design that resolves to no material stops the push and is reported. */
+	@Test
+	void aDesignWithoutMaterialIsReportedAndNothingIsSent() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		java.nio.file.Files.writeString(new java.io.File(dir, "areaA-zz.json").toPath(), """
+				{"include": ["areaA.json"], "objects": [
+				{"uid": "A_REV_zz", "type": "ZT2_Design3DRevision", "props": {"item_id": "ZZ-VS1-12-001", "item_revision_id": "A", "object_name": "VS1-12 断路器总装", "zt2_Source": "自制", "zt2_Diagram": "N", "zt2_SapState": "待传"}, "refs": {"items_tag": ["A_ITM_zz"], "ZT2_FactoryNumber": ["A_ITM_fn1"], "structure_revisions": ["A_BVR_zz"], "bom_occurrences": ["A_OCC_zz1", "A_OCC_zz2"], "owning_group": ["GRP_M010"]}}]}
+				""");
+		Ui.site(dir, "areaA-zz.json", "A_ITM_proj");
+		Ui.run(COMMAND, "M007");
+		Ui.click(Ui.window("产成品信息"), " BOM传递SAP ");
+		Window message = Ui.window(com.ixvedex.chint.sap2.util.SAPMessageUtil.class);
+		assertNotNull(message);
+		String text = Ui.find((java.awt.Container) message, javax.swing.JTextArea.class).get(0).getText();
+		assertTrue(text.contains("缺少物料编码"), text);
+		assertTrue(recorded(dir, "SI_BOM_PLM_OUT_SYN").isEmpty());
+	}
+
 	/** BOM确认 pushes the design confirmation of the checked products and marks them confirmed. */
 	@Test
 	void bomConfirmationIsPushedAndWrittenBack() throws Exception {
