@@ -568,8 +568,8 @@ public class CCProgrammeController {
 			}
 
 			bean.setZt2_Quantity(zt2_Quantity);
-			String tanko = String.valueOf(dialog.tm_part.getValueAt(i, 2));
-			String zt2_Site = String.valueOf(dialog.tm_part.getValueAt(i, 1));
+			String tanko = dialog.tm_part.getValueAt(i, 2) == null ? "" : String.valueOf(dialog.tm_part.getValueAt(i, 2));
+			String zt2_Site = dialog.tm_part.getValueAt(i, 1) == null ? "" : String.valueOf(dialog.tm_part.getValueAt(i, 1));
 
 			if (!KUtil.isEmpty(tanko)) {
 				KUtil.setProperty(bean.getCcp(), "zt2_TankNo", tanko);
