@@ -366,7 +366,7 @@ public class GYProgrammeControllerzt {
 					
 					//塔号信息处理
 					//Tabno 塔号
-					String tanko =String.valueOf(dialog.tm_part.getValueAt(i, 2)) ;
+					String tanko =dialog.tm_part.getValueAt(i, 2) == null ? "" : String.valueOf(dialog.tm_part.getValueAt(i, 2)) ;
 					// A failure writing a property is only printed. The loop continues with the
 					// next row, and the bean keeps its old value.
 					try {
@@ -379,7 +379,7 @@ public class GYProgrammeControllerzt {
 					}
 					//zt2_Site 一次单线示意图
 					if(setSite){
-						String zt2_Site = String.valueOf(dialog.tm_part.getValueAt(i, 1));
+						String zt2_Site = dialog.tm_part.getValueAt(i, 1) == null ? "" : String.valueOf(dialog.tm_part.getValueAt(i, 1));
 						try {
 							// For the last step in the loop, continue only skips the site write.
 							if(KUtil.isEmpty(zt2_Site)){
