@@ -339,6 +339,7 @@ public class SAPBYOperation extends AbstractAIFOperation {
 				} catch (Exception e) {
 					comp.setVisible(false);
 					e.printStackTrace();
+					MessageBox.post("异常:" + e.getMessage(), "", 2);
 				} finally {
 					KUtil.setByPass(false);
 				}
