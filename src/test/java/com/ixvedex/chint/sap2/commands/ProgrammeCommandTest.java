@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.util.List;
 
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 
@@ -123,6 +124,32 @@ public class ProgrammeCommandTest {
 		assertEquals("3", store.find("REV_dy31_fa1_A").getProperty("zt2_Quantity"));
 		assertEquals("3", table.getValueAt(0, 7));
 		assertTrue(store.find("REV_dy31_fa2_A").components("ZT2_FactoryNumber").isEmpty());
+	}
+
+	/** A row given a programme after a row without one is a group of its own: its quantity is its own factory numbers'. */
+	@Test
+	void lowVoltageProgrammeAfterARowWithoutOneGetsItsOwnQuantity() throws Exception {
+		Ui.site(dir, "areaB.json", "ITM_PRJ_dy31");
+		Ui.run(COMMAND, "M030_001");
+		CCProgrammeDialog dialog = (CCProgrammeDialog) Ui.window(CCProgrammeDialog.class);
+		JTable table = Ui.find(dialog.getContentPane(), JTable.class).get(0);
+		Ui.edt(() -> {
+			Rectangle cell = table.getCellRect(1, 1, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON3));
+		});
+		JMenuItem assign = menuItem("方案分配");
+		SwingUtilities.invokeLater(assign::doClick);
+		DYProgramms choose = (DYProgramms) Ui.window(DYProgramms.class);
+		JTable programmes = Ui.find(choose.getContentPane(), JTable.class).get(0);
+		Ui.edt(() -> programmes.setValueAt(true, 0, 0));
+		Ui.click(choose.getContentPane(), "确认");
+		for (int i = 0; i < 50 && !"GCK 固定单元 方案A-9000131001".equals(table.getValueAt(1, 5)); i++) {
+			Thread.sleep(100);
+		}
+		Ui.click(dialog.getContentPane(), "分配方案");
+		waitFor(": 方案分配结束");
+
+		assertEquals("1", table.getValueAt(1, 7));
 	}
 
 	@Test
