@@ -1,6 +1,7 @@
 package com.ixvedex.chint.sap2.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.List;
@@ -46,6 +47,18 @@ public class ApplyCodeCommandTest extends StandInTest {
 		assertEquals("9900000135-01", rev.getProperty("zt2_MaterialNo"));
 		assertEquals("P2026301.01", rev.getProperty("zt2_WBSNo"));
 		assertEquals("1", rev.getProperty("zt2_BOMScheme"), "单台 of LOV zt2_BOMScheme");
+	}
+
+	/** The bypass switched on while the dialog loads is off again once it shows, not left on for the session. */
+	@Test
+	void bypassIsOffOnceTheDialogShows() throws Exception {
+		Store store = Ui.site(dir, "areaC.json", "ITM_PRJ_dy");
+		Ui.run(COMMAND, "M030_001");
+		Ui.window(DYApplyCodeDialog.class);
+		for (int i = 0; i < 50 && store.getSession().isBypass(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(store.getSession().isBypass());
 	}
 
 	/** M030_008 端钮程序: a terminal-program code goes as a new part under the chosen fixed unit's BOM. */
