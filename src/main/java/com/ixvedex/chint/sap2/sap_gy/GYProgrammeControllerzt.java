@@ -367,8 +367,8 @@ public class GYProgrammeControllerzt {
 					//塔号信息处理
 					//Tabno 塔号
 					String tanko =dialog.tm_part.getValueAt(i, 2) == null ? "" : String.valueOf(dialog.tm_part.getValueAt(i, 2)) ;
-					// A failure writing a property is only printed. The loop continues with the
-					// next row, and the bean keeps its old value.
+					// A failure writing a property is collected and reported after the loop. The
+					// loop continues with the next row, and the bean keeps its old value.
 					try {
 						if(!KUtil.isEmpty(tanko)){
 							KUtil.setProperty(bean.getPartRev(), "zt2_TankNo", tanko);
@@ -376,6 +376,7 @@ public class GYProgrammeControllerzt {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						errMsg.append("\n第"+(i+1)+"行 zt2_TankNo: "+e.getMessage());
 					}
 					//zt2_Site 一次单线示意图
 					if(setSite){
@@ -389,10 +390,10 @@ public class GYProgrammeControllerzt {
 							bean.setZt2_Site(zt2_Site);
 						} catch (Exception e) {
 							e.printStackTrace();
+							errMsg.append("\n第"+(i+1)+"行 zt2_Site: "+e.getMessage());
 						}
 					}
 				}
-				// errMsg is never appended to in this method, so this throw is not reached.
 				if(errMsg.length()>0){
 					throw new TCException(errMsg.toString());
 				}
