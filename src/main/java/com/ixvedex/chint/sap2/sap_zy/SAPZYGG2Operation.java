@@ -268,7 +268,7 @@ public class SAPZYGG2Operation extends AbstractAIFOperation {
 								partMess, buff, material_revs, isZT);
 						SAPUtil.removeNull(list);
 						// 处理BOM 汇总数量，设计图纸编号，汇总的BOM。
-						if (degignRev.getType().equals("Part Revision")
+						if (list.size() > 0 && degignRev.getType().equals("Part Revision")
 								&& degignRev.getProperty("zt2_BOMScheme").equals("汇总")) {
 							String quantity = POIUtil.getDouValue(degignRev.getProperty("zt2_Quantity"));
 							int size = list.size();
