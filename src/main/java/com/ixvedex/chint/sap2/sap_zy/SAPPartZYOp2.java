@@ -205,8 +205,8 @@ public class SAPPartZYOp2 extends AbstractAIFOperation {
 				SAPUtil.removeNull(list);
 				// For a summary ("汇总") scheme, the header quantity of the last BOM entry becomes
 				// zt2_Quantity. Zero or unparsable text is treated as 1, for example "0" gives 1.
-				// This assumes the list is not empty here.
-				if(target.getType().equals("Part Revision")) {
+				// An empty list is left untouched.
+				if(list.size() > 0 && target.getType().equals("Part Revision")) {
 					if(target.getProperty("zt2_BOMScheme").equals("汇总")) {
 						int quantity = POIUtil.getIntValue(target.getProperty("zt2_Quantity"));
 						quantity = quantity==0?1:quantity;
