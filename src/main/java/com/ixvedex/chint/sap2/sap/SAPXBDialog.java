@@ -134,6 +134,7 @@ public class SAPXBDialog extends AbstractAIFDialog {
 		pushBOM_btn.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				pushBOM_btn.setEnabled(false);
 				new Thread(new Runnable() {
 					
 					@Override
@@ -242,6 +243,8 @@ public class SAPXBDialog extends AbstractAIFDialog {
 							
 							e.printStackTrace();
 							MessageBox.post(SAPXBDialog.this,"BOM确认异常:"+e.getMessage(),"",2);
+						} finally {
+							pushBOM_btn.setEnabled(true);
 						}
 					}
 				}).start();
