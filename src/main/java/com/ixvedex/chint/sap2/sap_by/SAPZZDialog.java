@@ -195,6 +195,7 @@ public class SAPZZDialog extends AbstractAIFDialog{
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				setCompEnabled(false);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -300,6 +301,8 @@ public class SAPZZDialog extends AbstractAIFDialog{
 							KUtil.closeMyProgressBar(my);
 							e.printStackTrace();
 							MessageBox.post(SAPZZDialog.this, "BOM确认异常:"+e.getMessage(), "", 2);
+						} finally {
+							setCompEnabled(true);
 						}
 					}
 				}).start();
