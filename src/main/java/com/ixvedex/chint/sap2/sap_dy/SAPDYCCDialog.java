@@ -200,6 +200,7 @@ public class SAPDYCCDialog extends AbstractAIFDialog {
 			public void actionPerformed(ActionEvent e) {
 				// Work runs off the event thread so the dialog stays responsive while the remote
 				// calls run. Table cells are updated from this worker thread.
+				setCompEnabled(false);
 				new Thread(new Runnable() {
 					
 					@Override
@@ -317,6 +318,8 @@ public class SAPDYCCDialog extends AbstractAIFDialog {
 							e.printStackTrace();
 							MessageBox.post(SAPDYCCDialog.this, "BOM确认异常:" + e.getMessage(),
 									"", 2);
+						} finally {
+							setCompEnabled(true);
 						}
 					}
 				}).start();
