@@ -134,6 +134,7 @@ public class SAPGYDialog extends AbstractAIFDialog {
 			public void actionPerformed(ActionEvent e) {
 				// The confirm work runs off the event thread so the progress bar can show while
 				// the remote calls block; table cells are updated from this worker thread.
+				setCompEnabled(false);
 				new Thread(new Runnable() {
 					
 					@Override
@@ -236,6 +237,8 @@ public class SAPGYDialog extends AbstractAIFDialog {
 							KUtil.closeMyProgressBar(my);
 							e.printStackTrace();
 							MessageBox.post(SAPGYDialog.this, "BOM确认异常:" + e.getMessage(), "", 2);
+						} finally {
+							setCompEnabled(true);
 						}
 					}
 				}).start();
