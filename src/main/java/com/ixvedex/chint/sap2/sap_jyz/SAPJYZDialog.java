@@ -138,6 +138,7 @@ public class SAPJYZDialog extends AbstractAIFDialog{
 			public void actionPerformed(ActionEvent e) {
 				// The push runs off the event thread so the remote calls do not freeze the dialog.
 				// Table cells are updated from this worker thread.
+				setCompEnabled(false);
 				new Thread(new Runnable(){
 					@Override
 					public void run() {
@@ -240,6 +241,8 @@ public class SAPJYZDialog extends AbstractAIFDialog{
 							KUtil.closeMyProgressBar(my);
 							e.printStackTrace();
 							MessageBox.post(SAPJYZDialog.this,"BOM确认异常:"+e.getMessage(), "",2);
+						} finally {
+							setCompEnabled(true);
 						}
 					}
 				}).start();
