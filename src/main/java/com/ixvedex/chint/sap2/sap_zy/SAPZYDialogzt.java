@@ -146,6 +146,7 @@ public class SAPZYDialogzt extends AbstractAIFDialog {
 			public void actionPerformed(ActionEvent e) {
 				// Each action runs on its own thread so the Swing event thread stays free while
 				// remote calls run; the table is still updated from this thread.
+				setCompEnabled(false);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -253,6 +254,8 @@ public class SAPZYDialogzt extends AbstractAIFDialog {
 							KUtil.closeMyProgressBar(my);
 							e.printStackTrace();
 							MessageBox.post(dialog, "BOM确认异常:" + e.getMessage(), "", 2);
+						} finally {
+							setCompEnabled(true);
 						}
 					}
 				}).start();
