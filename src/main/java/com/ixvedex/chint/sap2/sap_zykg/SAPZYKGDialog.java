@@ -153,6 +153,7 @@ public class SAPZYKGDialog extends AbstractAIFDialog {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Runs off the event thread so that the SAP calls do not freeze the dialog.
+				setCompEnabled(false);
 				new Thread(new Runnable() {
 
 					@Override
@@ -263,6 +264,8 @@ public class SAPZYKGDialog extends AbstractAIFDialog {
 							KUtil.closeMyProgressBar(my);
 							e1.printStackTrace();
 							MessageBox.post(SAPZYKGDialog.this,"BOM确认异常:" + e1.getMessage(),"",2);
+						} finally {
+							setCompEnabled(true);
 						}
 						
 						
