@@ -10,6 +10,10 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import java.awt.Window;
 import java.io.File;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,6 +22,7 @@ import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.fentalin.plm.common.service.BomPasscontrolService;
 import com.ixvedex.chint.sap2.util.SqlUtil;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
@@ -84,6 +89,50 @@ public class SAPZtCommandsTest extends StandInTest {
 			Ui.click(dialog, "确认");
 			waitFor("正在传递中");
 			assertEquals(1, recorded(dir, "SI_BOM_PLM_OUT_SYN").size());
+		} finally {
+			passcontrol.stop();
+			System.clearProperty("passcontrol.stub.dir");
+		}
+	}
+
+	/** Group M041 (class B): each scheme's BOM goes out under its own header, with that scheme's quantity as the base quantity. */
+	@Test
+	void schemesOfGroupM041KeepTheirOwnQuantity() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		BomPasscontrolEndpoint passcontrol = BomPasscontrolEndpoint.start(0);
+		System.setProperty("passcontrol.stub.dir", new File(dir, "passcontrol").getPath());
+		try {
+			Store store = Ui.site(dir, "areaA-M041.json", "A_ITM_proj");
+			store.setPreference("CHINT_API_URL", new String[] { passcontrol.url() });
+			// a second 结构方案 of the same factory number, of quantity 3, in a product of 5
+			store.find("A_REV_m41").props().put("zt2_Quantity", "5");
+			TCComponent item = store.newComponent("Part", "A_ITM_s41b");
+			item.props().putAll(store.find("A_ITM_s41").props());
+			item.props().put("item_id", "2041000302");
+			item.props().put("zt2_MaterialNo", "2041000302");
+			item.refs().putAll(store.find("A_ITM_s41").refs());
+			item.refs().put("revision_list", new ArrayList<String>(List.of("A_REV_s41b")));
+			TCComponent rev = store.newComponent("Part Revision", "A_REV_s41b");
+			rev.props().putAll(store.find("A_REV_s41").props());
+			rev.props().put("item_id", "2041000302");
+			rev.props().put("zt2_MaterialNo", "2041000302");
+			rev.props().put("zt2_Quantity", "3");
+			rev.refs().putAll(store.find("A_REV_s41").refs());
+			rev.refs().put("items_tag", new ArrayList<String>(List.of("A_ITM_s41b")));
+			Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommandzt", "");
+			Window dialog = Ui.window("产成品信息");
+			assertNotNull(dialog, MessageBox.posted().toString());
+			Ui.click(dialog, "确认");
+			waitFor("传递成功");
+			Map<String, String> quantities = new TreeMap<String, String>();
+			JSONArray boms = recorded(dir, "SI_BOM_PLM_OUT_SYN").get(0).getJSONObject("request").getJSONArray("LIST");
+			for (int i = 0; i < boms.size(); i++) {
+				JSONObject bom = boms.getJSONObject(i);
+				if ("2041000100".equals(bom.getJSONObject("HEAD").getString("MATNR"))) {
+					quantities.put(bom.getJSONArray("ITEMS").getJSONObject(0).getString("IDNRK"), bom.getJSONObject("HEAD").getString("BMENG"));
+				}
+			}
+			assertEquals(Map.of("2041000301", "2", "2041000302", "3"), quantities);
 		} finally {
 			passcontrol.stop();
 			System.clearProperty("passcontrol.stub.dir");
