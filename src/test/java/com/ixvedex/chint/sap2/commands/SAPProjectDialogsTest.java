@@ -56,6 +56,24 @@ public class SAPProjectDialogsTest extends StandInTest {
 		assertEquals(List.of("2010000150", "2010000301", "2010000100"), boms);
 	}
 
+	/** 结构方案传递 with notify rules for named product types only (no catch-all entry): a product of another type is still sent. */
+	@Test
+	void structureSchemeWithoutCatchAllNotifyRule() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		Store store = Ui.site(dir, "areaA.json", "A_ITM_proj");
+		store.setPreference("CHINT_M008_Notify", new String[] { "结构生产:开关柜|zhangwei", "电气生产:zhangwei" });
+		Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommand", "");
+		Window dialog = Ui.window("产成品信息");
+		assertNotNull(dialog, MessageBox.posted().toString());
+		JTable table = Ui.find(dialog, JTable.class).get(0);
+		Ui.edt(() -> table.setValueAt(true, 0, 0));
+		Ui.click(dialog, "结构方案传递");
+		for (int i = 0; i < 200 && recorded(dir, "SI_BOM_PLM_OUT_SYN").isEmpty() && MessageBox.posted().stream().noneMatch(m -> m.contains("发生错误")); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(1, recorded(dir, "SI_BOM_PLM_OUT_SYN").size(), MessageBox.posted().toString());
+	}
+
 	@Test
 	void assemblyDrawingProducts() throws Exception {
 		List<String> boms = send(dir, "com.ixvedex.chint.sap2.commands.SAPZZCommand", "变压器产成品", "BOM传递");
