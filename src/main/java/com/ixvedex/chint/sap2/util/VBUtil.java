@@ -174,8 +174,10 @@ public class VBUtil {
 			filePath = filePath.substring(0, filePath.lastIndexOf(File.separator) + 1);
 		}
 		
-		// The file name is appended with no separator, so the result relies on the trailing
-		// separator left by the .jar branch.
+		// A separator is added before the file name when the directory does not end with one.
+		if (!filePath.isEmpty() && !filePath.endsWith(File.separator)) {
+			filePath += File.separator;
+		}
 		filePath += wsfFileName;
 		System.out.println("jar包所在目录：" + filePath);
 		return filePath;
