@@ -2133,7 +2133,7 @@ public class SAPUtil {
 		if(meops!=null&&meops.length !=0){
 			TCComponent mpComp= getSameGroupProc(meops,session);
 			if(mpComp!=null){
-				TCComponentMEProcessRevision mProcessRev = (TCComponentMEProcessRevision) meops[0].getComponent();
+				TCComponentMEProcessRevision mProcessRev = (TCComponentMEProcessRevision) mpComp;
 				 readBopInfo1(mProcessRev,partRev,session,now,txtPath,proclist, groupName,gy_meops,needTCM_meops,true);
 			}
 		}
@@ -2144,7 +2144,7 @@ public class SAPUtil {
 			    //在相同制造部门中获取工艺
 			    TCComponent mpComp= getSameGroupProc(meops,session);
 				if(mpComp!=null){
-				    TCComponentMEProcessRevision mProcessRev = (TCComponentMEProcessRevision) meops[0].getComponent();
+				    TCComponentMEProcessRevision mProcessRev = (TCComponentMEProcessRevision) mpComp;
 				    readBopInfo1(mProcessRev,partRev,session,now,txtPath,proclist, groupName,gy_meops,needTCM_meops,true);
 				}
 			}
@@ -4848,8 +4848,9 @@ public class SAPUtil {
 					return ;			
 				}
 				String zt2_SapState = "";
-				// nodeIterator was taken from the root node read before any rule switch, so this
-				// walk uses the pre-switch node even when toplinenode was replaced above.
+				// nodeIterator is taken again from the current root node, so this walk follows the
+				// rule in force after any switch above.
+				nodeIterator = toplinenode.allChildrenIterator(false);
 				while (nodeIterator.hasNext()) {
 					// 存在部件
 					TreeTableNode entry = nodeIterator.next();
@@ -4985,9 +4986,8 @@ public class SAPUtil {
 			TCComponentBOMLine parent_line = bomLineNode.getBOMLine();
 			TCComponentItemRevision parent_rev = parent_line.getItemRevision();
 			// Purchased design parts are counted as items by the caller but their own
-			// sub-structure is not expanded; note the type name here starts with a lowercase
-			// "zt2".
-			if(parent_rev.getType().equals("zt2_Design3DRevision") && 
+			// sub-structure is not expanded.
+			if(parent_rev.getType().equals("ZT2_Design3DRevision") && 
 					parent_rev.getProperty("zt2_Source").equals("外购")){
 				return ;
 			}
@@ -5499,13 +5499,16 @@ public class SAPUtil {
             for (int i = 0; i < ztables.length; i++) {
                 z = ztables[i];
                 System.out.println(z.getSERNR()+"|"+z.getTYPE()+"|"+z.getMESSAGE());
-                // Lines with type "E" are collected, but errMsg is never printed or returned, so
-                // errors show only in the per-line output above.
+                // Lines with type "E" are collected and thrown together after all lines are
+                // printed.
                 if("E".equalsIgnoreCase(z.getTYPE())) errMsg.append("\n: "+z.getMESSAGE());
             }
         }
         System.out.println("----------------------------------------------");
         System.out.println("打印结束");
+        if (errMsg.length() > 0) {
+            throw new Exception(errMsg.toString());
+        }
     }
 
     public static void pushBOM(List<TCComponentItemRevision> revs) throws Exception {
