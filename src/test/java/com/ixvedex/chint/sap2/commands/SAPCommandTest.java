@@ -2,12 +2,15 @@ package com.ixvedex.chint.sap2.commands;
 
 import static com.ixvedex.chint.sap2.commands.SAPGeneralCommandTest.recorded;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -15,6 +18,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
@@ -114,6 +118,29 @@ public class SAPCommandTest extends StandInTest {
 		String json = recorded(dir, "SI_PUSH_BOM_PLM_OUT_SYN").get(0).getJSONObject("request").getJSONObject("JSONINFO").getString("DATA");
 		assertTrue(json.contains("\"MATNR\":\"2010000100\""), json);
 		assertEquals("已确认", store.find("A_REV_vcb").getProperty("zt2_SapBomState"));
+	}
+
+	/** A part with two routes, the first of another group: the route of the user's group (M010) is sent. */
+	@Test
+	void sendsTheRouteOfTheUsersGroup() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		Store store = Ui.site(dir, "areaA.json", "A_ITM_proj");
+		TCComponent other = store.find("A_REV_mepkt");
+		other.refs().put("owning_group", new ArrayList<String>(List.of("GRP_M060")));
+		other.refs().get("IMAN_METarget").add("A_REV_pole");
+		TCComponent own = store.create("MEProcessRevision");
+		own.props().putAll(other.props());
+		own.refs().put("items_tag", new ArrayList<String>(List.of("A_ITM_mepkt")));
+		own.refs().put("IMAN_METarget", new ArrayList<String>(List.of("A_REV_pole")));
+		own.refs().put("bom_occurrences", new ArrayList<String>(List.of("A_OCC_op2")));
+		Ui.run(COMMAND, "M030");
+		Ui.click(Ui.window("产成品信息"), " BOM传递SAP ");
+		for (int i = 0; i < 200 && !posted("传递成功"); i++) {
+			Thread.sleep(100);
+		}
+		String routes = recorded(dir, "SI_PROCESSROUTE_PLM_OUT_SYN").toString();
+		assertTrue(routes.contains("\"MATNR\":\"2010000150\""), routes);
+		assertFalse(routes.contains("\"VGW01\":\"60\""), routes); // 60: the other group's operation
 	}
 
 	@Test
