@@ -56,6 +56,25 @@ public class SAPProjectDialogsTest extends StandInTest {
 		assertEquals(List.of("2010000150", "2010000301", "2010000100"), boms);
 	}
 
+	/** SAP refuses the product's factory number (the project has no number): the push stops with SAP's message and sends no BOM. */
+	@Test
+	void refusedFactoryNumberStopsTheSchemePush() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		Store store = Ui.site(dir, "areaA.json", "A_ITM_proj");
+		store.find("A_ITM_proj").props().put("zt2_ProjectNo", "");
+		Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommand", "");
+		Window dialog = Ui.window("产成品信息");
+		assertNotNull(dialog, MessageBox.posted().toString());
+		JTable table = Ui.find(dialog, JTable.class).get(0);
+		Ui.edt(() -> table.setValueAt(true, 0, 0));
+		Ui.click(dialog, "结构方案传递");
+		for (int i = 0; i < 200 && MessageBox.posted().stream().noneMatch(m -> m.contains("发生错误") || m.contains("传递成功")); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().stream().anyMatch(m -> m.contains("发生错误") && m.contains("PSPID")), MessageBox.posted().toString());
+		assertEquals(0, recorded(dir, "SI_BOM_PLM_OUT_SYN").size());
+	}
+
 	/** 结构方案传递 with notify rules for named product types only (no catch-all entry): a product of another type is still sent. */
 	@Test
 	void structureSchemeWithoutCatchAllNotifyRule() throws Exception {
