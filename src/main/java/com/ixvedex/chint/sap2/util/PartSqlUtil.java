@@ -38,6 +38,7 @@ public class PartSqlUtil {
 		if (connection == null) {
 			throw new SQLException("No database connection");
 		}
+		free();
 		ps = connection.prepareStatement(sql);
 		if (params != null) {
 			for (int i = 0; i < params.length; i++) {
