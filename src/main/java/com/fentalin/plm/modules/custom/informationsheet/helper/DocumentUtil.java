@@ -843,6 +843,9 @@ public class DocumentUtil {
 		if (filePath.endsWith(".jar")) {// 截取路径中的jar包名
 			filePath = filePath.substring(0, filePath.lastIndexOf(File.separator) + 1);
 		}
+		if (!filePath.isEmpty() && !filePath.endsWith(File.separator)) {
+			filePath += File.separator;
+		}
 		filePath = filePath + wsfFileName;
 		System.out.println("jar包所在目录：" + filePath);
 
