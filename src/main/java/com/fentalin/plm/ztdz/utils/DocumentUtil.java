@@ -908,6 +908,9 @@ public class DocumentUtil {
 					filePath.lastIndexOf(File.separator) + 1);
 		}
 
+		if (!filePath.isEmpty() && !filePath.endsWith(File.separator)) {
+			filePath += File.separator;
+		}
 		filePath = filePath + wsfFileName;// 文件名
 		System.out.println("jar包所在目录：" + filePath);
 		return filePath;
