@@ -45,4 +45,16 @@ public class BOMDifStyleTest {
 		assertArrayEquals(new String[] { "0102", "0201" }, store.find("FORM_J_bomdif").getTCProperty("zt2_property12").getStringValueArray());
 		assertArrayEquals(new String[] { "3", "2" }, store.find("FORM_J_bomdif").getTCProperty("zt2_property13").getStringValueArray());
 	}
+
+	@Test
+	void valueWithCommaStaysInItsCellAndIsSavedWhole() throws Exception {
+		Store store = Ui.site(dir, "areaJ.json", "FORM_J_bomdif");
+		store.find("FORM_J_bomdif").getTCProperty("zt2_property6").setStringValueArray(new String[] { "微型断路器,3P", "" });
+		Object rendering = Ui.run("com.ixvedex.chint.sap2.stylesheet.BOMDifStyle", "");
+		JTable table = Ui.find((Container) rendering, JTable.class).get(0);
+		assertEquals("微型断路器,3P", table.getValueAt(0, 5));
+		Window frame = Ui.window(w -> w.isAncestorOf((Container) rendering));
+		Ui.click(frame, "Save");
+		assertArrayEquals(new String[] { "微型断路器,3P", "" }, store.find("FORM_J_bomdif").getTCProperty("zt2_property6").getStringValueArray());
+	}
 }
