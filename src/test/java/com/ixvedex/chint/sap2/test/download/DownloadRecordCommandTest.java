@@ -79,4 +79,23 @@ public class DownloadRecordCommandTest {
 			assertEquals("导轨支架", sheet.getRow(1).getCell(4).getStringCellValue());
 		}
 	}
+
+	@Test
+	void filtersRecordsByCompanyCode() throws Exception {
+		Store store = Ui.site(dir, "areaJ.json");
+		System.setProperty("db.stub.dir", new File(dir, "db").getPath()); // restored after the test
+		SqlUtil.freeAll();
+		SqlUtil.getTCDataConnection(store.preference("database_tc"));
+		String insert = "insert into WX_DATASET_DOWNLOAD(CODE,COMPANYCODE,\"USER\",TIME,MESSAGE) values(?,?,?,to_date(?,'yyyy-MM-dd HH24:mi:ss'),?)";
+		SqlUtil.write(insert, 1, "B000", "张伟", "2026-12-01 09:12:00", "WX-LJT-0031/A");
+		SqlUtil.write(insert, 2, "B100", "张伟", "2026-12-02 14:30:00", "导轨支架");
+
+		Ui.run(COMMAND, "");
+		Window dialog = Ui.window("数据集下载记录查询");
+		Ui.edt(() -> Ui.find(dialog, JTextField.class).get(0).setText("B100"));
+		Ui.click(dialog, "查询");
+		JTable table = Ui.find(dialog, JTable.class).get(0);
+		assertEquals(1, table.getRowCount());
+		assertEquals("B100", table.getValueAt(0, 1));
+	}
 }
