@@ -27,9 +27,9 @@ class Task1 implements Callable<String> {
 		}
 		
 		System.out.println("sum:"+sum+";current Name:"+Thread.currentThread().getName());
-		// The latch is counted down before the put, so waiters may see the map without this entry.
-		taskSignal.countDown();
+		// The map is written before the latch is counted down, so waiters see this entry.
 		map.put(this.name, new Integer(sum));
+		taskSignal.countDown();
 		return null;
 	}
 
