@@ -17,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.ml.tcm.outfile.bean.NodeBean;
 import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentItemRevision;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.BOMStructure;
@@ -77,5 +78,27 @@ public class DbomTransitionToEbomHandlerTest {
 		assertTrue(MessageBox.posted().subList(before, MessageBox.posted().size()).stream().noneMatch(m -> m.startsWith("错误: ")), "unticking is always allowed");
 		tick(dialog, table, "2000500002");
 		assertTrue(MessageBox.posted().contains("错误: 上层未勾选对象，下层不允许勾选！"));
+	}
+
+	@Test
+	void partUnderVirtualAssemblyGetsExactQuantity() throws Exception {
+		Store store = Ui.site(dir, "areaE.json", "bom:E_REV_dbom_top_A");
+		// the design assembly (2 per top) becomes virtual with half a breaker in it: 2 x 0.5 = 1 breaker
+		store.find("E_REV_dbom_c1_A").setProperty("r9_SFXNZP", "Y");
+		BOMStructure.addOccurrence((TCComponentItemRevision) store.find("E_REV_dbom_c1_A"), (TCComponentItemRevision) store.find("E_REV_VD4_A"))
+				.setProperty("bl_quantity", "0.5");
+		Ui.run(HANDLER, "");
+		DbomTransitionToEbomDialog dialog = (DbomTransitionToEbomDialog) Ui.window(DbomTransitionToEbomDialog.class);
+		JTreeTable table = Ui.find(dialog.getContentPane(), JTreeTable.class).get(0);
+		String[] quantity = { null };
+		Ui.edt(() -> {
+			for (int r = 0; r < table.getRowCount(); r++) {
+				NodeBean bean = (NodeBean) ((DefaultMutableTreeTableNode) table.getPathForRow(r).getLastPathComponent()).getUserObject();
+				if ("2000100005".equals(bean.getEbomId())) {
+					quantity[0] = bean.getNum();
+				}
+			}
+		});
+		assertEquals("1", quantity[0]);
 	}
 }
