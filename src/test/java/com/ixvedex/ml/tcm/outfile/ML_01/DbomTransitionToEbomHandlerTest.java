@@ -101,4 +101,18 @@ public class DbomTransitionToEbomHandlerTest {
 		});
 		assertEquals("1", quantity[0]);
 	}
+
+	@Test
+	void clickInCheckColumnOfTopRowThrowsNothing() throws Exception {
+		Ui.site(dir, "areaE.json", "bom:E_REV_dbom_top_A");
+		Ui.run(HANDLER, "");
+		DbomTransitionToEbomDialog dialog = (DbomTransitionToEbomDialog) Ui.window(DbomTransitionToEbomDialog.class);
+		JTreeTable table = Ui.find(dialog.getContentPane(), JTreeTable.class).get(0);
+		// the first row is the design top line, whose parent is the tree's root
+		Ui.edt(() -> {
+			Rectangle cell = table.getCellRect(0, 2, true);
+			dialog.mouseClicked(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false));
+		});
+	}
 }
