@@ -41,14 +41,14 @@ public class ComplexTable_sysj extends JTable {
 			return false;
 		}
 		if (columnIndex == 5) {
-			// A null cell in column 5 or 7 throws here, because toString is called on the value.
-			String dh=this.getValueAt(rowIndex,columnIndex).toString();
+			// The cell value in column 5 or 7 is read as text; a null cell matches no label.
+			String dh=String.valueOf(this.getValueAt(rowIndex,columnIndex));
 			if(dh.equals("代号")){
 				return false;
 			}
 		}
 		if (columnIndex == 7) {
-			String dh=this.getValueAt(rowIndex,columnIndex).toString();
+			String dh=String.valueOf(this.getValueAt(rowIndex,columnIndex));
 			// Only these exact labels lock a column 7 cell; other text defers to the model.
 			if(dh.equals("二次铜线规格")||dh.equals("控制尺寸")||dh.equals("绕制层数")){
 				return false;
