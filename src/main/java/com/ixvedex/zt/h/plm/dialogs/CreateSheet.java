@@ -254,7 +254,7 @@ public class CreateSheet {
 			copyRows2(sourceSheet, destSheet, 20, 20, currentRow + 2);
 
 			currentRow = currentRow + 2;
-			int pages = (int) Math.ceil((double) (ygjssj.length + 1) / 19);
+			int pages = (int) Math.ceil((double) (ygjssj.length + 1) / 18);
 			int start = 0;
 			for (int i = 0; i < pages; i++) {
 				if (i == 0) {
@@ -1281,7 +1281,7 @@ public class CreateSheet {
 			copyRows2(sourceSheet, destSheet, 20, 20, currentRow + 2);
 
 			currentRow = currentRow + 2;
-			int pages = (int) Math.ceil((double) (mp.length + 1) / 19);
+			int pages = (int) Math.ceil((double) (mp.length + 1) / 18);
 			int start = 0;
 			for (int i = 0; i < pages; i++) {
 				if (i == 0) {
@@ -1751,7 +1751,7 @@ public class CreateSheet {
 			copyRows2(sourceSheet, destSheet, 20, 20, currentRow + 2);
 
 			currentRow = currentRow + 2;
-			int pages = (int) Math.ceil((double) (zzjcgaxtyq.length + 1) / 19);
+			int pages = (int) Math.ceil((double) (zzjcgaxtyq.length + 1) / 18);
 			int start = 0;
 			for (int i = 0; i < pages; i++) {
 				if (i == 0) {
