@@ -2012,8 +2012,8 @@ public class CreateSheetNotPng {
 			destSheet.getRow(i).getCell(2).setCellValue(mp[i - zzjcgStartRow][0]);
 			destSheet.getRow(i).getCell(3).setCellValue(mp[i - zzjcgStartRow][1]);
 			destSheet.getRow(i).getCell(6).setCellValue(mp[i - zzjcgStartRow][2]);
-			destSheet.getRow(i).getCell(8).setCellValue(mp[i - zzjcgStartRow][3]);
-			destSheet.getRow(i).getCell(9).setCellValue(mp[i - zzjcgStartRow][4]);
+			destSheet.getRow(i).getCell(7).setCellValue(mp[i - zzjcgStartRow][3]);
+			destSheet.getRow(i).getCell(8).setCellValue(mp[i - zzjcgStartRow][4]);
 			destSheet.getRow(i).getCell(10).setCellValue(mp[i - zzjcgStartRow][5]);
 		}
 	}
