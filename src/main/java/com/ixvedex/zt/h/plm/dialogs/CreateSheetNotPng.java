@@ -2167,8 +2167,8 @@ public class CreateSheetNotPng {
 						if (start < zzjcgaxtyq.length) {
 							createRowCell(destSheet, j, 1, 17);
 							ReadExcel.copyRows2(sourceSheet, destSheet, 12, 12, j);
-							// Advances by 2 per item written.
-							currentRow += 2;
+							// Advances by 1 per item, one row per item written.
+							currentRow++;
 							destSheet.getRow(j).getCell(2).setCellValue(zzjcgaxtyq[start][0]);
 							destSheet.getRow(j).getCell(3).setCellValue(zzjcgaxtyq[start][1]);
 							destSheet.getRow(j).getCell(6).setCellValue(zzjcgaxtyq[start][2]);
@@ -2207,7 +2207,7 @@ public class CreateSheetNotPng {
 						if (start < zzjcgaxtyq.length) {
 							createRowCell(destSheet, j, 1, 17);
 							ReadExcel.copyRows2(sourceSheet, destSheet, 12, 12, j);
-							currentRow += 2;
+							currentRow++;
 							destSheet.getRow(j).getCell(2).setCellValue(zzjcgaxtyq[start][0]);
 							destSheet.getRow(j).getCell(3).setCellValue(zzjcgaxtyq[start][1]);
 							destSheet.getRow(j).getCell(6).setCellValue(zzjcgaxtyq[start][2]);
@@ -2250,12 +2250,12 @@ public class CreateSheetNotPng {
 			System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";currentRow:" + currentRow);
 			// 先输出现行，以结束第n页
 			int tempCurrent = currentRow;
-			// The loop limit is fixed from tempCurrent. currentRow advances by 2 per item, so it
-			// ends beyond the last written row.
+			// The loop limit is fixed from tempCurrent. currentRow advances by 1 per item, in step
+			// with j.
 			for (int j = tempCurrent; j < (tempCurrent + spare - 1); j++) {
 				if (start < (spare - 1) && start < zzjcgaxtyq.length) {
 					createRowCell(destSheet, currentRow, 1, 17);
-					currentRow += 2;
+					currentRow++;
 					ReadExcel.copyRows2(sourceSheet, destSheet, 12, 12, j);
 					destSheet.getRow(j).getCell(2).setCellValue(zzjcgaxtyq[start][0]);
 					destSheet.getRow(j).getCell(3).setCellValue(zzjcgaxtyq[start][1]);
