@@ -291,6 +291,8 @@ public class JBoxTestCell1_rzfs extends AbstractCellEditor implements TableCellE
 
         }
 
+        if(value != null && value.toString().length() > 0)
+            result.setText(value.toString());
         return result;
     }
 
