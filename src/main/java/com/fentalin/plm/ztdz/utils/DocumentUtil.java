@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -557,25 +558,30 @@ public class DocumentUtil {
 					name = getFileFlowNumner(session, prefix, flowType);
 				}
 			} else {
-				String number = rs_get.getString("FLOW");
+				String current = rs_get.getString("FLOW");
 				// FLOW is stored as zero-padded text. It is parsed, incremented and padded back to
 				// three digits, so "007" becomes "008". From "999" it becomes "1000" and keeps
 				// growing past three digits.
-				number = String.format("%03d", Integer.valueOf(number) + 1);
+				String number = String.format("%03d", Integer.valueOf(current) + 1);
+				// The update only applies while FLOW still holds the value read, so when another
+				// client advanced it first no row changes and the counter is read again.
 				query = "update AVIC_FILE_FLOW SET FLOW='" + number
-						+ "' WHERE PREFIX='" + escapeSql(prefix) + "'";
+						+ "' WHERE PREFIX='" + escapeSql(prefix) + "' AND FLOW=?";
 				if (rs_get != null) {
 					rs_get.close();
 				}
-				rs_get = stmt.executeQuery(query);
-				if (rs_get.next()) {
+				PreparedStatement ps = conn.prepareStatement(query);
+				ps.setString(1, current);
+				int updated = ps.executeUpdate();
+				ps.close();
+				if (updated > 0) {
 					System.out.println("update =====");
-				}
-				if (rs_get != null) {
-					rs_get.close();
 				}
 
 				disconnect(conn, stmt, rs_get);
+				if (updated == 0) {
+					return getFileFlowNumner(session, prefix, flowType);
+				}
 				name = prefix + number;
 				// 查询文档编码是否存在
 				try {
