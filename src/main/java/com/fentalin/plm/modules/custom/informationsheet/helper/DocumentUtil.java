@@ -28,6 +28,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -556,23 +557,28 @@ public class DocumentUtil {
 				}
 
 			} else {
-				String number = rs_get.getString("FLOW");
+				String current = rs_get.getString("FLOW");
 				// The stored counter is read as text, incremented and left-padded to three digits,
 				// so "007" becomes "008" and "999" becomes "1000"; the padded string is written
 				// back and appended to the prefix.
-				number = String.format("%03d", Integer.valueOf(number) + 1);
-				query = "update AVIC_FILE_FLOW SET FLOW='" + number + "' WHERE " + "PREFIX='" + escapeSql(prefix) + "'";
+				String number = String.format("%03d", Integer.valueOf(current) + 1);
+				// The update only applies while FLOW still holds the value read, so when another
+				// client advanced it first no row changes and the counter is read again.
+				query = "update AVIC_FILE_FLOW SET FLOW='" + number + "' WHERE " + "PREFIX='" + escapeSql(prefix) + "' AND FLOW=?";
 				if (rs_get != null) {
 					rs_get.close();
 				}
-				rs_get = stmt.executeQuery(query);
-				if (rs_get.next()) {
+				PreparedStatement ps = conn.prepareStatement(query);
+				ps.setString(1, current);
+				int updated = ps.executeUpdate();
+				ps.close();
+				if (updated > 0) {
 					System.out.println("update =====");
 				}
-				if (rs_get != null) {
-					rs_get.close();
-				}
 				disconnect(conn, stmt, rs_get);
+				if (updated == 0) {
+					return getFileFlowNumner(session, prefix, flowType);
+				}
 				name = prefix + number;
 				try {
 					TCComponent[] comps = session.search("DocSearch1", new String[] { "文档编号" },
