@@ -97,10 +97,10 @@ public class CreateSheet {
 			workBook = (XSSFWorkbook) getworkbook(dirFile);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw new IllegalStateException(e1);
 		}
 
-		// The template sheet must exist, and the sheet "输出" is renamed to code. If the file failed
-		// to load, workBook is null and this throws.
+		// The template sheet must exist, and the sheet "输出" is renamed to code.
 		sourceSheet = workBook.getSheet("空白模板");
 		lastRowList = new ArrayList<Integer>();
 		totalPageList = new ArrayList<Integer>();
@@ -2803,6 +2803,7 @@ public class CreateSheet {
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw new IllegalStateException(e1);
 		}
 
 		// 根据名称获取sheet
