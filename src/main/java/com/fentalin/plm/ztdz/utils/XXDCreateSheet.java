@@ -122,6 +122,7 @@ public class XXDCreateSheet {
             workBook = (XSSFWorkbook) getworkbook(dirFile);
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw new IllegalStateException(e1);
         }
         // The lists and counters are reset here because they are static and still hold the values
         // from the previous call.
@@ -1791,6 +1792,7 @@ public class XXDCreateSheet {
 			workBook = (XSSFWorkbook) getworkbook(dirFile);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw new IllegalStateException(e1);
 		}
 		// The reset matches doEveryThing, because these static fields are shared between both
 		// entry points.
