@@ -968,9 +968,8 @@ public class SimpleCreateSheet {
 			workBook = (XSSFWorkbook) ExcelUtils.getWorkbook(dirFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
-		// If loading failed, the exception is only printed, and workBook stays null or keeps the
-		// workbook from the previous run.
 		sourceSheet = workBook.getSheet(sourceName);
 		// All state lives in static fields and is reset for every form. Calls that run at the same
 		// time would share and corrupt these fields.
