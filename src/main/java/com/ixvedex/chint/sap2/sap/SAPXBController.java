@@ -623,12 +623,12 @@ public class SAPXBController {
 
         // For an outsourced design, the structure under the design is not used. If the part has a
         // BOM view, that BOM is walked in a separate window with an empty feeding number.
-        // Otherwise the material is only marked as done.
+        // Otherwise, and for an outsourced part itself, the material is only marked as done.
         if (rev_parent.getProperty("zt2_Source").equals("\u5916\u8d2d")) {
             System.out.println("\u56fe\u7eb8[" + rev_parent + "]\u662f\u5916\u8d2d\u56fe\u7eb8");
             if (part_rev_parent == null) return;
 
-            if (KUtil.isHaveBOMView(part_rev_parent)) {
+            if (!rev_parent.equals(part_rev_parent) && KUtil.isHaveBOMView(part_rev_parent)) {
                 TCComponentBOMWindowType bomWinType = (TCComponentBOMWindowType) bean.getSession().getTypeComponent("BOMWindow");
                 TCComponentBOMWindow win = bomWinType.create(null);
                 win.lock();
@@ -911,7 +911,7 @@ public class SAPXBController {
             System.out.println("\u56fe\u7eb8[" + rev_parent + "]\u662f\u5916\u8d2d\u56fe\u7eb8");
             if (part_rev_parent == null) return;
 
-            if (KUtil.isHaveBOMView(part_rev_parent)) {
+            if (!rev_parent.equals(part_rev_parent) && KUtil.isHaveBOMView(part_rev_parent)) {
                 TCComponentBOMWindowType bomWinType = (TCComponentBOMWindowType) bean.getSession().getTypeComponent("BOMWindow");
                 TCComponentBOMWindow win = bomWinType.create(null);
                 win.lock();
