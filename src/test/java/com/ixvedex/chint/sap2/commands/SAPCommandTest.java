@@ -150,4 +150,23 @@ public class SAPCommandTest extends StandInTest {
 		assertTrue(posted("请选择项目对象"));
 		assertNull(Ui.showing(javax.swing.JDialog.class));
 	}
+
+	/** 箱变 M007: a bought-in part that has a BOM view of its own is sent as an item, the push ends. */
+	@Test
+	void aBoughtInPartWithABomViewIsSentAsAnItem() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		Store store = Ui.site(dir, "areaA.json", "A_ITM_proj");
+		TCComponent mech = store.find("A_REV_mech"); // 外购
+		mech.refs().put("structure_revisions", new ArrayList<String>(List.of("A_BVR_pole")));
+		mech.refs().put("bom_occurrences", new ArrayList<String>(List.of("A_OCC_pole2")));
+		Ui.run(COMMAND, "M007");
+		Ui.click(Ui.window("产成品信息"), " BOM传递SAP ");
+		for (int i = 0; i < 200 && !"已传".equals(store.find("A_REV_vcb").getProperty("zt2_SapState")); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("已传", store.find("A_REV_vcb").getProperty("zt2_SapState"), MessageBox.posted().toString());
+		JSONArray boms = recorded(dir, "SI_BOM_PLM_OUT_SYN").get(0).getJSONObject("request").getJSONArray("LIST");
+		String items = boms.getJSONObject(boms.size() - 1).getJSONArray("ITEMS").toString();
+		assertTrue(items.contains("\"IDNRK\":\"2010000202\""), items);
+	}
 }
