@@ -82,4 +82,19 @@ public class SAPGeneralCommandTest extends StandInTest {
 		assertTrue(MessageBox.posted().stream().anyMatch(m -> m.contains("传递异常")), MessageBox.posted().toString());
 		assertTrue(recorded(dir, "SI_BOM_PLM_OUT_SYN").isEmpty());
 	}
+
+	/** 箱变 M007: a bought-in part that has a BOM view of its own is sent as an item, the push ends. */
+	@Test
+	void aBoughtInPartWithABomViewIsSentAsAnItem() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		Store store = Ui.site(dir, "areaA.json", "A_REV_vcb");
+		com.teamcenter.rac.kernel.TCComponent mech = store.find("A_REV_mech"); // 外购
+		mech.refs().put("structure_revisions", new java.util.ArrayList<String>(List.of("A_BVR_pole")));
+		mech.refs().put("bom_occurrences", new java.util.ArrayList<String>(List.of("A_OCC_pole2")));
+		Ui.run(COMMAND, "M007");
+		assertTrue(posted("传递结束"), MessageBox.posted().toString());
+		JSONObject bom = recorded(dir, "SI_BOM_PLM_OUT_SYN").get(0).getJSONObject("request").getJSONArray("LIST").getJSONObject(0);
+		assertEquals("2010000100", bom.getJSONObject("HEAD").getString("MATNR"));
+		assertEquals("2010000202", bom.getJSONArray("ITEMS").getJSONObject(1).getString("IDNRK"));
+	}
 }
