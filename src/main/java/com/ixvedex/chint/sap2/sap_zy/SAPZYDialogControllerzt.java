@@ -295,6 +295,7 @@ public class SAPZYDialogControllerzt {
             }
         } catch (Exception e) {
             if(mp!=null) mp.setVisible(false);
+            errorMsee.append("\n").append(e.getMessage());
             e.printStackTrace();
         }
         // With type "E" errors are not shown. Errors then also do not block the release and AM
