@@ -138,15 +138,15 @@ public class SAPXBGengeralOperation extends AbstractAIFOperation {
 			SAPUtil.removeNull(list);
 			// 若上层节传递，获取上层数量
 			if (rev.getType().equals("Part Revision")
-					&& rev.getProperty("zt2_BOMScheme").equals("汇总")) {
+					&& rev.getProperty("zt2_BOMScheme").equals("汇总") && list.size() > 0) {
 				int quantity = POIUtil.getIntValue(rev
 						.getProperty("zt2_Quantity"));
 				// A blank or zero zt2_Quantity is sent as 1, so the summary header never carries a
 				// quantity of 0.
 				quantity = quantity == 0 ? 1 : quantity;
 				int size = list.size();
-				// Assumes the recursion appended the top assembly's entry last; an empty list here
-				// would fail with an index of -1.
+				// Assumes the recursion appended the top assembly's entry last; an empty list is
+				// left untouched.
 				list.get(size - 1).getHEAD().setBMENG(quantity + "");
 			}
 			// Any BOM error collected during the walk stops the run before anything is sent: the
