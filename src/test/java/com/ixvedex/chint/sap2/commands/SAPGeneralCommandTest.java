@@ -97,4 +97,15 @@ public class SAPGeneralCommandTest extends StandInTest {
 		assertEquals("2010000100", bom.getJSONObject("HEAD").getString("MATNR"));
 		assertEquals("2010000202", bom.getJSONArray("ITEMS").getJSONObject(1).getString("IDNRK"));
 	}
+
+	/** 箱变 M007 on a bought-in summary part: its walk gives no BOM entry, the push still ends without error. */
+	@Test
+	void aBoughtInSummaryPartEndsWithoutError() throws Exception {
+		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
+		Store store = Ui.site(dir, "areaA.json", "A_REV_mech"); // 外购
+		store.find("A_REV_mech").props().put("zt2_BOMScheme", "汇总");
+		Ui.run(COMMAND, "M007");
+		assertTrue(posted("传递结束"), MessageBox.posted().toString());
+		assertTrue(recorded(dir, "SI_BOM_PLM_OUT_SYN").isEmpty());
+	}
 }
