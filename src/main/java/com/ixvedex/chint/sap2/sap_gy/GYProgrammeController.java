@@ -344,7 +344,8 @@ public class GYProgrammeController
       }
       // A null cell is treated as empty and is not written.
       tanko = this.dialog.tm_part.getValueAt(i, 2) == null ? "" : String.valueOf(this.dialog.tm_part.getValueAt(i, 2));
-      // Property write failures are only printed so the remaining rows still get processed.
+      // Property write failures are collected and reported after the loop, so the remaining rows
+      // still get processed.
       try {
         if (!KUtil.isEmpty(tanko)) {
           KUtil.setProperty(bean.getPartRev(), "zt2_TankNo", tanko);
@@ -353,6 +354,7 @@ public class GYProgrammeController
       }
       catch (Exception e) {
         e.printStackTrace();
+        errMsg.append("\n第" + (i + 1) + "行 zt2_TankNo: " + e.getMessage());
       }
       if (setSite) {
         String zt2_Site = this.dialog.tm_part.getValueAt(i, 1) == null ? "" : String.valueOf(this.dialog.tm_part.getValueAt(i, 1));
@@ -364,6 +366,7 @@ public class GYProgrammeController
         }
         catch (Exception e) {
           e.printStackTrace();
+          errMsg.append("\n第" + (i + 1) + "行 zt2_Site: " + e.getMessage());
         }
       }
     }
