@@ -446,6 +446,7 @@ public class SAPZYGG2Operation extends AbstractAIFOperation {
 			if (comp != null)
 				comp.setVisible(false);
 			e.printStackTrace();
+			MessageBox.post("传递异常:\n" + e.getMessage(), "", 2);
 		} finally {
 			// Bypass is switched on at several points above. It is switched off here on every exit
 			// path, including the early returns.
