@@ -24,6 +24,11 @@ import hoststub.Store;
 
 /** Runs jobs the way the host does and drives their windows. */
 public class Ui {
+	static {
+		// MouseEvent's set-up takes the toolkit lock. Done here, before a window shows, it can't meet the toolkit
+		// thread handling a mouse crossing, which deadlocks when a test's first MouseEvent is made on the event thread.
+		MouseEvent.getMouseModifiersText(0);
+	}
 
 	/** Copies a sample data file (stubs/data/NAME) into dir and starts the host stand-in on it with targets. */
 	public static Store site(File dir, String dataName, String... targets) throws Exception {
