@@ -49,6 +49,16 @@ public class SAPProjectDialogsTest extends StandInTest {
 		return heads;
 	}
 
+	/** Opens 产成品信息 (SAPZYCommand) on the selected project, ticks the first product and presses 结构方案传递. */
+	private static void pressStructureSchemePush() throws Exception {
+		Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommand", "");
+		Window dialog = Ui.window("产成品信息");
+		assertNotNull(dialog, MessageBox.posted().toString());
+		JTable table = Ui.find(dialog, JTable.class).get(0);
+		Ui.edt(() -> table.setValueAt(true, 0, 0));
+		Ui.click(dialog, "结构方案传递");
+	}
+
 	@Test
 	void mediumVoltageStructureScheme() throws Exception {
 		List<String> boms = send(dir, "com.ixvedex.chint.sap2.commands.SAPZYCommand", "产成品信息", "结构方案传递");
@@ -62,12 +72,7 @@ public class SAPProjectDialogsTest extends StandInTest {
 		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
 		Store store = Ui.site(dir, "areaA.json", "A_ITM_proj");
 		store.find("A_ITM_proj").props().put("zt2_ProjectNo", "");
-		Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommand", "");
-		Window dialog = Ui.window("产成品信息");
-		assertNotNull(dialog, MessageBox.posted().toString());
-		JTable table = Ui.find(dialog, JTable.class).get(0);
-		Ui.edt(() -> table.setValueAt(true, 0, 0));
-		Ui.click(dialog, "结构方案传递");
+		pressStructureSchemePush();
 		for (int i = 0; i < 200 && MessageBox.posted().stream().noneMatch(m -> m.contains("发生错误") || m.contains("传递成功")); i++) {
 			Thread.sleep(100);
 		}
@@ -81,12 +86,7 @@ public class SAPProjectDialogsTest extends StandInTest {
 		assumeTrue(System.getenv("TEMP") != null, "TEMP is not set");
 		Store store = Ui.site(dir, "areaA.json", "A_ITM_proj");
 		store.setPreference("CHINT_M008_Notify", new String[] { "结构生产:开关柜|zhangwei", "电气生产:zhangwei" });
-		Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommand", "");
-		Window dialog = Ui.window("产成品信息");
-		assertNotNull(dialog, MessageBox.posted().toString());
-		JTable table = Ui.find(dialog, JTable.class).get(0);
-		Ui.edt(() -> table.setValueAt(true, 0, 0));
-		Ui.click(dialog, "结构方案传递");
+		pressStructureSchemePush();
 		for (int i = 0; i < 200 && recorded(dir, "SI_BOM_PLM_OUT_SYN").isEmpty() && MessageBox.posted().stream().noneMatch(m -> m.contains("发生错误")); i++) {
 			Thread.sleep(100);
 		}
