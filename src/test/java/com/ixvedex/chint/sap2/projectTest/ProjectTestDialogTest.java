@@ -21,16 +21,11 @@ import testutil.Ui;
 /** ProjectTesCommand: the project tree of the PM database rows; creating asks for a ticked project, then makes it from the group's template. */
 public class ProjectTestDialogTest extends StandInTest {
 
-	@Test
-	void queriedProjectIsListedAndTheTickedOneIsCreated() throws Exception {
-		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
-
-		Ui.run("com.ixvedex.chint.sap2.projectTest.ProjectTesCommand", "");
-		ProjectTestDialog dialog = (ProjectTestDialog) Ui.window(ProjectTestDialog.class);
-		JTree tree = Ui.find(dialog.getContentPane(), JTree.class).get(0);
+	/** Presses 查询 and waits up to 10 s for the names of the tree's top nodes to hold {@code expected}; returns those names, each followed by ';'. */
+	private static String queryProjectNames(ProjectTestDialog dialog, JTree tree, String expected) throws Exception {
 		Ui.click(dialog.getContentPane(), "查询");
 		String text = "";
-		for (int i = 0; i < 100 && !text.contains("HT2026-301-金华某10kV配电工程"); i++) {
+		for (int i = 0; i < 100 && !text.contains(expected); i++) {
 			Thread.sleep(100);
 			javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) tree.getModel().getRoot();
 			StringBuilder names = new StringBuilder();
@@ -39,6 +34,17 @@ public class ProjectTestDialogTest extends StandInTest {
 			}
 			text = names.toString();
 		}
+		return text;
+	}
+
+	@Test
+	void queriedProjectIsListedAndTheTickedOneIsCreated() throws Exception {
+		Store store = Ui.site(dir, "areaH.json", "FLD_projects");
+
+		Ui.run("com.ixvedex.chint.sap2.projectTest.ProjectTesCommand", "");
+		ProjectTestDialog dialog = (ProjectTestDialog) Ui.window(ProjectTestDialog.class);
+		JTree tree = Ui.find(dialog.getContentPane(), JTree.class).get(0);
+		String text = queryProjectNames(dialog, tree, "HT2026-301-金华某10kV配电工程");
 		assertTrue(text.contains("HT2026-301"), text);
 
 		MessageBox.posted().clear();
@@ -74,17 +80,7 @@ public class ProjectTestDialogTest extends StandInTest {
 		JTree tree = Ui.find(dialog.getContentPane(), JTree.class).get(0);
 		assertEquals(1, SqlUtil.update("insert into CHINT_PM_TASK (networkno, activename, activeno, plansstart, plansend) values (?, ?, ?, null, ?)",
 				"N2026301", "设计", "10", "20261201"));
-		Ui.click(dialog.getContentPane(), "查询");
-		String text = "";
-		for (int i = 0; i < 100 && !text.contains("HT2026-301"); i++) {
-			Thread.sleep(100);
-			javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) tree.getModel().getRoot();
-			StringBuilder names = new StringBuilder();
-			for (int j = 0; j < root.getChildCount(); j++) {
-				names.append(root.getChildAt(j)).append(';');
-			}
-			text = names.toString();
-		}
+		String text = queryProjectNames(dialog, tree, "HT2026-301");
 		assertTrue(text.contains("HT2026-301"), text);
 	}
 
