@@ -40,16 +40,24 @@ public class DownloadRecordCommandTest {
 		System.clearProperty("db.stub.dir");
 	}
 
-	@Test
-	void queriesRecordsOfTheUserAndSavesThemToExcel() throws Exception {
+	/** Opens site areaJ with its database in the temporary folder (restored after the test) and writes these download records, each: code, company code, user, time, message. */
+	private void siteWithDownloadRecords(Object[]... records) throws Exception {
 		Store store = Ui.site(dir, "areaJ.json");
 		System.setProperty("db.stub.dir", new File(dir, "db").getPath()); // restored after the test
 		SqlUtil.freeAll();
 		SqlUtil.getTCDataConnection(store.preference("database_tc"));
 		String insert = "insert into WX_DATASET_DOWNLOAD(CODE,COMPANYCODE,\"USER\",TIME,MESSAGE) values(?,?,?,to_date(?,'yyyy-MM-dd HH24:mi:ss'),?)";
-		SqlUtil.write(insert, 1, "B000", "张伟", "2026-12-01 09:12:00", "WX-LJT-0031/A");
-		SqlUtil.write(insert, 2, "B000", "张伟", "2026-12-02 14:30:00", "导轨支架");
-		SqlUtil.write(insert, 3, "B200", "李强", "2026-12-03 10:05:00", "WX-GYT-0007/A");
+		for (Object[] record : records) {
+			SqlUtil.write(insert, record);
+		}
+	}
+
+	@Test
+	void queriesRecordsOfTheUserAndSavesThemToExcel() throws Exception {
+		siteWithDownloadRecords(
+				new Object[] { 1, "B000", "张伟", "2026-12-01 09:12:00", "WX-LJT-0031/A" },
+				new Object[] { 2, "B000", "张伟", "2026-12-02 14:30:00", "导轨支架" },
+				new Object[] { 3, "B200", "李强", "2026-12-03 10:05:00", "WX-GYT-0007/A" });
 
 		Ui.run(COMMAND, "");
 		Window dialog = Ui.window("数据集下载记录查询");
@@ -82,13 +90,9 @@ public class DownloadRecordCommandTest {
 
 	@Test
 	void filtersRecordsByCompanyCode() throws Exception {
-		Store store = Ui.site(dir, "areaJ.json");
-		System.setProperty("db.stub.dir", new File(dir, "db").getPath()); // restored after the test
-		SqlUtil.freeAll();
-		SqlUtil.getTCDataConnection(store.preference("database_tc"));
-		String insert = "insert into WX_DATASET_DOWNLOAD(CODE,COMPANYCODE,\"USER\",TIME,MESSAGE) values(?,?,?,to_date(?,'yyyy-MM-dd HH24:mi:ss'),?)";
-		SqlUtil.write(insert, 1, "B000", "张伟", "2026-12-01 09:12:00", "WX-LJT-0031/A");
-		SqlUtil.write(insert, 2, "B100", "张伟", "2026-12-02 14:30:00", "导轨支架");
+		siteWithDownloadRecords(
+				new Object[] { 1, "B000", "张伟", "2026-12-01 09:12:00", "WX-LJT-0031/A" },
+				new Object[] { 2, "B100", "张伟", "2026-12-02 14:30:00", "导轨支架" });
 
 		Ui.run(COMMAND, "");
 		Window dialog = Ui.window("数据集下载记录查询");
