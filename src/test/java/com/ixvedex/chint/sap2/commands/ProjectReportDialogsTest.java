@@ -44,9 +44,8 @@ public class ProjectReportDialogsTest {
 		assertTrue(MessageBox.posted().stream().anyMatch(m -> m.contains(text)), MessageBox.posted().toString());
 	}
 
-	@Test
-	void projectPlanSummaryListsEachProjectWithItsScheduleTasks() throws Exception {
-		Ui.site(dir, "areaI.json");
+	/** Runs 项目计划汇总, points the export folder at the temporary folder, presses 导出, waits up to 15 s for 报表成功生成 and returns the rows of 项目计划汇总表.xlsx. */
+	private List<List<String>> exportPlanSummary() throws Exception {
 		Ui.run("com.ixvedex.chint.sap2.commands.ProjectPlanReportCommand", "");
 		Window dialog = Ui.window(ProjectPlanReportDialog.class);
 		String home = FileSystemView.getFileSystemView().getHomeDirectory().getAbsolutePath();
@@ -54,7 +53,13 @@ public class ProjectReportDialogsTest {
 		MessageBox.posted().clear();
 		Ui.click(dialog, "导出");
 		awaitMessage("报表成功生成");
-		List<List<String>> rows = Xlsx.rows(new File(dir, "项目计划汇总表.xlsx"), 0);
+		return Xlsx.rows(new File(dir, "项目计划汇总表.xlsx"), 0);
+	}
+
+	@Test
+	void projectPlanSummaryListsEachProjectWithItsScheduleTasks() throws Exception {
+		Ui.site(dir, "areaI.json");
+		List<List<String>> rows = exportPlanSummary();
 		// first demo.json's project P2026001, which has no plan
 		assertEquals(Arrays.asList("P2026001", "浙江某变电站改造项目", "", "", "", "0"), rows.get(1).subList(0, 6));
 		assertEquals(Arrays.asList("P2026101", "杭州某110kV变电站开关柜项目", "W-2026-101", "G2026101", "KYN28A-12 进线柜;\nKYN28A-12 馈线柜", "8",
@@ -69,14 +74,7 @@ public class ProjectReportDialogsTest {
 		TCComponent summary = store.find("TSK_I_txsum");
 		summary.remove("child_task_taglist", store.find("TSK_I_tx2"));
 		summary.remove("child_task_taglist", store.find("TSK_I_tx3"));
-		Ui.run("com.ixvedex.chint.sap2.commands.ProjectPlanReportCommand", "");
-		Window dialog = Ui.window(ProjectPlanReportDialog.class);
-		String home = FileSystemView.getFileSystemView().getHomeDirectory().getAbsolutePath();
-		Ui.edt(() -> Ui.find(dialog, JTextField.class).stream().filter(f -> f.getText().equals(home)).findFirst().get().setText(dir.getPath()));
-		MessageBox.posted().clear();
-		Ui.click(dialog, "导出");
-		awaitMessage("报表成功生成");
-		List<List<String>> rows = Xlsx.rows(new File(dir, "项目计划汇总表.xlsx"), 0);
+		List<List<String>> rows = exportPlanSummary();
 		assertEquals(Arrays.asList("P2026118", "电磁设计", "完成"), Arrays.asList(rows.get(5).get(0), rows.get(5).get(6), rows.get(5).get(7)));
 	}
 
