@@ -73,12 +73,7 @@ public class SAPZtCommandsTest extends StandInTest {
 		System.setProperty("passcontrol.stub.dir", new File(dir, "passcontrol").getPath());
 		try {
 			Store store = Ui.site(dir, "areaA-M041.json", "A_ITM_proj");
-			store.setPreference("CHINT_API_URL", new String[] { passcontrol.url() });
-			Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommandzt", "");
-			Window dialog = Ui.window("产成品信息");
-			assertNotNull(dialog, MessageBox.posted().toString());
-			Ui.click(dialog, "确认");
-			waitFor("传递成功");
+			Window dialog = pushProductsThrough(passcontrol, store);
 			JSONArray boms = recorded(dir, "SI_BOM_PLM_OUT_SYN").get(0).getJSONObject("request").getJSONArray("LIST");
 			assertEquals("2041000100", boms.getJSONObject(1).getJSONObject("HEAD").getString("MATNR"));
 			JSONObject scheme = passcontrol.schemes().get(0);
@@ -103,7 +98,6 @@ public class SAPZtCommandsTest extends StandInTest {
 		System.setProperty("passcontrol.stub.dir", new File(dir, "passcontrol").getPath());
 		try {
 			Store store = Ui.site(dir, "areaA-M041.json", "A_ITM_proj");
-			store.setPreference("CHINT_API_URL", new String[] { passcontrol.url() });
 			// a second 结构方案 of the same factory number, of quantity 3, in a product of 5
 			store.find("A_REV_m41").props().put("zt2_Quantity", "5");
 			TCComponent item = store.newComponent("Part", "A_ITM_s41b");
@@ -119,11 +113,7 @@ public class SAPZtCommandsTest extends StandInTest {
 			rev.props().put("zt2_Quantity", "3");
 			rev.refs().putAll(store.find("A_REV_s41").refs());
 			rev.refs().put("items_tag", new ArrayList<String>(List.of("A_ITM_s41b")));
-			Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommandzt", "");
-			Window dialog = Ui.window("产成品信息");
-			assertNotNull(dialog, MessageBox.posted().toString());
-			Ui.click(dialog, "确认");
-			waitFor("传递成功");
+			pushProductsThrough(passcontrol, store);
 			Map<String, String> quantities = new TreeMap<String, String>();
 			JSONArray boms = recorded(dir, "SI_BOM_PLM_OUT_SYN").get(0).getJSONObject("request").getJSONArray("LIST");
 			for (int i = 0; i < boms.size(); i++) {
@@ -137,6 +127,17 @@ public class SAPZtCommandsTest extends StandInTest {
 			passcontrol.stop();
 			System.clearProperty("passcontrol.stub.dir");
 		}
+	}
+
+	/** Points CHINT_API_URL at the pass-control service, runs 产成品BOM传递 on the site's project, presses 确认 and waits up to 30 s for 传递成功; returns the 产成品信息 dialog. */
+	private static Window pushProductsThrough(BomPasscontrolEndpoint passcontrol, Store store) throws Exception {
+		store.setPreference("CHINT_API_URL", new String[] { passcontrol.url() });
+		Ui.run("com.ixvedex.chint.sap2.commands.SAPZYCommandzt", "");
+		Window dialog = Ui.window("产成品信息");
+		assertNotNull(dialog, MessageBox.posted().toString());
+		Ui.click(dialog, "确认");
+		waitFor("传递成功");
+		return dialog;
 	}
 
 	private static void waitFor(String text) throws InterruptedException {
