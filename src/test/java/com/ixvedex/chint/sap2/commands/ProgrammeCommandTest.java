@@ -95,6 +95,18 @@ public class ProgrammeCommandTest {
 		return null;
 	}
 
+	/** Ticks the first programme of the chooser, confirms, waits up to 5 s for the second row to show it, then presses 分配方案 and waits up to 10 s for 方案分配结束. */
+	private static void assignFirstProgramme(DYProgramms choose, CCProgrammeDialog dialog, JTable table) throws Exception {
+		JTable programmes = Ui.find(choose.getContentPane(), JTable.class).get(0);
+		Ui.edt(() -> programmes.setValueAt(true, 0, 0));
+		Ui.click(choose.getContentPane(), "确认");
+		for (int i = 0; i < 50 && !"GCK 固定单元 方案A-9000131001".equals(table.getValueAt(1, 5)); i++) {
+			Thread.sleep(100);
+		}
+		Ui.click(dialog.getContentPane(), "分配方案");
+		waitFor(": 方案分配结束");
+	}
+
 	@Test
 	void lowVoltageUnitProgrammeChosenForSelectedRowsGetsTheirFactoryNumbers() throws Exception {
 		Store store = Ui.site(dir, "areaB.json", "ITM_PRJ_dy31");
@@ -111,13 +123,7 @@ public class ProgrammeCommandTest {
 		DYProgramms choose = (DYProgramms) Ui.window(DYProgramms.class);
 		JTable programmes = Ui.find(choose.getContentPane(), JTable.class).get(0);
 		assertEquals("GCK 固定单元 方案A-9000131001", programmes.getValueAt(0, 1));
-		Ui.edt(() -> programmes.setValueAt(true, 0, 0));
-		Ui.click(choose.getContentPane(), "确认");
-		for (int i = 0; i < 50 && !"GCK 固定单元 方案A-9000131001".equals(table.getValueAt(1, 5)); i++) {
-			Thread.sleep(100);
-		}
-		Ui.click(dialog.getContentPane(), "分配方案");
-		waitFor(": 方案分配结束");
+		assignFirstProgramme(choose, dialog, table);
 
 		List<TCComponent> linked = store.find("REV_dy31_fa1_A").components("ZT2_FactoryNumber");
 		assertEquals(3, linked.size());
@@ -140,14 +146,7 @@ public class ProgrammeCommandTest {
 		JMenuItem assign = menuItem("方案分配");
 		SwingUtilities.invokeLater(assign::doClick);
 		DYProgramms choose = (DYProgramms) Ui.window(DYProgramms.class);
-		JTable programmes = Ui.find(choose.getContentPane(), JTable.class).get(0);
-		Ui.edt(() -> programmes.setValueAt(true, 0, 0));
-		Ui.click(choose.getContentPane(), "确认");
-		for (int i = 0; i < 50 && !"GCK 固定单元 方案A-9000131001".equals(table.getValueAt(1, 5)); i++) {
-			Thread.sleep(100);
-		}
-		Ui.click(dialog.getContentPane(), "分配方案");
-		waitFor(": 方案分配结束");
+		assignFirstProgramme(choose, dialog, table);
 
 		assertEquals("1", table.getValueAt(1, 7));
 	}
