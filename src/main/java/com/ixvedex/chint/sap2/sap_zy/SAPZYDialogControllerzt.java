@@ -1181,15 +1181,8 @@ public class SAPZYDialogControllerzt {
             if("M041".equals(groupID)){
                 String fananqty_zt2_Quantity = rev2.getProperty("zt2_Quantity");
                 item.setMENGE(fananqty_zt2_Quantity);
-                DT_BOM_PLM_REQLISTHEAD fananHead=new DT_BOM_PLM_REQLISTHEAD();//表头信息
-                fananHead.setPSPNR(p_wbs);//WBS元素
-                fananHead.setMATNR(zt2_MaterialNo);//FG物料
-                fananHead.setSTLAN("1");//用途
-                fananHead.setSTLAL("1");//备选
-                fananHead.setBMENG(fananqty_zt2_Quantity);//BOM基本数量
-                fananHead.setWERKS(p_factory);//工厂
-                fananHead.setBMEIN(p_pom);//单位
-                fananHead.setDATUV(now);//有效起始日
+                // The scheme's own header: the product's header with the scheme's quantity as BOM基本数量.
+                DT_BOM_PLM_REQLISTHEAD fananHead=new DT_BOM_PLM_REQLISTHEAD(head.getPSPNR(), head.getMATNR(), head.getWERKS(), head.getDATUV(), head.getSTLAN(), head.getSTLAL(), fananqty_zt2_Quantity, head.getBMEIN(), head.getSTKTX());
                 reqList.add(new DT_BOM_PLM_REQLIST(fananHead,new DT_BOM_PLM_REQLISTITEMSITEM[]{item}));
             }
             items[i]=item;
