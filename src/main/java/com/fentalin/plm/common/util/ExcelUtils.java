@@ -236,7 +236,7 @@ public class ExcelUtils {
                 // 复制单元格样式
                 targetCell.setCellStyle(sourceCell.getCellStyle());
                 targetCell.setCellType(sourceCell.getCellType());
-                if (sourceCell.getCellType() == 2) {
+                if (sourceCell.getCellType() == Cell.CELL_TYPE_FORMULA) {
                     String formula = sourceCell.getCellFormula();
                     int sourceNum = sourceRow.getRowNum() + 1;
                     int targetNum = targetRow.getRowNum() + 1;
