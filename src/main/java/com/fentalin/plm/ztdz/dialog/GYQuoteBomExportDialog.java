@@ -207,7 +207,7 @@ public class GYQuoteBomExportDialog extends AbstractAIFDialog {
 	}
 
 	private void addbtnJPanel() {
-		btnJPanel = new JPanel(new FlowLayout(1, 10, 10));
+		btnJPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 10));
 		btnJPanel.add(saveBtn);
 		btnJPanel.add(cancelBtn);
 		// 保存
