@@ -478,8 +478,8 @@ public class TCComponentUtils {
 
 		// keys and vals come from the same map without modification in between, so their orders
 		// line up pair by pair.
-		String[] keys = (String[]) conditions.keySet().toArray(new String[0]);
-		String[] vals = (String[]) conditions.values().toArray(new String[0]);
+		String[] keys = conditions.keySet().toArray(new String[0]);
+		String[] vals = conditions.values().toArray(new String[0]);
 
 		TCComponentQuery query = getTCComponentQuery(session, queryName);
 		return query.getExecuteResultsList(keys, vals);
