@@ -79,8 +79,7 @@ public class SimpleCreateSheet {
 		setTitleCell(22, 29, 17);// 页首打印首页部分
 		lastPageDeal(22, 17, 18, 18, 25);// 最后一页
 		ExcelUtils.setPrintAndPaging(workBook, destSheet, 22, 17, totalPage);// 设置打印与分页
-		String fileOutPath = output();
-		return fileOutPath;
+		return output();
 	}
 
 	/**
@@ -507,8 +506,7 @@ public class SimpleCreateSheet {
 		setTitleCell(25, 29, 19);// 页首打印首页部分
 		lastPageDeal(25, 20, 21, 21, 27);// 最后一页
 		ExcelUtils.setPrintAndPaging(workBook, destSheet, 25, 19, totalPage);// 设置打印与分页
-		String fileOutPath = output();
-		return fileOutPath;
+		return output();
 	}
 
 	/**

@@ -156,8 +156,7 @@ public class XXDCreateSheet {
         // currentRow and totalPage.
         PageDeal();
         //序列化
-        String fileOutPath = output();
-        return fileOutPath;
+        return output();
     }
 
     /**
