@@ -127,8 +127,7 @@ public class SqlUtils {
         for (int i = begin; i < end; i++) {
             list.add(strArray[i]);
         }
-        String[] newStrArray = list.toArray(new String[0]);
-        return newStrArray;
+        return list.toArray(new String[0]);
     }
 
     /** All columns of the rows of tableName matching where (a condition, or " AND ..." fragments). */
