@@ -30,8 +30,7 @@ public class ApplyCodeCcpBean implements Comparable<ApplyCodeCcpBean>{
 	public Object[] getRowData() {
 		// Row layout for a table: a checkbox column starting unchecked, the bean itself (shown
 		// through toString as name), then the material code.
-		Object[] obj ={false,this,material};
-		return obj;
+		return new Object[]{false,this,material};
 	}
 	public ApplyCodeCcpBean(String name,String material,TCComponentItemRevision ccpRev){
 		this.name = name;

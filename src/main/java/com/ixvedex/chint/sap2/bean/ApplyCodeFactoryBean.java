@@ -170,8 +170,7 @@ public class ApplyCodeFactoryBean implements Comparable<ApplyCodeFactoryBean> {
 	public Object[] getRowData() {
 		// Table row: the checkbox state, then this bean, shown through toString as the factory id,
 		// then the tank number.
-		Object[] rowData = new Object[] { false, this, this.zt2_TankNo };
-		return rowData;
+		return new Object[] { false, this, this.zt2_TankNo };
 	}
 	@Override
 	public int compareTo(ApplyCodeFactoryBean o) {

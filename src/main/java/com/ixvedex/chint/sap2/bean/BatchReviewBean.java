@@ -97,21 +97,18 @@ public class BatchReviewBean {
 	 * the one it uses.
 	 */
 	public Object[] getRowData() {
-		Object[] rowData = new Object[] { this.isSelected, this, this.drawNo, this.isTCM };
-		return rowData;
+		return new Object[] { this.isSelected, this, this.drawNo, this.isTCM };
 	}
 
 	public Object[] getBatchRevisionRowData() {
-		Object[] rowData = new Object[] { this.isSelected, this.index, this.drawNo, this,this.owning_user,this.isTCM  };
-		return rowData;
+		return new Object[] { this.isSelected, this.index, this.drawNo, this,this.owning_user,this.isTCM  };
 	}
 
 	/**
 	 * Same values as the revision row, but isTCM and owning_user swap places.
 	 */
 	public Object[] getBatchReplaceRowData() {
-		Object[] rowData = new Object[] { this.isSelected, this.index, this.drawNo, this, this.isTCM, this.owning_user };
-		return rowData;
+		return new Object[] { this.isSelected, this.index, this.drawNo, this, this.isTCM, this.owning_user };
 	}
 	
 

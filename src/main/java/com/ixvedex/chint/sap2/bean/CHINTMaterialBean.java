@@ -91,8 +91,7 @@ public class CHINTMaterialBean {
 
 	public Object[] getRowData() {
 		// The fifth column always starts empty; dh and rev are not part of the row.
-		Object[] rowData = new Object[] { this.index, this, this.object_desc, this.bl_quantity, "" };
-		return rowData;
+		return new Object[] { this.index, this, this.object_desc, this.bl_quantity, "" };
 	}
 
 }

@@ -114,8 +114,7 @@ public class FlowNoBean implements Cloneable{
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		FlowNoBean bean = (FlowNoBean) super.clone();
-		return bean;
+		return super.clone();
 	}
 
 	@Override

@@ -17,8 +17,7 @@ public class TerminalProgramBean implements Comparable<TerminalProgramBean>{
 	 * The copy keeps rev and zt2_MaterialNo but leaves codeBaen null.
 	 */
 	public TerminalProgramBean  getClone() {
-		TerminalProgramBean bean=new TerminalProgramBean(rev, zt2_MaterialNo);
-		return bean;
+		return new TerminalProgramBean(rev, zt2_MaterialNo);
 	}
 
 	/**
