@@ -148,8 +148,7 @@ public class SourceChangeCommand extends KCommand{
 			TCComponentBOMWindow win = bomWinType.create(null);
 			win.lock();
 			win.setWindowTopLine(itemR.getItem(), itemR, null, null);
-			TCComponentBOMLine componentbomline = win.getTopBOMLine();
-			return componentbomline;
+			return win.getTopBOMLine();
 		} catch (TCException e) {
 			e.printStackTrace();
 			return null;
