@@ -559,23 +559,23 @@ public class MethodUtil
 		return Character.isLetterOrDigit(ch) || ch == '_' || ch == '-' || ch == '.';
 	}
 
-	public static int getCount(String str1, String str2)
+	public static int getCount(String text, String pattern)
 	{
 		int count = 0;
-		int minLen = 0, l1 = str1.length(), l2 = str2.length(), index = 0;
-		// minLen is nonzero only when str1 is at least as long as str2, so a longer pattern yields
+		int minLen = 0, textLength = text.length(), patternLength = pattern.length(), index = 0;
+		// minLen is nonzero only when text is at least as long as pattern, so a longer pattern yields
 		// 0 without searching.
-		minLen = l1 >= l2 ? l2 : 0;
+		minLen = textLength >= patternLength ? patternLength : 0;
 
 		// an empty search string would never advance the index
 		if (minLen != 0)
 		{
-			while ((index = str1.indexOf(str2, index)) != -1)
+			while ((index = text.indexOf(pattern, index)) != -1)
 			{
 				count++;
 				// Skipping past the whole match counts non-overlapping occurrences: "aaaa" with
 				// "aa" gives 2.
-				index = index + l2;
+				index = index + patternLength;
 			}
 		}
 		return count;
