@@ -277,8 +277,7 @@ public class DocumentUtil {
 							if (code.startsWith("YEAR")) {
 								SimpleDateFormat sdf = new SimpleDateFormat(
 										"yyyy");
-								String kk = sdf.format(new Date());
-								finalCode += kk;
+								finalCode += sdf.format(new Date());
 							} else if (code.startsWith(wz)) {
 								JComboBox<String> wdlb = null;
 								for (Entry<JLabel, Object> me : basicMap
@@ -427,8 +426,7 @@ public class DocumentUtil {
 							if (code.startsWith("YEAR")) {
 								SimpleDateFormat sdf = new SimpleDateFormat(
 										"yyyy");
-								String kk = sdf.format(new Date());
-								finalCode += kk;
+								finalCode += sdf.format(new Date());
 							} else if (code.startsWith(wz)) {
 								JComboBox<String> wdlb = null;
 								for (Entry<JLabel, Object> me : basicMap
@@ -1381,8 +1379,7 @@ public class DocumentUtil {
 							if (code.startsWith("YEAR")) {
 								SimpleDateFormat sdf = new SimpleDateFormat(
 										"yyyy");
-								String kk = sdf.format(new Date());
-								finalCode += kk;
+								finalCode += sdf.format(new Date());
 							} else if (code.startsWith(wz)) {
 								JComboBox<String> wdlb = null;
 								for (Entry<JLabel, Object> me : basicMap
