@@ -312,8 +312,7 @@ public class DbomTransitionToEbomCommand extends AbstractAIFCommand
             // Both quantities are multiplied exactly, fractions included. For example, a child "2.5"
             // under a parent "3" gives "7.5". Text that is not numeric throws here, and the node is
             // then skipped by the catch below.
-            String q = new BigDecimal(quantity).multiply(new BigDecimal(bl_quantity)).stripTrailingZeros().toPlainString();
-            nodeBean.setNum(q);
+            nodeBean.setNum(new BigDecimal(quantity).multiply(new BigDecimal(bl_quantity)).stripTrailingZeros().toPlainString());
             nodeBean.setLabel("0");
             if (relStatusList.length > 0) {
                 StringBuffer processStage = new StringBuffer();
