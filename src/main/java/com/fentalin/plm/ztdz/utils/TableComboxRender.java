@@ -57,8 +57,7 @@ public class TableComboxRender extends JComponent implements TableCellRenderer{
 			component.setFont(fp);
 		}		
 		if (isSelected) {					
-			Color mycolor2 = new Color(10, 36, 106); 
-			component.setBackground(mycolor2);
+			component.setBackground(new Color(10, 36, 106));
 			component.setForeground(Color.WHITE);			
 		}
 		else {
