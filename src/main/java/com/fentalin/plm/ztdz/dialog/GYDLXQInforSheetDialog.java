@@ -1779,8 +1779,7 @@ public class GYDLXQInforSheetDialog extends JFrame
 		Vector rowVector1 = new Vector();
 		for (int i = 0; i < headerRows.length; i++)
 		{
-			Object objects = headerRows[i];
-			rowVector1.add(objects);
+			rowVector1.add(headerRows[i]);
 		}
 
 		CheckTableModle tableModel = new CheckTableModle(data, rowVector1);
