@@ -19,8 +19,7 @@ public class GeneralExportCommand extends KCommand{
 	 * caller.
 	 */
 	public void executeModal() throws Exception{
-		GeneralExportOperation g = new GeneralExportOperation(app);
-		g.export();
+		new GeneralExportOperation(app).export();
 	}
 	
 }
