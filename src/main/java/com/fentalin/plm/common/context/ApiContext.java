@@ -18,8 +18,7 @@ public class ApiContext {
 	 *
 	 */
 	public static String getApiUrl() {
-		TCSession seesion = AppContext.getTCSession();
-		return getApiUrl(seesion);
+		return getApiUrl(AppContext.getTCSession());
 	}
 	
 	
