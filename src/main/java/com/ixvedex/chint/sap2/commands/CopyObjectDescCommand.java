@@ -10,7 +10,6 @@ import com.teamcenter.rac.kernel.TCException;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
-import java.awt.datatransfer.Transferable;
 
 public class CopyObjectDescCommand extends KCommand {
 
@@ -44,8 +43,7 @@ public class CopyObjectDescCommand extends KCommand {
 				}
 
 				Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
-				Transferable tText = new StringSelection(object_desc);
-				clip.setContents(tText, null);
+				clip.setContents(new StringSelection(object_desc), null);
 
 			} catch (Exception e) {
 				e.printStackTrace();

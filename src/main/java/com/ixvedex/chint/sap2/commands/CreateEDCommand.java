@@ -21,7 +21,6 @@ import com.teamcenter.rac.util.MessageBox;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
-import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,8 +131,7 @@ public class CreateEDCommand extends KCommand {
             //另存版本
             saveAsItem = rev.saveAsItem(newID, null);
             Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();  
-            Transferable tText = new StringSelection(newID);
-            clip.setContents(tText, null);
+            clip.setContents(new StringSelection(newID), null);
             // 获取New Stuff文件夹
             TCComponentFolder newStuffFolder = session.getUser().getNewStuffFolder();
             //修改DrawingNo
