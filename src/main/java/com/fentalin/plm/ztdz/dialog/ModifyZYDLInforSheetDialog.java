@@ -1217,9 +1217,9 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 		cpmc = this.firstTable.getValueAt(0, 1).toString();
 		htmc = this.firstTable.getValueAt(0, 2).toString();
 		hth = this.firstTable.getValueAt(0, 3).toString();
-		List<String> list1 = new ArrayList<String>();
-		Collections.addAll(list1, cpxh,cpmc,htmc,hth);
-		check = getCheck(list1,"产品型号表");
+		List<String> productValues = new ArrayList<String>();
+		Collections.addAll(productValues, cpxh,cpmc,htmc,hth);
+		check = getCheck(productValues,"产品型号表");
 		if(!check){
 			return;
 		}
@@ -1233,9 +1233,9 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 			String RL = this.secondTable.getValueAt(i, 4).toString();
 			String SL = this.secondTable.getValueAt(i, 5).toString();
 			String BZ = this.secondTable.getValueAt(i, 6).toString();
-			List<String> list2 = new ArrayList<String>();
-			Collections.addAll(list2, XH,CPXH,DLB,ZQJ,RL,SL,BZ);
-			check = getCheck(list2,"合同参数表");
+			List<String> contractRowValues = new ArrayList<String>();
+			Collections.addAll(contractRowValues, XH,CPXH,DLB,ZQJ,RL,SL,BZ);
+			check = getCheck(contractRowValues,"合同参数表");
 			if(!check){
 				return;
 			}
@@ -1254,9 +1254,9 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 			String EDDSRDL = this.thirdTable.getValueAt(i, 6).toString();
 			String EDDWDDL = this.thirdTable.getValueAt(i, 7).toString();
 			String XGZL = this.thirdTable.getValueAt(i, 8).toString();
-			List<String> list3 = new ArrayList<String>();
-			Collections.addAll(list3, XH,HB,PL,HYSP,BZ,MPMB,EDDSRDL,EDDWDDL,XGZL);
-			check = getCheck(list3,"有关技术数据及特别说明表");
+			List<String> technicalRowValues = new ArrayList<String>();
+			Collections.addAll(technicalRowValues, XH,HB,PL,HYSP,BZ,MPMB,EDDSRDL,EDDWDDL,XGZL);
+			check = getCheck(technicalRowValues,"有关技术数据及特别说明表");
 			if(!check){
 				return;
 			}
@@ -1277,9 +1277,9 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 			String ZS = this.forthTable.getValueAt(i, 9).toString();
 			String RXXJ = this.forthTable.getValueAt(i, 10).toString();
 			String FATXYQ = this.forthTable.getValueAt(i, 11).toString();
-			List<String> list4 = new ArrayList<String>();
-			Collections.addAll(list4, XH,BBA,BBB,ZQJ,RL,TXGG,KZCC,TH,SL,ZS,RXXJ,FATXYQ);
-			check = getCheck(list4,"二次绕组制造参数表");
+			List<String> secondaryWindingRowValues = new ArrayList<String>();
+			Collections.addAll(secondaryWindingRowValues, XH,BBA,BBB,ZQJ,RL,TXGG,KZCC,TH,SL,ZS,RXXJ,FATXYQ);
+			check = getCheck(secondaryWindingRowValues,"二次绕组制造参数表");
 			if(!check){
 				return;
 			}
@@ -1297,9 +1297,9 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 			String ZS = this.fifthTable.getValueAt(i, 7).toString();
 			String NQCC = this.fifthTable.getValueAt(i, 8).toString();
 			String CXBJDDBTH = this.fifthTable.getValueAt(i, 9).toString();
-			List<String> list5 = new ArrayList<String>();
-			Collections.addAll(list5, XH,BBA,BBB,YCDXGGA,GSA,YCDXGGB,GSB,ZS,NQCC,CXBJDDBTH);
-			check = getCheck(list5,"一次绕组制造参数表");
+			List<String> primaryWindingRowValues = new ArrayList<String>();
+			Collections.addAll(primaryWindingRowValues, XH,BBA,BBB,YCDXGGA,GSA,YCDXGGB,GSB,ZS,NQCC,CXBJDDBTH);
+			check = getCheck(primaryWindingRowValues,"一次绕组制造参数表");
 			if(!check){
 				return;
 			}
