@@ -1820,20 +1820,20 @@ public class GYDLXQInforSheetDialog extends JFrame
 
 		for (int i = 0; i < cTable_ecrz.getRowCount(); i++)
 		{
-			String i0 = cTable_ecrz.getValueAt(i, 0).toString();
-			String i1 = cTable_ecrz.getValueAt(i, 1).toString();
+			String ticked = cTable_ecrz.getValueAt(i, 0).toString();
+			String groupNo = cTable_ecrz.getValueAt(i, 1).toString();
 			// A ticked row selects its whole group. insertRow ends up one past the last row with
 			// that number, which is where the group's separator sits.
-			if (i0.equals("true") && !i1.equals(HIDEMARK))
+			if (ticked.equals("true") && !groupNo.equals(HIDEMARK))
 			{
 				trueCount++;
 				if (insertNo.equals(""))
 				{
-					insertNo = i1;
+					insertNo = groupNo;
 				}
 			}
 
-			if (i1.equals(insertNo))
+			if (groupNo.equals(insertNo))
 			{
 				insertRow = i + 1;
 			}
@@ -1869,19 +1869,19 @@ public class GYDLXQInforSheetDialog extends JFrame
 
 		for (int i = 0; i < cTable_ecrz.getRowCount(); i++)
 		{
-			String i0 = cTable_ecrz.getValueAt(i, 0).toString();
-			String i1 = cTable_ecrz.getValueAt(i, 1).toString();
-			if (i0.equals("true") && !i1.equals(HIDEMARK))
+			String ticked = cTable_ecrz.getValueAt(i, 0).toString();
+			String groupNo = cTable_ecrz.getValueAt(i, 1).toString();
+			if (ticked.equals("true") && !groupNo.equals(HIDEMARK))
 			{
 				trueCount++;
 				deleteRowStart = i;
 				if (deleteNo.equals(""))
 				{
-					deleteNo = i1;
+					deleteNo = groupNo;
 				}
 			}
 
-			if (deleteNo.equals(i1))
+			if (deleteNo.equals(groupNo))
 			{
 				deleteRowEnd = i;
 			}
