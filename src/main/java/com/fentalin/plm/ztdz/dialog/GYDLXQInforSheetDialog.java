@@ -2924,7 +2924,7 @@ public class GYDLXQInforSheetDialog extends JFrame
 		jtable.getColumnModel().getColumn(4).setCellRenderer(new myTableCellTextAreaRenderer_bz());
 	}
     
-	public void addEvent(JTable jTable, Object[] firstObj, String[] items, int column)
+	public void addEvent(JTable jTable, Object[] columnNames, String[] items, int column)
 	{
 
 		// With no row selected, a blank row is added at the end. Otherwise it is added right after
@@ -2996,7 +2996,7 @@ public class GYDLXQInforSheetDialog extends JFrame
 			}
 		}
 
-		jTable = JtableUtil.getjTable(jTable, null, firstObj, null, firstObj.length, new Integer[]{firstObj.length});
+		jTable = JtableUtil.getjTable(jTable, null, columnNames, null, columnNames.length, new Integer[]{columnNames.length});
 
 		if (jTable != null)
 		{
@@ -3013,7 +3013,7 @@ public class GYDLXQInforSheetDialog extends JFrame
 		}
 	}
 	
-	public void delEvent(JTable jTable, Object[] obj1, String[] items, int column)
+	public void delEvent(JTable jTable, Object[] columnNames, String[] items, int column)
 	{
 		// The new array is sized before the selection check. The row after the selected one is
 		// shifted up, and column 0 is renumbered.
@@ -3062,7 +3062,7 @@ public class GYDLXQInforSheetDialog extends JFrame
 			}
 		}
 		
-		jTable = JtableUtil.getjTable(jTable, null, obj1, null, obj1.length, new Integer[]{obj1.length});
+		jTable = JtableUtil.getjTable(jTable, null, columnNames, null, columnNames.length, new Integer[]{columnNames.length});
 		for (int i = 0; i < obj.length; i++)
 		{
 			((DefaultTableModel) jTable.getModel()).addRow(obj[i]);

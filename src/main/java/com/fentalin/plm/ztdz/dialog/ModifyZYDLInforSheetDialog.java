@@ -1890,7 +1890,7 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 	 * nothing is selected. Column 0 is renumbered as 1-based strings, so sequence numbers stay
 	 * contiguous.
 	 */
-	public void addEvent2(JTable jTable, Object[] firstObj, String[] items,
+	public void addEvent2(JTable jTable, Object[] columnNames, String[] items,
 			int column) {
 		jTable.getSelectedRow();
 		int selRow = jTable.getSelectedRow();
@@ -1938,8 +1938,8 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 				((DefaultTableModel) jTable.getModel()).removeRow(i);
 			}
 		}
-		jTable = JtableUtil.getjTable(jTable, null, firstObj, null,
-				firstObj.length, new Integer[]{firstObj.length});
+		jTable = JtableUtil.getjTable(jTable, null, columnNames, null,
+				columnNames.length, new Integer[]{columnNames.length});
 		if (jTable != null) {
 			int rowCount = jTable.getRowCount();
 
@@ -1957,7 +1957,7 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 	 * Nothing happens without a selection. Otherwise the selected row is dropped, later rows shift
 	 * up, and column 0 is renumbered from 1.
 	 */
-	public void delEvent2(JTable jTable, Object[] obj, String[] items,
+	public void delEvent2(JTable jTable, Object[] columnNames, String[] items,
 			int column) {
 		jTable.getSelectedRow();
 		int selRow = jTable.getSelectedRow();
@@ -1991,8 +1991,8 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 				((DefaultTableModel) jTable.getModel()).removeRow(i);
 			}
 		}
-		jTable = JtableUtil.getjTable(jTable, null, obj, null,
-				obj.length, new Integer[]{obj.length});
+		jTable = JtableUtil.getjTable(jTable, null, columnNames, null,
+				columnNames.length, new Integer[]{columnNames.length});
 
 		for (int i = 0; i < obj1.length; i++) {
 

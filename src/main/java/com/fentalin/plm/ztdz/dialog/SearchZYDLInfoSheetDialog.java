@@ -1167,7 +1167,7 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
      * Rebuilds the table with one blank row inserted after the selected row, or at the end when
      * nothing is selected, and renumbers column 0 from 1.
      */
-    public void addEvent2(JTable jTable,Object[] obj1,String[] items, int column) {
+    public void addEvent2(JTable jTable,Object[] columnNames,String[] items, int column) {
 		jTable.getSelectedRow();
     	int selRow=jTable.getSelectedRow();
     	Object[][] obj=new Object[jTable.getRowCount()+1][jTable.getColumnCount()];
@@ -1210,8 +1210,8 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
     			((DefaultTableModel) jTable.getModel()).removeRow(i);
     		}
     	}
-    	jTable=JtableUtil.getjTable(jTable,null,obj1,null, obj1.length,
-    			new Integer[]{obj1.length});
+    	jTable=JtableUtil.getjTable(jTable,null,columnNames,null, columnNames.length,
+    			new Integer[]{columnNames.length});
     	
     	//删除已有记录
     	if (jTable!=null) {
@@ -1230,7 +1230,7 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
      * Rebuilds the table without the selected row and renumbers column 0; when nothing is
      * selected, nothing changes.
      */
-    public void delEvent2(JTable jTable,Object[] obj1,String[] items, int column) {
+    public void delEvent2(JTable jTable,Object[] columnNames,String[] items, int column) {
 		jTable.getSelectedRow();
     	int selRow=jTable.getSelectedRow();
     	Object[][] obj=new Object[jTable.getRowCount()-1][jTable.getColumnCount()];
@@ -1262,8 +1262,8 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
     			((DefaultTableModel) jTable.getModel()).removeRow(i);
     		}
     	}
-    	jTable=JtableUtil.getjTable(jTable,null,obj1,null, obj1.length,
-    			new Integer[]{obj1.length});
+    	jTable=JtableUtil.getjTable(jTable,null,columnNames,null, columnNames.length,
+    			new Integer[]{columnNames.length});
     	
     	for (int i = 0; i < obj.length; i++) {
     		((DefaultTableModel) jTable.getModel()).addRow(obj[i]);
