@@ -23,32 +23,32 @@ public class Adapter implements ActionListener {
 	private String rowstring, value;
 	private Clipboard system;
 	private StringSelection stsel;
-	private JTable jTable1;
+	private JTable table;
 
 	/*
 	 * Registers Ctrl+C / Ctrl+V copy and paste handling on the given table.
 	 */
 
 	public Adapter(JTable myJTable) {
-		jTable1 = myJTable;
+		table = myJTable;
 		KeyStroke copy = KeyStroke.getKeyStroke(KeyEvent.VK_C,
 				InputEvent.CTRL_MASK, false);
 		KeyStroke paste = KeyStroke.getKeyStroke(KeyEvent.VK_V,
 				InputEvent.CTRL_MASK, false);
-		jTable1.registerKeyboardAction(this, "Copy", copy,
+		table.registerKeyboardAction(this, "Copy", copy,
 				JComponent.WHEN_FOCUSED);
-		jTable1.registerKeyboardAction(this, "Paste", paste,
+		table.registerKeyboardAction(this, "Paste", paste,
 				JComponent.WHEN_FOCUSED);
 		system = Toolkit.getDefaultToolkit().getSystemClipboard();
 
 	}
 
 	public JTable getJTable() {
-		return jTable1;
+		return table;
 	}
 
-	public void setJTable(JTable jTable1) {
-		this.jTable1 = jTable1;
+	public void setJTable(JTable table) {
+		this.table = table;
 	}
 
 	private List<List<Object>> selectValue = new ArrayList<List<Object>>();
@@ -60,28 +60,28 @@ public class Adapter implements ActionListener {
 		if (e.getActionCommand().compareTo("Copy") == 0) {
 			StringBuffer sbf = new StringBuffer();
 			selectValue.clear();
-			int numcols = jTable1.getSelectedColumnCount();
-			int numrows = jTable1.getSelectedRowCount();
-			int[] rowsselected = jTable1.getSelectedRows();
-			int[] colsselected = jTable1.getSelectedColumns();
+			int numcols = table.getSelectedColumnCount();
+			int numrows = table.getSelectedRowCount();
+			int[] rowsselected = table.getSelectedRows();
+			int[] colsselected = table.getSelectedColumns();
 			for (int i = 0; i < numrows; i++) {
 
 				for (int j = 0; j < numcols; j++) {
 					// getValueAt is called again for each check and append, so the model is read
 					// up to three times per cell.
-					if (jTable1.getValueAt(rowsselected[i], colsselected[j]) != null
-							&& jTable1
+					if (table.getValueAt(rowsselected[i], colsselected[j]) != null
+							&& table
 									.getValueAt(rowsselected[i], colsselected[j])
 									.toString().indexOf("\n") >= 0) {
 						sbf.append("\"");
-						sbf.append(jTable1.getValueAt(rowsselected[i],
+						sbf.append(table.getValueAt(rowsselected[i],
 								colsselected[j]));
 						sbf.append("\"");
-					} else if (jTable1.getValueAt(rowsselected[i],
+					} else if (table.getValueAt(rowsselected[i],
 							colsselected[j]) == null) {
 						sbf.append("");
 					} else {
-						sbf.append(jTable1.getValueAt(rowsselected[i],
+						sbf.append(table.getValueAt(rowsselected[i],
 								colsselected[j]));
 					}
 
@@ -127,8 +127,8 @@ public class Adapter implements ActionListener {
 				String copyValue = sb.toString();
 				// Rows are split on the NUL row marker.
 				String[] st1 = copyValue.split("\0");
-				int[] rows = jTable1.getSelectedRows();
-				int[] columns = jTable1.getSelectedColumns();
+				int[] rows = table.getSelectedRows();
+				int[] columns = table.getSelectedColumns();
 				// These lines throw if nothing is selected. The catch below then prints the stack
 				// trace and the paste does nothing.
 				int startRow = rows[0];
@@ -149,10 +149,10 @@ public class Adapter implements ActionListener {
 
 								value = cellValue[j];
 								System.out.println("value============" + value);
-								if (startRow + i < jTable1.getRowCount()
-										&& startCol + j < jTable1
+								if (startRow + i < table.getRowCount()
+										&& startCol + j < table
 												.getColumnCount() - 1)
-									jTable1.setValueAt(value.trim(), startRow
+									table.setValueAt(value.trim(), startRow
 											+ i, startCol + j);
 								System.out.println("Putting " + value
 										+ "atrow=" + startRow + i + "column="
@@ -161,7 +161,7 @@ public class Adapter implements ActionListener {
 							}
 						} else {
 							// A row with no tab goes into startCol with no bounds check.
-							jTable1.setValueAt(rowstring.trim(), startRow + i,
+							table.setValueAt(rowstring.trim(), startRow + i,
 									startCol);
 						}
 
@@ -186,7 +186,7 @@ public class Adapter implements ActionListener {
 									System.out.println("value============" + value);
 									// Here the row is rows[i], the actual selected row, and the
 									// column has no bounds check.
-									jTable1.setValueAt(value.trim(), rows[i],
+									table.setValueAt(value.trim(), rows[i],
 											startCol + k);
 									System.out.println("Putting " + value
 											+ "atrow=" + startRow + i
@@ -194,7 +194,7 @@ public class Adapter implements ActionListener {
 
 								}
 							} else {
-								jTable1.setValueAt(rowstring.trim(), rows[i],
+								table.setValueAt(rowstring.trim(), rows[i],
 										startCol);
 							}
 
@@ -213,10 +213,10 @@ public class Adapter implements ActionListener {
 
 									value = cellValue[j];
 									System.out.println("value============" + value);
-									if (startRow + i < jTable1.getRowCount()
-											&& startCol + j < jTable1
+									if (startRow + i < table.getRowCount()
+											&& startCol + j < table
 													.getColumnCount() - 1)
-										jTable1.setValueAt(value.trim(),
+										table.setValueAt(value.trim(),
 												startRow + i, startCol + j);
 									System.out.println("Putting " + value
 											+ "atrow=" + startRow + i
@@ -224,7 +224,7 @@ public class Adapter implements ActionListener {
 
 								}
 							} else {
-								jTable1.setValueAt(rowstring.trim(), startRow
+								table.setValueAt(rowstring.trim(), startRow
 										+ i, startCol);
 							}
 
@@ -256,7 +256,7 @@ public class Adapter implements ActionListener {
 												% cellValue.length];
 										System.out.println("value============"
 												+ value);
-										jTable1.setValueAt(value.trim(),
+										table.setValueAt(value.trim(),
 												rows[i], columns[j]);
 										System.out.println("Putting " + value
 												+ "atrow=" + startRow + i
@@ -264,7 +264,7 @@ public class Adapter implements ActionListener {
 
 									}
 								} else {
-									jTable1.setValueAt(rowstring.trim(),
+									table.setValueAt(rowstring.trim(),
 											rows[i], columns[j]);
 								}
 
@@ -285,7 +285,7 @@ public class Adapter implements ActionListener {
 												% cellValue.length];
 										System.out.println("value============"
 												+ value);
-										jTable1.setValueAt(value.trim(),
+										table.setValueAt(value.trim(),
 												startRow + i, columns[j]);
 										System.out.println("Putting " + value
 												+ "atrow=" + startRow + i
@@ -293,7 +293,7 @@ public class Adapter implements ActionListener {
 
 									}
 								} else {
-									jTable1.setValueAt(rowstring.trim(),
+									table.setValueAt(rowstring.trim(),
 											startRow + i, columns[j]);
 								}
 
