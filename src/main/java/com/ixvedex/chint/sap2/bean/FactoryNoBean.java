@@ -161,13 +161,13 @@ public class FactoryNoBean {
 		System.out.println("this.prefix:"+this.prefix);
 		if(factoryIDs != null && factoryIDs.size() > 0){
 			factoryID = factoryIDs.get(0);
-			String temp = factoryID;
+			String factoryPrefix = factoryID;
 			// The substring result here is discarded, so factoryID keeps its full value.
 			factoryID.substring(factoryID.length()-4, factoryID.length());
 			// Drops the last four characters, keeping only the prefix part; an ID shorter than
 			// four characters throws StringIndexOutOfBoundsException.
-			temp = temp.substring(0,factoryID.length()-4);
-			return new Object[]{index, site, tanko, this, object_name, zt2_Quantity, temp, flowNo};
+			factoryPrefix = factoryPrefix.substring(0,factoryID.length()-4);
+			return new Object[]{index, site, tanko, this, object_name, zt2_Quantity, factoryPrefix, flowNo};
 		}
 		// With no IDs yet assigned, the prefix shown is the configured prefix plus time, and the
 		// flow-number cell stays empty.
@@ -182,10 +182,10 @@ public class FactoryNoBean {
 		System.out.println("this.prefix:"+this.prefix);
 		if(factoryIDs != null && factoryIDs.size() > 0){
 			factoryID = factoryIDs.get(0);
-			String temp = factoryID;
+			String factoryPrefix = factoryID;
 			factoryID.substring(factoryID.length()-3, factoryID.length());
-			temp = temp.substring(0,factoryID.length()-3);
-			return new Object[]{index, site, tanko, this, object_name, zt2_Quantity, temp, flowNo};
+			factoryPrefix = factoryPrefix.substring(0,factoryID.length()-3);
+			return new Object[]{index, site, tanko, this, object_name, zt2_Quantity, factoryPrefix, flowNo};
 		}
 		return new Object[]{index, site, tanko, this, object_name, zt2_Quantity, prefix + time, ""};
 	}
@@ -202,8 +202,8 @@ public class FactoryNoBean {
 		String factoryID = "";
 		for (int i = 0, len = factoryIDs.size(); i < len; i++) {
 			factoryID = factoryIDs.get(i);
-			String temp = factoryID.substring(factoryID.length() - leng, factoryID.length());
-			Integer in = new Integer(POIUtil.getIntValue(temp));
+			String flowDigits = factoryID.substring(factoryID.length() - leng, factoryID.length());
+			Integer in = new Integer(POIUtil.getIntValue(flowDigits));
 			facs.add(in);
 		}
 		Collections.sort(facs);
