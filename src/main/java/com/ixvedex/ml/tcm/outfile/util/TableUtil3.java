@@ -27,17 +27,17 @@ public class TableUtil3
 	public static void hideTableColumn(JTable table, Object column)
 	{
 	final TableColumnModel columns = table.getColumnModel();
-	final int temp;
+	final int columnIndex;
 	if (column instanceof String)
 	{
 	// A name is resolved through the column model's identifiers; any other object must be an
 	// Integer view index.
-	temp = columns.getColumnIndex(column);
+	columnIndex = columns.getColumnIndex(column);
 	} else
 	{
-	temp = (Integer) column;
+	columnIndex = (Integer) column;
 	}
-	final TableColumn column_id_data = columns.getColumn(temp);
+	final TableColumn column_id_data = columns.getColumn(columnIndex);
 	// Max width must reach 0 along with min and preferred width, or the column can still be
 	// resized back into view.
 	column_id_data.setMaxWidth(0);
@@ -46,7 +46,7 @@ public class TableUtil3
 
 	// The header's column model is zeroed as well so that the header cell disappears together with
 	// the data.
-	final TableColumn column_id_header = table.getTableHeader().getColumnModel().getColumn(temp);
+	final TableColumn column_id_header = table.getTableHeader().getColumnModel().getColumn(columnIndex);
 	column_id_header.setMaxWidth(0);
 	column_id_header.setPreferredWidth(0);
 	column_id_header.setMinWidth(0);
