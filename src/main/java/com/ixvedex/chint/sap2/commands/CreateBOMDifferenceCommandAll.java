@@ -29,8 +29,8 @@ public class CreateBOMDifferenceCommandAll extends KCommand {
 			for (String pref : prefs) {
 				String[] split = pref.split(":");
 				String type = split[0];
-				String[] split2 = split[1].split(";");
-				for (String grpId : split2) {
+				String[] groups = split[1].split(";");
+				for (String grpId : groups) {
 					// break leaves only the inner loop, so if a group is listed under several
 					// types, the last entry wins.
 					if (grpId.equals(groupID)) {

@@ -32,8 +32,8 @@ public class SAPZYCommandzt extends KCommand {
 		for (String pref : prefs2) {
 			String[] split = pref.split(":");
 			String type = split[0];
-			String[] split2 = split[1].split(";");
-			for (String grpId : split2) {
+			String[] groups = split[1].split(";");
+			for (String grpId : groups) {
 				if (grpId.equals(groupID)) {
 					fa = type;
 					break;
