@@ -83,13 +83,13 @@ public class TCPreferenceUtils {
                 String name = str[0].trim();
                 String uid = "", type = "Folder";
                 // Without a "|type" suffix, the whole value is the uid and the default type is used.
-                String[] split2 = str[1].trim().split("\\|");
-                if (split2.length == 2) { // 模板指定了类型
-                    uid = split2[0].trim();
-                    type = split2[1].trim();
+                String[] uidAndType = str[1].trim().split("\\|");
+                if (uidAndType.length == 2) { // 模板指定了类型
+                    uid = uidAndType[0].trim();
+                    type = uidAndType[1].trim();
                     templateType.put(name, type);
                 } else { // 模板未指定类型，使用默认类型
-                    uid = split2[0].trim();
+                    uid = uidAndType[0].trim();
                     templateType.put(name, type);
                 }
                 // A uid that resolves to null is left out of the map. A uid that resolves to a
