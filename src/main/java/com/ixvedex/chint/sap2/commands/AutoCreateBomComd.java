@@ -51,9 +51,9 @@ public class AutoCreateBomComd extends KCommand {
 					bean.setGxbm(split[4]);
 					String[] childMsgs = split[3].split(";");
 					for (String childMsg : childMsgs) {
-						String[] split2 = childMsg.split(":");
-						childWlbm.add(split2[0]);
-						childQty.add(split2[1]);
+						String[] codeAndQty = childMsg.split(":");
+						childWlbm.add(codeAndQty[0]);
+						childQty.add(codeAndQty[1]);
 					}
 					bean.setChildQty(childQty);
 					bean.setChildWlbm(childWlbm);
