@@ -126,7 +126,7 @@ public class Adapter implements ActionListener {
 				System.out.println("sb======" + sb.toString());
 				String copyValue = sb.toString();
 				// Rows are split on the NUL row marker.
-				String[] st1 = copyValue.split("\0");
+				String[] pastedRows = copyValue.split("\0");
 				int[] rows = table.getSelectedRows();
 				int[] columns = table.getSelectedColumns();
 				// These lines throw if nothing is selected. The catch below then prints the stack
@@ -139,9 +139,9 @@ public class Adapter implements ActionListener {
 				// the last table column.
 				if (rows.length == 1) {
 
-					for (int i = 0; i < st1.length; i++) {
+					for (int i = 0; i < pastedRows.length; i++) {
 
-						rowstring = st1[i];
+						rowstring = pastedRows[i];
 						System.out.println("rowstring============" + rowstring);
 						if (rowstring.indexOf("\t") >= 0) {
 							String[] cellValue = rowstring.split("\t");
@@ -171,11 +171,11 @@ public class Adapter implements ActionListener {
 					// When more rows are selected than were pasted, the pasted rows repeat
 					// cyclically. Example: 5 selected rows and 2 pasted rows use pasted rows
 					// 0,1,0,1,0.
-					if (rows.length > st1.length) {
+					if (rows.length > pastedRows.length) {
 						for (int i = 0; i < rows.length; i++) {
 
 							// (i + n) % n equals i % n for any i that is zero or positive.
-							rowstring = st1[(i + st1.length) % st1.length];
+							rowstring = pastedRows[(i + pastedRows.length) % pastedRows.length];
 							System.out.println("rowstring============"
 									+ rowstring);
 							if (rowstring.indexOf("\t") >= 0) {
@@ -202,9 +202,9 @@ public class Adapter implements ActionListener {
 					} else {
 						// Otherwise every pasted row is written once, starting at startRow, just
 						// like the single-row case.
-						for (int i = 0; i < st1.length; i++) {
+						for (int i = 0; i < pastedRows.length; i++) {
 
-							rowstring = st1[i];
+							rowstring = pastedRows[i];
 							System.out.println("rowstring============"
 									+ rowstring);
 							if (rowstring.indexOf("\t") >= 0) {
@@ -234,16 +234,16 @@ public class Adapter implements ActionListener {
 				}
 
 				// Selection wider than the pasted data: repeat the values across the selected columns
-				if (columns.length > st1[0].split("\t").length) {
+				if (columns.length > pastedRows[0].split("\t").length) {
 
 					System.out
 							.println("========================================================================");
 
-					if (rows.length > st1.length) {
+					if (rows.length > pastedRows.length) {
 						for (int i = 0; i < rows.length; i++) {
 							for (int j = 0; j < columns.length; j++) {
 
-								rowstring = st1[(i + st1.length) % st1.length];
+								rowstring = pastedRows[(i + pastedRows.length) % pastedRows.length];
 								System.out.println("rowstring============"
 										+ rowstring);
 								if (rowstring.indexOf("\t") >= 0) {
@@ -271,10 +271,10 @@ public class Adapter implements ActionListener {
 							}
 						}
 					} else {
-						for (int i = 0; i < st1.length; i++) {
+						for (int i = 0; i < pastedRows.length; i++) {
 							for (int j = 0; j < columns.length; j++) {
 
-								rowstring = st1[(i + st1.length) % st1.length];
+								rowstring = pastedRows[(i + pastedRows.length) % pastedRows.length];
 								System.out.println("rowstring============"
 										+ rowstring);
 								if (rowstring.indexOf("\t") >= 0) {
