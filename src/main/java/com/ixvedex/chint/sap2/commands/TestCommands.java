@@ -124,13 +124,13 @@ public class TestCommands extends KCommand {
 			TCComponentICO ico = (TCComponentICO) session.stringToComponent(icoUID);
 			System.out.println("ICO：" + ico);
 			System.out.println("WSO_PUID=" + results[i].getWsoUid());
-			TCComponent com1 = session.stringToComponent(results[i].getWsoUid());
-			System.out.println("com:" + com1);
+			TCComponent workspaceObject = session.stringToComponent(results[i].getWsoUid());
+			System.out.println("com:" + workspaceObject);
 			// Classification properties are read only when the classified workspace object
 			// resolves. Hits whose object cannot be loaded are only logged.
-			if(com1 != null) {
-				String type = com1.getType();
-				System.out.println("选中的对象:" + com1 + " [type=" + type + "]");
+			if(workspaceObject != null) {
+				String type = workspaceObject.getType();
+				System.out.println("选中的对象:" + workspaceObject + " [type=" + type + "]");
 				ico.getICSProperties(true);
 				
 				ICSPropertyDescription[] icsp = ico.getICSPropertyDescriptors();
