@@ -448,13 +448,13 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 		getXXD000(this.puid);
 		addTable2(firstTable, this.firstPanel);
 	}
-	private void getXXD000(String puid2) {
+	private void getXXD000(String sheetPuid) {
 		try {
 			Connection conn = null;
 			conn = DocumentUtil.connect(session, conn);
 			Statement stmt = conn.createStatement();
 
-			String query = "SELECT * FROM CHINT_XXD_000 where XXDID='"+puid2+"'";
+			String query = "SELECT * FROM CHINT_XXD_000 where XXDID='"+sheetPuid+"'";
 
 			ResultSet rs_get = null;
 			System.out.println(query);
@@ -555,13 +555,13 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 	List<String> htcsSlList = new ArrayList<String>();
 	List<String> htcsBzList = new ArrayList<String>();
 	
-	private void getXXD007(String puid2) {
+	private void getXXD007(String sheetPuid) {
 		try {
 			Connection conn = null;
 			conn = DocumentUtil.connect(session, conn);
 			Statement stmt = conn.createStatement();
 
-			String query = "SELECT * FROM CHINT_XXD_007 where XXDID='"+puid2+"'" +" order by XH asc";
+			String query = "SELECT * FROM CHINT_XXD_007 where XXDID='"+sheetPuid+"'" +" order by XH asc";
 
 			ResultSet rs_get = null;
 			System.out.println(query);
@@ -654,13 +654,13 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 	List<String> jssjEddwddlList = new ArrayList<String>();
 	List<String> jssjXgzlList = new ArrayList<String>();
 	
-	private void getXXD009(String puid2) {
+	private void getXXD009(String sheetPuid) {
 		try {
 			Connection conn = null;
 			conn = DocumentUtil.connect(session, conn);
 			Statement stmt = conn.createStatement();
 
-			String query = "SELECT * FROM CHINT_XXD_009 where XXDID='"+puid2+"'" +" order by XH asc";
+			String query = "SELECT * FROM CHINT_XXD_009 where XXDID='"+sheetPuid+"'" +" order by XH asc";
 
 			ResultSet rs_get = null;
 			System.out.println(query);
@@ -776,13 +776,13 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 	 * (2,3). With an odd count such as 5, the last row is not shown. With no rows, the table
 	 * starts with one blank pair.
 	 */
-	private DefaultTableModel getXXD010(String puid2){
+	private DefaultTableModel getXXD010(String sheetPuid){
 		try {
 			Connection conn = null;
 			conn = DocumentUtil.connect(session, conn);
 			Statement stmt = conn.createStatement();
 
-			String query = "SELECT * FROM CHINT_XXD_010 where XXDID='"+puid2+"'" +" order by XH asc";
+			String query = "SELECT * FROM CHINT_XXD_010 where XXDID='"+sheetPuid+"'" +" order by XH asc";
 
 			ResultSet rs_get = null;
 			System.out.println(query);
@@ -1027,13 +1027,13 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 	List<String> ycrzNqccList = new ArrayList<String>();
 	List<String> ycrzCxbjddbthList = new ArrayList<String>();
 	
-	private void getXXD011(String puid2) {
+	private void getXXD011(String sheetPuid) {
 		try {
 			Connection conn = null;
 			conn = DocumentUtil.connect(session, conn);
 			Statement stmt = conn.createStatement();
 
-			// Uses this.puid directly; the puid2 argument is not read here.
+			// Uses this.puid directly; the sheetPuid argument is not read here.
 			String query = "SELECT * FROM CHINT_XXD_011 where XXDID='"+this.puid+"'" +" order by XH asc";
 
 			ResultSet rs_get = null;
@@ -1334,7 +1334,7 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 	 * Only tables 000, 007, 009, 010 and 011 are cleared. Single-digit i is padded with "00" (7
 	 * gives CHINT_XXD_007) and two-digit i with "0" (10 gives CHINT_XXD_010).
 	 */
-	protected boolean deleteAll(String puid2) {
+	protected boolean deleteAll(String sheetPuid) {
 		try {
 			Connection conn = null;
 			conn = DocumentUtil.connect(session, conn);
@@ -1346,9 +1346,9 @@ public class ModifyZYDLInforSheetDialog extends JFrame{
 			for(int i=0;i<12;i++){
 				query = "";
 				if(i==0 || i==7 || i==9)
-					query = "delete from  CHINT_XXD_00"+i+" where XXDID='"+puid2+"'";
+					query = "delete from  CHINT_XXD_00"+i+" where XXDID='"+sheetPuid+"'";
 				else if(i==10 || i==11)
-					query = "delete from  CHINT_XXD_0"+i+" where XXDID='"+puid2+"'";
+					query = "delete from  CHINT_XXD_0"+i+" where XXDID='"+sheetPuid+"'";
 				else 
 					continue;
 				System.out.println(query);

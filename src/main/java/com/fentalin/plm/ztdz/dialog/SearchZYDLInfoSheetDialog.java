@@ -1963,14 +1963,14 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
 	 * the spreadsheet reuse. It then checks exactly the department boxes named in the stored FWBM,
 	 * splitting on ';'. If several rows match, the last one wins.
 	 */
-	private void getXXD000(String puid2) {
+	private void getXXD000(String sheetPuid) {
 		clearTable(firstTable);
 		try {
 			Connection conn=null;
 			conn=DocumentUtil.connect(session, conn);
 	    	String query = "SELECT * FROM CHINT_XXD_000 where XXDID=?";
 	    	PreparedStatement stmt = conn.prepareStatement(query);
-	    	stmt.setString(1, puid2);
+	    	stmt.setString(1, sheetPuid);
 	    	ResultSet rs_get = null;
 			System.out.println(query);
 			try {
@@ -2024,7 +2024,7 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
 	 * The lists are cleared first because they are shared with insertCHINT_XXD_007. Every list
 	 * receives exactly one entry per row, so the indexes stay aligned.
 	 */
-	private void getXXD007(String puid2) {
+	private void getXXD007(String sheetPuid) {
 		htcsXhList.clear();
 		htcsCpwxList.clear();
 		htcsDlbList.clear();
@@ -2039,7 +2039,7 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
 	    	String query = "SELECT * FROM CHINT_XXD_007 where XXDID=?"+
 	    	" order by XH asc";
 	    	PreparedStatement stmt = conn.prepareStatement(query);
-	    	stmt.setString(1, puid2);
+	    	stmt.setString(1, sheetPuid);
 	    	ResultSet rs_get = null;
 			System.out.println(query);
 			try {
@@ -2084,7 +2084,7 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
 	 * Same pattern as getXXD007, for the technical-data section. All nine lists get one entry per
 	 * row.
 	 */
-	private void getXXD009(String puid2) {
+	private void getXXD009(String sheetPuid) {
 		jssjXhList.clear();
 		jssjHbList.clear();
 		jssjPlList.clear();
@@ -2101,7 +2101,7 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
 	    	String query = "SELECT * FROM CHINT_XXD_009 where XXDID=?"+
 	    	" order by XH asc";
 	    	PreparedStatement stmt = conn.prepareStatement(query);
-	    	stmt.setString(1, puid2);
+	    	stmt.setString(1, sheetPuid);
 	    	ResultSet rs_get = null;
 			System.out.println(query);
 			try {
@@ -2149,7 +2149,7 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
 	 * Loads the secondary-winding rows into the lists and returns a new two-row-per-record model;
 	 * it does not update the table on screen.
 	 */
-	private  DefaultTableModel getXXD010(String puid2) {
+	private  DefaultTableModel getXXD010(String sheetPuid) {
 		ecrzXhList.clear();
 		ecrzBbaList.clear();
 		ecrBbbList.clear();
@@ -2169,7 +2169,7 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
 	    	String query = "SELECT * FROM CHINT_XXD_010 where XXDID=?"+
 	    	" order by XH asc";
 	    	PreparedStatement stmt = conn.prepareStatement(query);
-	    	stmt.setString(1, puid2);
+	    	stmt.setString(1, sheetPuid);
 	    	ResultSet rs_get = null;
 			System.out.println(query);
 			try {
@@ -2317,7 +2317,7 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
 	 * Same pattern for the primary-winding section. These rows are not paired; each record is a
 	 * single table row.
 	 */
-	private void getXXD011(String puid2) {
+	private void getXXD011(String sheetPuid) {
 		ycrzXhList.clear();
 		ycrzBbaList.clear();
 		ycrzBbbList.clear();
@@ -2335,7 +2335,7 @@ public class SearchZYDLInfoSheetDialog extends JFrame {
 	    	String query = "SELECT * FROM CHINT_XXD_011 where XXDID=?"+
 	    	" order by XH asc";
 	    	PreparedStatement stmt = conn.prepareStatement(query);
-	    	stmt.setString(1, puid2);
+	    	stmt.setString(1, sheetPuid);
 	    	ResultSet rs_get = null;
 			System.out.println(query);
 			try {

@@ -120,9 +120,9 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	String hth = "";
 	String sl = "";
 	String fwbm = "";
-	protected void insertCHINT_XXD_000(String puid2,String newPuid,String newRevId) {
+	protected void insertCHINT_XXD_000(String sheetPuid,String newPuid,String newRevId) {
 		try {
-			getXXD000(puid2);
+			getXXD000(sheetPuid);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("insertCHINT_XXD_000.getXXD000方法出错");
@@ -164,9 +164,9 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 
 	//铜材
 	String[][] htcs = null;
-	protected void insertCHINT_XXD_007(String puid2,String newPuid,String newRevId) {
+	protected void insertCHINT_XXD_007(String sheetPuid,String newPuid,String newRevId) {
 		try {
-			getXXD007(puid2);
+			getXXD007(sheetPuid);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("insertCHINT_XXD_007.getXXD007方法出错");
@@ -256,9 +256,9 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 
 	//工艺参数及激素
 	String[][] ygjssj = null;
-	protected void insertCHINT_XXD_009(String puid2,String newPuid,String newRevId) {
+	protected void insertCHINT_XXD_009(String sheetPuid,String newPuid,String newRevId) {
 		try {
-			getXXD009(puid2);
+			getXXD009(sheetPuid);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("insertCHINT_XXD_009.getXXD009方法出错");
@@ -343,9 +343,9 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	
 	//工艺参数
 	String[][] ecrz = null;
-	protected void insertCHINT_XXD_010(String puid2,String newPuid,String newRevId) {
+	protected void insertCHINT_XXD_010(String sheetPuid,String newPuid,String newRevId) {
 		try {
-			getXXD010(puid2);
+			getXXD010(sheetPuid);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("insertCHINT_XXD_010.getXXD010方法出错");
@@ -445,9 +445,9 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	
 	//异常技术要求
 	String[][] ycrz = null;
-	protected void insertCHINT_XXD_011(String puid2,String newPuid,String newRevId) {
+	protected void insertCHINT_XXD_011(String sheetPuid,String newPuid,String newRevId) {
 		try {
-			getXXD011(puid2);
+			getXXD011(sheetPuid);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("insertCHINT_XXD_011.getXXD011方法出错");
@@ -535,7 +535,7 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 
 
 	List<String> cpxhList = new ArrayList<>();
-	private void getXXD000(String puid2){
+	private void getXXD000(String sheetPuid){
 		//查询数据库
 		try {
 			Connection conn = null;
@@ -543,7 +543,7 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	        // Only one row is expected per sheet id. If several match, the last row's values win.
 	        String query = "SELECT * FROM CHINT_XXD_000 where XXDID=?";
 	        PreparedStatement stmt = conn.prepareStatement(query);
-	        stmt.setString(1, puid2);
+	        stmt.setString(1, sheetPuid);
 	        ResultSet rs_get = null;
 	        System.out.println(query);
 	        try {
@@ -576,7 +576,7 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	List<String> htcsRlList = new ArrayList<>();
 	List<String> htcsSlList = new ArrayList<>();
 	List<String> htcsBzList = new ArrayList<>();
-	private void getXXD007(String puid2){
+	private void getXXD007(String sheetPuid){
 		// The lists are cleared first, so a repeated call does not append to rows from an earlier
 		// run. Each list gains exactly one entry per result row, which keeps the index of every
 		// list aligned.
@@ -594,7 +594,7 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	        // Rows are ordered by XH, so the sheet lists them in sequence-number order.
 	        String query = "SELECT * FROM CHINT_XXD_007 where XXDID=?" + " order by XH asc";
 	        PreparedStatement stmt = conn.prepareStatement(query);
-	        stmt.setString(1, puid2);
+	        stmt.setString(1, sheetPuid);
 	        ResultSet rs_get = null;
 	        System.out.println(query);
 	        try {
@@ -626,7 +626,7 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	List<String> jssjEddsrdlList = new ArrayList<>();
 	List<String> jssjEddwddlList = new ArrayList<>();
 	List<String> jssjXgzlList = new ArrayList<>();
-	private void getXXD009(String puid2){
+	private void getXXD009(String sheetPuid){
 		jssjXhList.clear();
 		jssjHbList.clear();
 		jssjPlList.clear();
@@ -642,7 +642,7 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	        conn = DocumentUtil.connect(session, conn);
 	        String query = "SELECT * FROM CHINT_XXD_009 where XXDID=?" + " order by XH asc";
 	        PreparedStatement stmt = conn.prepareStatement(query);
-	        stmt.setString(1, puid2);
+	        stmt.setString(1, sheetPuid);
 	        ResultSet rs_get = null;
 	        System.out.println(query);
 	        try {
@@ -679,7 +679,7 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	List<String> ecrzZsList = new ArrayList<>();
 	List<String> ecrzRxxjList = new ArrayList<>();
 	List<String> ecrzFatxyqList = new ArrayList<>();
-	private void getXXD010(String puid2){
+	private void getXXD010(String sheetPuid){
 		ecrzXhList.clear();
 		ecrzBbaList.clear();
 		ecrBbbList.clear();
@@ -698,7 +698,7 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	        conn = DocumentUtil.connect(session, conn);
 	        String query = "SELECT * FROM CHINT_XXD_010 where XXDID=?" + " order by XH asc";
 	        PreparedStatement stmt = conn.prepareStatement(query);
-	        stmt.setString(1, puid2);
+	        stmt.setString(1, sheetPuid);
 	        ResultSet rs_get = null;
 	        System.out.println(query);
 	        try {
@@ -736,7 +736,7 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	List<String> ycrzZsList = new ArrayList<>();
 	List<String> ycrzNqccList = new ArrayList<>();
 	List<String> ycrzCxbjddbthList = new ArrayList<>();
-	private void getXXD011(String puid2){
+	private void getXXD011(String sheetPuid){
 		ycrzXhList.clear();
 		ycrzBbaList.clear();
 		ycrzBbbList.clear();
@@ -753,7 +753,7 @@ public class ReviseInfoSheetOperation extends AbstractAIFOperation{
 	        conn = DocumentUtil.connect(session, conn);
 	        String query = "SELECT * FROM CHINT_XXD_011 where XXDID=?" + " order by XH asc";
 	        PreparedStatement stmt = conn.prepareStatement(query);
-	        stmt.setString(1, puid2);
+	        stmt.setString(1, sheetPuid);
 	        ResultSet rs_get = null;
 	        System.out.println(query);
 	        try {
