@@ -28,11 +28,11 @@ public class CreateProcZYCommand extends KCommand {
 		}
 		 // The progress bar is shown before the dialog is built and handed over so the dialog can
 		 // close it once loaded.
-		 ProgressBar pb2 = new ProgressBar(new Dimension(250, 50));
-		 pb2.startProgress();
-		 pb2.setText("正在加载数据...");
-		 pb2.showDialog();
-		 setRunnable(new CreateProcZYDialog(app, pb2, actionInfo));
+		 ProgressBar progressBar = new ProgressBar(new Dimension(250, 50));
+		 progressBar.startProgress();
+		 progressBar.setText("正在加载数据...");
+		 progressBar.showDialog();
+		 setRunnable(new CreateProcZYDialog(app, progressBar, actionInfo));
 	}
 
 }

@@ -27,7 +27,7 @@ public class CreateProcesssCommand extends KCommand {
 		
 		InterfaceAIFComponent comp = app.getTargetComponent();
 		
-		ProgressBar pb2 = null;
+		ProgressBar progressBar = null;
 		// These cases validate the selection and fall through to open the progress bar
 		switch (this.actionInfo) {
 		case "M030":
@@ -76,19 +76,19 @@ public class CreateProcesssCommand extends KCommand {
 				}
 			}
 			
-			// Only the five selection-checked codes reach this line, so pb2 stays null for M005,
+			// Only the five selection-checked codes reach this line, so progressBar stays null for M005,
 			// M007 and M011, whose dialogs never receive it.
-			pb2 = new ProgressBar(new Dimension(250, 50));
-			pb2.startProgress();
-			pb2.setText("正在加载数据...");
-			pb2.showDialog();
+			progressBar = new ProgressBar(new Dimension(250, 50));
+			progressBar.startProgress();
+			progressBar.setText("正在加载数据...");
+			progressBar.showDialog();
 		}
 		switch (this.actionInfo) {
 			case "M005":		//变压器
 				setRunnable(new CreateProcBYQDialog(app, this.actionInfo));
 			break;
 			case "M006":		//高压框柜
-				setRunnable(new CreateProcGYKGDialog(app, pb2, "M006"));
+				setRunnable(new CreateProcGYKGDialog(app, progressBar, "M006"));
 			break;
 			case "M007":		//箱变
 				setRunnable(new CreateProcXBDialog(app, "M007"));
@@ -96,20 +96,20 @@ public class CreateProcesssCommand extends KCommand {
 			case "M008":
 				// M008 passes "M034" to the dialog, the same code the M034 case uses, so both
 				// commands open the same dialog variant.
-				setRunnable(new CreateProcZYDialog(app, pb2, "M034"));
+				setRunnable(new CreateProcZYDialog(app, progressBar, "M034"));
 			break;
 			case "M010":
 				// M010 passes "M036" rather than its own code.
-				setRunnable(new CreateProcZYKGDialog(app, pb2, "M036"));
+				setRunnable(new CreateProcZYKGDialog(app, progressBar, "M036"));
 			break;
 			case "M011":		//绝缘子
 				setRunnable(new CreateProcJYZDialog(app));
 			break;
 			case "M030":		//低压成套
-				setRunnable(new CreateProcDYCCFolderDialog(app, pb2, this.actionInfo));
+				setRunnable(new CreateProcDYCCFolderDialog(app, progressBar, this.actionInfo));
 			break;
 			case "M034":
-				setRunnable(new CreateProcZYDialog(app, pb2, "M034"));
+				setRunnable(new CreateProcZYDialog(app, progressBar, "M034"));
 			break;
 		}
 	}
