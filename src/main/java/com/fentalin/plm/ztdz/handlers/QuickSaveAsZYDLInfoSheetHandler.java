@@ -77,8 +77,8 @@ public class QuickSaveAsZYDLInfoSheetHandler extends AbstractHandler {
 				}else {
 					//把首选项的值分割、转成map
 					for(String type:xxdTypes) {
-						String[] ss = type.split(";");
-						dataMap.put(ss[0], ss[1]);
+						String[] typeAndTemplate = type.split(";");
+						dataMap.put(typeAndTemplate[0], typeAndTemplate[1]);
 					}
 				}
 				if("ZT2_XXD".equals(objType)) {

@@ -99,8 +99,8 @@ public class ReviseInfoSheetHandler extends AbstractHandler{
 			{
 				// Each preference value must be "type;template puid"; an entry without ';' throws
 				// ArrayIndexOutOfBoundsException.
-				String[] s = str.split(";");
-				dataMap.put(s[0], s[1]);
+				String[] typeAndTemplate = str.split(";");
+				dataMap.put(typeAndTemplate[0], typeAndTemplate[1]);
 			}
 		}else {
 			// A missing preference only warns; excelPuid may then be null when the operation is
