@@ -56,22 +56,22 @@ public class SoaUtils {
 		// idMapAdd must be cleared before each clone. Otherwise sequence numbers from a previous
 		// run would carry over and skip past the server count.
 		idMapAdd.clear();
-		Structure.CloneStructureInputInfo[] arrayOfCloneStructureInputInfo = new Structure.CloneStructureInputInfo[1];
-		arrayOfCloneStructureInputInfo[0] = new Structure.CloneStructureInputInfo();
-		arrayOfCloneStructureInputInfo[0].cadOptions = new String[] { "PartFamilyMaster" };
+		Structure.CloneStructureInputInfo[] cloneInputs = new Structure.CloneStructureInputInfo[1];
+		cloneInputs[0] = new Structure.CloneStructureInputInfo();
+		cloneInputs[0].cadOptions = new String[] { "PartFamilyMaster" };
 		try {
-			arrayOfCloneStructureInputInfo[0].defaultFolder = session.getUser().getNewStuffFolder();
-			arrayOfCloneStructureInputInfo[0].cloneFlags = 2;
-			Structure.CloneStructureProjectInfo localCloneStructureProjectInfo = new Structure.CloneStructureProjectInfo();
-			localCloneStructureProjectInfo.assign = false;
-			localCloneStructureProjectInfo.validate = false;
-			arrayOfCloneStructureInputInfo[0].projects = localCloneStructureProjectInfo;
+			cloneInputs[0].defaultFolder = session.getUser().getNewStuffFolder();
+			cloneInputs[0].cloneFlags = 2;
+			Structure.CloneStructureProjectInfo projectInfo = new Structure.CloneStructureProjectInfo();
+			projectInfo.assign = false;
+			projectInfo.validate = false;
+			cloneInputs[0].projects = projectInfo;
 
 			TCComponentRevisionRule revRule = puid.window().getRevisionRule();
-			arrayOfCloneStructureInputInfo[0].revRule = revRule;
+			cloneInputs[0].revRule = revRule;
 
 			TCComponentItemRevision[] itemRevs = { puid.getItemRevision() };
-			arrayOfCloneStructureInputInfo[0].topItemRevs = itemRevs;
+			cloneInputs[0].topItemRevs = itemRevs;
 
 			System.out.println("Save class Partial bomLine -- " + subClass.size());
 			List<Structure.CloneStructureSaveAsIn> dataMapList = new ArrayList<Structure.CloneStructureSaveAsIn>();
@@ -93,40 +93,40 @@ public class SoaUtils {
 				dataMapList.add(dataMap);
 			}
 
-			Structure.CloneStructureDefaultNaming localCloneStructureDefaultNaming = new Structure.CloneStructureDefaultNaming();
+			Structure.CloneStructureDefaultNaming defaultNaming = new Structure.CloneStructureDefaultNaming();
 			Structure.CloneStructureSaveAsIn[] dataMapArray = dataMapList
 					.toArray(new Structure.CloneStructureSaveAsIn[dataMapList.size()]);
-			arrayOfCloneStructureInputInfo[0].dataMap = dataMapArray;
-			localCloneStructureDefaultNaming.autogen = true;
-			arrayOfCloneStructureInputInfo[0].defaultName = localCloneStructureDefaultNaming;
+			cloneInputs[0].dataMap = dataMapArray;
+			defaultNaming.autogen = true;
+			cloneInputs[0].defaultName = defaultNaming;
 			TCComponentBOMLine[] array = { puid };
-			arrayOfCloneStructureInputInfo[0].topLines = array;
+			cloneInputs[0].topLines = array;
 		} catch (TCException e1) {
 			e1.printStackTrace();
 			return;
 		}
 		// The clone only runs when building the input did not throw TCException.
-		Structure.CloneStructureResponse localCloneStructureResponse = service
-				.cloneStructure(arrayOfCloneStructureInputInfo);
-		if (localCloneStructureResponse.serviceData.sizeOfPartialErrors() > 0) {
-			for (int i = 0; i < localCloneStructureResponse.serviceData.sizeOfPartialErrors(); ++i) {
+		Structure.CloneStructureResponse response = service
+				.cloneStructure(cloneInputs);
+		if (response.serviceData.sizeOfPartialErrors() > 0) {
+			for (int i = 0; i < response.serviceData.sizeOfPartialErrors(); ++i) {
 				System.out.println("Save class Partial Error -- "
-						+ localCloneStructureResponse.serviceData.getPartialError(i).getMessages()[0]);
+						+ response.serviceData.getPartialError(i).getMessages()[0]);
 			}
 		}
 		try {
-			System.out.println("Save class Partial Error -- " + localCloneStructureResponse.serviceData.sizeOfUpdatedObjects());
-			if (localCloneStructureResponse.serviceData.sizeOfUpdatedObjects() > 0) {
-				TCComponent tcComponent = localCloneStructureResponse.serviceData.getUpdatedObject(0);
+			System.out.println("Save class Partial Error -- " + response.serviceData.sizeOfUpdatedObjects());
+			if (response.serviceData.sizeOfUpdatedObjects() > 0) {
+				TCComponent tcComponent = response.serviceData.getUpdatedObject(0);
 				System.out.println(session.componentToString(tcComponent));
 			}
-			for (int i = 0; i < localCloneStructureResponse.serviceData.sizeOfCreatedObjects(); ++i) {
-				TCComponent tcComponent = localCloneStructureResponse.serviceData.getCreatedObject(i);
+			for (int i = 0; i < response.serviceData.sizeOfCreatedObjects(); ++i) {
+				TCComponent tcComponent = response.serviceData.getCreatedObject(i);
 				System.out.println(session.componentToString(tcComponent));
 			}
 			
-			for (int i = 0; i < localCloneStructureResponse.serviceData.sizeOfPlainObjects(); ++i) {
-				TCComponent tcComponent = localCloneStructureResponse.serviceData.getPlainObject(i);
+			for (int i = 0; i < response.serviceData.sizeOfPlainObjects(); ++i) {
+				TCComponent tcComponent = response.serviceData.getPlainObject(i);
 				System.out.println(session.componentToString(tcComponent));
 			}
 		} catch (TCException e) {
