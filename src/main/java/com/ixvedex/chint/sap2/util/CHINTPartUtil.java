@@ -28,11 +28,11 @@ public class CHINTPartUtil {
 		// Parts whose material number is empty sort first, because empty strings compare lowest; a
 		// failed property read counts as equal.
 		Collections.sort(list, new Comparator<TCComponent>() {
-			public int compare(TCComponent arg0, TCComponent arg1) {
+			public int compare(TCComponent part1, TCComponent part2) {
 				try {
-					String zt2_MaterialNo = arg0
+					String zt2_MaterialNo = part1
 							.getProperty("zt2_MaterialNo");
-					String zt2_MaterialNo2 = arg1
+					String zt2_MaterialNo2 = part2
 							.getProperty("zt2_MaterialNo");
 					if (KUtil.isEmpty(zt2_MaterialNo))
 						zt2_MaterialNo = "";
