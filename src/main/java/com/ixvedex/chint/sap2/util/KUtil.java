@@ -1503,9 +1503,9 @@ public class KUtil {
 	public static String getFieldValue(TCSession session,Object obj) {
 		String result = null;
 		 if (obj instanceof JTextField) {
-			result = (String) ((JTextField)obj).getText();
+			result = ((JTextField)obj).getText();
 		  }else if(obj instanceof JTextArea){
-		    result = (String) ((JTextArea)obj).getText();
+		    result = ((JTextArea)obj).getText();
 		    // Line breaks are removed before trimming, so text over several lines becomes one
 		    // line.
 		    result = result.replaceAll("\r|\n", "");
@@ -2326,7 +2326,7 @@ public class KUtil {
 		int index = -1;
 		for (int i = 0; i < rowCount; i++) {
 			
-			if (((BomBean) ((DefaultMutableTreeNode) parent).getUserObject())
+			if (((BomBean) parent.getUserObject())
 					.getIndex() == ((BYProcBean) tm_part.getValueAt(i, 0))
 					.getIndex()) {
 				index = i + 1;
@@ -2346,7 +2346,7 @@ public class KUtil {
 			
 			// Every child bean needs an entry in bomLink_maps. A missing entry throws
 			// NullPointerException on the next line.
-			BYProcBean bean2 = (BYProcBean) bomLink_maps.get(bean);
+			BYProcBean bean2 = bomLink_maps.get(bean);
 			
 			// index moves forward after each insert, so siblings keep tree order. Rows inserted by
 			// the recursive call are not counted, so a later sibling lands above the rows added
@@ -2397,7 +2397,7 @@ public class KUtil {
 		int index = -1;
 		for (int i = 0; i < rowCount; i++) {
 			
-			if (((BomBean) ((DefaultMutableTreeNode) parent).getUserObject())
+			if (((BomBean) parent.getUserObject())
 					.getIndex() == ((BYProcBean) tm_part.getValueAt(i, 0))
 					.getIndex()) {
 				index = i + 1;
@@ -2412,7 +2412,7 @@ public class KUtil {
 			
 			BomBean bean = (BomBean) temp.getUserObject();
 			
-			BYProcBean bean2 = (BYProcBean) bomLink_maps.get(bean);
+			BYProcBean bean2 = bomLink_maps.get(bean);
 			bean2.isVisible = true;
 			tm_part.insertRow(index++, bean2.getRowData());
 			//如果树节点展开，继续检查
