@@ -2649,8 +2649,7 @@ public class KUtil {
 		// Checks the privilege named by rule for the logged-in user on comp.
 		TCAccessControlService accessService = session.getTCAccessControlService();
 		TCComponentUser user = session.getUser();
-		boolean isPrivilege = accessService.checkUsersPrivilege(user, comp, rule);
-		return isPrivilege;
+		return accessService.checkUsersPrivilege(user, comp, rule);
 	}
 	
 	/**
