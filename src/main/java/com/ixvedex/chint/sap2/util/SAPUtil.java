@@ -4537,8 +4537,8 @@ public class SAPUtil {
 				// The buffer is cleared per child so each error message names only that child's
 				// problems.
 				buff.setLength(0);
-				Component c = (Component) Root.getChildren().get(i);
-				BOMInfo bomInfo = (BOMInfo) Root.getChildrenBomInfo().get(i);
+				Component c = Root.getChildren().get(i);
+				BOMInfo bomInfo = Root.getChildrenBomInfo().get(i);
 				TCComponentItemRevision rev2 = (TCComponentItemRevision) c.getItem();
 				String zt2_materialNo = "";
 				TCComponentBOMLine line2 = (TCComponentBOMLine) bomInfo.getBomProperty().get("BomLine");
@@ -4936,8 +4936,8 @@ public class SAPUtil {
 				icsId, by_materials, Root, material_revs, set_meops, false);
 		if(Root.getItem().getType().equals("ZT2_Design3DRevision") && Root.getItem().getProperty("zt2_Source").equals("外购")) return;
 		for (int i = 0; i < Root.getChildren().size(); ++i){
-			Component c = (Component) Root.getChildren().get(i);
-			BOMInfo bomInfo = (BOMInfo) Root.getChildrenBomInfo().get(i);
+			Component c = Root.getChildren().get(i);
+			BOMInfo bomInfo = Root.getChildrenBomInfo().get(i);
 			TCComponentItemRevision rev2 = (TCComponentItemRevision) c.getItem();
 			
 			// Frame BOM parts go only when exactly "待传"; every other part goes unless already
