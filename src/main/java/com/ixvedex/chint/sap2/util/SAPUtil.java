@@ -590,8 +590,7 @@ public class SAPUtil {
 						errMessage.append("未填写通用件重量;");
 						return "0";
 					} else {
-						String ss = getMENGE(weight, partRev, codeMark);
-						return ss;
+						return getMENGE(weight, partRev, codeMark);
 					}
 				}else{
 					String ss = getMENGE(design, partRev, codeMark);
@@ -605,17 +604,17 @@ public class SAPUtil {
 			}else{
 				// Upper-level lines use the BOM quantity as is. An empty or unparsable value
 				// yields "0.000", for example "2" becomes "2.000".
-				String sss = line.getProperty("bl_quantity");
-				if (KUtil.isEmpty(sss)) {
+				String quantityText = line.getProperty("bl_quantity");
+				if (KUtil.isEmpty(quantityText)) {
 					errMessage.append("未填写重量(bl_quantity);");
 				} 
-				double ddd = 0;
+				double quantity = 0;
 				try {
-					ddd = Double.parseDouble(sss);
+					quantity = Double.parseDouble(quantityText);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return String.format("%.3f", ddd);
+				return String.format("%.3f", quantity);
 			}
 
 		}
@@ -683,8 +682,7 @@ public class SAPUtil {
 						errMessage.append("未填写通用件重量;");
 						return "0";
 					} else {
-						String ss = getZYMENGE(weight, partRev, codeMark);
-						return ss;
+						return getZYMENGE(weight, partRev, codeMark);
 					}
 				}else{
 					String ss = getZYMENGE(design, partRev, codeMark);
@@ -696,18 +694,18 @@ public class SAPUtil {
 					}
 				}
 			}else{
-				String sss = line.getProperty("bl_quantity");
-				if (KUtil.isEmpty(sss)) {
+				String quantityText = line.getProperty("bl_quantity");
+				if (KUtil.isEmpty(quantityText)) {
 					errMessage.append(line +"数量未填写(bl_quantity)");
 					
 				} 
-				double ddd = 0;
+				double quantity = 0;
 				try {
-					ddd = Double.parseDouble(sss);
+					quantity = Double.parseDouble(quantityText);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return String.format("%.3f", ddd);
+				return String.format("%.3f", quantity);
 			}
 		}
 		public static String getZYMENGE(TCComponentItemRevision rev,TCComponentItemRevision material, String codeMark) throws Exception{
