@@ -346,7 +346,7 @@ public class CreateSheetNotPng {
 
 					// The data start row is derived from integer division by 24. Example:
 					// currentRow 52 gives page 2, so data starts at row 52.
-					int currentPage = (int) (currentRow / 24);
+					int currentPage = currentRow / 24;
 
 					for (int j = currentPage * 24 + 4; j < currentPage * 24 + 24; j++) {
 						if (start < ygjssj.length) {
@@ -387,7 +387,7 @@ public class CreateSheetNotPng {
 					// are skipped here instead of 4.
 					currentRow += 3;
 
-					int currentPage = (int) (currentRow / 24);
+					int currentPage = currentRow / 24;
 
 					for (int j = currentPage * 24 + 3; j < currentPage * 24 + 24; j++) {
 						if (start < ygjssj.length) {
@@ -461,7 +461,7 @@ public class CreateSheetNotPng {
 				// = 2 pages.
 				pages = (int) Math.ceil(next / 18.0);
 
-				currentPage = (int) (currentRow / 24);
+				currentPage = currentRow / 24;
 				System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";currentPage:" + currentPage);
 
 				for (int i = currentPage; i < (currentPage + pages); i++) {
@@ -1300,7 +1300,7 @@ public class CreateSheetNotPng {
 					currentRow += 4;
 					// This page uses the same 24-row division as the next branch. Example:
 					// currentRow 52 gives 52 / 24 = 2, so data starts at row 52.
-					int currentPage = (int) (currentRow / 24);
+					int currentPage = currentRow / 24;
 					for (int j = currentPage * 24 + 4; j < currentPage * 24 + 24; j++) {
 						if (start < mp.length) {
 							createRowCell(destSheet, j, 1, 17);
@@ -1336,7 +1336,7 @@ public class CreateSheetNotPng {
 
 					currentRow += 3;
 
-					int currentPage = (int) (currentRow / 24);
+					int currentPage = currentRow / 24;
 
 					for (int j = currentPage * 24 + 3; j < currentPage * 24 + 24; j++) {
 						if (start < mp.length) {
@@ -1399,7 +1399,7 @@ public class CreateSheetNotPng {
 				int next = mp.length - start;
 				// 18 items per continuation page.
 				pages = (int) Math.ceil(next / 18.0);
-				currentPage = (int) (currentRow / 24);
+				currentPage = currentRow / 24;
 				System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";currentPage:" + currentPage);
 				for (int i = currentPage; i < (currentPage + pages); i++) {
 					createRowCell(destSheet, 24 + 24 * (i - 1), 3, 17);
@@ -1478,7 +1478,7 @@ public class CreateSheetNotPng {
 					currentRow += 4;
 					// Divides by 21 here but steps rows by 24. Example: currentRow 52 gives 2, so
 					// data starts at row 52.
-					int currentPage = (int) (currentRow / 21);
+					int currentPage = currentRow / 21;
 					for (int j = currentPage * 24 + 4; j < currentPage * 24 + 24; j++) {
 						if (start < mp1.length) {
 							createRowCell(destSheet, j, 1, 17);
@@ -1515,7 +1515,7 @@ public class CreateSheetNotPng {
 
 					currentRow += 3;
 
-					int currentPage = (int) (currentRow / 24);
+					int currentPage = currentRow / 24;
 
 					for (int j = currentPage * 24 + 3; j < currentPage * 24 + 24; j++) {
 						if (start < mp1.length) {
@@ -1579,7 +1579,7 @@ public class CreateSheetNotPng {
 			if (mp1.length > start) {
 				int next = mp1.length - start;
 				pages = (int) Math.ceil(next / 18.0);
-				currentPage = (int) (currentRow / 24);
+				currentPage = currentRow / 24;
 				System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";currentPage:" + currentPage);
 				for (int i = currentPage; i < (currentPage + pages); i++) {
 					createRowCell(destSheet, 24 + 24 * (i - 1), 3, 17);
@@ -2161,7 +2161,7 @@ public class CreateSheetNotPng {
 
 					currentRow += 4;
 
-					int currentPage = (int) (currentRow / 24);
+					int currentPage = currentRow / 24;
 
 					for (int j = currentPage * 24 + 4; j < currentPage * 24 + 24; j++) {
 						if (start < zzjcgaxtyq.length) {
@@ -2201,7 +2201,7 @@ public class CreateSheetNotPng {
 
 					currentRow += 3;
 
-					int currentPage = (int) (currentRow / 24);
+					int currentPage = currentRow / 24;
 
 					for (int j = currentPage * 24 + 3; j < currentPage * 24 + 24; j++) {
 						if (start < zzjcgaxtyq.length) {
@@ -2275,7 +2275,7 @@ public class CreateSheetNotPng {
 				// 18 items per continuation page.
 				pages = (int) Math.ceil(next / 18.0);
 
-				currentPage = (int) (currentRow / 24);
+				currentPage = currentRow / 24;
 				System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";currentPage:" + currentPage);
 
 				for (int i = currentPage; i < (currentPage + pages); i++) {
@@ -2691,7 +2691,7 @@ public class CreateSheetNotPng {
 					totalPage++;
 					ReadExcel.copyRows2(sourceSheet, destSheet, 21, 22, currentRow + 3);
 					currentRow += 4;
-					int currentPage = (int) (currentRow / 21);
+					int currentPage = currentRow / 21;
 					for (int j = currentPage * 21 + 4; j < currentPage * 21 + 21; j++) {
 						if (start < mp.length) {
 							// Rows are created at currentRow but written at j. Both must point to
@@ -2729,7 +2729,7 @@ public class CreateSheetNotPng {
 
 					currentRow += 3;
 
-					int currentPage = (int) (currentRow / 21);
+					int currentPage = currentRow / 21;
 
 					for (int j = currentPage * 21 + 3; j < currentPage * 21 + 21; j++) {
 						if (start < mp.length) {
@@ -2785,7 +2785,7 @@ public class CreateSheetNotPng {
 			if (mp.length > start) {
 				int next = mp.length - start;
 				pages = (int) Math.ceil(next / 18.0);
-				currentPage = (int) (currentRow / 21);
+				currentPage = currentRow / 21;
 				System.out.println("当前行：" + new Throwable().getStackTrace()[0].getLineNumber() + ";currentPage:" + currentPage);
 				for (int i = currentPage; i < (currentPage + pages); i++) {
 					createRowCell(destSheet, 21 + 21 * (i - 1), 3, 17);
