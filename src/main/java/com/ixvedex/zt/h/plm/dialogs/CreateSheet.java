@@ -26,6 +26,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.ClientAnchor;
 import org.apache.poi.ss.usermodel.CreationHelper;
+import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
@@ -1082,9 +1083,9 @@ public class CreateSheet {
 
 		XSSFFont font = workBook.createFont();
 		// This changes the shared template style in place, so every cell that uses it gets the
-		// bold font of color index 10.
+		// bold red font.
 		CellStyle redStyle = sourceSheet.getRow(69).getCell(1).getCellStyle();
-		font.setColor((short) 10);
+		font.setColor(Font.COLOR_RED);
 		font.setBold(true);
 		font.setFontHeight(10);
 		redStyle.setFont(font);
