@@ -3497,8 +3497,7 @@ public class CreateSheet {
 
 		// Order follows the map's iteration order, so every map must iterate in the same key order
 		// for index xh to match across the arrays.
-		String[] p1s = list.toArray(new String[list.size()]);
-		return p1s;
+		return list.toArray(new String[list.size()]);
 	}
 
 	private static String[] getss(String p1) {
@@ -3514,8 +3513,7 @@ public class CreateSheet {
 			list1.add(ss[i]);
 		}
 
-		String[] p1s = list1.toArray(new String[list1.size()]);
-		return p1s;
+		return list1.toArray(new String[list1.size()]);
 	}
 
 	private static void insertFirstPageMain(String name, String cpxh, String cpmc, String htmc, String hth,

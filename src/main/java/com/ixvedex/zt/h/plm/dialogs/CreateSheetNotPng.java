@@ -176,8 +176,7 @@ public class CreateSheetNotPng {
 		dealPage1();  //对第二行和倒数第二行的第一页处理
 
 		// The returned path is computed even when writing fails inside output().
-		String fileOutPath2 = output();
-		return fileOutPath2;
+		return output();
 	}
 
 	/**
