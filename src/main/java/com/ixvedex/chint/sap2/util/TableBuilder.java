@@ -547,8 +547,7 @@ public class TableBuilder
 	params.add(editBean.ID);
 	System.out.println("SQL:"+sql);
 	System.out.println("PARAMS:"+params);
-	int i = SqlUtil.update(sql.toString(), params.toArray(new Object[0]));
-	return i;
+	return SqlUtil.update(sql.toString(), params.toArray(new Object[0]));
   }
   
   /**
@@ -648,8 +647,7 @@ public class TableBuilder
     params.add(index);
     System.out.println("SQL:"+sql);
     System.out.println("PARAM:"+params);
-    int i = SqlUtil.update(sql.toString(), params.toArray(new String[0]));
-    return i;
+    return SqlUtil.update(sql.toString(), params.toArray(new String[0]));
   }
   
 
