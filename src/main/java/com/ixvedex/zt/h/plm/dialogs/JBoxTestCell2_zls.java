@@ -196,8 +196,7 @@ public class JBoxTestCell2_zls extends AbstractCellEditor implements TableCellEd
 		
 		
 		// Rows outside 2 to 7 commit the text of the offered text field, loaded with the cell value.
-		String result = textField != null ? textField.getText() : "";
-		return result;
+		return textField != null ? textField.getText() : "";
 	}
 
 	@Override

@@ -275,8 +275,7 @@ public class JBoxTestCell7_rzfs extends AbstractCellEditor implements TableCellE
  		else if (rzcsList.contains(row)) {			 		
  			return rzcsMap.get(row);
  		}else {
- 			JTextField result = new JTextField("HIDEMARK");
- 			return result;
+ 			return new JTextField("HIDEMARK");
 		}		
  				
  	}
