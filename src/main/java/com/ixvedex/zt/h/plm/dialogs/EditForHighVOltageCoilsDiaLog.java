@@ -93,13 +93,13 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 
 	JTextField nameField = new JTextField(20);
 	
-	private Object [] obj1 = {"产品型号","产品名称","合同名称","合同号","数量(台)"};
-	private Object [] obj2 = {"序号","产品型号","电流比","准确级","容量","控制尺寸","数量","端子标识","引线长度","垫款均布","工作号"};
-	private Object [] obj3 = {"序号","频率","执行标准","出厂资料/铭牌","标准","是否激光刻制号码标识","是否提供铁心相关数据"};
-	private Object [] obj4 = {"序号","铁心数据","图号","绕制方式","匝数","实验数据","理论重量","绕制说明"};
-	private Object [] obj5 = {"序号","完工公职公差","纸圈","垫块尺寸","备注"};
-	private Object [] obj10 = {"序号","尺寸规格","数量","料号","包装箱图号","产品放置方式"};
-	private Object [] obj8 = {"","","","","","",""};
+	private Object [] headers1 = {"产品型号","产品名称","合同名称","合同号","数量(台)"};
+	private Object [] headers2 = {"序号","产品型号","电流比","准确级","容量","控制尺寸","数量","端子标识","引线长度","垫款均布","工作号"};
+	private Object [] headers3 = {"序号","频率","执行标准","出厂资料/铭牌","标准","是否激光刻制号码标识","是否提供铁心相关数据"};
+	private Object [] headers4 = {"序号","铁心数据","图号","绕制方式","匝数","实验数据","理论重量","绕制说明"};
+	private Object [] headers5 = {"序号","完工公职公差","纸圈","垫块尺寸","备注"};
+	private Object [] headers10 = {"序号","尺寸规格","数量","料号","包装箱图号","产品放置方式"};
+	private Object [] headers8 = {"","","","","","",""};
 	private Object [ ] [ ] objAll = null;
 	
 	JScrollPane sp1 = null;
@@ -1129,20 +1129,20 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		addButton4.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
-				addEvent2(jTable5, obj5,null,-1);
+				addEvent2(jTable5, headers5,null,-1);
 			}
 		});
 		
 		delButton4.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
-				delEvent2(jTable5,obj5,null,-1);
+				delEvent2(jTable5,headers5,null,-1);
 			}
 		});
 		tableJPanel5 = new JPanel(new BorderLayout());
 		// Column 0 is passed as the {0} argument for each sectional table. Row 1 is seeded with 序号
 		// "1".
-		jTable5 = jtableUtil.getjTable(jTable5, null, obj5, null,obj5.length, new Integer []{0});
+		jTable5 = jtableUtil.getjTable(jTable5, null, headers5, null,headers5.length, new Integer []{0});
 		try {
 			((DefaultTableModel)jTable5.getModel()).addRow(new Object[]{"1","","","",""});
 		} catch (Exception e1) {
@@ -1156,7 +1156,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		});
 		
 		sp5 = new JScrollPane(jTable5);
-		sp5.setPreferredSize(new Dimension(obj5.length*120,100));
+		sp5.setPreferredSize(new Dimension(headers5.length*120,100));
 		tableJPanel5.add(sp5, BorderLayout.CENTER);
 		getXXD015(puid);
 		addTable2(jTable5,fifthJPanel);
@@ -1170,18 +1170,18 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		addButton10.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
-				addEvent2(jTable10, obj10,null,-1);
+				addEvent2(jTable10, headers10,null,-1);
 			}
 		});
 		
 		delButton10.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
-				delEvent2(jTable10,obj10,null,-1);
+				delEvent2(jTable10,headers10,null,-1);
 			}
 		});
 		tableJPanel10 = new JPanel(new BorderLayout());
-		jTable10 = jtableUtil.getjTable(jTable10, null, obj10, null,obj10.length, new Integer []{0});
+		jTable10 = jtableUtil.getjTable(jTable10, null, headers10, null,headers10.length, new Integer []{0});
 		try {
 			((DefaultTableModel)jTable10.getModel()).addRow(new Object[]{"1","","","","",""});
 		} catch (Exception e1) {
@@ -1195,7 +1195,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		});
 		
 		sp10 = new JScrollPane(jTable10);
-		sp10.setPreferredSize(new Dimension(obj10.length*120,100));
+		sp10.setPreferredSize(new Dimension(headers10.length*120,100));
 		tableJPanel10.add(sp10, BorderLayout.CENTER);
 		getXXD016(puid);
 		addTable2(jTable10,zysxJPanel);
@@ -1205,7 +1205,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		addButton1.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
-				addEvent2(jTable2, obj2,null,-1);
+				addEvent2(jTable2, headers2,null,-1);
 				
 				addComboxTojtable2();
 			}
@@ -1214,7 +1214,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		delButton1.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
-				delEvent2(jTable2,obj2,null,-1);
+				delEvent2(jTable2,headers2,null,-1);
 				addComboxTojtable2();
 			}
 		});
@@ -1226,7 +1226,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		// The contract table gets one row with 合同名称 and 合同号 prefilled from x. getXXD000 then
 		// appends the stored header as a second row. checkAll and insertCHINT_XXD_000 read row 0
 		// only.
-		jTable1 = jtableUtil.getjTable1(jTable1, null, obj1, null,obj1.length, null);
+		jTable1 = jtableUtil.getjTable1(jTable1, null, headers1, null,headers1.length, null);
 		jTable1.setDefaultRenderer(Object.class, new TableComboxRender());
 	jTable1.getModel().addTableModelListener(new TableModelListener() {
 			
@@ -1238,7 +1238,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		addComboxToColumn(jTable1, cpxhS, 0);
 		addComboxToColumn(jTable1, cpmcS, 1);
 		sp1 = new JScrollPane(jTable1);
-		sp1.setPreferredSize(new Dimension(obj1.length*100,60));
+		sp1.setPreferredSize(new Dimension(headers1.length*100,60));
 		try {
 			((DefaultTableModel)jTable1.getModel()).addRow(new Object[]{"","",x.getProperty("object_name"),x.getProperty("zt2_WBSNo"),""});
 		} catch (Exception e1) {
@@ -1254,7 +1254,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		
 		
 		tableJPanel2 = new JPanel(new BorderLayout());
-		jTable2 = jtableUtil.getjTable(jTable2, null, obj2, null,obj2.length, new Integer []{0});
+		jTable2 = jtableUtil.getjTable(jTable2, null, headers2, null,headers2.length, new Integer []{0});
 		try {
 			((DefaultTableModel)jTable2.getModel()).addRow(new Object[]{"1","","","","","","","","","",""});
 		} catch (Exception e1) {
@@ -1270,7 +1270,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		});
 		
 		sp2 = new JScrollPane(jTable2);
-		sp2.setPreferredSize(new Dimension(obj2.length*100,100));
+		sp2.setPreferredSize(new Dimension(headers2.length*100,100));
 		tableJPanel2.add(sp2, BorderLayout.CENTER);
 		// secondJPanel is replaced here, after initUI created it. mainPanel receives this new
 		// instance, because the add happens after addTablePanel2 returns.
@@ -1287,7 +1287,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		addButton2.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
-				addEvent2(jTable3, obj3,null,-1);
+				addEvent2(jTable3, headers3,null,-1);
 				addComboxTojtable3();
 			}
 		});
@@ -1295,12 +1295,12 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		delButton2.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
-				delEvent2(jTable3,obj3, null, -1);
+				delEvent2(jTable3,headers3, null, -1);
 				addComboxTojtable3();
 			}
 		});
 		tableJPanel3 = new JPanel(new BorderLayout());
-		jTable3 = jtableUtil.getjTable(jTable3, null, obj3, null,obj3.length, new Integer []{0});
+		jTable3 = jtableUtil.getjTable(jTable3, null, headers3, null,headers3.length, new Integer []{0});
 		try {
 			((DefaultTableModel)jTable3.getModel()).addRow(new Object[]{"1","","","","","",""});
 		} catch (Exception e1) {
@@ -1320,7 +1320,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		addComboxToColumn(jTable3, jgkzhmS, 5);
 		addComboxToColumn(jTable3, txxgsjS, 6);
 		sp3 = new JScrollPane(jTable3);
-		sp3.setPreferredSize(new Dimension(obj3.length*120,100));
+		sp3.setPreferredSize(new Dimension(headers3.length*120,100));
 		tableJPanel3.add(sp3, BorderLayout.CENTER);
 		getXXD013(puid);
 		addTable2(jTable3,thirdJPanel);
@@ -1374,7 +1374,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		addButton3.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
-				addEvent4(jTable4, obj4,null,-1);
+				addEvent4(jTable4, headers4,null,-1);
 				// The winding-method drop-down on column 3 is set again after every add or delete.
 				addComboxToColumn(jTable4, rzfcS, 3);
 			}
@@ -1383,12 +1383,12 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		delButton3.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
-				delEvent2(jTable4,obj4,null,-1);
+				delEvent2(jTable4,headers4,null,-1);
 				addComboxToColumn(jTable4, rzfcS, 3);
 			}
 		});
 		tableJPanel4 = new JPanel(new BorderLayout());
-		jTable4 = jtableUtil.getjTable(jTable4, null, obj4, null,obj4.length, new Integer []{0});
+		jTable4 = jtableUtil.getjTable(jTable4, null, headers4, null,headers4.length, new Integer []{0});
 		try {
 			((DefaultTableModel)jTable4.getModel()).addRow(new Object[]{"1","","","","","","",""});
 		} catch (Exception e1) {
@@ -1403,7 +1403,7 @@ public class EditForHighVOltageCoilsDiaLog extends AbstractAIFDialog {
 		addComboxToColumn(jTable4, rzfcS, 3);
 		
 		sp4 = new JScrollPane(jTable4);
-		sp4.setPreferredSize(new Dimension(obj4.length*120,100));
+		sp4.setPreferredSize(new Dimension(headers4.length*120,100));
 		tableJPanel4.add(sp4, BorderLayout.CENTER);
 		getXXD014(puid);
 		addTable2(jTable4,forthJPanel);
