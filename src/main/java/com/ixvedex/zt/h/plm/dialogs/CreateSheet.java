@@ -92,8 +92,7 @@ public class CreateSheet {
 			String sjdrbh, String pgjl, String hb, String xjdrbh, String edpl, String zzl, String cpbh, String zzrq,
 			String eddyys, String upr, String[] ECRZs, String[] EDDYs, String[] ZQJs, String[] EDSCs) {
 
-		String filePath = excelPath;
-		File dirFile = new File(filePath);
+		File dirFile = new File(excelPath);
 		try {
 			workBook = (XSSFWorkbook) getworkbook(dirFile);
 		} catch (IOException e1) {

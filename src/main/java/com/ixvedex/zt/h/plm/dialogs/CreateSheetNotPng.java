@@ -128,8 +128,7 @@ public class CreateSheetNotPng {
 	public static String doEveryThing(String excelPath, String code, String cpxh, String cpmc, String htmc, String hth, String[] fwbm, String[][] htcs, String[][] ygjssj, String[][] zzjcgaxtyq, String[][] mpp, String[][] mp1) {
 		// The path must name an .xlsx file, because the result of getworkbook is cast to
 		// XSSFWorkbook.
-		String filePath = excelPath;
-		File dirFile = new File(filePath);
+		File dirFile = new File(excelPath);
 
 		try {
 			// On IOException the trace is printed and the build stops with an unchecked
