@@ -512,13 +512,13 @@ public class KWordUtil {
 					// after every existing table.
 					tables = Dispatch.get(doc, "Tables").toDispatch();
 					table = Dispatch.call(tables, "Item", new Object[] { cout + 1 }).toDispatch();// 获取新增页的表格
-					Dispatch tabless = Dispatch.get(table, "Tables").toDispatch();
-					int tablesCounts = Dispatch.get(tabless, "Count").toInt();// 新增页表格包含的嵌套表格数
+					Dispatch nestedTables = Dispatch.get(table, "Tables").toDispatch();
+					int tablesCounts = Dispatch.get(nestedTables, "Count").toInt();// 新增页表格包含的嵌套表格数
 					if (tablesCounts > 0) {
-						Dispatch tablessss = Dispatch.call(tabless, "Item", new Object[] { new Variant(1) })
+						Dispatch nestedTable = Dispatch.call(nestedTables, "Item", new Object[] { new Variant(1) })
 								.toDispatch(); // 新表格 清空数据
-						Dispatch rows = Dispatch.get(tablessss, "Rows").toDispatch();
-						Dispatch columns = Dispatch.get(tablessss, "Columns").toDispatch();
+						Dispatch rows = Dispatch.get(nestedTable, "Rows").toDispatch();
+						Dispatch columns = Dispatch.get(nestedTable, "Columns").toDispatch();
 						int rowsCount = Dispatch.get(rows, "Count").toInt();
 						int columnsCount = Dispatch.get(columns, "Count").toInt();
 						// Row 1 of the nested table is left alone and the loop starts at row 2, so
@@ -527,7 +527,7 @@ public class KWordUtil {
 						for (int row_i = 2; row_i <= rowsCount; row_i++) {
 							for (int col_i = 1; col_i <= columnsCount; col_i++) {
 								Dispatch cell1 = Dispatch
-										.call(tablessss, "Cell", new Object[] { new Variant(row_i), new Variant(col_i) })
+										.call(nestedTable, "Cell", new Object[] { new Variant(row_i), new Variant(col_i) })
 										.toDispatch();
 								Dispatch.call(cell1, "Select");
 								Dispatch.put(SELECTION, "Text", "");
