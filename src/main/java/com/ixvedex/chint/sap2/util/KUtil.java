@@ -790,7 +790,7 @@ public class KUtil {
 	{
 		TCComponent[] refs = targetComp.getRelatedComponents(REL_RPOJ_FOLDERS);
 		int len = refs==null?0:refs.length;
-		TCComponentFolder projStart =null;
+		TCComponentFolder projImplement =null;
 		System.out.println("查找项目启动文件夹："+targetComp);
 		for(int i=0;i<len;i++)
 		{  
@@ -798,14 +798,14 @@ public class KUtil {
 			System.out.println(">> 找到子对象："+cName);
 			if(refs[i] instanceof TCComponentFolder&&cName.contains(NAME_FOLDER_PROJIMPLEMENT))
 			{
-				projStart =(TCComponentFolder) refs[i];
+				projImplement =(TCComponentFolder) refs[i];
 				break;
 			}
 		}
-		if(projStart==null)
+		if(projImplement==null)
 			return null;
-		TCComponentFolder ccpFolder = null;
-		AIFComponentContext[] cFolders= projStart.getChildren();
+		TCComponentFolder jgsjFolder = null;
+		AIFComponentContext[] cFolders= projImplement.getChildren();
 		len = cFolders==null?0:cFolders.length;
 		for(int i=0;i<len;i++)
 		{
@@ -813,12 +813,12 @@ public class KUtil {
 			String cName = c.getProperty("object_name");
 			if(c instanceof TCComponentFolder&&cName.contains(NAME_FOLDER_JGSJ))
 			{
-				ccpFolder =(TCComponentFolder) c;
+				jgsjFolder =(TCComponentFolder) c;
 				break;
 			}
 			
 		}
-		return ccpFolder;
+		return jgsjFolder;
 	}
 	
 	/**
@@ -889,7 +889,7 @@ public class KUtil {
 	{
 		TCComponent refs[] = targetComp.getRelatedComponents("IMAN_reference");
 		int len = refs==null ? 0 : refs.length;
-		TCComponentFolder projStart = null;
+		TCComponentFolder projImplement = null;
 		System.out.println((new StringBuilder())
 				.append("查找项目启动文件夹：")
 				.append(targetComp).toString());
@@ -901,12 +901,12 @@ public class KUtil {
 					.append(cName).toString());
 			if( refs[i] instanceof TCComponentFolder && cName.contains("项目执行"))
 			{
-				projStart = (TCComponentFolder)refs[i];
+				projImplement = (TCComponentFolder)refs[i];
 				break;
 			}
 		}
 
-		return projStart;
+		return projImplement;
 	}
 	
 	/**
@@ -963,7 +963,7 @@ public class KUtil {
 		}
 		if(projStart==null)
 			return null;
-		TCComponentFolder ccpFolder = null;
+		TCComponentFolder ccbhFolder = null;
 		AIFComponentContext[] cFolders= projStart.getChildren();
 		len = cFolders==null?0:cFolders.length;
 		for(int i=0;i<len;i++)
@@ -972,11 +972,11 @@ public class KUtil {
 			String cName = c.getProperty("object_name");
 			if(c instanceof TCComponentFolder && cName.contains("出厂编号"))
 			{
-				ccpFolder =(TCComponentFolder) c;
+				ccbhFolder =(TCComponentFolder) c;
 				break;
 			}
 		}
-		return ccpFolder;
+		return ccbhFolder;
 	}
 
 	/**
@@ -1001,7 +1001,7 @@ public class KUtil {
 	{
 		TCComponent refs[] = targetComp.getRelatedComponents("IMAN_reference");
 		int len = refs==null?0:refs.length;
-		TCComponentFolder projStart =null;
+		TCComponentFolder projPlan =null;
 		System.out.println((new StringBuilder())
 				.append("查找项目启动文件夹：")
 				.append(targetComp).toString());
@@ -1015,8 +1015,8 @@ public class KUtil {
 			// folder's name.
 			if(refs[i] instanceof TCComponentFolder && "项目计划".contains(cName))
 			{
-				projStart =(TCComponentFolder)refs[i];
-				return projStart;
+				projPlan =(TCComponentFolder)refs[i];
+				return projPlan;
 			}
 		}
 		return null;
