@@ -224,7 +224,7 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 					List<ApplyCodeFactoryBean> selects=controller.getAllParts();
 					int facNum=0;//默认第一个出厂编号
 					for(int j=0;j<jl4.getModel().getSize();j++){//获取每个可用方案
-						CodeBean bean=(CodeBean) model4.get(j);
+						CodeBean bean=model4.get(j);
 						//文件夹
 						String uid=session.componentToString(controller.folder);
 						// The folder goes through a UID round trip, componentToString and then
@@ -314,7 +314,7 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 					if(sels2.length>1&&selects.size()>0){
 						List<CodeBean> isOther=new ArrayList<>();
 						for(int i=0;i<sels2.length;i++){
-							CodeBean cloneBean=(CodeBean) model3.get(sels2[i]);
+							CodeBean cloneBean=model3.get(sels2[i]);
 							CodeBean bean=value_keys.get(cloneBean);
 							if(!isOther.contains(bean)){
 								if(isOther.size()>0){//超过一个类型
@@ -335,7 +335,7 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 					
 					if(sels1.length>0){//从可申请列表
 						for(int j=0;j<sels1.length;j++){
-							CodeBean bean=(CodeBean) model4.get(sels1[j]);//获取可申请方案
+							CodeBean bean=model4.get(sels1[j]);//获取可申请方案
 							//文件夹
 							String uid=session.componentToString(controller.folder);
 							bean.folder=(TCComponentFolder) session.stringToComponent(uid);
@@ -400,7 +400,7 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 					
 					//待申请列表
 					for(int j=0;j<sels2.length;j++){
-						CodeBean cloneBean=(CodeBean) model3.get(sels2[j]);
+						CodeBean cloneBean=model3.get(sels2[j]);
 						// The pending entry is mapped back to its source bean, and new clones are
 						// added under that bean. The entry that was selected stays in place;
 						// nothing is removed.
@@ -454,7 +454,7 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 				// inside the loop, and going in reverse keeps the lower indices valid.
 				for(int i=sels.length-1;i>-1;i--){
 					//取出待申请方案
-					CodeBean cloneBean=(CodeBean) model3.get(sels[i]);
+					CodeBean cloneBean=model3.get(sels[i]);
 					//获取申请方案bean			
 					CodeBean bean=value_keys.get(cloneBean);
 					//释放至已申请编号
@@ -602,7 +602,7 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 					jl3.getSelectionModel().clearSelection();
 					if(e.getClickCount()==2){//双击
 						KUtil.stopTableEditing(t_part);
-						CodeBean bean=(CodeBean) model4.get(index);
+						CodeBean bean=model4.get(index);
 						//通过出厂编号分割类型
 						try {
 							List<ApplyCodeFactoryBean> selects=controller.getSelectedParts();//获取对应的出厂编号--已选
@@ -674,7 +674,7 @@ public class ZYApplyCodeDialogzt extends AbstractAIFDialog{
 					jl4.getSelectionModel().clearSelection();
 					if(e.getClickCount()==2){//双击
 						//取出待申请方案
-						CodeBean cloneBean=(CodeBean) model3.get(index);
+						CodeBean cloneBean=model3.get(index);
 						
 						ApplyCodeFactoryBean applyCodeBean=cloneBean.getApplyCodeBean();
 						if(applyCodeBean!=null){
