@@ -724,7 +724,7 @@ public class SAPXBController {
                 // The raw-material lookup is cached per material mark in the bean, so each mark is
                 // queried from the database only once per part.
                 if (bean.getMap_xb_YCLBean().containsKey(zt2_MaterialMark)) {
-                    yclBean = (YCLMaterialBean) bean.getMap_xb_YCLBean().get(zt2_MaterialMark);
+                    yclBean = bean.getMap_xb_YCLBean().get(zt2_MaterialMark);
                     TXTUtil.writeTXT(txtPath, new StringBuilder("\u539f\u6750\u6599[").append(yclBean.getMaterialNo()).append("];\u5de5\u5e8f\u7f16\u7801[").append(sortno).append("]").toString());
 
                     item.setIDNRK(yclBean.getMaterialNo());
@@ -977,7 +977,7 @@ public class SAPXBController {
             } else {
                 YCLMaterialBean yclBean = null;
                 if (bean.getMap_xb_YCLBean().containsKey(zt2_MaterialMark)) {
-                    yclBean = (YCLMaterialBean) bean.getMap_xb_YCLBean().get(zt2_MaterialMark);
+                    yclBean = bean.getMap_xb_YCLBean().get(zt2_MaterialMark);
                     TXTUtil.writeTXT(txtPath, new StringBuilder("\u539f\u6750\u6599[").append(yclBean.getMaterialNo()).append("];\u5de5\u5e8f\u7f16\u7801[").append(sortno).append("]").toString());
 
                     item.setIDNRK(yclBean.getMaterialNo());
