@@ -281,7 +281,7 @@ public class SAPDYGeneralOperation extends AbstractAIFOperation {
         String REQ_TRACE_ID = "123456";
 
         DT_PROCESSROUTE_S4_REQBASEINFO baseInfo1 = new DT_PROCESSROUTE_S4_REQBASEINFO(REQ_TRACE_ID);
-        DT_PROCESSROUTE_S4_REQLIST[] request1 = (DT_PROCESSROUTE_S4_REQLIST[])proclist.toArray(new DT_PROCESSROUTE_S4_REQLIST[0]);
+        DT_PROCESSROUTE_S4_REQLIST[] request1 = proclist.toArray(new DT_PROCESSROUTE_S4_REQLIST[0]);
         TXTUtil.writeTXT(txtPath,"工艺数据传递开始");
         for(int i=0;i<request1.length;i++)
         {
