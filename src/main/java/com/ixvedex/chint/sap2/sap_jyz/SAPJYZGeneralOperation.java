@@ -118,8 +118,7 @@ public class SAPJYZGeneralOperation extends AbstractAIFOperation {
     public String getUserName(TCSession session) throws TCException {
         TCComponentUser user = session.getUser();
         session.getUserName();
-        String name = user.getTCProperty("user_name").getDisplayValue();
-        return name;
+        return user.getTCProperty("user_name").getDisplayValue();
     }
 
     @Override

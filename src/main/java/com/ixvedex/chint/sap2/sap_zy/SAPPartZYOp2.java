@@ -115,8 +115,7 @@ public class SAPPartZYOp2 extends AbstractAIFOperation {
 	public String getUserName(TCSession session) throws TCException {
 		TCComponentUser user = session.getUser();
 		session.getUserName();
-		String userName = user.getTCProperty("user_name").getDisplayValue();
-		return userName;
+		return user.getTCProperty("user_name").getDisplayValue();
 	}
 	
 	@Override

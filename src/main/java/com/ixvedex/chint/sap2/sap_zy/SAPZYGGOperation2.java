@@ -118,8 +118,7 @@ public class SAPZYGGOperation2 extends AbstractAIFOperation {
 		TCComponentUser user = session.getUser();
 		session.getUserName();
 		TCProperty tcProperty = user.getTCProperty("user_name");
-		String userName = tcProperty.getDisplayValue();
-		return userName;
+		return tcProperty.getDisplayValue();
 	}
 
 	public void executeOperation() throws Exception {
