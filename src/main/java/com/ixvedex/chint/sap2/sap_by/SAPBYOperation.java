@@ -366,8 +366,7 @@ public class SAPBYOperation extends AbstractAIFOperation {
 			win = (TCComponentBOMWindow) bomWinType.create(null);
 			win.lock();
 			win.setWindowTopLine(itemR.getItem(), itemR, null, null);
-			TCComponentBOMLine componentbomline = win.getTopBOMLine();
-			return componentbomline;
+			return win.getTopBOMLine();
 		} catch (TCException e1) {
 			e1.printStackTrace();
 		}
