@@ -335,8 +335,7 @@ public class SAPZYOperation extends AbstractAIFOperation {
 			TCComponentBOMWindow win = bomWinType.create(null);
 			win.lock();
 			win.setWindowTopLine(itemR.getItem(), itemR, null, null);
-			TCComponentBOMLine componentbomline = win.getTopBOMLine();
-			return componentbomline;
+			return win.getTopBOMLine();
 		} catch (TCException e) {
 			e.printStackTrace();
 		}
