@@ -203,9 +203,9 @@ public class SAPJYZDialogController {
 		my.setShowLabel("正在传递产成品BOM、工艺信息。。。。。。");
 		StringBuffer notAllowed = new StringBuffer();
 		for(PartBean bean : selectedParts){
-			TCComponentItemRevision s = bean.getPart();
-			s.refresh();
-			String sap_state = s.getProperty("zt2_SapState");
+			TCComponentItemRevision partRev = bean.getPart();
+			partRev.refresh();
+			String sap_state = partRev.getProperty("zt2_SapState");
 			// getProperty is assumed non-null here. The empty branch simply accepts these two
 			// states.
 			if(sap_state.equals("待传") || sap_state.equals("已传")){
@@ -214,7 +214,7 @@ public class SAPJYZDialogController {
 				if(notAllowed.toString().length() > 0){
 					notAllowed.append("、");
 				}
-				notAllowed.append(s);
+				notAllowed.append(partRev);
 			}
 		}
 		if(notAllowed.toString().length() > 0){
@@ -226,12 +226,12 @@ public class SAPJYZDialogController {
 		TCComponentBOMWindowType bomWinType = (TCComponentBOMWindowType)session.getTypeComponent("BOMWindow");
 		List<String> logPathList = new ArrayList<String>();
 		for(PartBean bean : selectedParts){
-			TCComponentItemRevision s = bean.getPart();
+			TCComponentItemRevision partRev = bean.getPart();
 			try{
 				sendRev(bean, userName, needTCM_meops, gy_meops, bomWinType,logPathList);
-				successParts.add(s);
+				successParts.add(partRev);
 			}catch(Exception e){
-				errorParts.add(s);
+				errorParts.add(partRev);
 				errMessage.append("\n").append(e.getMessage());
 				e.printStackTrace();
 			}

@@ -215,15 +215,15 @@ public class SAPZYKGDialogController {
 		// 检查方案 SAP 状态
 		StringBuffer notAllowed=new StringBuffer();
 		for (PartBean bean:selectedParts) {
-			TCComponentItemRevision s = bean.getPart();
-			s.refresh();
+			TCComponentItemRevision partRev = bean.getPart();
+			partRev.refresh();
 			// 方案状态
-			String sap_state=s.getProperty("zt2_SapState");
+			String sap_state=partRev.getProperty("zt2_SapState");
 			if (!sap_state.equals("待传") && !sap_state.equals("已传")) {
 				if(notAllowed.toString().length()>0){
 					notAllowed.append("、");
 				}
-				notAllowed.append(s);
+				notAllowed.append(partRev);
 				continue;
 			}
 		}
@@ -239,15 +239,15 @@ public class SAPZYKGDialogController {
 		// Each part is sent on its own, so one failure does not stop the others; the parts that
 		// did succeed keep their new SAP state.
 		for (PartBean bean : selectedParts) {
-			TCComponentItemRevision s = bean.getPart();
+			TCComponentItemRevision partRev = bean.getPart();
 			try{
 				//1. 传送 BOM
 				this.sendRev(bean, userName, needTCM_meops, gy_meops, bomWinType, logPathList);
 				//2.传送成功则加入 successParts
-				successParts.add(s);
+				successParts.add(partRev);
 			}catch (Exception e) {
 				//传送失败加入错误列表
-				errorParts.add(s);
+				errorParts.add(partRev);
 				// 错误信息采集
 				errMessage.append("\n" + e.getMessage());
 				e.printStackTrace();
