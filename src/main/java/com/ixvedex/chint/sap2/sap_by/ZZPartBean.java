@@ -167,48 +167,47 @@ public class ZZPartBean extends SAPPushBOMBean {
 			} else if (revs.size() > 1) {
 				// 循环取最高
 				TCComponentItemRevision max_Rev = null;
-				String s = "";// 试值
+				String maxRevId = "";// 试值
 				int index = -1;
 
 				int len2 = revs.size();
 				for (int j = 0; j < len2; j++) {
-					String item_id = revs.get(j).getProperty("item_revision_id");// 取得类似于"A-3"之类的字符串
-					if (s.isEmpty()) {
-						s = item_id;
+					String revId = revs.get(j).getProperty("item_revision_id");// 取得类似于"A-3"之类的字符串
+					if (maxRevId.isEmpty()) {
+						maxRevId = revId;
 						max_Rev = revs.get(j);
 						// The prefix length comes only from the first revision, e.g. "A-3" gives
 						// index 2, and the same split is used for every other revision.
-						for (int k = 0; k < s.length(); k++) {
-							if (s.charAt(k) >= '0' && s.charAt(k) <= '9') {
+						for (int k = 0; k < maxRevId.length(); k++) {
+							if (maxRevId.charAt(k) >= '0' && maxRevId.charAt(k) <= '9') {
 								index = k;
 								break;
 							}
 						}
 					} else {
-						String temp = item_id;
 						if (index != -1) {
 							// Prefixes are compared as strings. Assumes every revision id has at
 							// least index characters, or substring throws.
-							if (temp.substring(0, index).compareTo(s.substring(0, index)) > 0) {
-								s = temp;
+							if (revId.substring(0, index).compareTo(maxRevId.substring(0, index)) > 0) {
+								maxRevId = revId;
 								max_Rev = revs.get(j);
-							} else if (temp.substring(0, index).compareTo(s.substring(0, index)) == 0) // 字母也相等，比数字
+							} else if (revId.substring(0, index).compareTo(maxRevId.substring(0, index)) == 0) // 字母也相等，比数字
 							{
-								String s1 = s.substring(index);
-								String temp1 = temp.substring(index);
+								String maxRevNumber = maxRevId.substring(index);
+								String revNumber = revId.substring(index);
 								// 位数多的数字更大，位数相同时逐位比较
-								if (temp1.length() > s1.length()
-										|| (temp1.length() == s1.length() && temp1.compareTo(s1) > 0)) {
-									s = temp;
+								if (revNumber.length() > maxRevNumber.length()
+										|| (revNumber.length() == maxRevNumber.length() && revNumber.compareTo(maxRevNumber) > 0)) {
+									maxRevId = revId;
 									max_Rev = revs.get(j);
 								}
 							}
 						} else {
 							// With no digit in the first id, whole ids are compared as plain
 							// strings.
-							if (temp.compareTo(s) > 0) // 纯数字和null<纯字母或纯字母数字
+							if (revId.compareTo(maxRevId) > 0) // 纯数字和null<纯字母或纯字母数字
 							{
-								s = temp;
+								maxRevId = revId;
 								max_Rev = revs.get(j);
 							}
 						}

@@ -359,45 +359,44 @@ public class SAPZYOperation extends AbstractAIFOperation {
 				cParts.add(revs.get(0));
 			}else if (revs.size() > 1) {
 				TCComponentItemRevision max_Rev = null;
-				String s = "";
+				String maxRevId = "";
 				int index  = -1;
 				int revCount = revs.size();
 				for(int j = 0; j < revCount; j++) {
-					String item_id = revs.get(j).getProperty("item_revision_id");
+					String revId = revs.get(j).getProperty("item_revision_id");
 					// The first revision ID sets the baseline. index is where its first digit is,
 					// and the same index is used to split every later ID.
-					if(s.isEmpty()) {
-						s = item_id;
+					if(maxRevId.isEmpty()) {
+						maxRevId = revId;
 						max_Rev = revs.get(j);
-						for(int k=0;k<s.length();k++) {
-							if(s.charAt(k)>='0' && s.charAt(k)<='9') {
+						for(int k=0;k<maxRevId.length();k++) {
+							if(maxRevId.charAt(k)>='0' && maxRevId.charAt(k)<='9') {
 								index = k;
 								break;
 							}
 						}
 					}else {
-						String temp = item_id;
 						// An ID shorter than index would throw in substring, so all revision IDs
 						// of one item are expected to share the prefix length.
 						if(index!=-1) {
 							// 含数字字符：先比较前缀，再比较数字部分
-							if(temp.substring(0,index).compareTo(s.substring(0,index)) > 0) {
-								s = temp;
+							if(revId.substring(0,index).compareTo(maxRevId.substring(0,index)) > 0) {
+								maxRevId = revId;
 								max_Rev = revs.get(j);
-							}else if (temp.substring(0,index).compareTo(s.substring(0,index)) == 0){
-								String s1 = s.substring(index);
-								String temp1 = temp.substring(index);
+							}else if (revId.substring(0,index).compareTo(maxRevId.substring(0,index)) == 0){
+								String maxRevNumber = maxRevId.substring(index);
+								String revNumber = revId.substring(index);
 								// 数字部分先比较长度，长度相同再逐位比较
-								if (temp1.length() > s1.length()
-										|| (temp1.length() == s1.length() && temp1.compareTo(s1) > 0)) {
-									s = temp;
+								if (revNumber.length() > maxRevNumber.length()
+										|| (revNumber.length() == maxRevNumber.length() && revNumber.compareTo(maxRevNumber) > 0)) {
+									maxRevId = revId;
 									max_Rev = revs.get(j);
 								}
 							}
 						}else {
 							// 不含数字字符
-							if(temp.compareTo(s) > 0) {
-								s = temp;
+							if(revId.compareTo(maxRevId) > 0) {
+								maxRevId = revId;
 								max_Rev = revs.get(j);
 							}
 						}
