@@ -1013,7 +1013,7 @@ public class SAPZYDialogControllerzt {
      * @param proclist 所有工艺数据
      * @throws Exception
      */
-    private void readBomInfo(TCComponentItemRevision ccp, List<TCComponentItemRevision> schemes, List<DT_BOM_PLM_REQLIST> list,List<DT_PROCESSROUTE_S4_REQLIST> proclist, List<TCComponentItemRevision> isSends, String txtPath,List<TCComponentMEProcessRevision> needTCM_meops,Map<String,TCComponent> gy_meops,String ban222) throws Exception {
+    private void readBomInfo(TCComponentItemRevision ccp, List<TCComponentItemRevision> schemes, List<DT_BOM_PLM_REQLIST> list,List<DT_PROCESSROUTE_S4_REQLIST> proclist, List<TCComponentItemRevision> isSends, String txtPath,List<TCComponentMEProcessRevision> needTCM_meops,Map<String,TCComponent> gy_meops,String ban) throws Exception {
         List<DT_BOM_PLM_REQLIST> reqList=new ArrayList<DT_BOM_PLM_REQLIST>();
         DT_BOM_PLM_REQLISTHEAD head=new DT_BOM_PLM_REQLISTHEAD();//表头信息
         //得到产成品所属物料对象
@@ -1275,14 +1275,14 @@ public class SAPZYDialogControllerzt {
      * 读取方案BOM数据
      *
      * @param revs 方案集合
-     * @param  ban222 方案名称
+     * @param  ban 方案名称
      * @param sBuff 异常消息
      * @param needTCM_meops 需要执行TCM流程的工艺
      * @param ccp 传递的产成品
      * @throws Exception
      */
     @SuppressWarnings("all")
-    private void readSchemes(List<TCComponentItemRevision> revs,String ban222,StringBuffer sBuff,Map<String,TCComponent> gy_meops,List<TCComponentMEProcessRevision> needTCM_meops,TCComponentItemRevision ccp) throws Exception{
+    private void readSchemes(List<TCComponentItemRevision> revs,String ban,StringBuffer sBuff,Map<String,TCComponent> gy_meops,List<TCComponentMEProcessRevision> needTCM_meops,TCComponentItemRevision ccp) throws Exception{
         if(revs==null)
             return;
         StringBuffer sb=new StringBuffer();
@@ -1295,8 +1295,8 @@ public class SAPZYDialogControllerzt {
             //其它类型方案不需要传递SAP
             System.out.println(cName);
             // Schemes not of the current type are kept only when some object whose name contains
-            // ban222 references their item. Otherwise they are skipped without being cached.
-            if(cName.indexOf(ban222)==-1){
+            // ban references their item. Otherwise they are skipped without being cached.
+            if(cName.indexOf(ban)==-1){
                 AIFComponentContext[] contexts22=rev.getItem().whereReferenced();
                 //被传递方案引用时才传递
                 boolean pflag=false;
@@ -1304,8 +1304,8 @@ public class SAPZYDialogControllerzt {
                 for (AIFComponentContext cont : contexts22) {
                     TCComponent component = (TCComponent)cont.getComponent();
                     String pName = component.getStringProperty("object_name");
-                    System.out.println("pName==>"+pName+"ban222==>"+ban222);
-                    if(pName.indexOf(ban222)!=-1){
+                    System.out.println("pName==>"+pName+"ban222==>"+ban);
+                    if(pName.indexOf(ban)!=-1){
                         pflag=true;
                     }
                 }
@@ -1837,8 +1837,8 @@ public class SAPZYDialogControllerzt {
                         // Only shell schemes not already in "已传" are changed. Every returned
                         // material also has its SAP design updated unless that is already "已传".
                         if(revs.contains(rev)){//方案
-                            String object_name222=rev.getProperty("object_name");
-                            if(object_name222.contains("壳体")&&!"已传".equals(rev.getProperty("zt2_SapState"))){
+                            String object_name=rev.getProperty("object_name");
+                            if(object_name.contains("壳体")&&!"已传".equals(rev.getProperty("zt2_SapState"))){
                                 TXTUtil.writeTXT(txtPath, "传递->"+revs+";SAP状态设置已传");
                                 rev.setProperty("zt2_SapState", sapState);
                             }
