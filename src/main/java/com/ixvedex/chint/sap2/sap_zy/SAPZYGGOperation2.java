@@ -281,8 +281,8 @@ public class SAPZYGGOperation2 extends AbstractAIFOperation {
 							System.out.println(req);
 							TXTUtil.writeTXT(txtPath, req);
 						}
-						DT_BOM_PLM_REQ aa=new DT_BOM_PLM_REQ(baseInfo,request);
-						DT_BOM_PLM_RSP resp = stub.SI_BOM_PLM_OUT_SYN(aa);
+						DT_BOM_PLM_REQ dt_req=new DT_BOM_PLM_REQ(baseInfo,request);
+						DT_BOM_PLM_RSP resp = stub.SI_BOM_PLM_OUT_SYN(dt_req);
 						System.out.println("执行结束4");
 						TXTUtil.writeTXT(txtPath, "BOM数据传递结束");
 						matnrs=SAPUtil.printResp(resp, txtPath);
