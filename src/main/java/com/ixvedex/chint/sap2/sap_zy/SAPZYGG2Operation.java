@@ -172,9 +172,9 @@ public class SAPZYGG2Operation extends AbstractAIFOperation {
 								// 升序排序
 								public int compare(TCComponent a1, TCComponent a2) {
 									try {
-										String i1 = a1.getProperty("item_id");
-										String i2 = a2.getProperty("item_id");
-										return i1.compareTo(i2);
+										String itemId1 = a1.getProperty("item_id");
+										String itemId2 = a2.getProperty("item_id");
+										return itemId1.compareTo(itemId2);
 									} catch (Exception e) {
 										e.printStackTrace();
 										return 0;
