@@ -417,9 +417,9 @@ public class SAPZYDialogController
                                 if ((!sap_state.equals("待传")) && (!sap_state.equals("已传"))) {
                                     if (cName.contains(ban))
                                     {
-                                        String object_String = pRev.getProperty("object_name");
+                                        String object_name = pRev.getProperty("object_name");
                                         String zt2_materialNo = pRev.getProperty("zt2_MaterialNo");
-                                        err_schemes.put(pRev, object_String + "-" + zt2_materialNo);
+                                        err_schemes.put(pRev, object_name + "-" + zt2_materialNo);
                                     }
                                 }
                                 else {

@@ -586,8 +586,8 @@ public class SAPZYDialogControllerzt {
                                 // into err_schemes. That map is never reported afterwards in this
                                 // method.
                                 if(cName.contains(ban)){
-                                    String object_String=pRev.getProperty("object_name");
-                                    err_schemes.put(pRev, object_String+"-"+zt2_materialNo2);
+                                    String object_name=pRev.getProperty("object_name");
+                                    err_schemes.put(pRev, object_name+"-"+zt2_materialNo2);
                                 }
                             }
                         }
@@ -1056,9 +1056,9 @@ public class SAPZYDialogControllerzt {
             mpComp=(TCComponent) meops[0].getComponent();//得到工艺对象
             SAPUtil.readBopInfo1((TCComponentMEProcessRevision)meops[0].getComponent(),ccp,session,now,txtPath,proclist,groupName,gy_meops,needTCM_meops,true);
         }else if(meops.length==0&&groupName.equals("M040")){//卡片没有关联工艺路线
-            String property=meopRev.getProperty("zt2_MaterialNo");//物料编码
-            System.out.println("壳体:"+property.split("-")[0]);
-            TCComponentItem[] find = itemType.findItems(property.split("-")[0]);
+            String materialNo=meopRev.getProperty("zt2_MaterialNo");//物料编码
+            System.out.println("壳体:"+materialNo.split("-")[0]);
+            TCComponentItem[] find = itemType.findItems(materialNo.split("-")[0]);
             if(find!=null&&find.length>0){
                 TCComponentMEProcessRevision glMeop=KUtil.getGlMeop(find[0].getLatestItemRevision(),session);
                 if(glMeop!=null){
