@@ -244,8 +244,8 @@ public class SAPZYGG2Operation extends AbstractAIFOperation {
 							SAPUtil.readBopInfo1((TCComponentMEProcessRevision) mpComp, partRev, session, now, txtPath,
 									proclist, groupName, gy_meops, needTCM_meops, false);
 						} else if (meops.length == 0 && groupName.equals("M040")) {
-							String property = selectedParts.get(tt).getPart().getProperty("zt2_MaterialNo");
-							TCComponentItem[] items = itemType.findItems(property.split("-")[0]);
+							String materialNo = selectedParts.get(tt).getPart().getProperty("zt2_MaterialNo");
+							TCComponentItem[] items = itemType.findItems(materialNo.split("-")[0]);
 							if (items != null && items.length > 0) {
 								TCComponentItem find = items[0];
 								if (find != null) {
