@@ -1719,14 +1719,14 @@ public class SAPDYCCDialogController {
 				List<TCComponentItemRevision> schemes = cPart_schemes.get(cPart);
 				if(schemes!=null){
 					DYSAPBOMBean bean = new DYSAPBOMBean();
-					String item_id = cPart.getProperty("zt2_MaterialNo");
+					String materialNo = cPart.getProperty("zt2_MaterialNo");
 					bean.setSession(session);
 					bean.setRev(cPart);
 					bean.setNow(now);
 					bean.setGroupID(groupName);
 					String txtName = format2.format(new Date())+"-"+userName;
 					bean.setTxtName(txtName);
-					String txtPath = TXTUtil.createTxt(txtName+"-"+item_id);
+					String txtPath = TXTUtil.createTxt(txtName+"-"+materialNo);
 					bean.setTxtPath(txtPath);
 					String ccbh_type = ccp_factory_type.get(cPart);
 					readInfo(schemes, bean, ccbh_type, isSends, map,kt_process,bom_is_exist,process_is_exist);
