@@ -853,12 +853,12 @@ public class SpecStatementOperation2 extends AbstractAIFOperation {
 		if(style == null){//得到列的样式
 			style = wb.createCellStyle();
 			System.out.println("创建样式");
-			style.setVerticalAlignment((short) 1); // 垂直居中
-			style.setAlignment((short) 2); // 水平居中
-			style.setBorderTop((short) 1);
-			style.setBorderBottom((short) 1);
-			style.setBorderLeft((short) 1);
-			style.setBorderRight((short) 1);
+			style.setVerticalAlignment(XSSFCellStyle.VERTICAL_CENTER);
+			style.setAlignment(XSSFCellStyle.ALIGN_CENTER);
+			style.setBorderTop(XSSFCellStyle.BORDER_THIN);
+			style.setBorderBottom(XSSFCellStyle.BORDER_THIN);
+			style.setBorderLeft(XSSFCellStyle.BORDER_THIN);
+			style.setBorderRight(XSSFCellStyle.BORDER_THIN);
 			// Font
 			style.setWrapText(true);//自动换行
 			XSSFFont font = wb.createFont();
@@ -886,7 +886,7 @@ public class SpecStatementOperation2 extends AbstractAIFOperation {
 			for (int j = 0; j < 7; j++) {
 				cell = row.createCell(j);//创建列
 				cell.setCellStyle(style);
-				cell.setCellType(1);
+				cell.setCellType(XSSFCell.CELL_TYPE_STRING);
 			}
 		}
 		
