@@ -172,18 +172,18 @@ public class SpecController {
                 //创建CellStyle
                 XSSFCellStyle style = null;
                 if(style==null) {
-                    style=(XSSFCellStyle)workBook.createCellStyle();
+                    style=workBook.createCellStyle();
                     System.out.println("创建样式");
                     style.setVerticalAlignment(XSSFCellStyle.VERTICAL_CENTER);  //上下居中
                     style.setAlignment(XSSFCellStyle.ALIGN_CENTER);//左右居中
                     //设置边框样式
-                    style.setBorderTop((short)1);
-                    style.setBorderBottom((short)1);
-                    style.setBorderLeft((short)1);
-                    style.setBorderRight((short)1);
+                    style.setBorderTop(XSSFCellStyle.BORDER_THIN);
+                    style.setBorderBottom(XSSFCellStyle.BORDER_THIN);
+                    style.setBorderLeft(XSSFCellStyle.BORDER_THIN);
+                    style.setBorderRight(XSSFCellStyle.BORDER_THIN);
                     //设置自动换行
                     style.setWrapText(true);
-                    XSSFFont font = (XSSFFont)workBook.createFont();
+                    XSSFFont font = workBook.createFont();
                     font.setFontHeightInPoints((short) 11);
                     font.setFontName("微软雅黑");
                     style.setFont(font);
