@@ -1036,7 +1036,7 @@ public class SpecStatementController {
 		}
 
 		if (style == null) {
-			style = (XSSFCellStyle) wb.createCellStyle();
+			style = wb.createCellStyle();
 			System.out.println("创建样式");
 			style.setVerticalAlignment(XSSFCellStyle.VERTICAL_CENTER);
 			style.setAlignment(XSSFCellStyle.ALIGN_CENTER);
@@ -1045,7 +1045,7 @@ public class SpecStatementController {
 			style.setBorderLeft(XSSFCellStyle.BORDER_THIN);
 			style.setBorderRight(XSSFCellStyle.BORDER_THIN);
 			style.setWrapText(true);// 自动换行
-			XSSFFont font = (XSSFFont) wb.createFont();
+			XSSFFont font = wb.createFont();
 			font.setFontHeightInPoints((short) 11);
 			font.setFontName("微软雅黑");
 			style.setFont(font);
@@ -1347,7 +1347,7 @@ public class SpecStatementController {
 		}
 
 		if (style == null) {
-			style = (XSSFCellStyle) wb.createCellStyle();
+			style = wb.createCellStyle();
 			System.out.println("创建样式");
 			style.setVerticalAlignment(XSSFCellStyle.VERTICAL_CENTER);
 			style.setAlignment(XSSFCellStyle.ALIGN_CENTER);
@@ -1356,7 +1356,7 @@ public class SpecStatementController {
 			style.setBorderLeft(XSSFCellStyle.BORDER_THIN);
 			style.setBorderRight(XSSFCellStyle.BORDER_THIN);
 			style.setWrapText(true);// 自动换行
-			XSSFFont font = (XSSFFont) wb.createFont();
+			XSSFFont font = wb.createFont();
 			font.setFontHeightInPoints((short) 11);
 			font.setFontName("微软雅黑");
 			style.setFont(font);
