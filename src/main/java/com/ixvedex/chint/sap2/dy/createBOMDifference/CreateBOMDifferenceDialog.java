@@ -82,7 +82,7 @@ public class CreateBOMDifferenceDialog extends AbstractAIFDialog {
 	private Map<String, String> map_class = new HashMap<String, String>(8);
 	private Map<String, String> map_subclass = new HashMap<String, String>(64);
 
-	JPanel selectPanel = new JPanel(new FlowLayout(2));
+	JPanel selectPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 	private JComboBox<String> box_class = new JComboBox<String>();
 	private JComboBox<String> box_subClass = new JComboBox<String>();
 	private JComboBox<String> box_processType = new JComboBox<String>();
