@@ -212,8 +212,7 @@ public class BOMMaterialOperation extends AbstractAIFOperation {
 				errMessage.append("未填写通用件重量;");
 				return "0";
 			}
-			String ss = getZYMENGE(weight, partRev, codeMark);
-			return ss;
+			return getZYMENGE(weight, partRev, codeMark);
 		} else {
 			String ss = getZYMENGE(design, partRev, codeMark);
 			if (KUtil.isEmpty(ss)) {

@@ -534,8 +534,7 @@ public class SelfMPartNoBatchOperation extends AbstractAIFOperation
 			TCComponentBOMWindow win = bomWinType.create(null);
 			win.lock();
 			win.setWindowTopLine(itemR.getItem(), itemR, null, null);
-			TCComponentBOMLine componentbomline =win.getTopBOMLine();
-			return componentbomline;
+			return win.getTopBOMLine();
 		} catch (TCException e) {
 			e.printStackTrace();
 		}
