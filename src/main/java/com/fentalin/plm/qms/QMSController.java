@@ -87,7 +87,7 @@ public class QMSController extends KFXPanelController {
 	private TCSession session;
 
 	@Override
-	public void initData(KFXPanel paramKFXPanel) throws Exception {
+	public void initData(KFXPanel panel) throws Exception {
 		app = AIFUtility.getCurrentApplication();
 		session = (TCSession) app.getSession();
 		// 设置连接的通用账号
@@ -98,7 +98,7 @@ public class QMSController extends KFXPanelController {
 		f3.setPrefSize(180, 28);
 
 		System.out.println("===============开始连接tc数据库===============");
-		frame = (QMSFrame) paramKFXPanel.getParentDialog();
+		frame = (QMSFrame) panel.getParentDialog();
 
 		addWindListener(frame);
 		
