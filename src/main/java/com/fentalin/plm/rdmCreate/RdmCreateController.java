@@ -151,7 +151,7 @@ public class RdmCreateController extends KFXPanelController{
 		private String url;
 
 	@Override
-	public void initData(KFXPanel paramT) throws Exception {
+	public void initData(KFXPanel panel) throws Exception {
 		app = AIFUtility.getCurrentApplication();
 		session = (TCSession) app.getSession();
 		prefs = session.getPreferenceService().getStringValues("CHINT_SRM_SQL_CONNECT");
@@ -175,7 +175,7 @@ public class RdmCreateController extends KFXPanelController{
 		
 		System.out.println("===============开始连接tc数据库===============");
 		
-		 frame = (RdmCreateFrame)paramT.getParentDialog();
+		 frame = (RdmCreateFrame)panel.getParentDialog();
 		 addWindListener(frame);
 		 initCombox();
 		 frame.setMaximumSize(frame.getMaximumSize());
