@@ -212,7 +212,7 @@ public class CheckBOMController{
 			}else {
 				YCLMaterialBean yclBean = null;
 				if(bean.getMap_xb_YCLBean().containsKey(zt2_MaterialMark)) {
-					yclBean = (YCLMaterialBean) bean.getMap_xb_YCLBean().get(zt2_MaterialMark);
+					yclBean = bean.getMap_xb_YCLBean().get(zt2_MaterialMark);
 					TXTUtil.writeTXT(txtPath, "原材料["+yclBean.getMaterialNo()+"];工序编码["+sortno+"]");
 					// Quantity is computed on the cache hit; the first lookup of a mark
 					// stores the bean and computes it as well.
