@@ -1124,10 +1124,10 @@ public class CheckBOMDialog extends AbstractAIFDialog {
 				buff_ClassNo.setLength(0);
 				buff_Part.setLength(0);
 				buff_Process.setLength(0);
-				Component c = (Component) Root.getChildren().get(i);
+				Component c = Root.getChildren().get(i);
 				// Children and their BOM info are read by the same index, so both lists must stay
 				// the same length and in the same order.
-				BOMInfo bomInfo = (BOMInfo) Root.getChildrenBomInfo().get(i);
+				BOMInfo bomInfo = Root.getChildrenBomInfo().get(i);
 				TCComponentItemRevision rev2 = (TCComponentItemRevision) c.getItem();
 				TCComponentBOMLine line2 = (TCComponentBOMLine) bomInfo.getBomProperty().get("BomLine");
 				TCComponentItemRevision partRev2 = SAPUtil.getSAPPart(line2, session, groupName, buff_Part);
