@@ -260,7 +260,7 @@ public class DocumentUtil {
 	        selectType = ((String)basicCom[0].getSelectedItem());
 	        System.out.println("selectType================" + selectType);
 	        
-	        String codeRule = (String)codeMap.get(selectType);
+	        String codeRule = codeMap.get(selectType);
 	        System.out.println("codeRule================" + codeRule);
 	        
 	        String finalCode = "";
@@ -405,7 +405,7 @@ public class DocumentUtil {
 	        selectType = ((String)basicCom[0].getSelectedItem());
 	        System.out.println("selectType================" + selectType);
 	        
-	        String codeRule = (String)codeMap.get(selectType);
+	        String codeRule = codeMap.get(selectType);
 	        System.out.println("codeRule================" + codeRule);
 	        
 	        String finalCode = "";
@@ -1247,7 +1247,7 @@ public class DocumentUtil {
 		      {
 		        selectType = ((String)basicCom[0].getSelectedItem());
 		        System.out.println("selectType================" + selectType);
-		        String codeRule = (String)codeMap.get(selectType);
+		        String codeRule = codeMap.get(selectType);
 		        System.out.println("codeRule================" + codeRule);
 		        String finalCode = "";
 		        if (codeRule != null)
