@@ -189,7 +189,7 @@ public class FactoryCCController
 				// 流水码从0001开始
 				this.type_flowNo.put(prefix, 1);
 				// 累加需要规划的编号数量
-				int num = ((Integer) this.map_num.get(prefix)).intValue() + indexs.length - factoryNos.size();
+				int num = this.map_num.get(prefix).intValue() + indexs.length - factoryNos.size();
 				System.out.println((new StringBuilder()).append("前缀:").append(prefix).append(";num=").append(num).toString());
 				this.map_num.put(prefix, new Integer(num));
 			}
@@ -302,7 +302,7 @@ public class FactoryCCController
 			// Each empty row takes the current number and advances the counter by one, so rows
 			// sharing a prefix get consecutive numbers in table order. A prefix missing from
 			// type_flowNo makes this unboxing fail.
-			flowno = ((Integer) this.type_flowNo.get(type)).intValue();
+			flowno = this.type_flowNo.get(type).intValue();
 			this.type_flowNo.put(type, new Integer(flowno + 1));
 			factoryID = (new StringBuilder()).append(prefix).append(String.format("%04d", new Object[]
 			{ Integer.valueOf(flowno) })).toString();
@@ -335,8 +335,8 @@ public class FactoryCCController
 			String type = numEntry.getKey();
 			if (!typeFlows.containsKey(type))
 				continue;
-			int current = ((Integer) typeFlows.get(type)).intValue();
-			int num = ((Integer) nums.get(type)).intValue();
+			int current = typeFlows.get(type).intValue();
+			int num = nums.get(type).intValue();
 			if (num == 0)
 				continue;
 			// New stored value is the in-memory next number plus the count to assign, for example
