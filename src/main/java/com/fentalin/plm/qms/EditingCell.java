@@ -50,7 +50,7 @@ public class EditingCell<T> extends TableCell<T, String> {
 	public void cancelEdit() {
 		super.cancelEdit();
 
-		setText((String) getItem());
+		setText(getItem());
 		setGraphic(null);
 	}
 
@@ -184,6 +184,6 @@ public class EditingCell<T> extends TableCell<T, String> {
 
 	private String getString() {
 		// A null item shows as an empty string in both the label and the editor.
-		return getItem() == null ? "" : (String) getItem();
+		return getItem() == null ? "" : getItem();
 	}
 }
