@@ -149,8 +149,7 @@ public class InformationsheetHelper {
 		try {
 			// The component's display string is used as the XXDID lookup key.
 			String xxdid = session.componentToString(target);
-			String xxdlx = getXXDLX(session, xxdid);
-			return xxdlx;
+			return getXXDLX(session, xxdid);
 		} catch (Exception e) {
 			throw new RuntimeException("查询信息单异常，" + e.getMessage());
 		}
