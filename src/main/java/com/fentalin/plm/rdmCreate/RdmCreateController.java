@@ -818,8 +818,7 @@ public class RdmCreateController extends KFXPanelController{
 	        if (createCount < 1) {
 	            return null;
 	        } else {
-	            TCComponentProject project = projectResponse.projectOpsOutputs[0].project;
-	            return project;
+	            return projectResponse.projectOpsOutputs[0].project;
 	        }
 	    }
 }
