@@ -42,8 +42,8 @@ public class TableComboxRender extends JComponent implements TableCellRenderer {
 		text.setEditable(false);
 		component1 = text;
 		
-		Font fp = new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", 0, 12);
-		Font fb = new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", 1, 13);
+		Font fp = new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", Font.PLAIN, 12);
+		Font fb = new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", Font.BOLD, 13);
 		// Selected cells use bold size 13 and others plain size 12.
 		if (isSelected) {
 			component1.setFont(fb);
