@@ -212,7 +212,7 @@ public class InformationsheetExcel {
 			CellStyle oldCellStyle = ExcelUtils.getCell(tarSheet, 39, i).getCellStyle();
 			CellStyle newCellStyle = workbook.createCellStyle();
 			newCellStyle.cloneStyleFrom(oldCellStyle);
-			newCellStyle.setBorderBottom((short) 2);
+			newCellStyle.setBorderBottom(CellStyle.BORDER_MEDIUM);
 			ExcelUtils.getCell(tarSheet, 39, i).setCellStyle(newCellStyle);
 		}
 
