@@ -368,10 +368,10 @@ public class HistoryFolderDialog extends AbstractAIFDialog {
 		if(row==null) {return val;}
 		XSSFCell cell = row.getCell(cellN);
 		if(cell==null) {return val;}
-		//判断当前数据类型 0 1 2 3
+		//判断当前数据类型
 		int cellType = cell.getCellType();
 		switch(cellType) {
-		case 0:
+		case XSSFCell.CELL_TYPE_NUMERIC:
 			double numericCellValue = cell.getNumericCellValue();
 			// Whole numbers drop the ".0", for example 3.0 becomes "3". This keeps the "." test on
 			// quantity meaningful.
@@ -382,7 +382,7 @@ public class HistoryFolderDialog extends AbstractAIFDialog {
 				val=String.valueOf(numericCellValue);
 			}
 			break;
-		case 1:
+		case XSSFCell.CELL_TYPE_STRING:
 			val=cell.getStringCellValue();
 			break;
 		}
