@@ -163,7 +163,7 @@ public class FactoryNoDialog extends AbstractAIFDialog {
 
 			public boolean isCellEditable(int row, int column) {
 				//只有出厂编码列可编辑
-				if(column == 3){
+				if(column == FactoryNoBYBean.INDEX_CCBH){
 					return true;
 				}
 				return false;

@@ -138,7 +138,7 @@ public class FactoryNoDialogController {
 		for (int i = 0; i < len; i++) {
 			// Column 3 of the table holds the entered factory number; rows are matched to beanList
 			// by index, which holds because readData adds one row per bean in the same order.
-			Object obj = dialog.tm_bom.getValueAt(i, 3);
+			Object obj = dialog.tm_bom.getValueAt(i, FactoryNoBYBean.INDEX_CCBH);
 			if (obj != null && !obj.equals("")) {
 				// The duplicate-ID query runs only for rows without an existing factory-number
 				// item, so already-assigned rows may keep an ID that exists in the system.
@@ -174,7 +174,7 @@ public class FactoryNoDialogController {
 			pb.setText("分配出厂编号..." + "( " + (i + 1) + " / " + len + " )");
 
 			// 获取出厂编号ID
-			Object obj = dialog.tm_bom.getValueAt(i, 3);
+			Object obj = dialog.tm_bom.getValueAt(i, FactoryNoBYBean.INDEX_CCBH);
 			// 获取分配对象的多个属性
 			FactoryNoBYBean bean = beanList.get(i);
 
@@ -196,7 +196,7 @@ public class FactoryNoDialogController {
 				// carries the entered value.
 				String newId = beanList.get(i).assign(session, prefix, dialog, obj);
 				if (newId != null)
-					dialog.t_bom.setValueAt(newId, i, 3);
+					dialog.t_bom.setValueAt(newId, i, FactoryNoBYBean.INDEX_CCBH);
 			}
 			item.setWERKS("M005");
 			item.setRSPOS("0002");
