@@ -683,9 +683,9 @@ public class CheckBOMDialog extends AbstractAIFDialog {
 
 		GroupLayout groupLayout = new GroupLayout(panel);
 		groupLayout.setHorizontalGroup(
-				groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 460, 32767));
+				groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 460, Short.MAX_VALUE));
 		groupLayout
-				.setVerticalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 302, 32767));
+				.setVerticalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 302, Short.MAX_VALUE));
 		panel.setLayout(groupLayout);
 		getContentPane().add(panel);
 		groupLayout.setAutoCreateGaps(true);
