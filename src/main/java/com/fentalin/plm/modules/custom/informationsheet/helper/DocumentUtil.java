@@ -1322,9 +1322,8 @@ public class DocumentUtil {
 		public static void sethouzhui(List<String> listq,String selectDocCategory,Map<JLabel, Object> basicMap2) {
 			for(int i=0;i<listq.size();i++) {
 				String houzhui = listq.get(i);
-				String houzhui1 = houzhui;
 				int count = 0;
-				if(houzhui1.split("-")[0].equals(selectDocCategory)) {//如果分割数组第一位等于所选文档类别
+				if(houzhui.split("-")[0].equals(selectDocCategory)) {//如果分割数组第一位等于所选文档类别
 					count = 1;
 					
 					for (Map.Entry<JLabel, Object> me : basicMap2.entrySet())
@@ -1334,7 +1333,7 @@ public class DocumentUtil {
 						try {
 							// An index past the last part throws here and is swallowed, leaving
 							// textValue empty.
-							textValue = houzhui1.split("-")[count];
+							textValue = houzhui.split("-")[count];
 						} catch (Exception e) {}
 						field.setText(textValue);
 						count++;
