@@ -165,8 +165,7 @@ public class AutoKTOp extends AbstractAIFOperation {
         // Only the first query hit is used; null is returned when nothing matches and is then
         // passed on as the BOM child.
         if (list.size() > 0) {
-            InterfaceAIFComponent interfaceAIFComponent = list.get(0);
-            return (TCComponentItemRevision) interfaceAIFComponent;
+            return (TCComponentItemRevision) list.get(0);
         }
         return null;
     }
