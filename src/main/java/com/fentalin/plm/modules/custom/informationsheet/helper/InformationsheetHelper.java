@@ -128,11 +128,11 @@ public class InformationsheetHelper {
 	private static void selectType(String[] xxdlx) {
 		String[] xxdls = new String[xxdlx.length];
 		for(int i = 0; i < xxdlx.length; i ++){
-			String[] aString = xxdlx[i].split(";");
-			xxdls[i] = aString[0];
-			excelmap.put(aString[0], aString[1]);
-			if(aString.length > 2) {
-				pngmap.put(aString[0], aString[2]);
+			String[] parts = xxdlx[i].split(";");
+			xxdls[i] = parts[0];
+			excelmap.put(parts[0], parts[1]);
+			if(parts.length > 2) {
+				pngmap.put(parts[0], parts[2]);
 			}
 		}
 	}
