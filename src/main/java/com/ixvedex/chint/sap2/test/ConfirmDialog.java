@@ -31,10 +31,9 @@ public class ConfirmDialog extends JFrame
       public void actionPerformed(ActionEvent e) {
         String s = ConfirmDialog.this.inputText.getText();
 
-        // Option type 1 is YES_NO_CANCEL; result 0 is YES.
-        int r = JOptionPane.showConfirmDialog(ConfirmDialog.this, "确认是否正确", "confirmDialog", 1);
+        int r = JOptionPane.showConfirmDialog(ConfirmDialog.this, "确认是否正确", "confirmDialog", JOptionPane.YES_NO_CANCEL_OPTION);
 
-        if (r == 0) {
+        if (r == JOptionPane.YES_OPTION) {
           ConfirmDialog.this.save.append("\n" + s);
         } else {
           // Appending null leaves the text area unchanged.
@@ -45,8 +44,8 @@ public class ConfirmDialog extends JFrame
     // FlowLayout ignores the "North" and "Center" constraints.
     add(this.inputText, "North");
     add(this.save, "Center");
-    // Code 3 is EXIT_ON_CLOSE, so closing the window ends the JVM.
-    setDefaultCloseOperation(3);
+    // Closing the window ends the JVM.
+    setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
   }
 
   public static void main(String[] args) {
