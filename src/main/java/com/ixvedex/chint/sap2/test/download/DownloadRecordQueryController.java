@@ -37,6 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.filechooser.FileSystemView;
 
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFRow;
@@ -228,14 +229,12 @@ public class DownloadRecordQueryController {
 				if(style==null) {
 				style=workBook.createCellStyle();
 				System.out.println("创建样式");
-				// Raw POI constants: vertical 1 and horizontal 2 are centre alignment, border 1 is
-				// a thin line.
-				style.setVerticalAlignment((short) 1);
-				style.setAlignment((short) 2);
-				style.setBorderTop((short) 1);
-				style.setBorderBottom((short) 1);
-				style.setBorderLeft((short) 1);
-				style.setBorderRight((short) 1);
+				style.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
+				style.setAlignment(CellStyle.ALIGN_CENTER);
+				style.setBorderTop(CellStyle.BORDER_THIN);
+				style.setBorderBottom(CellStyle.BORDER_THIN);
+				style.setBorderLeft(CellStyle.BORDER_THIN);
+				style.setBorderRight(CellStyle.BORDER_THIN);
 				style.setWrapText(true);
 				}
 				
