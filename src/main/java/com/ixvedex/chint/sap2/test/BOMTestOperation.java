@@ -233,7 +233,7 @@ public class BOMTestOperation extends AbstractAIFOperation
 
         // The service objects above are created but never used for a call; requests are only
         // printed and logged.
-        DT_BOM_PLM_REQLIST[] request = (DT_BOM_PLM_REQLIST[])this.list.toArray(new DT_BOM_PLM_REQLIST[this.list.size()]);
+        DT_BOM_PLM_REQLIST[] request = this.list.toArray(new DT_BOM_PLM_REQLIST[this.list.size()]);
         TXTUtil.writeTXT(this.txtPath, "BOM数据传递开始");
         System.out.println("request:");
         for (int i = 0; i < request.length; i++) {
@@ -256,7 +256,7 @@ public class BOMTestOperation extends AbstractAIFOperation
         String REQ_TRACE_ID = "123456";
         new DT_PROCESSROUTE_S4_REQBASEINFO(REQ_TRACE_ID);
 
-        DT_PROCESSROUTE_S4_REQLIST[] request = (DT_PROCESSROUTE_S4_REQLIST[])this.proclist.toArray(new DT_PROCESSROUTE_S4_REQLIST[0]);
+        DT_PROCESSROUTE_S4_REQLIST[] request = this.proclist.toArray(new DT_PROCESSROUTE_S4_REQLIST[0]);
         TXTUtil.writeTXT(this.txtPath, "工艺数据传递开始");
         for (int i = 0; i < request.length; i++) {
           System.out.println(request[i]);
@@ -282,11 +282,11 @@ public class BOMTestOperation extends AbstractAIFOperation
    */
   public void test2(Composite Root) {
     for (int i = 0; i < Root.getChildren().size(); i++) {
-      Component c = (Component)Root.getChildren().get(i);
+      Component c = Root.getChildren().get(i);
       System.out.println(c.GetId());
       System.out.println(c.getItem());
       System.out.println(c.isVirtualNode());
-      System.out.println(((String[])this.allcomp.get(c.GetId()))[1]);
+      System.out.println(this.allcomp.get(c.GetId())[1]);
       if (!(c instanceof Leaf))
         test2((Composite)c);
     }
@@ -299,7 +299,7 @@ public class BOMTestOperation extends AbstractAIFOperation
   public void getAllNum(String id, String revid, double n)
   {
     if (this.allcomp.containsKey(id)) {
-      double num = Double.valueOf(((String[])this.allcomp.get(id))[1]).doubleValue();
+      double num = Double.valueOf(this.allcomp.get(id)[1]).doubleValue();
       this.allcomp.put(id, new String[] { revid, String.valueOf(num + n) });
     } else {
       this.allcomp.put(id, new String[] { revid, String.valueOf(n) });
