@@ -129,7 +129,7 @@ public class WriteTempLog {
 		 BufferedWriter bw = new BufferedWriter(osw);  
 		  Iterator<Map.Entry<String, ArrayList<String>>> iter = sql.entrySet().iterator();
 		  while (iter.hasNext()) {
-			  Map.Entry<String, ArrayList<String>> entry = (Map.Entry<String, ArrayList<String>>)iter.next();
+			  Map.Entry<String, ArrayList<String>> entry = iter.next();
 			  String key = entry.getKey();
 			  ArrayList<String> _sqlList = entry.getValue();
 			  bw.write("***Composite***" + key +"\r\n");
