@@ -232,7 +232,7 @@ public class DYTerminalProgramDialog extends AbstractAIFDialog {
 						// the same rows. Walking upward would shift later entries down and remove
 						// the wrong codes.
 						for (int i = indexs.length - 1; i >= 0; i--) {
-							CodeBean bean = (CodeBean) model_apply.get(indexs[i]);
+							CodeBean bean = model_apply.get(indexs[i]);
 							TerminalProgramBean cloneBean = proBean.getClone();
 							cloneBean.setCodeBaen(bean);
 							maps.put(cloneBean, proBean);
