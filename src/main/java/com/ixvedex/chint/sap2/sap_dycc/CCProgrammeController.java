@@ -704,8 +704,7 @@ public class CCProgrammeController {
 		for (int i = 0; i < partList.size(); i++) {
 
 			partList.get(i).setIndex(i + 1); // 行号
-			Object[] objs = partList.get(i).getRowData();
-			dialog.tm_part.addRow(objs); // 用于显示
+			dialog.tm_part.addRow(partList.get(i).getRowData()); // 用于显示
 		}
 
 		System.out.println("显示面板");

@@ -387,8 +387,7 @@ public class GYProgrammeController
     }
 
     for (int i = 0; i < this.partList.size(); i++) {
-      Object[] objs = ((ProPartBean)this.partList.get(i)).getGYRowData();
-      this.dialog.tm_part.addRow(objs);
+      this.dialog.tm_part.addRow(this.partList.get(i).getGYRowData());
     }
     System.out.println("显示面板");
     this.dialog.t_part.revalidate();

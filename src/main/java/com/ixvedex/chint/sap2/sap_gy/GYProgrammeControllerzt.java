@@ -246,8 +246,8 @@ public class GYProgrammeControllerzt {
 					return false;
 				}
 				//方案名称
-				folderName = (String) bean.getFolders().get(val);
-				partName = (String) bean.getCodes().get(val);
+				folderName = bean.getFolders().get(val);
+				partName = bean.getCodes().get(val);
 				System.out.println("partName,Code"+ partName);
 				TCComponentFolder targetFolder = null ;
 				for(int i=0;i<children.length;i++){
@@ -417,8 +417,7 @@ public class GYProgrammeControllerzt {
 				comps[i+1] = proList.get(i);
 			}
 			for(int i=0;i<partList.size();i++){
-				Object[] objs = partList.get(i).getGYRowData();
-				dialog.tm_part.addRow(objs);
+				dialog.tm_part.addRow(partList.get(i).getGYRowData());
 			}
 			System.out.println("显示面板");
 			dialog.t_part.revalidate() ;
