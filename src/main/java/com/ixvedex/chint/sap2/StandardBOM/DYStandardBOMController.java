@@ -1744,10 +1744,9 @@ public class DYStandardBOMController {
 			//先移动行
 			for(int i=rowCout;i>lastRow+1;i--){
 				StandardBOMBean currentBean = (StandardBOMBean)dialog.t_part.getValueAt(i-1,0);
-				StandardBOMBean cloneBean = currentBean;
 				System.out.println("第"+(i+1)+"行数据用第"+i+"行数据");
-				cloneBean.setIndex(i+1);
-				Object[] objs = cloneBean.getDYRowData();
+				currentBean.setIndex(i+1);
+				Object[] objs = currentBean.getDYRowData();
 				int len = objs.length;
 				for(int j=0;j<len;j++){
 					dialog.t_part.setValueAt(objs[j], i, j);
