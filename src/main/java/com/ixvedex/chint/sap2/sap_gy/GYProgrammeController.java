@@ -380,10 +380,10 @@ public class GYProgrammeController
    * used here.
    */
   public void readPartInfo() throws Exception {
-    TCComponent[] strs = new TCComponent[this.proList.size() + 1];
-    strs[0] = null;
+    TCComponent[] comps = new TCComponent[this.proList.size() + 1];
+    comps[0] = null;
     for (int i = 0; i < this.proList.size(); i++) {
-      strs[(i + 1)] = ((TCComponent)this.proList.get(i));
+      comps[(i + 1)] = ((TCComponent)this.proList.get(i));
     }
 
     for (int i = 0; i < this.partList.size(); i++) {
