@@ -119,17 +119,17 @@ public class DesignQueryController {
 			// the width of the serial number.
 			int index = pcd9_name.indexOf("$");
 			String pcd9_nextid = rs.getString(3);
-			String str2;
+			String afterPrefix;
 			if (index != -1) {
 				
 				int index1 = pcd9_name.indexOf("$");
-				str2 = pcd9_name.substring(index1+1);
+				afterPrefix = pcd9_name.substring(index1+1);
 				//"$"
-				int index2 = str2.indexOf("$");
+				int index2 = afterPrefix.indexOf("$");
 				if (index2 != -1) {
 					//获取流水码位数
-					String str3 = str2.substring(0, index2);
-					int num = POIUtil.getIntValue(str3);
+					String widthText = afterPrefix.substring(0, index2);
+					int num = POIUtil.getIntValue(widthText);
 					// For example, with width 3 and nextid "7", the padded value is "007". A value
 					// that is already as wide or wider is left unchanged.
 					if (num > pcd9_nextid.length()) {
