@@ -110,16 +110,14 @@ public class ProjectTest extends JFrame {
 		addComp(s, layout, jlabel1, 3, 0, 0);
 		addComp(s, layout, jlabel2, 2, 0, 0);
 		addComp(s, layout, jlabel3, 1, 0, 0);
-		// A gridwidth of 0 is GridBagConstraints.RELATIVE, so the component is second-to-last in
-		// its row.
-		addComp(s, layout, jlabel4, 0, 0, 0);
+		addComp(s, layout, jlabel4, GridBagConstraints.RELATIVE, 0, 0);
 		
 		addComp(s, layout, jsp1, 2, 0, 2);
 		addComp(s, layout, jsp2, 2, 0, 2);
 		addComp(s, layout, jsp3, 4, 0, 2);
 		
-		addComp(s, layout, panel4, 0, 0, 0);
-		addComp(s, layout, panel2, 0, 0, 0); 
+		addComp(s, layout, panel4, GridBagConstraints.RELATIVE, 0, 0);
+		addComp(s, layout, panel2, GridBagConstraints.RELATIVE, 0, 0); 
 		
 		return panel;
 	}
