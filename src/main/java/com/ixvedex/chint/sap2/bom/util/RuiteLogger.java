@@ -26,7 +26,7 @@ public class RuiteLogger {
 	/**
 	 * Debug output is emitted only when the CONNOR_DEBUG_INFO preference equals 1.
 	 */
-	private static Integer m_Logger = 0;
+	private static Integer m_DebugSwitchValue = 0;
 	
 	private RuiteLogger() {
 			
@@ -86,12 +86,12 @@ public class RuiteLogger {
 	{
         AbstractAIFApplication application = AIFUtility.getCurrentApplication();
 		TCSession session = (TCSession)application.getSession();
-		m_Logger = session.getPreferenceService().getIntegerValue(DebugSwitch);
+		m_DebugSwitchValue = session.getPreferenceService().getIntegerValue(DebugSwitch);
 	}
 	
 	public void  PrintDebug(String info)
 	{
-		if(m_Logger == 1)
+		if(m_DebugSwitchValue == 1)
 		{
 			logger.debug(info);
 		}
