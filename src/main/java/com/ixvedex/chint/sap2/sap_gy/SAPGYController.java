@@ -1916,15 +1916,15 @@ public class SAPGYController {
 					buff.setLength(0);
 					boolean isHaveProcess = false;
 					if (meops != null && meops.length > 0) {
-						TCComponent temp = SAPUtil.getNewBOMLine((TCComponentItemRevision) meops[0].getComponent(), session);
+						TCComponent meopLine = SAPUtil.getNewBOMLine((TCComponentItemRevision) meops[0].getComponent(), session);
 
-						AIFComponentContext[] contexts3 = temp.getChildren();
-						for (int j = 0; j < contexts3.length; j++) {
+						AIFComponentContext[] operations = meopLine.getChildren();
+						for (int j = 0; j < operations.length; j++) {
 							// The sort number of a self-made leaf comes from the process operation
 							// with sequence "10". If several lines have "10", the last one read
 							// wins.
-							if (contexts3[j].getComponent().getProperty("bl_sequence_no").equals("10")) {
-								sortno = ((TCComponentBOMLine) contexts3[j].getComponent()).getItemRevision().getProperty("zt2_ClassificationCode");
+							if (operations[j].getComponent().getProperty("bl_sequence_no").equals("10")) {
+								sortno = ((TCComponentBOMLine) operations[j].getComponent()).getItemRevision().getProperty("zt2_ClassificationCode");
 							}
 						}
 						isHaveProcess = true;
@@ -2181,15 +2181,15 @@ public class SAPGYController {
 					buff.setLength(0);
 					boolean isHaveProcess = false;
 					if (meops != null && meops.length > 0) {
-						TCComponent temp = SAPUtil.getNewBOMLine((TCComponentItemRevision) meops[0].getComponent(), session);
+						TCComponent meopLine = SAPUtil.getNewBOMLine((TCComponentItemRevision) meops[0].getComponent(), session);
 
-						AIFComponentContext[] contexts3 = temp.getChildren();
-						for (int j = 0; j < contexts3.length; j++) {
+						AIFComponentContext[] operations = meopLine.getChildren();
+						for (int j = 0; j < operations.length; j++) {
 							// The sort number of a self-made leaf comes from the process operation
 							// with sequence "10". If several lines have "10", the last one read
 							// wins.
-							if (contexts3[j].getComponent().getProperty("bl_sequence_no").equals("10")) {
-								sortno = ((TCComponentBOMLine) contexts3[j].getComponent()).getItemRevision().getProperty("zt2_ClassificationCode");
+							if (operations[j].getComponent().getProperty("bl_sequence_no").equals("10")) {
+								sortno = ((TCComponentBOMLine) operations[j].getComponent()).getItemRevision().getProperty("zt2_ClassificationCode");
 							}
 						}
 						isHaveProcess = true;
