@@ -128,17 +128,17 @@ public class CreateNewBOMOperation extends AbstractAIFOperation {
 	public List<FrameBOMBean> getBOMs(TCComponentBOMLine line, String zt2_WBSNo) throws Exception{
 		List<FrameBOMBean> list = new ArrayList<FrameBOMBean>();
 		AIFComponentContext[] contexts = line.getChildren();
-		TCComponentBOMLine temp;
+		TCComponentBOMLine childLine;
 		TCComponentItemRevision rev;
 		for ( int i = 0; i < contexts.length; i++ )
 		{ 
-			 temp = (TCComponentBOMLine)contexts[i].getComponent();
+			 childLine = (TCComponentBOMLine)contexts[i].getComponent();
 			 //子项version
-			 rev = temp.getItemRevision();
-			 List<FrameBOMBean> frames = getBOMs(temp, zt2_WBSNo);
-			 String bl_sequence_no = temp.getProperty("bl_sequence_no");
-			 String bl_quantity = temp.getProperty("bl_quantity");
-			 String zt2_ClassificationNo = temp.getProperty("ZT2_ClassificationNo");
+			 rev = childLine.getItemRevision();
+			 List<FrameBOMBean> frames = getBOMs(childLine, zt2_WBSNo);
+			 String bl_sequence_no = childLine.getProperty("bl_sequence_no");
+			 String bl_quantity = childLine.getProperty("bl_quantity");
+			 String zt2_ClassificationNo = childLine.getProperty("ZT2_ClassificationNo");
 			 // The revision ID for every copied part is fixed at "A1", whatever the source
 			 // revision is.
 			 String item_revision_id = "A1";
@@ -163,17 +163,17 @@ public class CreateNewBOMOperation extends AbstractAIFOperation {
 	public List<FrameBOMBean> getBOMs(TCComponentBOMLine line, String zt2_WBSNo, String flowNo) throws Exception{
 		List<FrameBOMBean> list = new ArrayList<FrameBOMBean>();
 		AIFComponentContext[] contexts = line.getChildren();
-		TCComponentBOMLine temp;
+		TCComponentBOMLine childLine;
 		TCComponentItemRevision rev;
 		for ( int i = 0; i < contexts.length; i++ )
 		{ 
-			 temp = (TCComponentBOMLine)contexts[i].getComponent();
+			 childLine = (TCComponentBOMLine)contexts[i].getComponent();
 			 //子项version
-			 rev = temp.getItemRevision();
-			 List<FrameBOMBean> frames = getBOMs(temp, zt2_WBSNo, flowNo);
-			 String bl_sequence_no = temp.getProperty("bl_sequence_no");
-			 String bl_quantity = temp.getProperty("bl_quantity");
-			 String zt2_ClassificationNo = temp.getProperty("ZT2_ClassificationNo");
+			 rev = childLine.getItemRevision();
+			 List<FrameBOMBean> frames = getBOMs(childLine, zt2_WBSNo, flowNo);
+			 String bl_sequence_no = childLine.getProperty("bl_sequence_no");
+			 String bl_quantity = childLine.getProperty("bl_quantity");
+			 String zt2_ClassificationNo = childLine.getProperty("ZT2_ClassificationNo");
 			 String item_revision_id = "A1";
 			 String object_name = rev.getProperty("object_name");
 			 String object_desc = rev.getProperty("object_desc");
