@@ -349,7 +349,7 @@ public class CreateProcZYDialogController {
         // One revision may appear on several BOM lines; all their beans are grouped under it so a
         // process created for the revision reaches every row.
         if (this.dialog.rev_Beans.containsKey(comp)) {
-            ((List<BYProcBean>) this.dialog.rev_Beans.get(comp)).add(bean);
+            this.dialog.rev_Beans.get(comp).add(bean);
         } else {
             List<BYProcBean> lists2 = new ArrayList<>();
             lists2.add(bean);
@@ -473,9 +473,9 @@ public class CreateProcZYDialogController {
             System.out.println(new StringBuilder().append(rev).append("-").append(zt2_ClassificationCode).toString());
 
             if (maps.containsKey(zt2_ClassificationCode)) {
-                System.out.println(new StringBuilder().append("投料:").append(((CHINT_ClassificationCode) maps.get(zt2_ClassificationCode)).getClassificationName()).toString());
+                System.out.println(new StringBuilder().append("投料:").append(maps.get(zt2_ClassificationCode).getClassificationName()).toString());
                 CreateProcessController.feeding(chilLine,
-                        ((CHINT_ClassificationCode) maps.get(zt2_ClassificationCode)).getZT2_ClassificationCode());
+                        maps.get(zt2_ClassificationCode).getZT2_ClassificationCode());
             }
             chilLine.save();
             oneFeedingLine(maps, chilLine);
@@ -660,7 +660,7 @@ public class CreateProcZYDialogController {
             flag = true;
             // Only the first value of the field map is used as the classification number; callers
             // always put exactly one entry.
-            String[] vals = (String[]) fileds.values().toArray(new String[0]);
+            String[] vals = fileds.values().toArray(new String[0]);
             CreateProcessController.feeding(bomLine, vals[0]);
             return;
         }
@@ -805,7 +805,7 @@ public class CreateProcZYDialogController {
             // After any assignment, each bean's selectable operations are rebuilt from a fresh BOM
             // window, since new processes change what getGX finds.
             for (int j = 0; j < this.procBeanList.size(); j++) {
-                refushPros(topLine, (BYProcBean) this.procBeanList.get(j));
+                refushPros(topLine, this.procBeanList.get(j));
             }
             System.out.println("刷新子项的可选工序");
         }
@@ -890,7 +890,7 @@ public class CreateProcZYDialogController {
             }
 
             //在表格中显示工艺
-            List<BYProcBean> beans = (List<BYProcBean>) this.dialog.rev_Beans.get(rev);
+            List<BYProcBean> beans = this.dialog.rev_Beans.get(rev);
             cout_beans.addAll(beans);
             int len2 = beans.size();
             for (int j = 0; j < len2; j++) {
@@ -916,7 +916,7 @@ public class CreateProcZYDialogController {
         pb.setText(new StringBuilder().append("正在为").append(len).append("/").append(len).append(" ").append(rev).append("创建工艺路线")
                 .toString());
         proc.add("IMAN_METarget", rev);
-        List<BYProcBean> beans = (List<BYProcBean>) this.dialog.rev_Beans.get(rev);
+        List<BYProcBean> beans = this.dialog.rev_Beans.get(rev);
         cout_beans.addAll(beans);
         int len2 = beans.size();
         for (int j = 0; j < len2; j++) {
@@ -959,7 +959,7 @@ public class CreateProcZYDialogController {
         int len = list.size();
         for (int i = 0; i < len; i++) {
             list.get(i).isVisible = true;
-            this.dialog.tm_part.addRow(((BYProcBean) list.get(i)).getRowData());
+            this.dialog.tm_part.addRow(list.get(i).getRowData());
         }
     }
 
@@ -987,7 +987,7 @@ public class CreateProcZYDialogController {
         List<TreePath> paths = new ArrayList<>();
         int len = revs.size();
         for (int i = 0; i < len; i++) {
-            TCComponentItemRevision rev = (TCComponentItemRevision) revs.get(i);
+            TCComponentItemRevision rev = revs.get(i);
             win.setWindowTopLine(rev.getItem(), rev, null, null);
             TCComponentBOMLine topLine = win.getTopBOMLine();
             BomBean topBean = new BomBean(rev, topLine, 1);
@@ -1013,7 +1013,7 @@ public class CreateProcZYDialogController {
             this.dialog.rev_nodes.put(rev, topTreeNode);
         }
         for (int i = 0; i < paths.size(); i++) {
-            this.dialog.tree.collapsePath((TreePath) paths.get(i));
+            this.dialog.tree.collapsePath(paths.get(i));
         }
         this.dialog.t_model.reload(this.dialog.topNode);
         win.refresh();
@@ -1189,9 +1189,9 @@ public class CreateProcZYDialogController {
                 newProc.add("IMAN_METarget", bomBean.getRev());
             }
 
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) this.dialog.rev_nodes.get(bomBean.getRev());
+            DefaultMutableTreeNode node = this.dialog.rev_nodes.get(bomBean.getRev());
             if (this.dialog.bomLink_maps.containsKey(bomBean)) {
-                BYProcBean dyccBean = (BYProcBean) this.dialog.bomLink_maps.get(bomBean);
+                BYProcBean dyccBean = this.dialog.bomLink_maps.get(bomBean);
                 dyccBean.setCpgy(newProc);
                 dyccBean.setBomRev(bomBean.getRev());
                 if (proList.contains(dyccBean)) {
@@ -1213,9 +1213,9 @@ public class CreateProcZYDialogController {
         pb.setText(new StringBuilder().append("正在为").append(len).append("/").append(len).append(" ").append(bomBean.getRev())
                 .append("创建工艺路线").toString());
         proc.add("IMAN_METarget", bomBean.getRev());
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode) this.dialog.rev_nodes.get(bomBean.getRev());
+        DefaultMutableTreeNode node = this.dialog.rev_nodes.get(bomBean.getRev());
         if (this.dialog.bomLink_maps.containsKey(bomBean)) {
-            BYProcBean dyccBean = (BYProcBean) this.dialog.bomLink_maps.get(bomBean);
+            BYProcBean dyccBean = this.dialog.bomLink_maps.get(bomBean);
             dyccBean.setCpgy(proc);
             dyccBean.setBomRev(bomBean.getRev());
             if (proList.contains(dyccBean)) {
