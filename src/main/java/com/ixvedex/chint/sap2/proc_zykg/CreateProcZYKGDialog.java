@@ -231,17 +231,17 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 						if (CreateProcZYKGDialog.this.revs.size() == 1) {
 							CreateProcZYKGDialog.this.tree.setRootVisible(false);
 
-							controller.readData(pb, (List<TCComponentItemRevision>) revs);
+							controller.readData(pb, revs);
 
 							controller.readData(pb, CreateProcZYKGDialog.this.rev_nodes.get(revs.get(0)));
 
-							CreateProcZYKGDialog.this.clickNode = ((DefaultMutableTreeNode) CreateProcZYKGDialog.this.rev_nodes
-									.get(revs.get(0)));
+							CreateProcZYKGDialog.this.clickNode = CreateProcZYKGDialog.this.rev_nodes
+									.get(revs.get(0));
 
 							KUtil.expandTree(CreateProcZYKGDialog.this.tree,
 									new TreePath(CreateProcZYKGDialog.this.topNode));
 						} else {
-							controller.readData(pb, (List<TCComponentItemRevision>) revs);
+							controller.readData(pb, revs);
 						}
 						// Listeners are attached only after the initial read. Until then the
 						// buttons are visible but do nothing. If the read throws, they are never
@@ -308,7 +308,7 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 				} else {
 					int len = nodes.size();
 					for (int i = 0; i < len; i++) {
-						BomBean bean = (BomBean) ((DefaultMutableTreeNode) nodes.get(i)).getUserObject();
+						BomBean bean = (BomBean) nodes.get(i).getUserObject();
 						if ((bean != null) && (!revs.contains(bean.getRev()))) {
 							revs.add(bean.getRev());
 						}
@@ -335,7 +335,7 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 					int len = revs.size();
 					TCComponent[] comps;
 					for (int i = 0; i < len; i++) {
-						comps = ((TCComponentItemRevision) revs.get(i)).getRelatedComponents("IMAN_specification");
+						comps = revs.get(i).getRelatedComponents("IMAN_specification");
 						for (int j = 0; j < comps.length; j++) {
 							// Only PDF datasets attached with IMAN_specification are used. Each
 							// named reference in ref_names is exported, and only the first file of
@@ -362,7 +362,7 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 					System.out.println(new StringBuilder().append("PDF个数:").append(paths).toString());
 					if (paths.size() > 0)
 						CreateProcessController.openPDF(
-								(String[]) paths.toArray(new String[paths.size()]));
+								paths.toArray(new String[paths.size()]));
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					MessageBox.post(
@@ -396,7 +396,7 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 					node = (DefaultMutableTreeNode) selects[i].getLastPathComponent();
 					if (!(node.getUserObject() instanceof BomBean))
 						continue;
-					beans.add((BYProcBean) CreateProcZYKGDialog.this.bomLink_maps
+					beans.add(CreateProcZYKGDialog.this.bomLink_maps
 							.get((BomBean) node.getUserObject()));
 				}
 				int cout;
@@ -432,8 +432,8 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 					// initial load, never start a read.
 					if ((CreateProcZYKGDialog.this.isAllowExpand) && (node != null)
 							&& (CreateProcZYKGDialog.this.map_nodes.containsKey(node))
-							&& (((List<BYProcBean>) CreateProcZYKGDialog.this.map_nodes
-									.get(node)).size() == 0)) {
+							&& (CreateProcZYKGDialog.this.map_nodes
+									.get(node).size() == 0)) {
 						new Thread(new Runnable()
 						{
 							public void run()
@@ -686,7 +686,7 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 
 								len = nodes.size();
 								for (int i = 0; i < len; i++) {
-									bomBean = (BomBean) ((DefaultMutableTreeNode) nodes.get(i))
+									bomBean = (BomBean) nodes.get(i)
 											.getUserObject();
 									allBeans.add(bomBean);
 									if (!KUtil.isHaveMeProcess(bomBean.getRev())) {
@@ -896,19 +896,19 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 								List<BYProcBean> beans = CreateProcZYKGDialog.this.rev_Beans.get(rev);
 								int len = beans.size();
 								for (int i = 0; i < len; i++) {
-									((BYProcBean) beans.get(i))
-											.setCpgy(((MEProcessBean) procs.get(0)).getMepRevision());
+									beans.get(i)
+											.setCpgy(procs.get(0).getMepRevision());
 									CreateProcZYKGDialog.this.t_part
-											.setValueAt(((MEProcessBean) procs.get(0)).getName(),
-													((BYProcBean) beans.get(i)).getIndex() - 1, 5);
+											.setValueAt(procs.get(0).getName(),
+													beans.get(i).getIndex() - 1, 5);
 								}
 							} else {
 								List<BYProcBean> beans = CreateProcZYKGDialog.this.rev_Beans.get(rev);
 								int len = beans.size();
 								for (int i = 0; i < len; i++) {
-									((BYProcBean) beans.get(i)).setCpgy(null);
+									beans.get(i).setCpgy(null);
 									CreateProcZYKGDialog.this.t_part.setValueAt("",
-											((BYProcBean) beans.get(i)).getIndex() - 1, 5);
+											beans.get(i).getIndex() - 1, 5);
 								}
 							}
 
@@ -949,8 +949,8 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 							if (nodes.size() > 0) {
 								List<TCComponentItemRevision> revs = new ArrayList<>();
 								for (int i = 0; i < nodes.size(); i++) {
-									BomBean bean = (BomBean) ((DefaultMutableTreeNode) nodes
-											.get(i)).getUserObject();
+									BomBean bean = (BomBean) nodes
+											.get(i).getUserObject();
 									TCComponentItemRevision rev = bean.getRev();
 									if (!revs.contains(rev)) {
 										revs.add(rev);
@@ -1248,7 +1248,7 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 			}).start();
 			System.out.println("重新展开");
 		} else if (this.clickNode != node) {
-			if (((List<BYProcBean>) this.map_nodes.get(node)).size() == 0)
+			if (this.map_nodes.get(node).size() == 0)
 			{
 				System.out.println("读取");
 				new Thread(new Runnable() {
@@ -1274,7 +1274,7 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 			} else {
 				System.out.println("获取");
 				try {
-					this.controller.refushTable2((List<BYProcBean>) this.map_nodes.get(node));
+					this.controller.refushTable2(this.map_nodes.get(node));
 					this.clickNode = node;
 				} catch (Exception e1) {
 					MessageBox.post(this,
