@@ -793,9 +793,9 @@ public class CreateProcXBController {
 		if (revs.size() == 0) {
 			return;
 		}
-		TCComponentItemRevision template = (TCComponentItemRevision) bean.getMepRevision();
+		TCComponentItemRevision template = bean.getMepRevision();
 		TCComponentItemRevision proc = null;
-		proc = KUtil.createNewProcessFromTemplate(session, (TCComponentItemRevision) template);
+		proc = KUtil.createNewProcessFromTemplate(session, template);
 		if (proc == null) {
 			throw new Exception("从模板创建工艺失败:" + template);
 		}

@@ -486,7 +486,7 @@ public class CreateProcXBDialog extends AbstractAIFDialog
           // Nodes without a table row, such as ones not yet loaded, are skipped.
           if (!CreateProcXBDialog.this.controller.maps_tree_table.containsKey(bomBean))
             continue;
-          XBProcBean procBean = (XBProcBean)CreateProcXBDialog.this.controller.maps_tree_table.get(bomBean);
+          XBProcBean procBean = CreateProcXBDialog.this.controller.maps_tree_table.get(bomBean);
           // Bean indexes are 1-based, while table rows are 0-based. For example, a bean with index
           // 5 selects row 4.
           int index = procBean.getIndex() - 1;
@@ -610,7 +610,7 @@ public class CreateProcXBDialog extends AbstractAIFDialog
               // first sort number of the route gives the item ID that is queried through
               // chint_query_item. If the query finds no item, the user is told and nothing is fed.
               XBProcBean procBean = (XBProcBean)CreateProcXBDialog.this.t_part.getValueAt(0, 0);
-              TCComponentBOMLine line = (TCComponentBOMLine)CreateProcXBDialog.this.controller.maps_table_line_maps.get(procBean);
+              TCComponentBOMLine line = CreateProcXBDialog.this.controller.maps_table_line_maps.get(procBean);
               if (procBean.getRev_cp_gy() == null) {
                 MessageBox.post(CreateProcXBDialog.this, "BOM首行未做工艺路线,无法进行自动投料!", "提示", 2);
                 return;
