@@ -121,7 +121,7 @@ public class UpdateProcDialog extends AbstractAIFDialog {
 				int index = jl_rev.getSelectedIndex();
 				if (index != -1) {
 					jl_meop.clearSelection();
-					TCComponentItemRevision rev = (TCComponentItemRevision) model_rev.get(index);
+					TCComponentItemRevision rev = model_rev.get(index);
 					// select_flag records which list was clicked last, and the delete button uses
 					// it to choose between removing all routings of the selected revisions and
 					// removing only the selected routings.
@@ -147,7 +147,7 @@ public class UpdateProcDialog extends AbstractAIFDialog {
 				int index = jl_meop.getSelectedIndex();
 				if (index != -1) {
 					jl_rev.clearSelection();
-					MEProcessBean bean = (MEProcessBean) model_meop.get(index);
+					MEProcessBean bean = model_meop.get(index);
 					select_flag = 1;
 					if (current_bean != bean) {
 						readBean(bean);
