@@ -323,10 +323,10 @@ public class UpdateProcDialog extends AbstractAIFDialog {
 						boolean flag = false;
 
 						for (int i = 0; i < num; i++) {
-							String str0 = (String) tm_part.getValueAt(i, 3);
-							String str1 = (String) tm_part.getValueAt(i, 4);
-							String str2 = (String) tm_part.getValueAt(i, 5);
-							String str3 = (String) tm_part.getValueAt(i, 6);
+							String controlCode = (String) tm_part.getValueAt(i, 3);
+							String artificialTime = (String) tm_part.getValueAt(i, 4);
+							String machineTime = (String) tm_part.getValueAt(i, 5);
+							String readinessTime = (String) tm_part.getValueAt(i, 6);
 							MEProcGXBean gx_bean = gxs.get(i);
 
 							String zt2_code = gx_bean.getZt2_ControlCode();
@@ -336,23 +336,23 @@ public class UpdateProcDialog extends AbstractAIFDialog {
 
 							// A value read from a cell is compared to the stored value, and any
 							// difference marks the step as changed so updateMeop writes it back.
-							if (!str0.equals(zt2_code)) {
-								gx_bean.setZt2_ControlCode(str0);
+							if (!controlCode.equals(zt2_code)) {
+								gx_bean.setZt2_ControlCode(controlCode);
 								gx_bean.setChange(true);
 								flag = true;
 							}
-							if (!str1.equals(zt2_atf)) {
-								gx_bean.setZt2_ArtificialTime(str1);
+							if (!artificialTime.equals(zt2_atf)) {
+								gx_bean.setZt2_ArtificialTime(artificialTime);
 								gx_bean.setChange(true);
 								flag = true;
 							}
-							if (!str2.equals(zt2_mac)) {
-								gx_bean.setZt2_MachineTime(str2);
+							if (!machineTime.equals(zt2_mac)) {
+								gx_bean.setZt2_MachineTime(machineTime);
 								gx_bean.setChange(true);
 								flag = true;
 							}
-							if (!str3.equals(zt2_read)) {
-								gx_bean.setZt2_ReadinessTime(str3);
+							if (!readinessTime.equals(zt2_read)) {
+								gx_bean.setZt2_ReadinessTime(readinessTime);
 								gx_bean.setChange(true);
 								flag = true;
 							}

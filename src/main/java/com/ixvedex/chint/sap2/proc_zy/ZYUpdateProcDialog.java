@@ -317,10 +317,10 @@ public class ZYUpdateProcDialog extends AbstractAIFDialog {
 						int num = t_part.getRowCount();
 						boolean flag = false;
 						for ( int i = 0; i < num; i++ ) {
-							String str0 = ( String ) tm_part.getValueAt( i, 3 );
-							String str1 = ( String ) tm_part.getValueAt( i, 4 );
-							String str2 = ( String ) tm_part.getValueAt( i, 5 );
-							String str3 = ( String ) tm_part.getValueAt( i, 6 );
+							String controlCode = ( String ) tm_part.getValueAt( i, 3 );
+							String artificialTime = ( String ) tm_part.getValueAt( i, 4 );
+							String machineTime = ( String ) tm_part.getValueAt( i, 5 );
+							String readinessTime = ( String ) tm_part.getValueAt( i, 6 );
 
 							// Table row i is matched to gxs.get(i) by position; this holds because
 							// refushTable filled the rows from the same sorted gxs list and rows
@@ -334,23 +334,23 @@ public class ZYUpdateProcDialog extends AbstractAIFDialog {
 							// The editor cells come from the table model as Strings, so a null
 							// cell would throw here; the combo box offers "" as its empty choice
 							// for the control code.
-							if ( !str0.equals( zt2_code ) ) {
-								gx_bean.setZt2_ControlCode( str0 );
+							if ( !controlCode.equals( zt2_code ) ) {
+								gx_bean.setZt2_ControlCode( controlCode );
 								gx_bean.setChange( true );
 								flag = true;
 							}
-							if ( !str1.equals( zt2_atf ) ) {
-								gx_bean.setZt2_ArtificialTime( str1 );
+							if ( !artificialTime.equals( zt2_atf ) ) {
+								gx_bean.setZt2_ArtificialTime( artificialTime );
 								gx_bean.setChange( true );
 								flag = true;
 							}
-							if ( !str2.equals( zt2_mac ) ) {
-								gx_bean.setZt2_MachineTime( str2 );
+							if ( !machineTime.equals( zt2_mac ) ) {
+								gx_bean.setZt2_MachineTime( machineTime );
 								gx_bean.setChange( true );
 								flag = true;
 							}
-							if ( !str3.equals( zt2_read ) ) {
-								gx_bean.setZt2_ReadinessTime( str3 );
+							if ( !readinessTime.equals( zt2_read ) ) {
+								gx_bean.setZt2_ReadinessTime( readinessTime );
 								gx_bean.setChange( true );
 								flag = true;
 							}

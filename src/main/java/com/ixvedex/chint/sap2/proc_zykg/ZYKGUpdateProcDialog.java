@@ -343,36 +343,36 @@ public class ZYKGUpdateProcDialog extends AbstractAIFDialog {
                             // added rows in the same sorted order as getGxs. Each cell is compared
                             // against the bean value, so an empty cell left by the editor counts
                             // as a change whenever the bean holds another value.
-                            String str0 = (String)tm_part.getValueAt(i, 3);
-                            String str1 = (String)tm_part.getValueAt(i, 4);
-                            String str2 = (String)tm_part.getValueAt(i, 5);
-                            String str3 = (String)tm_part.getValueAt(i, 6);
+                            String controlCode = (String)tm_part.getValueAt(i, 3);
+                            String artificialTime = (String)tm_part.getValueAt(i, 4);
+                            String machineTime = (String)tm_part.getValueAt(i, 5);
+                            String readinessTime = (String)tm_part.getValueAt(i, 6);
                             MEProcGXBean gx_bean = gxs.get(i);
                             String zt2_code = gx_bean.getZt2_ControlCode();
                             String zt2_atf = gx_bean.getZt2_ArtificialTime();
                             String zt2_mac = gx_bean.getZt2_MachineTime();
                             String zt2_read = gx_bean.getZt2_ReadinessTime();
-                            if(!str0.equals(zt2_code))
+                            if(!controlCode.equals(zt2_code))
                             {
-                                gx_bean.setZt2_ControlCode(str0);
+                                gx_bean.setZt2_ControlCode(controlCode);
                                 gx_bean.setChange(true);
                                 flag=true;
                             }
-                            if(!str1.equals(zt2_atf))
+                            if(!artificialTime.equals(zt2_atf))
                             {
-                                gx_bean.setZt2_ArtificialTime(str1);
+                                gx_bean.setZt2_ArtificialTime(artificialTime);
                                 gx_bean.setChange(true);
                                 flag=true;
                             }
-                            if(!str2.equals(zt2_mac))
+                            if(!machineTime.equals(zt2_mac))
                             {
-                                gx_bean.setZt2_MachineTime(str2);
+                                gx_bean.setZt2_MachineTime(machineTime);
                                 gx_bean.setChange(true);
                                 flag=true;
                             }
-                            if(!str3.equals(zt2_read))
+                            if(!readinessTime.equals(zt2_read))
                             {
-                                gx_bean.setZt2_ReadinessTime(str3);
+                                gx_bean.setZt2_ReadinessTime(readinessTime);
                                 gx_bean.setChange(true);
                                 flag=true;
                             }
