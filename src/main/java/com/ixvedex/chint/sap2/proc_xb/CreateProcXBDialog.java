@@ -47,6 +47,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -742,11 +743,10 @@ public class CreateProcXBDialog extends AbstractAIFDialog
     this.t_part.getColumnModel().getColumn(4).setCellEditor(cellEditor);
 
     DefaultTableCellRenderer tcr = new DefaultTableCellRenderer();
-    // 0 is SwingConstants.CENTER, for both the cells and the header.
-    tcr.setHorizontalAlignment(0);
+    tcr.setHorizontalAlignment(SwingConstants.CENTER);
     this.t_part.setDefaultRenderer(Object.class, tcr);
     DefaultTableCellHeaderRenderer hr = new DefaultTableCellHeaderRenderer();
-    hr.setHorizontalAlignment(0);
+    hr.setHorizontalAlignment(SwingConstants.CENTER);
     this.t_part.getTableHeader().setDefaultRenderer(hr);
 
     JScrollPane scroll = new JScrollPane(this.t_part);
@@ -791,8 +791,7 @@ public class CreateProcXBDialog extends AbstractAIFDialog
 
   private JPanel getBtnPanel() {
     JPanel panel = new JPanel(new BorderLayout());
-    // The 0 here is FlowLayout.LEFT, with a 15 px horizontal gap and a 10 px vertical gap.
-    JPanel center = new JPanel(new FlowLayout(0, 15, 10));
+    JPanel center = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 10));
     this.btn_check = new JButton("查看PDF");
     this.btn_autoCreatePro = new JButton("自动指定工艺");
     this.btn_createPro = new JButton("手动创建工艺");

@@ -55,6 +55,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -1112,12 +1113,11 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 		this.t_part.getColumnModel().getColumn(3).setCellEditor(new DefaultCellEditor(com1));
 
 		DefaultTableCellRenderer tcr = new DefaultTableCellRenderer();
-		// 0 is SwingConstants.CENTER, so the cells and the header are centred.
-		tcr.setHorizontalAlignment(0);
+		tcr.setHorizontalAlignment(SwingConstants.CENTER);
 		this.t_part.setDefaultRenderer(Object.class, tcr);
 
 		DefaultTableCellHeaderRenderer hr = new DefaultTableCellHeaderRenderer();
-		hr.setHorizontalAlignment(0);
+		hr.setHorizontalAlignment(SwingConstants.CENTER);
 		this.t_part.getTableHeader().setDefaultRenderer(hr);
 
 		JScrollPane scroll = new JScrollPane(this.t_part);
@@ -1180,8 +1180,7 @@ public class CreateProcZYKGDialog extends AbstractAIFDialog
 
 	private JPanel getBtnPanel() {
 		JPanel panel = new JPanel(new BorderLayout());
-		// 0 is FlowLayout.LEFT, with 15 px horizontal and 10 px vertical gaps.
-		JPanel center = new JPanel(new FlowLayout(0, 15, 10));
+		JPanel center = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 10));
 		this.b_autoAssign = new JButton("自动指定工艺");
 		this.b_check = new JButton("查看PDF");
 		center.add(this.b_check);
