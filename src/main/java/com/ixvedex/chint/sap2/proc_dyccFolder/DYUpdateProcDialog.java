@@ -339,7 +339,7 @@ public class DYUpdateProcDialog extends AbstractAIFDialog {
 	}
 
 	private JPanel getBtnPanel() {
-		JPanel panel = new JPanel(new FlowLayout(0, 30, 5));
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 30, 5));
 		b_create = new JButton("创建工艺");
 		b_disconnect = new JButton("删除现有工艺");
 		b_update = new JButton("修改现有工艺");

@@ -151,7 +151,7 @@ public class ZYG4MDialog extends AbstractAIFDialog {
 	}
 
 	private JPanel initBtnPanel() {
-		JPanel panel = new JPanel(new FlowLayout(1, 25, 5));
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER, 25, 5));
 		b_ok = new JButton("确定");
 		b_cel = new JButton("取消");
 		panel.add(b_ok);
