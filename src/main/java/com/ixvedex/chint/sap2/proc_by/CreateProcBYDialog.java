@@ -203,7 +203,7 @@ public class CreateProcBYDialog extends AbstractAIFDialog
 				// getTablePanel.
 				if(col==3) //加工类型列修改了
 				{
-					BYProcBean bean=(BYProcBean)t_part.getValueAt(row, 0);
+					BYProcBean bean=(BYProcBean)t_part.getValueAt(row, BYProcBean.INDEX_BEAN);
 					if(bean.getBomRev().getType().equals("ZT2_Design3DRevision")) //3D图纸
 					{
 						try {
@@ -236,7 +236,7 @@ public class CreateProcBYDialog extends AbstractAIFDialog
 				{
 					for(int i=0;i<rows.length;i++)
 					{
-						BYProcBean bean=(BYProcBean)t_part.getValueAt(rows[i], 0);
+						BYProcBean bean=(BYProcBean)t_part.getValueAt(rows[i], BYProcBean.INDEX_BEAN);
 						// Several rows can share one revision, so each revision is collected once.
 						if(!revs.contains(bean.getBomRev()))
 							revs.add(bean.getBomRev());
@@ -330,7 +330,7 @@ public class CreateProcBYDialog extends AbstractAIFDialog
 					ListSelectionModel selectionModel = t_part.getSelectionModel();
 					for(int i=0;i<rowCount;i++)
 					{
-						BYProcBean bean=(BYProcBean)tm_part.getValueAt(i, 0);
+						BYProcBean bean=(BYProcBean)tm_part.getValueAt(i, BYProcBean.INDEX_BEAN);
 						int index=bean.getIndex();
 						for(int j=0; j<size; j++) {
 							if(indexs[j]==index) //第i行被选中了
@@ -507,7 +507,7 @@ public class CreateProcBYDialog extends AbstractAIFDialog
 					if(col==7) //选中的是第7列
 					{
 						System.out.println("选中的是第7列，可以弹出");
-						BYProcBean bean=(BYProcBean)t_part.getValueAt(row, 0);
+						BYProcBean bean=(BYProcBean)t_part.getValueAt(row, BYProcBean.INDEX_BEAN);
 						try {
 							if(bean.getMeLists().size()>0)
 							{
@@ -556,7 +556,7 @@ public class CreateProcBYDialog extends AbstractAIFDialog
 							List<TCComponentItemRevision> allRevs=new ArrayList<TCComponentItemRevision>();
 							for(int i=0,len=rows.length;i<len;i++)
 							{
-								BYProcBean bean=(BYProcBean)t_part.getValueAt(rows[i], 0);
+								BYProcBean bean=(BYProcBean)t_part.getValueAt(rows[i], BYProcBean.INDEX_BEAN);
 								if(!allRevs.contains(bean.getBomRev()))
 									allRevs.add(bean.getBomRev());
 								// Revisions that already have a process route are left out unless
@@ -637,7 +637,7 @@ public class CreateProcBYDialog extends AbstractAIFDialog
 							TCComponentItemRevision rev=null;
 							for(int i=0;i<sels.length;i++)
 							{
-								BYProcBean bean=(BYProcBean)t_part.getValueAt(sels[i], 0);
+								BYProcBean bean=(BYProcBean)t_part.getValueAt(sels[i], BYProcBean.INDEX_BEAN);
 								rev=bean.getBomRev();
 								if(bean.getCpgy()!=null)
 								{
@@ -683,7 +683,7 @@ public class CreateProcBYDialog extends AbstractAIFDialog
 									BYProcBean bean=beans.get(i);
 									bean.setCpgy(null);
 									bean.setCptlgx(null);
-									t_part.setValueAt("", beans.get(i).getIndex()-1,5);
+									t_part.setValueAt("", beans.get(i).getIndex()-1,BYProcBean.INDEX_CPGY);
 								}
 							}else{
 								List<TCComponentItemRevision> prs=new ArrayList<TCComponentItemRevision>();
@@ -697,7 +697,7 @@ public class CreateProcBYDialog extends AbstractAIFDialog
 									BYProcBean bean=beans.get(i);
 									// Only the first returned process is written to the rows.
 									bean.setCpgy(procs.get(0).getMepRevision());
-									t_part.setValueAt(procs.get(0).getName(), beans.get(i).getIndex()-1,5);
+									t_part.setValueAt(procs.get(0).getName(), beans.get(i).getIndex()-1,BYProcBean.INDEX_CPGY);
 								}
 							}	
 							pb.setVisible(false);

@@ -508,7 +508,7 @@ public class CreateProcBYDialogController {
 
 		String item_id = comp.getProperty("item_id");
 		for (int i = 0; i < sels.length; i++) {
-			BYProcBean bean = (BYProcBean) dialog.t_part.getValueAt(sels[i], 0);
+			BYProcBean bean = (BYProcBean) dialog.t_part.getValueAt(sels[i], BYProcBean.INDEX_BEAN);
 			TCComponentItemRevision rev2 = bean.getBomRev();
 			if (rev2.getType().equals("ZT2_Design3DRevision")) {
 				String design_item_id = rev2.getProperty("item_id");
@@ -638,7 +638,7 @@ public class CreateProcBYDialogController {
 
 		procBean.setCpgy(proc);
 
-		dialog.tm_part.setValueAt(proc.getProperty("object_name"), procBean.getIndex() - 1, 5);
+		dialog.tm_part.setValueAt(proc.getProperty("object_name"), procBean.getIndex() - 1, BYProcBean.INDEX_CPGY);
 	}
 
 	/**
@@ -794,7 +794,7 @@ public class CreateProcBYDialogController {
 				}
 				if (procBean.isVisible) {
 					dialog.tm_part.setValueAt(bean.getName(), procBean.getIndex() - 1, 4);
-					dialog.tm_part.setValueAt(bean.getName(), procBean.getIndex() - 1, 5);
+					dialog.tm_part.setValueAt(bean.getName(), procBean.getIndex() - 1, BYProcBean.INDEX_CPGY);
 				}
 			}
 		}
@@ -812,7 +812,7 @@ public class CreateProcBYDialogController {
 			procBean.setMeop(proc);
 			if (procBean.isVisible) {
 				dialog.tm_part.setValueAt(bean.getName(), procBean.getIndex() - 1, 4);
-				dialog.tm_part.setValueAt(bean.getName(), procBean.getIndex() - 1, 5);
+				dialog.tm_part.setValueAt(bean.getName(), procBean.getIndex() - 1, BYProcBean.INDEX_CPGY);
 			}
 		}
 	}
@@ -823,9 +823,9 @@ public class CreateProcBYDialogController {
 	public void refushTableIndex() {
 		int rows = dialog.t_part.getRowCount();
 		for(int i=0;i<rows;i++) {
-			BYProcBean bean = (BYProcBean) dialog.tm_part.getValueAt(i, 0);
+			BYProcBean bean = (BYProcBean) dialog.tm_part.getValueAt(i, BYProcBean.INDEX_BEAN);
 			bean.setIndex(i+1);
-			dialog.tm_part.setValueAt(bean, i, 0);
+			dialog.tm_part.setValueAt(bean, i, BYProcBean.INDEX_BEAN);
 		}
 	}
 
