@@ -164,8 +164,7 @@ public class ProjectTestDialog extends AbstractAIFDialog
 	public String getGroupID() throws TCException
 	{
 		TCComponentGroup group = session.getCurrentGroup();
-		String name = group.getTCProperty("name").getStringValue();
-		return name;
+		return group.getTCProperty("name").getStringValue();
 	}
 		
 	protected void setCompEnabled(boolean b)
