@@ -1170,7 +1170,7 @@ public class CreateProcZYDialogController {
         // Table cells are updated only for beans in the list of the clicked top node; with no
         // clicked node the list is empty and only the beans change.
         if (this.dialog.clickNode != null) {
-            proList = (List) this.dialog.map_nodes.get(this.dialog.clickNode);
+            proList = this.dialog.map_nodes.get(this.dialog.clickNode);
         }
         // As in the other createProcess, index 0 gets the original process after the loop and
         // later entries get copies.
