@@ -232,8 +232,8 @@ public class GYKGUpdateProcDialog extends AbstractAIFDialog {
 									for (int i = 0; i < meops.size(); i++) {
 										bzgys.add(meops.get(i).getMepRevision());
 									}
-									TCComponentItemRevision item_master = bzgys.get(0);
-									String name = item_master.getProperty("object_name");
+									TCComponentItemRevision firstProcess = bzgys.get(0);
+									String name = firstProcess.getProperty("object_name");
 									if (lists != null) {
 										for (int j = 0; j < lists.size(); j++) {
 											BYProcBean bean = lists.get(j);
