@@ -78,94 +78,89 @@ public class MyReplaceDialog extends AbstractAIFDialog
 
     private void createDialog()
     {
-        final Registry localRegistry = Registry.getRegistry(this);
-        setTitle(localRegistry.getString("sub.title"));
-        setIconImage(localRegistry.getImageIcon("sub.ICON").getImage());
+        final Registry registry = Registry.getRegistry(this);
+        setTitle(registry.getString("sub.title"));
+        setIconImage(registry.getImageIcon("sub.ICON").getImage());
         getContentPane().setLayout(new VerticalLayout(4, 4, 4, 4, 1));
-        final TCSession localTCSession = target.getSession();
-        this.swPanel = new ReplacePSEItemPanel(localTCSession,
-                localRegistry.getString("sub.subWith"));
+        final TCSession session = target.getSession();
+        this.swPanel = new ReplacePSEItemPanel(session,
+                registry.getString("sub.subWith"));
         // The other constructor never sets the flag, so it stays false there.
         this.swPanel.setShouldFilterMfgTypes(shouldFilterMETypes);
         // The panel calls validCallback or invalidCallback, which drive the OK button state.
         this.swPanel.setCallback(this);
         this.scopePanel = new JPanel();
         this.parentScope = new JRadioButton(
-                localRegistry.getString("sub.parent"), false);
+                registry.getString("sub.parent"), false);
         this.singleScope = new JRadioButton(
-                localRegistry.getString("sub.single"), true);
+                registry.getString("sub.single"), true);
         // If the top line cannot be read, the root option label is formatted with null.
-        String localStr = null;
+        String topLineName = null;
 
         try
         {
-            localStr = this.target.window().getTopBOMLine().toString();
+            topLineName = this.target.window().getTopBOMLine().toString();
         }
-        catch (TCException localTCException3)
+        catch (TCException e)
         {
-            localTCException3.printStackTrace();
+            e.printStackTrace();
         }
 
         this.rootScope = new JRadioButton(MessageFormat.format(
-                localRegistry.getString("sub.root"), new Object[]
-                { localStr }), false);
+                registry.getString("sub.root"), new Object[]
+                { topLineName }), false);
 
-        final ButtonGroup localButtonGroup = new ButtonGroup();
-        localButtonGroup.add(this.singleScope);
-        localButtonGroup.add(this.parentScope);
-        localButtonGroup.add(this.rootScope);
+        final ButtonGroup scopeGroup = new ButtonGroup();
+        scopeGroup.add(this.singleScope);
+        scopeGroup.add(this.parentScope);
+        scopeGroup.add(this.rootScope);
         final GridBagLayout gridBagLayout = new GridBagLayout();
         // Four entries per array for three columns and rows; the trailing Double.MIN_VALUE weight
         // is the usual GridBag filler for the extra slot.
-        int[] arrayOfInt =
+        gridBagLayout.columnWidths = new int[]
         { 0, 0, 0, 0 };
-        gridBagLayout.columnWidths = arrayOfInt;
-        arrayOfInt = new int[]
-        {
-        0, 0, 0, 0 };
-        gridBagLayout.rowHeights = arrayOfInt;
-        double[] arrayOfDouble =
+        gridBagLayout.rowHeights = new int[]
+        { 0, 0, 0, 0 };
+        gridBagLayout.columnWeights = new double[]
         { 0.0D, 1.0D, 0.0D, Double.MIN_VALUE };
-        gridBagLayout.columnWeights = arrayOfDouble;
-        arrayOfDouble = new double[]
+        gridBagLayout.rowWeights = new double[]
         { 0.0D, 0.0D, 0.0D, 0.0D };
-        gridBagLayout.rowWeights = arrayOfDouble;
         this.scopePanel.setLayout(gridBagLayout);
         this.scopePanel.setBorder(new TitledBorder(
                 BorderFactory.createEmptyBorder(),
-                localRegistry.getString("sub.subScope")));
-        final JLabel localJLabel = new JLabel("");
-        final GridBagConstraints localGridBagConstraints = new GridBagConstraints();
-        localGridBagConstraints.insets = new Insets(0, 0, 5, 15);
-        localGridBagConstraints.gridx = 0;
-        localGridBagConstraints.gridy = 0;
-        this.scopePanel.add(localJLabel, localGridBagConstraints);
-        final GridBagConstraints localGridBagConstraints1 = new GridBagConstraints();
-        // 18 is GridBagConstraints.NORTHWEST, which left-aligns the scope buttons.
-        localGridBagConstraints1.anchor = 18;
-        localGridBagConstraints1.gridx = 1;
-        localGridBagConstraints1.gridy = 0;
-        this.scopePanel.add(this.singleScope, localGridBagConstraints1);
-        final GridBagConstraints localGridBagConstraints2 = new GridBagConstraints();
-        localGridBagConstraints2.anchor = 18;
-        localGridBagConstraints2.gridx = 1;
-        localGridBagConstraints2.gridy = 1;
-        this.scopePanel.add(this.parentScope, localGridBagConstraints2);
-        final GridBagConstraints localGridBagConstraints3 = new GridBagConstraints();
-        localGridBagConstraints3.anchor = 18;
-        localGridBagConstraints3.gridx = 1;
-        localGridBagConstraints3.gridy = 2;
-        this.scopePanel.add(this.rootScope, localGridBagConstraints3);
-        final JPanel localJPanel = new JPanel(
+                registry.getString("sub.subScope")));
+        final JLabel emptyLabel = new JLabel("");
+        final GridBagConstraints labelConstraints = new GridBagConstraints();
+        labelConstraints.insets = new Insets(0, 0, 5, 15);
+        labelConstraints.gridx = 0;
+        labelConstraints.gridy = 0;
+        this.scopePanel.add(emptyLabel, labelConstraints);
+        final GridBagConstraints singleConstraints = new GridBagConstraints();
+        // NORTHWEST left-aligns the scope buttons.
+        singleConstraints.anchor = GridBagConstraints.NORTHWEST;
+        singleConstraints.gridx = 1;
+        singleConstraints.gridy = 0;
+        this.scopePanel.add(this.singleScope, singleConstraints);
+        final GridBagConstraints parentConstraints = new GridBagConstraints();
+        parentConstraints.anchor = GridBagConstraints.NORTHWEST;
+        parentConstraints.gridx = 1;
+        parentConstraints.gridy = 1;
+        this.scopePanel.add(this.parentScope, parentConstraints);
+        final GridBagConstraints rootConstraints = new GridBagConstraints();
+        rootConstraints.anchor = GridBagConstraints.NORTHWEST;
+        rootConstraints.gridx = 1;
+        rootConstraints.gridy = 2;
+        this.scopePanel.add(this.rootScope, rootConstraints);
+        final JPanel targetPanel = new JPanel(
                 new VerticalLayout(0, 15, 10, 0, 1));
-        localJPanel.setBorder(new TitledBorder(
+        targetPanel.setBorder(new TitledBorder(
                 BorderFactory.createEmptyBorder(),
-                localRegistry.getString("sub.subFor")));
-        localJPanel.add("top.bind.left.center",
+                registry.getString("sub.subFor")));
+        targetPanel.add("top.bind.left.center",
                 new JLabel(this.target.toString()));
-        final JPanel localJPanel2 = new JPanel(new ButtonLayout(1, 3, 10));
-        this.cancelButton = new JButton(localRegistry.getString("cancel"));
-        this.okButton = new JButton(localRegistry.getString("ok"));
+        final JPanel buttonPanel = new JPanel(new ButtonLayout(1, 3, 10));
+        this.cancelButton = new JButton(registry.getString("cancel"));
+        this.okButton = new JButton(registry.getString("ok"));
         // OK starts disabled until a usable replacement is preloaded or the panel reports a valid
         // choice.
         this.okButton.setEnabled(false);
@@ -183,26 +178,26 @@ public class MyReplaceDialog extends AbstractAIFDialog
                 final DataFlavor flavor = new DataFlavor(Vector.class,
                         "AIF Vector");
 
-                List localVector = (List) transferable.getTransferData(flavor);
+                List entries = (List) transferable.getTransferData(flavor);
 
-                if (localVector.size() > 0)
+                if (entries.size() > 0)
                 {
-                    TCComponent localObject = (TCComponent) localVector.get(0);
+                    TCComponent first = (TCComponent) entries.get(0);
 
                     // Revision is checked before item and BOM line; other component types are
                     // ignored, but OK is still enabled.
-                    if ((localObject instanceof TCComponentItemRevision))
+                    if ((first instanceof TCComponentItemRevision))
                     {
                         this.swPanel
-                                .setItemRev((TCComponentItemRevision) localObject);
+                                .setItemRev((TCComponentItemRevision) first);
                     }
-                    else if ((localObject instanceof TCComponentItem))
+                    else if ((first instanceof TCComponentItem))
                     {
-                        this.swPanel.setItem((TCComponentItem) localObject);
+                        this.swPanel.setItem((TCComponentItem) first);
                     }
-                    else if ((localObject instanceof TCComponentBOMLine))
+                    else if ((first instanceof TCComponentBOMLine))
                     {
-                        this.swPanel.setBOMLine((TCComponentBOMLine) localObject);
+                        this.swPanel.setBOMLine((TCComponentBOMLine) first);
                     }
                     // Enabled even if the entry matched none of the three types; doReplace then
                     // returns early when the panel has no revision.
@@ -210,15 +205,15 @@ public class MyReplaceDialog extends AbstractAIFDialog
                 }
             }
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-            localException2.printStackTrace();
+            e.printStackTrace();
         }
 
         this.okButton.addActionListener(new ActionListener()
         {
             @Override
-            public void actionPerformed(final ActionEvent paramAnonymousActionEvent)
+            public void actionPerformed(final ActionEvent event)
             {
                 // Both buttons are disabled while the replace runs, which blocks a second click or
                 // a cancel mid-operation.
@@ -232,17 +227,17 @@ public class MyReplaceDialog extends AbstractAIFDialog
         this.cancelButton.addActionListener(new ActionListener()
         {
             @Override
-            public void actionPerformed(final ActionEvent paramAnonymousActionEvent)
+            public void actionPerformed(final ActionEvent event)
             {
                 MyReplaceDialog.this.disposeDialog();
             }
         });
-        localJPanel2.add("horizonal.left", this.okButton);
-        localJPanel2.add("horizonal.right", this.cancelButton);
-        getContentPane().add("top.bind.center.center", localJPanel);
+        buttonPanel.add("horizonal.left", this.okButton);
+        buttonPanel.add("horizonal.right", this.cancelButton);
+        getContentPane().add("top.bind.center.center", targetPanel);
         getContentPane().add("top.bind.center.center", this.swPanel);
         getContentPane().add("top.bind.center.center", this.scopePanel);
-        getContentPane().add("bottom.bind.right.center", localJPanel2);
+        getContentPane().add("bottom.bind.right.center", buttonPanel);
     }
 
     protected void doReplace()
