@@ -26,35 +26,35 @@ public class ChangeOwnershipTestCommand extends AbstractAIFCommand {
     private Frame parent;
     private static final String DefaultAppIconPath = "icons/login_dialog_16.png";
 
-    public ChangeOwnershipTestCommand(AIFComponentContext[] paramArrayOfAIFComponentContext, Frame paramFrame) {
-        this.parent = paramFrame;
-        AIFComponentContext[] arrayOfAIFComponentContext = checkInput(paramFrame, paramArrayOfAIFComponentContext);
-        if(arrayOfAIFComponentContext != null)
-            setRunnable(new ChangeOwnershipTestDialog(arrayOfAIFComponentContext, this.parent));
+    public ChangeOwnershipTestCommand(AIFComponentContext[] contexts, Frame frame) {
+        this.parent = frame;
+        AIFComponentContext[] accepted = checkInput(frame, contexts);
+        if(accepted != null)
+            setRunnable(new ChangeOwnershipTestDialog(accepted, this.parent));
     }
 
-    public ChangeOwnershipTestCommand(AIFComponentContext[] paramArrayOfAIFComponentContext) {
-        AIFComponentContext[] arrayOfAIFComponentContext = checkInput(null, paramArrayOfAIFComponentContext);
-        if(arrayOfAIFComponentContext != null)
-            setRunnable(new ChangeOwnershipTestDialog(arrayOfAIFComponentContext));
+    public ChangeOwnershipTestCommand(AIFComponentContext[] contexts) {
+        AIFComponentContext[] accepted = checkInput(null, contexts);
+        if(accepted != null)
+            setRunnable(new ChangeOwnershipTestDialog(accepted));
     }
 
-    public ChangeOwnershipTestCommand(AIFComponentContext paramAIFComponentContext, Frame paramFrame) {
-        this.parent = paramFrame;
+    public ChangeOwnershipTestCommand(AIFComponentContext context, Frame frame) {
+        this.parent = frame;
         // Wraps the single context in an array so every constructor goes through checkInput.
-        AIFComponentContext[] arrayOfAIFComponentContext1 = new AIFComponentContext[1];
-        arrayOfAIFComponentContext1[0] = paramAIFComponentContext;
-        AIFComponentContext[] arrayOfAIFComponentContext2 = checkInput(paramFrame, arrayOfAIFComponentContext1);
-        if(arrayOfAIFComponentContext2 != null)
-            setRunnable(new ChangeOwnershipTestDialog(arrayOfAIFComponentContext2, this.parent));
+        AIFComponentContext[] single = new AIFComponentContext[1];
+        single[0] = context;
+        AIFComponentContext[] accepted = checkInput(frame, single);
+        if(accepted != null)
+            setRunnable(new ChangeOwnershipTestDialog(accepted, this.parent));
     }
 
-    public ChangeOwnershipTestCommand(AIFComponentContext paramAIFComponentContext) {
-        AIFComponentContext[] arrayOfAIFComponentContext1 = new AIFComponentContext[1];
-        arrayOfAIFComponentContext1[0] = paramAIFComponentContext;
-        AIFComponentContext[] arrayOfAIFComponentContext2 = checkInput(null, arrayOfAIFComponentContext1);
-        if(arrayOfAIFComponentContext2 != null)
-            setRunnable(new ChangeOwnershipTestDialog(arrayOfAIFComponentContext2, this.parent));
+    public ChangeOwnershipTestCommand(AIFComponentContext context) {
+        AIFComponentContext[] single = new AIFComponentContext[1];
+        single[0] = context;
+        AIFComponentContext[] accepted = checkInput(null, single);
+        if(accepted != null)
+            setRunnable(new ChangeOwnershipTestDialog(accepted, this.parent));
     }
 
     /**
@@ -63,67 +63,65 @@ public class ChangeOwnershipTestCommand extends AbstractAIFCommand {
      * Contexts that hold component lines are rewritten in place to their underlying component, so
      * the caller's array changes.
      */
-    private AIFComponentContext[] checkInput(Frame paramFrame, AIFComponentContext[] paramArrayOfAIFComponentContext) {
-        AIFComponentContext[] arrayOfAIFComponentContext = null;
-        Registry localRegistry = Registry.getRegistry(this);
-        if(paramArrayOfAIFComponentContext == null || paramArrayOfAIFComponentContext.length == 0) {
-            String str = localRegistry.getString("noSelection");
-            MessageBox.post(paramFrame, str, localRegistry.getString("error.TITLE"), 4);
+    private AIFComponentContext[] checkInput(Frame frame, AIFComponentContext[] contexts) {
+        AIFComponentContext[] accepted = null;
+        Registry registry = Registry.getRegistry(this);
+        if(contexts == null || contexts.length == 0) {
+            String str = registry.getString("noSelection");
+            MessageBox.post(frame, str, registry.getString("error.TITLE"), 4);
             return null;
         }
-        int k = paramArrayOfAIFComponentContext.length;
-        List<TCComponent> localArrayList = new ArrayList<>();
-        List<AIFComponentContext> localList = new ArrayList<>();
+        int k = contexts.length;
+        List<TCComponent> nonApplicationObjects = new ArrayList<>();
+        List<AIFComponentContext> applicationContexts = new ArrayList<>();
         // Every entry is checked before any is unwrapped, so one null component rejects the whole
         // selection and leaves the array unchanged.
         for(int i = 0; i < k; ++i)
-            if(paramArrayOfAIFComponentContext[i].getComponent() == null) {
-                MessageBox.post(paramFrame, localRegistry.getString("invalidSelection"), localRegistry.getString("error.TITLE"), 4);
+            if(contexts[i].getComponent() == null) {
+                MessageBox.post(frame, registry.getString("invalidSelection"), registry.getString("error.TITLE"), 4);
                 return null;
             }
         try {
-            for(int i = 0; i < paramArrayOfAIFComponentContext.length; ++i) {
-                InterfaceAIFComponent localObject1 = paramArrayOfAIFComponentContext[i].getComponent();
-                if((localObject1 instanceof InterfaceComponentLine))
-                    paramArrayOfAIFComponentContext[i].setComponent(((InterfaceComponentLine)localObject1).getUnderlyingComponent());
+            for(int i = 0; i < contexts.length; ++i) {
+                InterfaceAIFComponent component = contexts[i].getComponent();
+                if((component instanceof InterfaceComponentLine))
+                    contexts[i].setComponent(((InterfaceComponentLine)component).getUnderlyingComponent());
                 // The cast assumes the underlying component is a TCComponent; a ClassCastException
                 // ends in the catch below.
-                TCComponent localObject2 = (TCComponent)paramArrayOfAIFComponentContext[i].getComponent();
-                if(!localObject2.isTypeOf("POM_application_object")) {
-                    localArrayList.add(localObject2);
+                TCComponent tcComponent = (TCComponent)contexts[i].getComponent();
+                if(!tcComponent.isTypeOf("POM_application_object")) {
+                    nonApplicationObjects.add(tcComponent);
                 } else
-                    localList.add(paramArrayOfAIFComponentContext[i]);
+                    applicationContexts.add(contexts[i]);
             }
             // Objects that are not application objects are listed one per line in a warning and
             // dropped, while the remaining objects still go on.
-            if(!(localArrayList.isEmpty())) {
-                StringBuilder localStringBuilder = new StringBuilder();
-                for(TCComponent localTCComponent : localArrayList) {
-                    localStringBuilder.append(localTCComponent.toDisplayString());
-                    localStringBuilder.append('\n');
+            if(!(nonApplicationObjects.isEmpty())) {
+                StringBuilder names = new StringBuilder();
+                for(TCComponent rejected : nonApplicationObjects) {
+                    names.append(rejected.toDisplayString());
+                    names.append('\n');
                 }
-                String str = localRegistry.getString("noOwningUserComponents.MSG");
-                str = MessageFormat.format(str, new Object[] { localStringBuilder.toString() });
-                // 2 is WARNING_MESSAGE and -1 is DEFAULT_OPTION.
-                JOptionPane localJOptionPane = new JOptionPane(str, 2, -1);
-                JDialog localJDialog = localJOptionPane.createDialog(localRegistry.getString("error.TITLE"));
-                // 2 is DISPOSE_ON_CLOSE.
-                localJDialog.setDefaultCloseOperation(2);
-                ImageIcon localImageIcon = Registry.getImageIconFromPath(DefaultAppIconPath);
-                Image localImage = localImageIcon == null ? null : localImageIcon.getImage();
-                if(localImage != null)
-                    localJDialog.setIconImage(localImageIcon.getImage());
+                String str = registry.getString("noOwningUserComponents.MSG");
+                str = MessageFormat.format(str, new Object[] { names.toString() });
+                JOptionPane optionPane = new JOptionPane(str, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
+                JDialog dialog = optionPane.createDialog(registry.getString("error.TITLE"));
+                dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+                ImageIcon icon = Registry.getImageIconFromPath(DefaultAppIconPath);
+                Image image = icon == null ? null : icon.getImage();
+                if(image != null)
+                    dialog.setIconImage(icon.getImage());
                 // The dialog from createDialog is modal, so this blocks until the user closes it.
-                localJDialog.setVisible(true);
+                dialog.setVisible(true);
             }
 
-        } catch(Exception localException) {
+        } catch(Exception e) {
             // Any failure here returns null, so no dialog is opened.
-            MessageBox.post(localException.getMessage(), "", 1);
-            return arrayOfAIFComponentContext;
+            MessageBox.post(e.getMessage(), "", 1);
+            return accepted;
         }
-        if((localList != null) && (localList.size() > 0))
-            arrayOfAIFComponentContext = (AIFComponentContext[])localList.toArray(new AIFComponentContext[localList.size()]);
-        return arrayOfAIFComponentContext;
+        if((applicationContexts != null) && (applicationContexts.size() > 0))
+            accepted = applicationContexts.toArray(new AIFComponentContext[applicationContexts.size()]);
+        return accepted;
     }
 }
