@@ -63,11 +63,11 @@ public class AutoFeedingCommand extends KCommand {
             if (node instanceof TCComponentItemRevision) {
                 TCComponentItemRevision itemRevision = (TCComponentItemRevision) node;
                 service = session.getTypeService();
-                TCComponentBOMWindowType localObject1 = (TCComponentBOMWindowType) this.service
+                TCComponentBOMWindowType windowType = (TCComponentBOMWindowType) this.service
                         .getTypeComponent("BOMWindow");
                 // This window holds the edits made by feeding, so it must be saved before it is
                 // closed.
-                TCComponentBOMWindow bomwindow = localObject1.create(null);
+                TCComponentBOMWindow bomwindow = windowType.create(null);
                 topLine = bomwindow.setWindowTopLine(itemRevision.getItem(), itemRevision, null, null);
                 readAllBom(topLine);
                 //保存cline的更改
@@ -206,9 +206,9 @@ public class AutoFeedingCommand extends KCommand {
             // bzItem stays null if the standard-number search finds nothing; this then throws and
             // leaves both maps empty.
             TCComponentItemRevision latestItemRevision = bzItem.getLatestItemRevision();
-            TCComponentBOMWindowType localObject1 = (TCComponentBOMWindowType) this.service
+            TCComponentBOMWindowType windowType = (TCComponentBOMWindowType) this.service
                     .getTypeComponent("BOMWindow");
-            TCComponentBOMWindow bomwindow = localObject1.create(null);
+            TCComponentBOMWindow bomwindow = windowType.create(null);
             TCComponentBOMLine topLine = bomwindow.setWindowTopLine(bzItem, latestItemRevision, null, null);
             // Only direct children are read; duplicate ids or names keep the last line's value.
             for (AIFComponentContext aifComponentContext : topLine.getChildren()) {
