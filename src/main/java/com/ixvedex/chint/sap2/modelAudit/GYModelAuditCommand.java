@@ -16,8 +16,8 @@ public class GYModelAuditCommand extends NewProcessCommand{
 
 	public List<InterfaceAIFComponent> selectTargets = new ArrayList<InterfaceAIFComponent>();
 	
-	public GYModelAuditCommand(Frame paramFrame, AbstractAIFApplication paramAbstractAIFApplication) {
-		super(paramFrame, paramAbstractAIFApplication);
+	public GYModelAuditCommand(Frame frame, AbstractAIFApplication application) {
+		super(frame, application);
 	}
 
 	
