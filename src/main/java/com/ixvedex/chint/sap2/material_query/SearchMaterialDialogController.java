@@ -336,15 +336,15 @@ public class SearchMaterialDialogController {
 				if (index1 == -1) {
 					throw new Exception("缺少CompanyCodeStr字段信息");
 				}
-				Object obj1 = this.dialog.table.getValueAt(cnt[i], index1);
-				companyCodeStr = obj1 == null ? "" : String.valueOf(obj1);
+				Object companyCodeCell = this.dialog.table.getValueAt(cnt[i], index1);
+				companyCodeStr = companyCodeCell == null ? "" : String.valueOf(companyCodeCell);
 				if (index2 == -1) {
 					throw new Exception("无法找到item_id信息，请检查首选项");
 				}
-				Object obj2 = this.dialog.table.getValueAt(cnt[i], index2);
+				Object goodsCodeCell = this.dialog.table.getValueAt(cnt[i], index2);
 				item_id = "";
-				if (obj2 != null && !obj2.equals(""))
-					item_id = item_id + String.valueOf(obj2);
+				if (goodsCodeCell != null && !goodsCodeCell.equals(""))
+					item_id = item_id + String.valueOf(goodsCodeCell);
 				ResultSet rs = SqlUtil.read(new Object[] { item_id }, SQL_QUERY_MATERIAL);
 
 				while (rs.next()) {
@@ -354,7 +354,7 @@ public class SearchMaterialDialogController {
 				}
 				SqlUtil.free();
 
-				GoodsCode = String.valueOf(obj2);
+				GoodsCode = String.valueOf(goodsCodeCell);
 
 				Map<String, String> fields = new HashMap<>();
 				fields.put("ID", item_id);
@@ -457,7 +457,7 @@ public class SearchMaterialDialogController {
 						&& (!(this.dialog.groupNmae.equalsIgnoreCase("dba")))) {
 					JSONObject data = new JSONObject();
 					data.element("CgdCompanyCode", this.dialog.groupNmae);
-					data.element("GoodsCode", String.valueOf(obj2));
+					data.element("GoodsCode", String.valueOf(goodsCodeCell));
 					datas.add(data);
 
 					if ((companyCodeStr != null) && (!(companyCodeStr.equals("")))) {
@@ -591,10 +591,10 @@ public class SearchMaterialDialogController {
 			if (index2 == -1) {
 				throw new Exception("无法找到item_id信息，请检查首选项");
 			}
-			Object obj2 = this.dialog.table.getValueAt(cnt[i], index2);
+			Object goodsCodeCell = this.dialog.table.getValueAt(cnt[i], index2);
 			item_id = "";
-			if (obj2 != null && !obj2.equals("")) {
-				item_id = item_id + String.valueOf(obj2);
+			if (goodsCodeCell != null && !goodsCodeCell.equals("")) {
+				item_id = item_id + String.valueOf(goodsCodeCell);
 			}
 			System.out.println("item_id:" + item_id);
 			Map<String, String> fields = new HashMap<>();
@@ -636,10 +636,10 @@ public class SearchMaterialDialogController {
 			if (index2 == -1) {
 				throw new Exception("无法找到item_id信息，请检查首选项");
 			}
-			Object obj2 = this.dialog.table.getValueAt(cnt[i], index2);
+			Object goodsCodeCell = this.dialog.table.getValueAt(cnt[i], index2);
 			item_id = "";
-			if (obj2 != null && !obj2.equals("")) {
-				item_id = item_id + String.valueOf(obj2);
+			if (goodsCodeCell != null && !goodsCodeCell.equals("")) {
+				item_id = item_id + String.valueOf(goodsCodeCell);
 			}
 			res.add(item_id);
 			maps.put(item_id, cnt[i]);
@@ -862,11 +862,11 @@ public class SearchMaterialDialogController {
 			return;
 		}
 		List<TCComponentItemRevision> lists = getSelectedData(this.session);
-		Registry localRegistry = Registry.getRegistry("com.teamcenter.rac.commands.open.open");
+		Registry registry = Registry.getRegistry("com.teamcenter.rac.commands.open.open");
 		for (int i = 0; i < lists.size(); i++) {
-			OpenCommand localOpenCommand = (OpenCommand) localRegistry.newInstanceForEx("openCommand",
+			OpenCommand openCommand = (OpenCommand) registry.newInstanceForEx("openCommand",
 					new Object[] { AIFUtility.getActiveDesktop(), lists.get(i) });
-			localOpenCommand.executeModeless();
+			openCommand.executeModeless();
 		}
 	}
 
