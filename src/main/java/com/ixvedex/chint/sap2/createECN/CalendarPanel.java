@@ -381,7 +381,7 @@ public class CalendarPanel extends JDialog {
             tableModel.addRow(new Object[7]);
         }
 
-        int i1 = -1,j1 = -1;
+        int selectedRow = -1,selectedColumn = -1;
         	
         
         
@@ -399,13 +399,13 @@ public class CalendarPanel extends JDialog {
             //输入时间选择
             if (date != -1 && date == i + 1
                     ) {
-                i1 = m;
-                j1 = n;
+                selectedRow = m;
+                selectedColumn = n;
             }          
         }
         // Re-selects the remembered day in the new month. The cell stays at -1,-1 when there is no
         // matching day.
-        table.changeSelection(i1, j1, false, false);     
+        table.changeSelection(selectedRow, selectedColumn, false, false);     
     }
 
     private void setSouthPanel() {
