@@ -229,8 +229,8 @@ public class CreateTopFileDialog extends AbstractAIFDialog{
 		jcom_design_type.addItemListener(new ItemListener() {
 			
 			@Override
-			public void itemStateChanged(ItemEvent arg0) {
-				if (arg0.getStateChange() == ItemEvent.SELECTED) {
+			public void itemStateChanged(ItemEvent event) {
+				if (event.getStateChange() == ItemEvent.SELECTED) {
 					String type = (String) jcom_design_type.getSelectedItem();
 					try {
 						String zt2_ProjectCode = project.getProperty("zt2_ProjectCode");
