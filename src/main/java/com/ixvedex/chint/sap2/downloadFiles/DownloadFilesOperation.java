@@ -312,7 +312,7 @@ public class DownloadFilesOperation extends AbstractAIFOperation
 							}
 						}
 					}
-					catch (Exception localException) {}
+					catch (Exception e) {}
 				}
 			}
 		}
@@ -333,7 +333,7 @@ public class DownloadFilesOperation extends AbstractAIFOperation
 					{
 						dataset.getFiles(types[l], m_path);
 					}
-					catch (Exception localException1) {}
+					catch (Exception e) {}
 				}
 			}
 		}

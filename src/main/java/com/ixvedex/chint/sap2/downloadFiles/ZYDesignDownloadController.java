@@ -282,7 +282,7 @@ public class ZYDesignDownloadController
 							}
 						}
 						System.out.println("success");
-          } catch (Exception localException) {
+          } catch (Exception e) {
           	System.out.println("failed");
 					}
 				}
