@@ -245,16 +245,14 @@ public class WLQGSAPOperation extends AbstractAIFOperation {
      * caller's next use of the line then throws, and the outer handler reports it.
      */
     public TCComponentBOMLine getNewBOMLine(TCComponentItemRevision itemR) {
-        TCComponentBOMLine componentbomline;
         try {
             TCComponentBOMWindowType bomWinType = (TCComponentBOMWindowType) session.getTypeComponent("BOMWindow");
             TCComponentBOMWindow win = bomWinType.create(null);
             win.lock();
             win.setWindowTopLine(itemR.getItem(), itemR, null, null);
-            componentbomline = win.getTopBOMLine();
-            return componentbomline;
-        } catch (TCException localTCException) {
-            localTCException.printStackTrace();
+            return win.getTopBOMLine();
+        } catch (TCException e) {
+            e.printStackTrace();
         }
         return null;
     }
