@@ -400,7 +400,7 @@ public class CreateECNGYDialog extends AbstractAIFDialog {
 	}
 
 	private JPanel getBtnPanel() {
-		JPanel panel = new JPanel(new FlowLayout(0, 20, 10));
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 20, 10));
 		BoxLayout layout = new BoxLayout(panel, 1);
 		panel.setLayout(layout);
 		this.btn_apply = new JButton("申请");

@@ -134,8 +134,7 @@ public class G4MDialog extends AbstractAIFDialog {
     }
 
     private JPanel initBtnPanel() {
-        // FlowLayout alignment 1 is centered, with 25 pixel horizontal and 5 pixel vertical gaps.
-        JPanel panel = new JPanel(new FlowLayout(1, 25, 5));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER, 25, 5));
         this.b_ok = new JButton("确定");
         this.b_cel = new JButton("取消");
         panel.add(this.b_ok);

@@ -86,10 +86,10 @@ public class DesignAndMaterialUtil extends AbstractAIFDialog
         setMinimumSize(new Dimension(weight  -50, 280));
         setLayout(new BorderLayout());
         jcm_designs.setPreferredSize(new Dimension(weight2, 30));
-        JPanel panel2 = new JPanel(new FlowLayout(1, 20, 50));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.CENTER, 20, 50));
         panel2.add(jcm_designs);
         add(BorderLayout.NORTH, panel2);
-        JPanel panel = new JPanel(new FlowLayout(1, 20, 10));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER, 20, 10));
         btn_cel = new JButton("取消");
         btn_addReleation = new JButton("关联");
         panel.add(btn_addReleation);

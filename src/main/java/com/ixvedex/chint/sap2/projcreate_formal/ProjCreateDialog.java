@@ -322,8 +322,7 @@ public class ProjCreateDialog extends AbstractAIFDialog {
 	}
 	// bottom panel: 底部的界面
 	private JPanel getBottomPanel() {
-		// FlowLayout alignment 0 is LEFT, with 10px horizontal and 5px vertical gaps.
-		JPanel panel = new JPanel(new FlowLayout(0, 10, 5));
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 5));
 		// template cb
 		panel.add(new JLabel("项目模板："));
 		panel.add(cb_template = new JComboBox<String>());
@@ -380,8 +379,7 @@ public class ProjCreateDialog extends AbstractAIFDialog {
 	}
 	// top search panel : 顶部的搜索 
 	private JPanel getTopPanel() {
-		// FlowLayout alignment 1 is CENTER.
-		JPanel panel = new JPanel(new FlowLayout(1, 10, 5));
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 5));
 		panel.add(new JLabel("项目编号："));
 		panel.add(tf_xmbh = new JTextField(12));
 		panel.add(new JLabel("项目名称："));

@@ -165,8 +165,7 @@ public class XBProjectNoDialog extends AbstractAIFDialog {
 	}
 
 	private JPanel getBtnPanel() {
-		// FlowLayout alignment 1 is centered, with a 20 pixel vertical gap.
-		JPanel panel = new JPanel(new FlowLayout(1, 0, 20));
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 20));
 		assign = new JButton("申请");
 		assign.setPreferredSize(new Dimension(130, 30));
 		panel.add(assign);
@@ -174,7 +173,7 @@ public class XBProjectNoDialog extends AbstractAIFDialog {
 	}
 
 	private JPanel getTablePanel() throws SQLException {
-		JPanel panel = new JPanel(new FlowLayout(1, 0, 20));
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 20));
 
 		// 表格初始化
 		tm_part = new DefaultTableModel() {

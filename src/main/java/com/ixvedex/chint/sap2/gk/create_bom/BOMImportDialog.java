@@ -146,7 +146,7 @@ public class BOMImportDialog extends AbstractAIFDialog {
 		add("Center", panel);
 		this.button2 = new JButton("导入");
 		this.button3 = new JButton("取消");
-		JPanel panel2 = new JPanel(new FlowLayout(1, 10, 10));
+		JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 10));
 		// Import stays disabled until a file has been read without validation errors.
 		this.button2.setEnabled(false);
 		panel2.add(this.button2);
