@@ -386,8 +386,7 @@ public class SearchMaterialDialog extends AbstractAIFDialog {
 
 		JPanel panel2 = new JPanel();
 		panel2.setBorder(BorderFactory.createEmptyBorder(11, 5, 12, 5));
-		// The anchor value 10 is GridBagConstraints.CENTER and the fill value 1 is BOTH.
-		GridBagConstraints gbc = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(4, 5, 4, 5), 0, 0);
+		GridBagConstraints gbc = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(4, 5, 4, 5), 0, 0);
 
 		b_addBom = new JButton("添加到BOM");
 		b_copy = new JButton("复制");
@@ -471,7 +470,7 @@ public class SearchMaterialDialog extends AbstractAIFDialog {
 		JScrollPane scroll = new JScrollPane(panel);
 		scroll.setBorder(null);
 		panel.setBorder(BorderFactory.createEmptyBorder(11, 5, 12, 5));
-		GridBagConstraints gbc = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(4, 5, 4, 5), 0, 0);
+		GridBagConstraints gbc = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(4, 5, 4, 5), 0, 0);
 
 		// The query fields are shared with the Enter handler on the table, which fills and clears
 		// them by key.

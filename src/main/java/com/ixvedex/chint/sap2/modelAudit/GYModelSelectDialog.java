@@ -84,7 +84,7 @@ public class GYModelSelectDialog extends AbstractAIFDialog{
 		setMinimumSize(new Dimension(700, 300));
 		setLayout(new BorderLayout());
 		
-		GridBagConstraints s = new GridBagConstraints(0, 0, 1, 1, 0, 0, 10, 1, new Insets(4, 5, 4, 5), 0, 0);
+		GridBagConstraints s = new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(4, 5, 4, 5), 0, 0);
 		
 		int colCout=t_part.getColumnCount();
 		
