@@ -367,8 +367,8 @@ public class BatchRemoveController {
 				public void keyPressed(KeyEvent e) {
 					System.out.println("粘贴:65487");
 					System.out.println("code:"+e.getKeyCode());
-					// Key code 10 is Enter, which runs the search.
-					if(e.getKeyCode() == 10 ){
+					// Enter runs the search.
+					if(e.getKeyCode() == KeyEvent.VK_ENTER ){
 						btn_query.doClick();
 					}
 					
