@@ -249,7 +249,7 @@ public class KjController {
 			int flag = JOptionPane.showOptionDialog(null, builder.toString(), "选择", JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 			// 选择“否”或关闭对话框
-			if (flag == -1 || flag == 1) {
+			if (flag == JOptionPane.CLOSED_OPTION || flag == JOptionPane.NO_OPTION) {
 				bomwindow.close();
 				return false;
 			}
