@@ -248,9 +248,8 @@ public class BatchNonStandardDialog extends AbstractAIFDialog {
 			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		}
 		int state = fileChooser.showOpenDialog(parent);
-		// A state of 1 is the cancel result; any other state, including an error, returns the
-		// selected file, which may be null.
-		if (state == 1) {
+		// Any state but cancel, including an error, returns the selected file, which may be null.
+		if (state == JFileChooser.CANCEL_OPTION) {
 			return null;
 		} else {
 			return fileChooser.getSelectedFile();
