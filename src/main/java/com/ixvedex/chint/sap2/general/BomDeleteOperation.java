@@ -62,7 +62,7 @@ public class BomDeleteOperation extends AbstractAIFOperation{
 		}
 		
 		int option=JOptionPane.showConfirmDialog(null, "确定要移除BOM中的所有行？？？ 此操作不可撤销", "请确认", JOptionPane.YES_NO_OPTION);
-		if(option!=0){
+		if(option!=JOptionPane.YES_OPTION){
 			return;
 		}
 		pb.setText("加载BOM信息...");
@@ -78,7 +78,7 @@ public class BomDeleteOperation extends AbstractAIFOperation{
 		bomWindow.clearCache();
 		
 		option=JOptionPane.showConfirmDialog(null, "确定要删除BOM中的所有对象？？？\n共检测到"+delList.size()+"个对象", "请确认", JOptionPane.YES_NO_OPTION);
-		if(option!=0){
+		if(option!=JOptionPane.YES_OPTION){
 			return;
 		}
 		
@@ -104,7 +104,7 @@ public class BomDeleteOperation extends AbstractAIFOperation{
 			if (l.size() > 0){
 		    	//删除失败,弹出对话框提示错误信息并询问是否继续删除
 				option=JOptionPane.showConfirmDialog(null, "下列对象删除失败，继续删除？？？\n"+l, "请确认", JOptionPane.YES_NO_OPTION);
-				if(option!=0){
+				if(option!=JOptionPane.YES_OPTION){
 					return;
 				}
 				// 仅重试删除失败的对象
