@@ -265,7 +265,7 @@ public class ChangeOwnershipTestDialog extends AbstractProgressDialog implements
         // Only the first picked object is used, and it must be a group member so that both a user
         // and a group are known.
         if(s.equals("OrgTree Selection Changed")) {
-            OrgObject orgobject[] = (OrgObject[]) (OrgObject[]) propertychangeevent.getNewValue();
+            OrgObject orgobject[] = (OrgObject[]) propertychangeevent.getNewValue();
             if(orgobject == null || orgobject.length == 0) {
                 MessageBox.post(parent, getReg().getString("selectionError.MSG"), getReg().getString("command.TITLE"), 2);
                 return;
