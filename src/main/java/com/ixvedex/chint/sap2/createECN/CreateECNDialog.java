@@ -1219,7 +1219,7 @@ public class CreateECNDialog extends AbstractAIFDialog implements ActionListener
 				// 发放部门
 				String part = rs_get.getString("PART");
 				System.out.println("发放部门====="+part);
-				partList = (List<String>) getList(part,
+				partList = getList(part,
 						partList);
 				System.out.println(partList.size());
 				if(departBoxJpanel != null){
@@ -1236,11 +1236,11 @@ public class CreateECNDialog extends AbstractAIFDialog implements ActionListener
 
 				// 原因
 				String reason = rs_get.getString("REASON");
-				reasonList = (List<String>) getList(reason,
+				reasonList = getList(reason,
 						reasonList);
 				// 处理类型
 				String manage = rs_get.getString("MANAGE");
-				manageList = (List<String>) getList(manage,
+				manageList = getList(manage,
 						manageList);
 				// Editors are swapped only after the table exists. A null editor makes JTable fall
 				// back to its default editor for that column.
@@ -1592,7 +1592,7 @@ public class CreateECNDialog extends AbstractAIFDialog implements ActionListener
 			// 第四步，遍历结果
 			if (rs_get.next()) {
 				String part = rs_get.getString("PART");
-				partList = (List<String>) getList(part,
+				partList = getList(part,
 						partList);
 			}
 			util.disconnect(conn, stmt, rs_get);

@@ -205,7 +205,7 @@ public class CreateECNGYDialog extends AbstractAIFDialog {
 				object_name, "", null);
 
 		TCComponentItemRevision rev = (TCComponentItemRevision) this.session
-				.stringToComponent((String) this.template_uid.get(object_name));
+				.stringToComponent(this.template_uid.get(object_name));
 
 		TCComponentDataset dataset = null;
 		TCComponentDataset newDataset = null;
@@ -392,7 +392,7 @@ public class CreateECNGYDialog extends AbstractAIFDialog {
 		panel.add("5.2.left.top", new JLabel("更改申请单模板:"));
 		panel.add("5.3.left.top", new JLabel(""));
 		this.jcom_template = new JComboBox<String>(
-				(String[]) this.templates_name
+				this.templates_name
 						.toArray(new String[this.templates_name.size()]));
 		this.jcom_template.setPreferredSize(new Dimension(240, 20));
 		panel.add("5.4.left.top", this.jcom_template);
