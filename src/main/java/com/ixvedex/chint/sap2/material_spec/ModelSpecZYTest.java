@@ -189,7 +189,7 @@ public class ModelSpecZYTest extends AbstractAIFDialog {
 			if (flag_init) {
 				if (e.getStateChange() == ItemEvent.SELECTED) {
 					JRadioButton btn = (JRadioButton) e.getSource();
-					CHINT_M008_MATERIAL bean = (CHINT_M008_MATERIAL) map_btns.get(btn);
+					CHINT_M008_MATERIAL bean = map_btns.get(btn);
 					System.out.println("切换:" + bean);
 					refush(bean);
 				}

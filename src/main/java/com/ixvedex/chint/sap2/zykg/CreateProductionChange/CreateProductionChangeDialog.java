@@ -211,7 +211,7 @@ public class CreateProductionChangeDialog extends AbstractAIFDialog {
 				return;
 			}
 			//从Map中 根据当前的組ID獲取模板
-			String dataset_UID = (String) groupTemplates.get(groupID);
+			String dataset_UID = groupTemplates.get(groupID);
 			if(KUtil.isEmpty(dataset_UID)){
 				MessageBox.post("首选项[CHINT_SCXXCDTZDTEMPLATE]未设置模板，请检查","",2);
 				return;
