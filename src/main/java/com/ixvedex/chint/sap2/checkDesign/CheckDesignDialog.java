@@ -456,8 +456,7 @@ public class CheckDesignDialog extends AbstractAIFDialog {
 			TCComponentBOMWindow win = bomWinType.create(null);
 			win.lock();
 			win.setWindowTopLine(itemR.getItem(), itemR, null,null);
-			TCComponentBOMLine componentbomline = win.getTopBOMLine();
-			return componentbomline;
+			return win.getTopBOMLine();
 		} catch (TCException e) {
 			e.printStackTrace();
 		}
