@@ -455,8 +455,7 @@ public class CreateTopFileDialog extends AbstractAIFDialog{
 		
 		panel.add("6.1.left.top", new JLabel("工作号: "));
 		panel.add("6.2.left.top", jf_factoryIDs);
-		JScrollPane jsp = new JScrollPane(panel);
-		return jsp;
+		return new JScrollPane(panel);
 	}
 	
 	private JPanel getBtnPanel()
