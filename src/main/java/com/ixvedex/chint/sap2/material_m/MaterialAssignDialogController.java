@@ -68,8 +68,7 @@ public class MaterialAssignDialogController {
          TCComponentBOMWindow win = bomWinType.create(null);
          win.lock();
          win.setWindowTopLine(itemR.getItem(), itemR, null, null);
-         TCComponentBOMLine topBomLine = win.getTopBOMLine();
-         return topBomLine;
+         return win.getTopBOMLine();
       } catch (TCException e) {
          e.printStackTrace();
          return null;
