@@ -182,9 +182,8 @@ public class KTBean {
 	 * empty factory lists and a null quantity.
 	 */
 	public KTBean getClone() {
-		KTBean bean = new KTBean(chint_scheme, kt, companyCode, goodsName, goodsCode, unitCode, pmpcCode, ccpBean,
+		return new KTBean(chint_scheme, kt, companyCode, goodsName, goodsCode, unitCode, pmpcCode, ccpBean,
 				index, isBatch);
-		return bean;
 	}
 
 	/**
