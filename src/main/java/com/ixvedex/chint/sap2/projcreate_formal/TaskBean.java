@@ -113,8 +113,7 @@ public class TaskBean {
 		// 2024-01-05 08:00 local time.
 		String dateStr = value + "0800";
 		try {
-			Date date = sdf.parse(dateStr);
-			return date;
+			return sdf.parse(dateStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -158,8 +157,7 @@ public class TaskBean {
 		DataManagement.CreateResponse res = dmService.createObjects(new DataManagement.CreateIn[] { rowIn });
 		KUtil.throwServiceDataError(res.serviceData);
 		if (res.serviceData.sizeOfCreatedObjects() > 0) {
-			TCComponent row = res.serviceData.getCreatedObject(0);
-			return row;
+			return res.serviceData.getCreatedObject(0);
 		}
 		
 		return null;
