@@ -682,11 +682,9 @@ public class CreateProductionChangeDialog extends AbstractAIFDialog {
 	}
 	
 	public static String GetNowDate(){
-	   String temp_str="";
 	   Date dt = new Date();
 	   SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
-	   temp_str=sdf.format(dt);
-	   return temp_str;
+	   return sdf.format(dt);
 	}
 	
 	
