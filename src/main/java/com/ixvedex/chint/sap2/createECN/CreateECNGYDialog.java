@@ -401,8 +401,7 @@ public class CreateECNGYDialog extends AbstractAIFDialog {
 
 	private JPanel getBtnPanel() {
 		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 20, 10));
-		BoxLayout layout = new BoxLayout(panel, 1);
-		panel.setLayout(layout);
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		this.btn_apply = new JButton("申请");
 		this.btn_apply.setPreferredSize(new Dimension(60, 20));
 		panel.add(Box.createRigidArea(new Dimension(5, 20)));
@@ -412,8 +411,7 @@ public class CreateECNGYDialog extends AbstractAIFDialog {
 
 	private JPanel getPanel() {
 		JPanel panel = new JPanel();
-		BoxLayout layout = new BoxLayout(panel, 1);
-		panel.setLayout(layout);
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		panel.add(getMainPanel());
 		panel.add(getBtnPanel());
 		return panel;
