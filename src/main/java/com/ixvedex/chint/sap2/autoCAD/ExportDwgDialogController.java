@@ -205,9 +205,9 @@ public class ExportDwgDialogController extends KDialogController {
     int rowCnt = dialog.table.getRowCount() ;
     List<PartBean> selectedData = new ArrayList<ExportDwgDialogController.PartBean>() ;
     for(int i=0; i<rowCnt; i++) {
-      boolean select = (boolean) dialog.table.getValueAt(i, 0) ;
+      boolean select = (boolean) dialog.table.getValueAt(i, IND_BOOLEAN) ;
       if(select) {
-        selectedData.add((PartBean) dialog.table.getValueAt(i, 2)) ;
+        selectedData.add((PartBean) dialog.table.getValueAt(i, IND_BEAN)) ;
       }
     }
     int selectCnt = selectedData.size() ;
