@@ -127,7 +127,7 @@ public class BomBuildDialog extends AbstractAIFDialog {
 			public boolean isCellEditable(int row, int column) {
 				// Column 0 is the build checkbox, and columns from 4 up are the plan combos
 				// matching BomBean.INDEX_PLAN1 to INDEX_PLAN3.
-				if ((column == 0) || (column >= 4))
+				if ((column == 0) || (column >= BomBean.INDEX_PLAN1))
 					return true;
 				return false;
 			}
