@@ -224,7 +224,7 @@ public class ChangeOwnershipTestDialog extends AbstractProgressDialog implements
                     invalidKeys = invalidKeys + invalidKey + "\n";
                     // Only the first 10 names are listed, followed by a count of the rest. For
                     // example, with 13 matches, 10 names are shown and the message reports 3 more.
-                    if (++cnt >= 10) {
+                    if (++cnt >= INVALID_DISPLAY_THRESHOLD) {
                         invalidKeys = invalidKeys + "\n" + MessageFormat.format(getReg().getString("sameUserMoreToDisplay.MSG"), new Object[] {new Integer(matchingUsers.size() - cnt) });
                         break;
                     }
