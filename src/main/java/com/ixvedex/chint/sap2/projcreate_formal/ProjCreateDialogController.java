@@ -270,7 +270,7 @@ public class ProjCreateDialogController {
 			// Column 0 holds the checkbox value and column 1 holds the ProjBean. Its string form
 			// is compared, so both Boolean and String "true" count.
 			if ("true".equals(dialog.t_proj.getValueAt(i, 0).toString())) {
-				ProjBean bean = (ProjBean) dialog.t_proj.getValueAt(i, 1);
+				ProjBean bean = (ProjBean) dialog.t_proj.getValueAt(i, ProjBean.INDEX_BEAN);
 				if (bean != null) {
 					System.out.println("准备创建项目：" + bean.getNetWorkNo());
 					selectedParts.add(bean);
@@ -549,7 +549,7 @@ public class ProjCreateDialogController {
 			// 获得选择的项目
 			if (rows != null && rows.length > 0) {
 				for (int idx : rows) {
-					ProjBean projBean = (ProjBean) dialog.t_proj.getValueAt(idx, 1);
+					ProjBean projBean = (ProjBean) dialog.t_proj.getValueAt(idx, ProjBean.INDEX_BEAN);
 					networkNos.add(projBean.getNetWorkNo());
 				}
 			}
