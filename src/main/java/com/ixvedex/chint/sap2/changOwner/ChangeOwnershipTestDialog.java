@@ -111,9 +111,9 @@ public class ChangeOwnershipTestDialog extends AbstractProgressDialog implements
      * Initialize the dialog
      */
     private void initializeDialog(AIFComponentContext targetComps[]) {
-        JPanel jpanel = getAdditionalInfoPanel();
-        jpanel.setLayout(new HorizontalLayout(15));
-        JLabel jlabel = new JLabel(getReg().getString("newOwnerLabel"));
+        JPanel infoPanel = getAdditionalInfoPanel();
+        infoPanel.setLayout(new HorizontalLayout(15));
+        JLabel ownerLabel = new JLabel(getReg().getString("newOwnerLabel"));
         selectUserButton = new JButton(getReg().getImageIcon("user.ICON"));
         try
         {
@@ -141,8 +141,8 @@ public class ChangeOwnershipTestDialog extends AbstractProgressDialog implements
             logger.error(exception.getClass().getName(), exception);
         }
         selectUserButton.setToolTipText(getReg().getString("selectUser.TIP"));
-        jpanel.add("Left.NoBind.Left.Center", jlabel);
-        jpanel.add("Center.NoBind.Left.Center", selectUserButton);
+        infoPanel.add("Left.NoBind.Left.Center", ownerLabel);
+        infoPanel.add("Center.NoBind.Left.Center", selectUserButton);
         try
         {
             TCPreferenceService tcpreferenceservice = ((TCSession) session).getPreferenceService();
@@ -150,9 +150,9 @@ public class ChangeOwnershipTestDialog extends AbstractProgressDialog implements
             // false.
             honorPriviledGroup = tcpreferenceservice.isTrue(4, "TC_honor_group_privilege");
         }
-        catch(Exception exception1)
+        catch(Exception exception)
         {
-            logger.error(exception1.getLocalizedMessage(), exception1);
+            logger.error(exception.getLocalizedMessage(), exception);
         }
         selectUserButton.addActionListener(new ActionListener()
         {
@@ -179,7 +179,7 @@ public class ChangeOwnershipTestDialog extends AbstractProgressDialog implements
             setSuccessIcon(getReg().getImageIcon("changeownership.ICON"));
             setConfirmationText(getReg().getString("confirmationText"));
             setShowParentFlag(false);
-            setAdditionalInfoPanel(jpanel);
+            setAdditionalInfoPanel(infoPanel);
             setTCComponents(targetComps);
         }
         catch(Exception exception)
@@ -245,9 +245,9 @@ public class ChangeOwnershipTestDialog extends AbstractProgressDialog implements
      * Builds one operation per target with the owner held at this moment. A later picker selection
      * reassigns the fields here but not the references already stored in queued operations.
      */
-    protected void getOperations(AIFComponentContext aifcomponentcontext)
+    protected void getOperations(AIFComponentContext context)
     {
-        addOperation(new ChangeOwnershipTestOperation(aifcomponentcontext, m_user, m_group));
+        addOperation(new ChangeOwnershipTestOperation(context, m_user, m_group));
     }
 
     public void explore()
@@ -260,17 +260,17 @@ public class ChangeOwnershipTestDialog extends AbstractProgressDialog implements
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
-        String s = propertychangeevent.getPropertyName();
+    public void propertyChange(PropertyChangeEvent event) {
+        String propertyName = event.getPropertyName();
         // Only the first picked object is used, and it must be a group member so that both a user
         // and a group are known.
-        if(s.equals("OrgTree Selection Changed")) {
-            OrgObject orgobject[] = (OrgObject[]) propertychangeevent.getNewValue();
-            if(orgobject == null || orgobject.length == 0) {
+        if(propertyName.equals("OrgTree Selection Changed")) {
+            OrgObject picked[] = (OrgObject[]) event.getNewValue();
+            if(picked == null || picked.length == 0) {
                 MessageBox.post(parent, getReg().getString("selectionError.MSG"), getReg().getString("command.TITLE"), 2);
                 return;
             }
-            componentUser = orgobject[0].getComponent();
+            componentUser = picked[0].getComponent();
             // Supporting only Group/Users selection
             if(!(componentUser instanceof TCComponentGroupMember)) {
                 MessageBox.post(parent, getReg().getString("selectionError.MSG"), getReg().getString("command.TITLE"), 2);
@@ -286,11 +286,11 @@ public class ChangeOwnershipTestDialog extends AbstractProgressDialog implements
             }
             selectUserButton.setText(getGroupMemberDisplayName());
 
-        } else if(s.equals("ExploreDialogSelectionChanged") && propertychangeevent.getNewValue() != null) {
-            AIFComponentContext aif[] = (AIFComponentContext[]) propertychangeevent.getNewValue();
-            if(aif == null)
+        } else if(propertyName.equals("ExploreDialogSelectionChanged") && event.getNewValue() != null) {
+            AIFComponentContext contexts[] = (AIFComponentContext[]) event.getNewValue();
+            if(contexts == null)
                 return;
-            setTCComponents(aif, false);
+            setTCComponents(contexts, false);
             validate();
             repaint();
         }
