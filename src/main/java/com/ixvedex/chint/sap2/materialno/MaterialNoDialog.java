@@ -451,31 +451,31 @@ public class MaterialNoDialog extends AbstractAIFDialog {
 					// The source list must also offer a 采购 option, because the child is always
 					// requested as purchased.
 					if (jcb_blank.isSelected()) {
-						boolean flag1 = true;
+						boolean noSurfaceTreatment = true;
 						int len2 = f_code.getRowCount();
 						for (int i = 0; i < len2; i++) {
 							Object obj_t = f_code.getValueAt(i, 0);
 							if (obj_t != null && !obj_t.equals("") && String.valueOf(obj_t).contains("表面处理")) {
-								flag1 = false;
+								noSurfaceTreatment = false;
 								break;
 							}
 						}
-						boolean flag2 = true;
+						boolean noPurchaseSource = true;
 						int cout = j_Source.getItemCount();
 						for (int i = 0; i < cout; i++) {
 							if (j_Source.getItemAt(i).contains("采购")) {
-								flag2 = false;
+								noPurchaseSource = false;
 								break;
 							}
 						}
-						if (flag1 && flag2) {
+						if (noSurfaceTreatment && noPurchaseSource) {
 							MessageBox.post("当前模板无法申请采购件,且未填写表面处理", "", MessageBox.WARNING);
 							return;
-						} else if (flag1) {
+						} else if (noSurfaceTreatment) {
 							MessageBox.post("未填写表面处理", "", MessageBox.WARNING);
 							return;
 
-						} else if (flag2) {
+						} else if (noPurchaseSource) {
 							MessageBox.post("当前模板无法申请采购件", "", MessageBox.WARNING);
 							return;
 						}
