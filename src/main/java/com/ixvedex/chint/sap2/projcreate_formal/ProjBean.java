@@ -267,13 +267,12 @@ public class ProjBean {
 				"select t.networkno, t.activename, t.activeno, t.plansstart, t.plansend from CHINT_PM_TASK t where t.networkno = ?",
 				new String[] { netWorkNo });
 		while (rs.next()) {
-			// Column 1 is the network number, though it is held in a variable named materialName.
-			String materialName = rs.getString(1);
+			String networkNo = rs.getString(1);
 			String activeName = rs.getString(2);
 			String activeNo = rs.getString(3);
 			String plansStart = rs.getString(4);
 			String plansEnd = rs.getString(5);
-			TaskBean bean = new TaskBean(materialName, activeName, activeNo, plansStart, plansEnd);
+			TaskBean bean = new TaskBean(networkNo, activeName, activeNo, plansStart, plansEnd);
 			tasks.add(bean);
 		}
 		SqlUtil.free();
