@@ -1077,7 +1077,7 @@ public class InformationsheetApplyDialog extends BaseDialog {
 		JTableUtils.setColumnAsComboBox(jTable3, 6, confMap.get("XXD018_HJWD"));
 		JTableUtils.setColumnAsComboBox(jTable3, 7, confMap.get("XXD018_DRQWDLB"));
 		JTableUtils.setColumnAsComboBox(jTable3, 8, confMap.get("XXD018_WDDYYS"));
-		JTableUtils.setColumnAsComboBox(jTable3, 9, confMap.get("XXD018_HB"));
+		JTableUtils.setColumnAsComboBox(jTable3, 9, confMap.get("XXD018_WX"));
 
 		jTable3.setDefaultRenderer(Object.class, new TableComboxRender());
 		jTable3.getModel().addTableModelListener(new TableModelListener() {
