@@ -1,15 +1,18 @@
 package com.fentalin.plm.modules.custom.informationsheet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -87,6 +90,16 @@ public class InformationsheetCommandsTest {
 		assertEquals(id, one("select XXDH from CHINT_XXD_000 where XXDID = '" + rev.getUid() + "'"));
 		assertEquals("1", one("select XH from CHINT_XXD_017 where XXDID = '" + rev.getUid() + "'"));
 		assertEquals("中压电压互感器信息单", rev.components("IMAN_specification").get(0).getProperty("object_name"));
+	}
+
+	@Test
+	void shapeColumnOffersNoAltitudes() throws Exception {
+		Ui.site(dir, "areaK.json", "ITM_K_proj");
+		Ui.run(PKG + "InformationsheetApplyCommand", "");
+		JTable tech = Ui.find(dialog().getContentPane(), JTable.class).stream().filter(t -> "外形".equals(t.getColumnName(t.getColumnCount() - 1))).findFirst().get();
+		Component shape = tech.getCellEditor(0, 9).getTableCellEditorComponent(tech, "", false, 0, 9);
+		// the altitudes of tcdb.sql (XXD018_HB) are 1000 and 2000
+		assertFalse(shape instanceof JComboBox && "1000".equals(((JComboBox<?>) shape).getItemAt(0)), "外形 offers the 海拔 options");
 	}
 
 	@Test
