@@ -1532,7 +1532,6 @@ public class DYStandardBOMController {
 				for(int i=0;i<len;i++){
 					TCComponentItemRevision rev = boms.get(i);
 					
-					AIFComponentContext[] children = topLine.getChildren();
 					DefaultMutableTreeNode topNode = dialog.rev_nodes.get(rev);
 					if(rev_TCMs.contains(rev)){//判断是否是TCM,如果是则处理......
 						TCComponentItemRevision tempRev = rev;	
@@ -1547,6 +1546,7 @@ public class DYStandardBOMController {
 						
 					}
 					topLine = win.setWindowTopLine(rev.getItem(), rev, null, null);
+					AIFComponentContext[] children = topLine.getChildren();
 				
 					int len2 = children.length;
 					//实现第一目标
