@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -14,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ixvedex.chint.sap2.util.ProgressBar;
+import com.teamcenter.rac.kernel.TCComponentItemRevision;
 import com.teamcenter.rac.util.MessageBox;
 
 import hoststub.Store;
@@ -57,6 +60,47 @@ public class DYStandardBOMDialogTest {
 		}
 		assertEquals("4", store.find("OCC_3").getProperty("bl_quantity"));
 		assertEquals("3", store.find("OCC_4").getProperty("bl_quantity"));
+	}
+
+	/** Opens the dialog on the folder Newstuff holding the given revisions and waits for the tree. */
+	static DYStandardBOMDialog open(Store store, String... revs) throws Exception {
+		for (String rev : revs) {
+			store.find("FLD_newstuff").add("contents", store.find(rev));
+		}
+		Ui.run(COMMAND, "");
+		DYStandardBOMDialog dialog = (DYStandardBOMDialog) Ui.window(DYStandardBOMDialog.class);
+		for (int i = 0; i < 100 && (dialog.topNode.getChildCount() < revs.length || Ui.showing(ProgressBar.class) != null); i++) {
+			Thread.sleep(100);
+		}
+		return dialog;
+	}
+
+	/** Shows the BOM of the tree's first revision in the table. */
+	static void showFirst(DYStandardBOMDialog dialog) throws Exception {
+		DefaultMutableTreeNode revNode = (DefaultMutableTreeNode) dialog.topNode.getChildAt(0);
+		Ui.edt(() -> dialog.tree.expandPath(new TreePath(new Object[] { dialog.topNode, revNode })));
+		for (int i = 0; i < 100 && dialog.tm_part.getRowCount() < 2; i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	static List<TCComponentItemRevision> revs(Store store, String... uids) {
+		List<TCComponentItemRevision> revs = new ArrayList<TCComponentItemRevision>();
+		for (String uid : uids) {
+			revs.add((TCComponentItemRevision) store.find(uid));
+		}
+		return revs;
+	}
+
+	@Test
+	void lineByLineReplaceWhileShownBomIsATargetReplacesInEachTarget() throws Exception {
+		Store store = Ui.site(dir, "areaE.json", "FLD_newstuff");
+		DYStandardBOMDialog dialog = open(store, "REV_KYN28_A", "E_REV_std1_A");
+		showFirst(dialog);
+		dialog.replaceBOM(revs(store, "REV_VS1_A").get(0), revs(store, "REV_BUS_A").get(0),
+				revs(store, "E_REV_std1_A", "REV_KYN28_A"), new ArrayList<TCComponentItemRevision>());
+		assertEquals(List.of("REV_BUS_A"), store.find("E_OCC_std1").refs().get("child"));
+		assertEquals(List.of("REV_BUS_A"), store.find("OCC_3").refs().get("child"));
 	}
 
 	@Test
