@@ -1462,7 +1462,7 @@ public class DYStandardBOMController {
 		KUtil.stopTableEditing(dialog.t_part);
 		if(current_rev==null){
 			//当前层收集所有待处理BOM
-			win = bomWinType.create(null);
+			TCComponentBOMWindow win = bomWinType.create(null);
 			win.lock();
 			int len = boms.size();
 			//遍历所有BOM，替换
