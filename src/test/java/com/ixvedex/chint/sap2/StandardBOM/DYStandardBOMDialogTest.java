@@ -104,6 +104,17 @@ public class DYStandardBOMDialogTest {
 	}
 
 	@Test
+	void lineByLineReplaceWithNoBomShownLeavesTheBomToShow() throws Exception {
+		Store store = Ui.site(dir, "areaE.json", "FLD_newstuff");
+		DYStandardBOMDialog dialog = open(store, "REV_KYN28_A");
+		dialog.replaceBOM(revs(store, "REV_VS1_A").get(0), revs(store, "REV_BUS_A").get(0),
+				revs(store, "REV_KYN28_A"), new ArrayList<TCComponentItemRevision>());
+		assertEquals(List.of("REV_BUS_A"), store.find("OCC_3").refs().get("child"));
+		showFirst(dialog);
+		assertEquals(2, dialog.tm_part.getRowCount());
+	}
+
+	@Test
 	void partSelectedIsRefused() throws Exception {
 		Ui.site(dir, "areaE.json", "ITM_KYN28");
 		Ui.run(COMMAND, "");
