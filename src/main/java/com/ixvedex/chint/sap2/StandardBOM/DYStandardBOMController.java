@@ -1629,7 +1629,7 @@ public class DYStandardBOMController {
 						
 					}				
 					
-					topLine = win.setWindowTopLine(rev.getItem(), rev, null, null);
+					TCComponentBOMLine topLine = win2.setWindowTopLine(rev.getItem(), rev, null, null);
 					AIFComponentContext[] children = topLine.getChildren();
 					int len2 = children.length;
 					//实现第一目标
