@@ -115,6 +115,29 @@ public class DYStandardBOMDialogTest {
 	}
 
 	@Test
+	void rowPastedAfterLineByLineReplaceOfAnotherBomIsSavedToTheShownBom() throws Exception {
+		Store store = Ui.site(dir, "areaE.json", "FLD_newstuff");
+		DYStandardBOMDialog dialog = open(store, "REV_KYN28_A", "E_REV_std1_A");
+		showFirst(dialog);
+		dialog.replaceBOM(revs(store, "REV_VS1_A").get(0), revs(store, "REV_BUS_A").get(0),
+				revs(store, "E_REV_std1_A"), new ArrayList<TCComponentItemRevision>());
+		Ui.edt(() -> {
+			dialog.t_part.setRowSelectionInterval(1, 1);
+			dialog.t_part.getActionMap().get("copy").actionPerformed(null);
+			dialog.t_part.getActionMap().get("paste").actionPerformed(null);
+		});
+		for (int i = 0; i < 100 && !dialog.isUpdate; i++) {
+			Thread.sleep(100);
+		}
+		Ui.click(dialog.getContentPane(), "保存");
+		for (int i = 0; i < 100 && dialog.isUpdate; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(3, store.find("REV_KYN28_A").refs().get("bom_occurrences").size());
+		assertEquals(2, store.find("E_REV_std1_A").refs().get("bom_occurrences").size());
+	}
+
+	@Test
 	void partSelectedIsRefused() throws Exception {
 		Ui.site(dir, "areaE.json", "ITM_KYN28");
 		Ui.run(COMMAND, "");
