@@ -197,6 +197,7 @@ public class FactoryNoDialogController {
 				String newId = beanList.get(i).assign(session, prefix, dialog, obj);
 				if (newId != null)
 					dialog.t_bom.setValueAt(newId, i, FactoryNoBYBean.INDEX_CCBH);
+				bean.setCcbh(newId);
 			}
 			item.setWERKS("M005");
 			item.setRSPOS("0002");
