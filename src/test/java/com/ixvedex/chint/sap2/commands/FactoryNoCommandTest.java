@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -110,6 +111,32 @@ public class FactoryNoCommandTest {
 		Ui.click(dialog.getContentPane(), "保存出厂编号");
 		waitFor(": 分配出厂编号结束");
 		assertEquals("ZT2605A002", store.find("REV_zy05_g2_A").components("ZT2_FactoryNumber").get(0).getProperty("item_id"));
+	}
+
+	@Test
+	void m005SaveAgainSendsTheNumbersTheFirstSaveCreated() throws Exception {
+		Ui.site(dir, "areaB.json", "ITM_PRJ_zy05");
+		Ui.run(COMMAND, "M005");
+		FactoryNoDialog dialog = (FactoryNoDialog) Ui.window(FactoryNoDialog.class);
+		JTable table = loaded(dialog, 2);
+		Ui.edt(() -> {
+			table.setValueAt("ZT2605A001", 0, 3);
+			table.setValueAt("ZT2605A002", 1, 3);
+		});
+		File sap = new File(dir, "sap");
+		Ui.click(dialog.getContentPane(), "保存出厂编号");
+		for (int i = 0; i < 100 && (sap.list() == null || sap.list().length < 1 || !table.isEnabled()); i++) {
+			Thread.sleep(100);
+		}
+		Ui.click(dialog.getContentPane(), "保存出厂编号");
+		for (int i = 0; i < 100 && sap.list().length < 2; i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(300);
+		File[] sent = sap.listFiles();
+		Arrays.sort(sent);
+		String request = Files.readString(sent[1].toPath(), StandardCharsets.UTF_8);
+		assertTrue(request.replace(" ", "").contains("\"SERNR\":\"ZT2605A001\""), request);
 	}
 
 	@Test
