@@ -409,6 +409,8 @@ public class FactoryNoZYDialogController {
 
 		Vector<String> rangeValues = new Vector<String>();
 
+		min = dialog.lsmMin;
+		max = dialog.lsmMax;
 		for (int i = min; i <= max; i++) {
 			rangeValues.add(String.valueOf(i));
 		}
