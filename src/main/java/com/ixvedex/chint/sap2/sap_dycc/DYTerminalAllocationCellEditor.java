@@ -75,6 +75,7 @@ public class DYTerminalAllocationCellEditor extends AbstractCellEditor implement
             setModel(new RwDefaultComboBoxModel(items));
             setUI(new RwMetalComboBoxUI(this));
             setRenderer(new RwJCheckBox());
+            setEditable(true);
             // Starts with nothing selected. Checked items are tracked in the set, not through the
             // combo's selected index.
             setSelectedIndex(-1);
