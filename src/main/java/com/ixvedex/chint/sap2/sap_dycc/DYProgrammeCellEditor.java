@@ -80,6 +80,7 @@ public class DYProgrammeCellEditor extends AbstractCellEditor implements TableCe
 	            setModel(new DYProgrammeCellEditor.RwDefaultComboBoxModel(items));// change model for each combobox
 	            setUI(new DYProgrammeCellEditor.RwMetalComboBoxUI(this));
 	            setRenderer(new DYProgrammeCellEditor.RwJCheckBox());// change style for each list
+	            setEditable(true);
 	            // Starts with nothing selected so the editor text begins empty.
 	            setSelectedIndex(-1);
 
