@@ -42,13 +42,12 @@ public class MaterialMemoryTree extends MemoryTree
             // An empty material amount counts as zero, so it passes the number check.
             if(materialnum.compareTo("")==0)
                 materialnum = "0.0";
-            // A non-numeric amount shows an error box and returns null; the caller gets null in
-            // place of a node.
+            // A non-numeric amount shows an error box and returns the part without its material.
             boolean isnum = isNumber(materialnum);
             if(!isnum)
             {
                 MessageBox.post(form.toString() + "的材料用料不为数字！", "错误", 1);
-                return null;
+                return _com;
             }
             BOMInfo _info = new BOMInfo(Double.valueOf(materialnum),_line,0);
 
@@ -105,7 +104,7 @@ public class MaterialMemoryTree extends MemoryTree
             if(!isnum)
             {
                 MessageBox.post(form.toString() + "的材料用料不为数字！", "错误", 1);
-                return null;
+                return _com;
             }
             BOMInfo _info = new BOMInfo(Double.valueOf(materialnum),_line,level);
 
