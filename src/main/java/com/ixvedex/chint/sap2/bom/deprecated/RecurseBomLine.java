@@ -84,18 +84,16 @@ public class RecurseBomLine {
 				// Step 4:把真零件的组成列表写入到Treenode上
 			}
 		} else {
-			// A parent already present in the map gets no further lines, so only the first pass
-			// over a parent's children adds them.
-			if (!m_Bomtree.containsKey(Line.parent().getItem().getStringProperty("item_id"))) {
-				ConstructTreeNodes(Line, Line.parent().getItem(), null, TotalSize);
-			}
+			ConstructTreeNodes(Line, Line.parent().getItem(), null, TotalSize);
 		}
 
 	}
 
 	private void enum_tree(TCComponentBOMLine Line) throws TCException {
 		AIFComponentContext[] child = Line.getChildren();
-		if (child.length == 0)
+		// A parent already present in the map got its lines from its first occurrence, so a
+		// repeated one is not walked again.
+		if (child.length == 0 || m_Bomtree.containsKey(Line.getItem().getStringProperty("item_id")))
 			return;
 		for (AIFComponentContext aifComponentContext : child) {
 			this.enum_node((TCComponentBOMLine) aifComponentContext.getComponent());
