@@ -131,8 +131,7 @@ public class RecurseBomLine {
 
 	/**
 	 * Multiplies quantities up through virtual parents, e.g. child 2 under virtual parent 3 gives
-	 * 6 for the next real parent. If that parent is already mapped or the command fails, m_topLine
-	 * stays null.
+	 * 6 for the next real parent. If the command fails, m_topLine stays null.
 	 */
 	private CaluateLevel FindParentRealPartPosition(TCComponentBOMLine _childline, Double _totalQuantity)
 			throws TCException {
@@ -146,11 +145,9 @@ public class RecurseBomLine {
 				_totalQuantity = _totalQuantity * Double.parseDouble(_num);
 				ret = this.FindParentRealPartPosition(_childline.parent(), _totalQuantity);
 			} else {
-				if (!m_Bomtree.containsKey(_childline.parent().getItem().getStringProperty("item_id"))) {
-					ret.m_topLine = _childline.parent();
-					ret.m_totalSize = _totalQuantity;
-					return ret;
-				}
+				ret.m_topLine = _childline.parent();
+				ret.m_totalSize = _totalQuantity;
+				return ret;
 			}
 		}
 		return ret;
