@@ -237,15 +237,12 @@ public class CreateECNGYDialog extends AbstractAIFDialog {
 
 					item.setRelated("IMAN_reference",
 							new TCComponent[] { newDataset });
-					// This runs once per dataset, so a template with several datasets adds the
-					// item to contents several times; with no datasets the item is created but
-					// never pasted.
-					this.tar.add("contents", new TCComponent[] { item });
 
 				}
 			}
 			
 		}
+		this.tar.add("contents", new TCComponent[] { item });
 
 	}
 
