@@ -93,6 +93,23 @@ public class CreateECNGYDialogTest {
 		}
 	}
 
+	@Test
+	void requestOfATemplateWithoutDatasetsIsFiledInFolder() throws Exception {
+		Store store = Ui.site(dir, "areaF.json", "FLD_F_ecr");
+		store.find("REV_F_ecr_tpl_A").setRelated("IMAN_specification", new TCComponent[0]);
+		Ui.run(COMMAND, "");
+		JDialog dialog = (JDialog) Ui.window(CreateECNGYDialog.class);
+		Ui.click(dialog.getContentPane(), "指派");
+		for (int i = 0; i < 50 && idField(dialog).isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		Ui.click(dialog.getContentPane(), "申请");
+		waitFor(": 创建成功");
+		List<TCComponent> contents = store.find("FLD_F_ecr").components("contents");
+		assertEquals(1, contents.size());
+		assertEquals("ZT2_ECR", contents.get(0).getType());
+	}
+
 	static String idField(JDialog dialog) {
 		return Ui.find(dialog.getContentPane(), javax.swing.JTextField.class).get(0).getText();
 	}
