@@ -235,7 +235,7 @@ public class CreateECNGYDialog extends AbstractAIFDialog {
 						createOrReplace(newDataset, file, item_id, datasetname);
 					}
 
-					item.setRelated("IMAN_reference",
+					item.add("IMAN_reference",
 							new TCComponent[] { newDataset });
 
 				}
