@@ -110,6 +110,22 @@ public class CreateECNGYDialogTest {
 		assertEquals("ZT2_ECR", contents.get(0).getType());
 	}
 
+	@Test
+	void requestKeepsACopyOfEachTemplateDataset() throws Exception {
+		Store store = Ui.site(dir, "areaF.json", "FLD_F_ecr");
+		store.find("REV_F_ecr_tpl_A").add("IMAN_specification", store.find("DS_F_std_pdf"));
+		Ui.run(COMMAND, "");
+		JDialog dialog = (JDialog) Ui.window(CreateECNGYDialog.class);
+		Ui.click(dialog.getContentPane(), "指派");
+		for (int i = 0; i < 50 && idField(dialog).isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		Ui.click(dialog.getContentPane(), "申请");
+		waitFor(": 创建成功");
+		TCComponent request = store.find("FLD_F_ecr").components("contents").get(0);
+		assertEquals(2, request.components("IMAN_reference").size());
+	}
+
 	static String idField(JDialog dialog) {
 		return Ui.find(dialog.getContentPane(), javax.swing.JTextField.class).get(0).getText();
 	}
