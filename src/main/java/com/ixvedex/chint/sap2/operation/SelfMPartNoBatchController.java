@@ -589,10 +589,10 @@ public class SelfMPartNoBatchController {
 			 TCComponentItemRevision rev=revs.get(i);
 			List<String> specs=general_maps.get(rev);
 			String item_id=rev.getProperty("item_id");
-			// For spec-based (general) requests, the feature list starts empty, unlike the apply
-			// loop, which starts from opreation.prds. So without a standard entry for the 8-char
-			// key, no features other than F067 are sent.
-			m_prds=new ArrayList<PRD>();
+			// For spec-based (general) requests, the feature list starts from opreation.prds2, as
+			// the apply loop starts from opreation.prds; a standard entry for the 8-char key
+			// replaces it.
+			m_prds=opreation.prds2;
 			m_pmpc=opreation.pmpc2;
 			if(item_id.length()>8 && '-'!=item_id.charAt(item_id.length()-6)){
 				   String key=item_id.substring(0, 8);
