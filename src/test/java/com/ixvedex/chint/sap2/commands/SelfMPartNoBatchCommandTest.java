@@ -143,6 +143,24 @@ public class SelfMPartNoBatchCommandTest {
 		assertEquals("230101003|δ2×900×2000|审核中", applied(store, "REV_XB_door_A"));
 	}
 
+	/** A door panel of its own spec on the substation's BOM line is applied as a general part, with the features of its class. */
+	@Test
+	void generalPartOfTheSubstationIsAppliedWithTheGeneralClassFeatures() throws Exception {
+		Store store = site("REV_XB_top_A");
+		store.section("login").put("group", "GRP_M007");
+		store.find("OCC_XB1").props().put("ZT2_TYSpecifications", "δ2×900×2100");
+		// the general class of the master data (ccem) gets its feature 名称
+		SqlUtil.getConnection().createStatement().execute("INSERT INTO CcemVW_Prd (\"prhcode\", \"PrdNo\", \"PrdFeatureCode\", \"FeatureName\") VALUES ('PRH220103001', 1, 'F001', '名称')");
+		Ui.run(COMMAND, "M007");
+		JSONObject general = null;
+		for (JSONObject request : sent()) {
+			if ("220103001".equals(request.getString("PmpcCode"))) {
+				general = request;
+			}
+		}
+		assertEquals("高压室门板", general.getJSONObject("Feature").getString("F001"));
+	}
+
 	@Test
 	void selfMadeBatchNeedsARevision() throws Exception {
 		Ui.site(dir, "areaC.json", "FLD_zy_exec");
