@@ -828,9 +828,9 @@ public class SelfMPartNoBatchController {
 			 TCComponentItemRevision rev=revs.get(i);
 			List<String> specs=general_maps.get(rev);
 			String item_id=rev.getProperty("item_id");
-			// As in send_ZZ, general requests get features only from the standard map; the "2ZDK"
-			// and "6ZDK" templates were checked up front in selfMPartNoBatch_M007.
-			m_prds=new ArrayList<PRD>();
+			// As in send_ZZ, general requests start from prds2 unless the standard map has features;
+			// the "2ZDK" and "6ZDK" templates were checked up front in selfMPartNoBatch_M007.
+			m_prds=opreation.prds2;
 			m_pmpc=opreation.pmpc2;
 			String key="";
 			if(item_id.startsWith("2ZDK"))
