@@ -873,8 +873,8 @@ public class CreateProcZYDialogController {
         int len = revs.size();
         List<BYProcBean> cout_beans = new ArrayList<>();
         // Index 0 reuses the process already made from the template (handled after the loop); each
-        // later revision gets its own copy of that edited process. A failed copy is only noted in
-        // buff, and the null process is still put on that revision's beans.
+        // later revision gets its own copy of that edited process. A failed copy is noted in buff,
+        // its revision skipped and reported once the others are done.
         for (int i = 1; i < len; i++) {
             TCComponentItemRevision rev = revs.get(i);
             pb.setText(new StringBuilder().append("正在为").append(i).append("/").append(len).append(" ").append(rev).append("创建工艺路线").toString());
@@ -885,6 +885,7 @@ public class CreateProcZYDialogController {
                     buff.append(";");
                 }
                 buff.append(revs.get(i));
+                continue;
             } else {
                 newProc.add("IMAN_METarget", rev);
             }
@@ -930,6 +931,9 @@ public class CreateProcZYDialogController {
         }
         refushTable(cout_beans);
         pb.disposeDialog();
+        if (buff.length() > 0) {
+            throw new Exception(new StringBuilder().append("从模板创建工艺失败:").append(buff.toString()).toString());
+        }
 
     }
 
