@@ -1189,6 +1189,7 @@ public class CreateProcZYDialogController {
                     buff.append(";");
                 }
                 buff.append(bomBean.getRev());
+                continue;
             } else {
                 newProc.add("IMAN_METarget", bomBean.getRev());
             }
@@ -1236,6 +1237,9 @@ public class CreateProcZYDialogController {
             }
         }
         pb.disposeDialog();
+        if (buff.length() > 0) {
+            throw new Exception(new StringBuilder().append("从模板创建工艺失败:").append(buff.toString()).toString());
+        }
     }
 
     /**
