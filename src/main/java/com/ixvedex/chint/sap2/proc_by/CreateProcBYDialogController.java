@@ -763,8 +763,8 @@ public class CreateProcBYDialogController {
 		int len = revs.size();
 		List<BYProcBean> cout_beans = new ArrayList<BYProcBean>();
 		StringBuffer buff = new StringBuffer();
-		// Every revision after the first gets a copy of the edited process. A failed copy is only
-		// recorded in buff and its rows are still set to a null process.
+		// Every revision after the first gets a copy of the edited process. A failed copy is
+		// recorded in buff, its revision skipped and reported once the others are done.
 		for (int i = 1; i < len; i++) {
 			TCComponentItemRevision rev = revs.get(i);
 			pb.setText("正在为" + i + "/" + len + " " + rev + "创建工艺路线");
@@ -775,6 +775,7 @@ public class CreateProcBYDialogController {
 					buff.append(";");
 				}
 				buff.append(revs.get(i));
+				continue;
 			} else {
 				// 复用图号
 				newProc.add("IMAN_METarget", rev);
@@ -814,6 +815,9 @@ public class CreateProcBYDialogController {
 				dialog.tm_part.setValueAt(bean.getName(), procBean.getIndex() - 1, 4);
 				dialog.tm_part.setValueAt(bean.getName(), procBean.getIndex() - 1, BYProcBean.INDEX_CPGY);
 			}
+		}
+		if (buff.length() > 0) {
+			throw new Exception("从模板创建工艺失败:" + buff.toString());
 		}
 	}
 
