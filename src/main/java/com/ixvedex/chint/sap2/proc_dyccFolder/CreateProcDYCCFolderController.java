@@ -891,6 +891,7 @@ public class CreateProcDYCCFolderController {
 				if(buff.toString().length()>0)
 					buff.append(";");
 				buff.append(revs.get(i));
+				continue;
 			} else {
 				newProc.add("IMAN_METarget", revs.get(i));
 			}
@@ -922,6 +923,8 @@ public class CreateProcDYCCFolderController {
 			dialog.t_part.setValueAt(object_name, 0, dialog.map_nodes.get(node).get(0).gy_index);
 		}
 		pb.disposeDialog();
+		if(buff.length()>0)
+			throw new Exception("从模板创建工艺失败:" + buff.toString());
 	}
 
 	public void createProcess(ProgressBar pb, MEProcessBean bean,List<BomBean> beans) throws Exception {
@@ -983,6 +986,7 @@ public class CreateProcDYCCFolderController {
 				if(buff.toString().length()>0)
 					buff.append(";");
 				buff.append(bomBean.getRev());
+				continue;
 			} else {
 				newProc.add("IMAN_METarget", bomBean.getRev());
 			}
@@ -1014,6 +1018,8 @@ public class CreateProcDYCCFolderController {
 			}
 		}
 		pb.disposeDialog();
+		if(buff.length()>0)
+			throw new Exception("从模板创建工艺失败:" + buff.toString());
 	}
 
 	public void removeChildNoded (DefaultMutableTreeNode treeModel, DefaultMutableTreeNode parent, JTree tree) {
