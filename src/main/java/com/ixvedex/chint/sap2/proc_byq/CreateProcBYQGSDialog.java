@@ -353,13 +353,14 @@ public class CreateProcBYQGSDialog extends AbstractAIFDialog implements ActionLi
 			ComboItem voltageClassesItem = (ComboItem) cbbVoltageClasses.getSelectedItem();
 			
 			if(producttypeItem != null) {
+				// Both lists are cleared before the lookups, so an empty or failed result leaves
+				// none of the previous type's voltage classes or models.
+				this.cbbProductxh.removeAllItems();
+				this.cbbVoltageClasses.removeAllItems();
 				EasyResponse<List<String>> voltagelevelResult = WorkhourService.getVoltagelevel(groupId, producttypeItem.getName());
 				if(voltagelevelResult.isSuccess()) {
 					List<String> list = voltagelevelResult.getData();
-					// An empty or failed result leaves the old items in place rather than clearing
-					// them.
 					if(CollectionUtils.isNotEmpty(list)) {
-						this.cbbVoltageClasses.removeAllItems();
 						// A blank first entry lets the user pick no voltage class; its name is
 						// sent as the filter value.
 						this.cbbVoltageClasses.addItem(new ComboItem(""));
