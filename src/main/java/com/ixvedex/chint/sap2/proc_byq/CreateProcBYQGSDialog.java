@@ -348,9 +348,6 @@ public class CreateProcBYQGSDialog extends AbstractAIFDialog implements ActionLi
 	public void itemStateChanged(ItemEvent e) {
 		if(e.getSource() == cbbProducttype) {
 			ComboItem producttypeItem = (ComboItem) cbbProducttype.getSelectedItem();
-			// Read before the voltage list is rebuilt, so the model query uses the previously
-			// selected voltage class, not the refreshed one.
-			ComboItem voltageClassesItem = (ComboItem) cbbVoltageClasses.getSelectedItem();
 			
 			if(producttypeItem != null) {
 				// Both lists are cleared before the lookups, so an empty or failed result leaves
@@ -371,6 +368,9 @@ public class CreateProcBYQGSDialog extends AbstractAIFDialog implements ActionLi
 					}
 				}
 				
+				// Read after the voltage list is rebuilt, so the model query uses the new type's
+				// voltage class, not the previous type's.
+				ComboItem voltageClassesItem = (ComboItem) cbbVoltageClasses.getSelectedItem();
 				EasyResponse<List<String>> productxhResult = WorkhourService.getProductxh(groupId, producttypeItem.getName(), voltageClassesItem != null ? voltageClassesItem.getName() : "");
 				if(productxhResult.isSuccess()) {
 					List<String> list = productxhResult.getData();
