@@ -61,6 +61,14 @@ public class SAPDYRevTask extends SAPRevTask {
 	private String icsId = "";
 	private Map<String, TCComponentItemRevision> by_materiasls = new HashMap<String, TCComponentItemRevision>();
 
+	public SAPDYRevTask(TCSession session, PartBean bean, String userName, String groupName, String now) {
+		this.session = session;
+		this.bean = bean;
+		this.userName = userName;
+		this.groupName = groupName;
+		this.now = now;
+	}
+
 	@Override
 	public String call() throws Exception {
 		// Any failure from sendRev is only printed; the result is always an empty string, so
