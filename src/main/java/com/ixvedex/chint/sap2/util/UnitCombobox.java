@@ -4,8 +4,7 @@ import javax.swing.JComboBox;
 
 public class UnitCombobox extends JComboBox<String> {
 	public UnitCombobox() {
-		// Sets the protected JComboBox field directly, so typed units are allowed from
-		// construction.
-		isEditable = true;
+		// setEditable also installs the editor, so typed units are allowed from construction.
+		setEditable(true);
 	}
 }
