@@ -97,9 +97,9 @@ public class EEDrawingExportDialog extends AbstractAIFDialog {
 			    TCSession session = (TCSession) app.getSession();
 			    // 新建一个map作为查询条件
 			    Map<String, String> fields = new HashMap<>();
-			    // The query name is empty and the criteria map is empty, so the criteria come only
-			    // from what KUtil.query does with these arguments.
-			    TCComponentContextList coutList = KUtil.query(session, "", fields);
+			    // Designs whose ID contains the project code, as in EEDrawingExportOperation.
+			    fields.put("ID", "*" + zt2_ProjectCode + "*");
+			    TCComponentContextList coutList = KUtil.query(session, "chint_query_design", fields);
 			    if (coutList.getListCount() == 0) {
 				// zt2_ProjectCode was read in run() before the dialog was shown.
 				pb.disposeDialog();
