@@ -135,8 +135,7 @@ public class Adapter implements ActionListener {
 				int startCol = columns[0];
 
 				// With a single selected row, pasting starts there and extends downward and to the
-				// right. Cells are only written when the row is in range and the column is before
-				// the last table column.
+				// right. Cells are only written when the row and the column are in range.
 				if (rows.length == 1) {
 
 					for (int i = 0; i < pastedRows.length; i++) {
@@ -151,7 +150,7 @@ public class Adapter implements ActionListener {
 								System.out.println("value============" + value);
 								if (startRow + i < table.getRowCount()
 										&& startCol + j < table
-												.getColumnCount() - 1)
+												.getColumnCount())
 									table.setValueAt(value.trim(), startRow
 											+ i, startCol + j);
 								System.out.println("Putting " + value
@@ -215,7 +214,7 @@ public class Adapter implements ActionListener {
 									System.out.println("value============" + value);
 									if (startRow + i < table.getRowCount()
 											&& startCol + j < table
-													.getColumnCount() - 1)
+													.getColumnCount())
 										table.setValueAt(value.trim(),
 												startRow + i, startCol + j);
 									System.out.println("Putting " + value
