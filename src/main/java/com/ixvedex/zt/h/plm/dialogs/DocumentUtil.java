@@ -392,7 +392,7 @@ public class DocumentUtil {
 				}
 				// The INSERT is run through executeQuery and its result set is read; the row count
 				// is not checked, so a driver that rejects a result-less statement raises
-				// SQLException and the method returns "".
+				// SQLException, which the method passes on.
 				rs_get = stmt.executeQuery(query);
 				if(rs_get.next()){
 					System.out.println("insert =====");
@@ -420,7 +420,7 @@ public class DocumentUtil {
 				// past 999 the value simply grows to four digits, as in "1000".
 				String current = rs_get.getString("FLOW");
 				// Integer.valueOf throws NumberFormatException on a non-numeric FLOW, which the
-				// outer catch swallows, giving "".
+				// outer catch passes on.
 				String number = String.format("%03d", Integer.valueOf(current)+1);
 				// The update only applies while FLOW still holds the value read, so when another
 				// client advanced it first no row changes and the counter is read again.
