@@ -1,7 +1,6 @@
 package com.fentalin.plm.modules.custom.informationsheet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -93,13 +92,13 @@ public class InformationsheetCommandsTest {
 	}
 
 	@Test
-	void shapeColumnOffersNoAltitudes() throws Exception {
+	void shapeColumnOffersTheShapes() throws Exception {
 		Ui.site(dir, "areaK.json", "ITM_K_proj");
 		Ui.run(PKG + "InformationsheetApplyCommand", "");
 		JTable tech = Ui.find(dialog().getContentPane(), JTable.class).stream().filter(t -> "外形".equals(t.getColumnName(t.getColumnCount() - 1))).findFirst().get();
 		Component shape = tech.getCellEditor(0, 9).getTableCellEditorComponent(tech, "", false, 0, 9);
-		// the altitudes of tcdb.sql (XXD018_HB) are 1000 and 2000
-		assertFalse(shape instanceof JComboBox && "1000".equals(((JComboBox<?>) shape).getItemAt(0)), "外形 offers the 海拔 options");
+		// the shapes of tcdb.sql (XXD018_WX) are 户内型 and 户外型; the altitudes (XXD018_HB) 1000 and 2000
+		assertEquals("户内型", ((JComboBox<?>) shape).getItemAt(0), "外形 offers the shape options");
 	}
 
 	@Test
