@@ -97,14 +97,7 @@ public class CreateECNGYDialogTest {
 	void requestOfATemplateWithoutDatasetsIsFiledInFolder() throws Exception {
 		Store store = Ui.site(dir, "areaF.json", "FLD_F_ecr");
 		store.find("REV_F_ecr_tpl_A").setRelated("IMAN_specification", new TCComponent[0]);
-		Ui.run(COMMAND, "");
-		JDialog dialog = (JDialog) Ui.window(CreateECNGYDialog.class);
-		Ui.click(dialog.getContentPane(), "指派");
-		for (int i = 0; i < 50 && idField(dialog).isEmpty(); i++) {
-			Thread.sleep(100);
-		}
-		Ui.click(dialog.getContentPane(), "申请");
-		waitFor(": 创建成功");
+		assignAndApply();
 		List<TCComponent> contents = store.find("FLD_F_ecr").components("contents");
 		assertEquals(1, contents.size());
 		assertEquals("ZT2_ECR", contents.get(0).getType());
@@ -114,6 +107,13 @@ public class CreateECNGYDialogTest {
 	void requestKeepsACopyOfEachTemplateDataset() throws Exception {
 		Store store = Ui.site(dir, "areaF.json", "FLD_F_ecr");
 		store.find("REV_F_ecr_tpl_A").add("IMAN_specification", store.find("DS_F_std_pdf"));
+		assignAndApply();
+		TCComponent request = store.find("FLD_F_ecr").components("contents").get(0);
+		assertEquals(2, request.components("IMAN_reference").size());
+	}
+
+	/** Opens the dialog, lets it assign a number, applies and waits for 创建成功. */
+	static void assignAndApply() throws Exception {
 		Ui.run(COMMAND, "");
 		JDialog dialog = (JDialog) Ui.window(CreateECNGYDialog.class);
 		Ui.click(dialog.getContentPane(), "指派");
@@ -122,8 +122,6 @@ public class CreateECNGYDialogTest {
 		}
 		Ui.click(dialog.getContentPane(), "申请");
 		waitFor(": 创建成功");
-		TCComponent request = store.find("FLD_F_ecr").components("contents").get(0);
-		assertEquals(2, request.components("IMAN_reference").size());
 	}
 
 	static String idField(JDialog dialog) {
