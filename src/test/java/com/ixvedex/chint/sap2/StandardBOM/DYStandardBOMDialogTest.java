@@ -84,12 +84,14 @@ public class DYStandardBOMDialogTest {
 		}
 	}
 
-	static List<TCComponentItemRevision> revs(Store store, String... uids) {
+	/** Replaces REV_VS1_A by REV_BUS_A line by line in the BOMs of the given revisions. */
+	static void replaceVs1ByBus(DYStandardBOMDialog dialog, Store store, String... boms) throws Exception {
 		List<TCComponentItemRevision> revs = new ArrayList<TCComponentItemRevision>();
-		for (String uid : uids) {
+		for (String uid : boms) {
 			revs.add((TCComponentItemRevision) store.find(uid));
 		}
-		return revs;
+		dialog.replaceBOM((TCComponentItemRevision) store.find("REV_VS1_A"), (TCComponentItemRevision) store.find("REV_BUS_A"),
+				revs, new ArrayList<TCComponentItemRevision>());
 	}
 
 	@Test
@@ -97,8 +99,7 @@ public class DYStandardBOMDialogTest {
 		Store store = Ui.site(dir, "areaE.json", "FLD_newstuff");
 		DYStandardBOMDialog dialog = open(store, "REV_KYN28_A", "E_REV_std1_A");
 		showFirst(dialog);
-		dialog.replaceBOM(revs(store, "REV_VS1_A").get(0), revs(store, "REV_BUS_A").get(0),
-				revs(store, "E_REV_std1_A", "REV_KYN28_A"), new ArrayList<TCComponentItemRevision>());
+		replaceVs1ByBus(dialog, store, "E_REV_std1_A", "REV_KYN28_A");
 		assertEquals(List.of("REV_BUS_A"), store.find("E_OCC_std1").refs().get("child"));
 		assertEquals(List.of("REV_BUS_A"), store.find("OCC_3").refs().get("child"));
 	}
@@ -107,8 +108,7 @@ public class DYStandardBOMDialogTest {
 	void lineByLineReplaceWithNoBomShownLeavesTheBomToShow() throws Exception {
 		Store store = Ui.site(dir, "areaE.json", "FLD_newstuff");
 		DYStandardBOMDialog dialog = open(store, "REV_KYN28_A");
-		dialog.replaceBOM(revs(store, "REV_VS1_A").get(0), revs(store, "REV_BUS_A").get(0),
-				revs(store, "REV_KYN28_A"), new ArrayList<TCComponentItemRevision>());
+		replaceVs1ByBus(dialog, store, "REV_KYN28_A");
 		assertEquals(List.of("REV_BUS_A"), store.find("OCC_3").refs().get("child"));
 		showFirst(dialog);
 		assertEquals(2, dialog.tm_part.getRowCount());
@@ -119,8 +119,7 @@ public class DYStandardBOMDialogTest {
 		Store store = Ui.site(dir, "areaE.json", "FLD_newstuff");
 		DYStandardBOMDialog dialog = open(store, "REV_KYN28_A", "E_REV_std1_A");
 		showFirst(dialog);
-		dialog.replaceBOM(revs(store, "REV_VS1_A").get(0), revs(store, "REV_BUS_A").get(0),
-				revs(store, "E_REV_std1_A"), new ArrayList<TCComponentItemRevision>());
+		replaceVs1ByBus(dialog, store, "E_REV_std1_A");
 		Ui.edt(() -> {
 			dialog.t_part.setRowSelectionInterval(1, 1);
 			dialog.t_part.getActionMap().get("copy").actionPerformed(null);
