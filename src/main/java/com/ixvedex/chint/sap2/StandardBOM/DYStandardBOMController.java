@@ -648,9 +648,10 @@ public class DYStandardBOMController {
 					}
 					else{
 						System.out.println("第二种情况");
-						// Otherwise children start after the last filled row. They overwrite the
-						// trailing blank rows first and then append (see addTable with a row).
-						index = index==0?0:index+1;
+						// Otherwise children start after the last filled row, or at rowCout when no
+						// row is filled. They overwrite the trailing blank rows first and then append
+						// (see addTable with a row).
+						index = index==rowCout?index:index+1;
 						for(int i=0;i<standradBOM_revs.size();i++){		
 							
 							TCComponentItemRevision rev = standradBOM_revs.get(i);
