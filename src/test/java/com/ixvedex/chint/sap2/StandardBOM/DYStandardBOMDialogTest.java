@@ -4,10 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -134,6 +139,43 @@ public class DYStandardBOMDialogTest {
 		}
 		assertEquals(3, store.find("REV_KYN28_A").refs().get("bom_occurrences").size());
 		assertEquals(2, store.find("E_REV_std1_A").refs().get("bom_occurrences").size());
+	}
+
+	@Test
+	void standardBomAddedWhenOnlyTheFirstRowHoldsAPartGoesBelowIt() throws Exception {
+		Store store = Ui.site(dir, "areaE.json", "FLD_newstuff");
+		DYStandardBOMDialog dialog = open(store, "E_REV_frame_gj_A");
+		DefaultMutableTreeNode revNode = (DefaultMutableTreeNode) dialog.topNode.getChildAt(0);
+		Ui.edt(() -> dialog.tree.expandPath(new TreePath(new Object[] { dialog.topNode, revNode })));
+		for (int i = 0; i < 100 && dialog.select_node == null; i++) {
+			Thread.sleep(100);
+		}
+		for (int rows = 2; rows <= 3; rows++) {
+			Ui.click(dialog.getContentPane(), "新增");
+			for (int i = 0; i < 100 && dialog.tm_part.getRowCount() < rows; i++) {
+				Thread.sleep(100);
+			}
+		}
+		JTextField search = Ui.find(dialog.getContentPane(), JTextField.class).stream().filter(f -> f != dialog.jtf_num).findFirst().get();
+		Ui.edt(() -> {
+			search.setText("进线柜");
+			for (KeyListener l : search.getKeyListeners()) {
+				l.keyPressed(new KeyEvent(search, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			}
+		});
+		Window picker = Ui.window("物料查询结果");
+		Ui.edt(() -> Ui.find(picker, JTable.class).get(0).setRowSelectionInterval(0, 0));
+		Ui.click(picker, "确认");
+		Ui.click(Ui.window("数量:"), "保存");
+		for (int i = 0; i < 100 && ((StandardBOMBean) dialog.tm_part.getValueAt(2, 0)).getRev() == null; i++) {
+			Thread.sleep(100);
+		}
+		List<String> parts = new ArrayList<String>();
+		for (int r = 0; r < dialog.tm_part.getRowCount(); r++) {
+			TCComponentItemRevision rev = ((StandardBOMBean) dialog.tm_part.getValueAt(r, 0)).getRev();
+			parts.add(rev == null ? null : rev.getUid());
+		}
+		assertEquals(List.of("E_REV_frame_cb_A", "REV_VS1_A", "REV_CT_A"), parts);
 	}
 
 	@Test
