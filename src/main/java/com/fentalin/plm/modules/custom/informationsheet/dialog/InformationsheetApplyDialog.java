@@ -1667,9 +1667,7 @@ private void addToolbarPanel() {
 					List<String> fwbmList = Arrays.asList(fwbms);
 					for (int i = 2; i < checkBox.length; i++) {
 						String text = checkBox[i].getText();
-						if (fwbmList.contains(text)) {
-							checkBox[i].setSelected(true);
-						}
+						checkBox[i].setSelected(fwbmList.contains(text));
 					}
 				}
 				
