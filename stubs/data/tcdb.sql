@@ -17,7 +17,7 @@ INSERT INTO CHINT_SCXXCDTZD (TYPE, TIME, FLOW, FLOW2, WBS, ITEMID) VALUES ('YHX'
 -- The sheets in areaK.json: the header row (CHINT_XXD_000) and one contract-parameter row of each.
 INSERT INTO CHINT_XXD_000 (CPXH, CPMC, HTMC, HTH, SL, FWBM, XXDH, XXDBB, XXDID, XXDLX) VALUES ('JDZX9-10', '电压互感器', '宁波某风电场35kV升压站', 'HT2026-301', '6', '技术部;生产部', 'YHX260001-01', 'A', 'REV_K_xxd_rel_A', '中压电压互感器信息单');
 INSERT INTO CHINT_XXD_017 (XH, WLBM, JSCS, SL, XXDBH, XXDBB, XXDID, XXDLX) VALUES ('1', '2000300101', '10/0.1kV 0.5/3P', '6', 'YHX260001-01', 'A', 'REV_K_xxd_rel_A', '中压电压互感器信息单');
-INSERT INTO CHINT_XXD_000 (CPXH, CPMC, HTMC, HTH, SL, FWBM, XXDH, XXDBB, XXDID, XXDLX) VALUES ('JDZX9-10', '电压互感器', '宁波某风电场35kV升压站', 'HT2026-301', '6', '技术部;生产部', 'YHX260002-01', 'A', 'REV_K_xxd_wip_A', '中压电压互感器信息单');
+INSERT INTO CHINT_XXD_000 (CPXH, CPMC, HTMC, HTH, SL, FWBM, XXDH, XXDBB, XXDID, XXDLX) VALUES ('JDZX9-10', '电压互感器', '宁波某风电场35kV升压站', 'HT2026-301', '6', '质量部', 'YHX260002-01', 'A', 'REV_K_xxd_wip_A', '中压电压互感器信息单');
 INSERT INTO CHINT_XXD_017 (XH, WLBM, JSCS, SL, XXDBH, XXDBB, XXDID, XXDLX) VALUES ('1', '2000300101', '10/0.1kV 0.5/3P', '6', 'YHX260002-01', 'A', 'REV_K_xxd_wip_A', '中压电压互感器信息单');
 INSERT INTO CHINT_XXD_000 (CPXH, CPMC, HTMC, HTH, SL, FWBM, XXDH, XXDBB, XXDID, XXDLX) VALUES ('LZZBJ9-10', '电流互感器', '宁波某风电场35kV升压站', 'HT2026-301', '12', '技术部;生产部', 'YHX260003-01', 'A', 'REV_K_xxd_ct_A', '中压电流互感器信息单');
 INSERT INTO CHINT_XXD_007 (XH, CPXH, DLB, ZQJ, RL, SL, BZ, XXDBH, XXDBB, XXDID, XXDLX) VALUES ('1', 'LZZBJ9-10', '600/5', '0.2S/10P20', '15/15', '12', '', 'YHX260003-01', 'A', 'REV_K_xxd_ct_A', '中压电流互感器信息单');

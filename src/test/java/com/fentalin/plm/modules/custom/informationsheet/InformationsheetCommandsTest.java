@@ -10,7 +10,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
@@ -167,5 +169,21 @@ public class InformationsheetCommandsTest {
 		assertEquals("YHX260001-01", found.getValueAt(0, 1));
 		assertEquals("A", found.getValueAt(0, 2));
 		assertEquals("YHX260002-01", found.getValueAt(1, 1));
+	}
+
+	@Test
+	void viewingAnotherSheetTicksOnlyItsDepartments() throws Exception {
+		Ui.site(dir, "areaK.json", "ITM_K_proj");
+		Ui.run(PKG + "InformationsheetSelectCommand", "");
+		InformationsheetApplyDialog d = dialog();
+		Ui.click(d.getContentPane(), "查询");
+		JTable found = Ui.find(d.getContentPane(), JTable.class).stream().filter(t -> "信息单号".equals(t.getColumnName(1))).findFirst().get();
+		Ui.edt(() -> found.setRowSelectionInterval(0, 0));
+		Ui.click(d.getContentPane(), "查看");
+		Ui.edt(() -> found.setRowSelectionInterval(1, 1));
+		Ui.click(d.getContentPane(), "查看");
+		// YHX260001-01 goes to 技术部 and 生产部, YHX260002-01 to 质量部 alone (tcdb.sql)
+		String ticked = Ui.find(d.getContentPane(), JCheckBox.class).stream().filter(JCheckBox::isSelected).map(JCheckBox::getText).collect(Collectors.joining(";"));
+		assertEquals("质量部", ticked);
 	}
 }
