@@ -900,6 +900,8 @@ public class InformationsheetApplyDialog extends BaseDialog {
 						
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						setAlwaysOnTop(false);
+						MessageBox.post("操作异常，"+ex.getMessage(), "", 2);
 					}
 				}
 			}
