@@ -14,7 +14,9 @@ import java.util.stream.Collectors;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -185,5 +187,25 @@ public class InformationsheetCommandsTest {
 		// YHX260001-01 goes to 技术部 and 生产部, YHX260002-01 to 质量部 alone (tcdb.sql)
 		String ticked = Ui.find(d.getContentPane(), JCheckBox.class).stream().filter(JCheckBox::isSelected).map(JCheckBox::getText).collect(Collectors.joining(";"));
 		assertEquals("质量部", ticked);
+	}
+
+	@Test
+	void saveAsThatFailsTellsTheUser() throws Exception {
+		Store store = Ui.site(dir, "areaK.json", "ITM_K_proj");
+		Ui.run(PKG + "InformationsheetSelectCommand", "");
+		InformationsheetApplyDialog d = dialog();
+		Ui.click(d.getContentPane(), "查询");
+		JTable found = Ui.find(d.getContentPane(), JTable.class).stream().filter(t -> "信息单号".equals(t.getColumnName(1))).findFirst().get();
+		// the listed sheet YHX260002-01 is deleted in the client before it is saved as a new one
+		store.find("ITM_K_xxd_wip").delete();
+		Ui.edt(() -> found.setRowSelectionInterval(1, 1));
+		Ui.click(d.getContentPane(), "另存");
+		JFrame f = (JFrame) Ui.window(w -> w instanceof JFrame && !Ui.find((JFrame) w, JTextField.class).isEmpty());
+		Ui.edt(() -> Ui.find(f.getContentPane(), JTextField.class).get(0).setText("P2026301-HGQ"));
+		Ui.click(f.getContentPane(), "查询");
+		JTable projects = Ui.find(f.getContentPane(), JTable.class).get(0);
+		Ui.edt(() -> projects.setRowSelectionInterval(0, 0));
+		Ui.click(f.getContentPane(), "确定");
+		assertTrue(MessageBox.posted().toString().contains("操作异常"), MessageBox.posted().toString());
 	}
 }
