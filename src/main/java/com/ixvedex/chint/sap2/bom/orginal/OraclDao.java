@@ -105,6 +105,10 @@ public class OraclDao {
  
 		} catch (SQLException e) {
 			e.printStackTrace();
+			// The error goes on to the caller, which skips the close below, so the connection is
+			// closed here.
+			conn.close();
+			throw e;
 		} finally {
 
 			if (st != null) {
