@@ -135,7 +135,7 @@ public class SoaUtils {
 		}
 	}
 
-	public void changeRef2(TCComponentDataset dataset, String dataName, String item_id, String old_item_id) {
+	public void changeRef2(TCComponentDataset dataset, String dataName, String item_id, String old_item_id) throws TCException {
 		TCComponent ref_component = null;
 		String ref_name = null;
 		String type = null;
@@ -210,6 +210,7 @@ public class SoaUtils {
 
 		} catch (TCException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			dataset.clearCache();
 		}
