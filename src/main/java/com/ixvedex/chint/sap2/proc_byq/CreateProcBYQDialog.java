@@ -370,16 +370,16 @@ public class CreateProcBYQDialog extends AbstractAIFDialog {
 							TCComponentItemRevision meop = cpController.createProc(bean, session, procBean.getRev());
 							pb.disposeDialog();
 							procBean.setRev_cp_gy(meop);
-							// The chosen process name goes into column 4, where the cell editor
-							// sits, and into column 5 too when this row's revision is also its
-							// standard revision.
-							t_part.setValueAt(bean.getName(), rows[0], 4);
+							// The chosen process name goes into column 5, the product-drawing
+							// process, and into column 4, the standard-drawing process, too when
+							// this row's revision is also its standard revision.
+							t_part.setValueAt(bean.getName(), rows[0], 5);
 							// This is a reference comparison: the standard-drawing process is also
 							// set only when both getters return the very same revision object.
 							if (procBean.getRev() == procBean.getRev_standard()) {
 								procBean.setRev_standard_gy(meop);
 								procBean.getRev_standard_lists().add(meop);
-								t_part.setValueAt(bean.getName(), rows[0], 5);
+								t_part.setValueAt(bean.getName(), rows[0], 4);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
