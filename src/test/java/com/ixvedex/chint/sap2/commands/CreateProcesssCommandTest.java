@@ -186,6 +186,26 @@ public class CreateProcesssCommandTest {
 		assertTrue(MessageBox.posted().stream().noneMatch(m -> m.contains("异常")), MessageBox.posted().toString());
 	}
 
+	/** Row 1 is the door, a product drawing whose standard drawing has its own route: the new route is its product-drawing route. */
+	@Test
+	void transformerManualCreationShowsTheRouteAsTheProductDrawingsRoute() throws Exception {
+		Ui.site(dir, "areaD.json", "REV_CAB1");
+		Ui.run(COMMAND, "M005");
+		Window w = loaded("com.ixvedex.chint.sap2.proc_byq.CreateProcBYQDialog");
+		JTable table = Ui.find(w, JTable.class).get(0);
+		Ui.edt(() -> table.setRowSelectionInterval(1, 1));
+		clickWhenReady(w, "手动创建工艺");
+		Window templates = Ui.window(ProcessDialog.class);
+		JList<?> list = Ui.find(templates, JList.class).get(0);
+		Ui.edt(() -> list.setSelectedIndex(0));
+		Ui.click(templates, "创建工艺");
+		for (int i = 0; i < 100 && !"钣金件标准工艺".equals(table.getValueAt(1, 5)); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("钣金件标准工艺", table.getValueAt(1, 5), "产品图工艺");
+		assertEquals("KYN28 柜门加工工艺", table.getValueAt(1, 4), "标准图工艺");
+	}
+
 	@Test
 	void nothingSelectedIsRefused() throws Exception {
 		Ui.site(dir, "areaD.json");
