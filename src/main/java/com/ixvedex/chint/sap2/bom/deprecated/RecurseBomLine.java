@@ -63,8 +63,10 @@ public class RecurseBomLine {
 		if (Line.parent() == null) {
 			return;
 		}
-		// bl_quantity must parse as a number, otherwise NumberFormatException stops the walk.
-		Double TotalSize = Double.parseDouble(Line.getStringProperty("bl_quantity"));
+		// A blank bl_quantity counts as 1, as in MemoryTree; other text that is not a number
+		// still throws NumberFormatException and stops the walk.
+		String _num = Line.getStringProperty("bl_quantity");
+		Double TotalSize = _num.equals("") ? 1.0 : Double.parseDouble(_num);
 		System.out.println(Line.getItem().getStringProperty("object_name"));
 		// Lines judged virtual are never cached themselves; their quantity only scales
 		// descendants.
