@@ -144,7 +144,7 @@ public class RecurseBomLine {
 		if (Response.getSuccessed()) {
 			if ((boolean) Response.getDataMap().get("virtual")) {
 				String _num = _childline.parent().getStringProperty("bl_quantity");
-				_totalQuantity = _totalQuantity * Double.parseDouble(_num);
+				_totalQuantity = _totalQuantity * (_num.equals("") ? 1.0 : Double.parseDouble(_num));
 				ret = this.FindParentRealPartPosition(_childline.parent(), _totalQuantity);
 			} else {
 				ret.m_topLine = _childline.parent();
