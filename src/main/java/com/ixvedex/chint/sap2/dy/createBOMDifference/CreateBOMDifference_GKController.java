@@ -28,10 +28,9 @@ public class CreateBOMDifference_GKController {
 	/**
 	 * Builds one BOMDifferenceBean per item by pairing revisions from both arrays, compares the
 	 * BOM of every item that has both an old and a new revision, and appends all resulting rows to
-	 * beans. Exceptions after the pairing step are printed and swallowed, so callers get whatever
-	 * rows were added before the failure.
+	 * beans. Exceptions after the pairing step are printed and passed on to the caller.
 	 */
-	public static void getRevMap(TCSession session, TCComponent[] oldComponents, TCComponent[] newComponents, List<BOMCompareBean> beans) throws TCException {
+	public static void getRevMap(TCSession session, TCComponent[] oldComponents, TCComponent[] newComponents, List<BOMCompareBean> beans) throws Exception {
 		Map<TCComponentItem,BOMDifferenceBean> map_item_beans = new HashMap<TCComponentItem, BOMDifferenceBean>();
 		// 把新老版本放到一个Map里面
 		for (TCComponent comp : oldComponents) {
@@ -197,6 +196,7 @@ public class CreateBOMDifference_GKController {
 			win2.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	/**
