@@ -143,6 +143,23 @@ public class CreateBOMDifferenceTest {
 	}
 
 	@Test
+	void comparisonThatFailsIsReportedInsteadOfNoDifference() throws Exception {
+		// group M006 (class A of CHINT_TYBOMTOSAP) compares through CreateBOMDifference_GKController, which needs the
+		// TC database; here the site's database_tc preference is not filled in
+		Files.writeString(new File(dir, "areaF-M006.json").toPath(), """
+				{"include": ["areaF.json"], "login": {"user": "USR_zhangwei", "group": "GRP_T_M006", "role": "ROL_designer"}, "preferences": {"database_tc": []}, "objects": [
+				{"uid": "GRP_T_M006", "type": "Group", "props": {"name": "M006"}, "refs": {}}]}
+				""");
+		Ui.site(dir, "areaF-M006.json", "ITM_F_ecn1");
+		Ui.run("com.ixvedex.chint.sap2.commands.CreateBOMDifferenceCommandzt", "");
+		String failed = ": 界面初始化失败:无法连接数据库,请检查首选项<database_tc>配置。";
+		for (int i = 0; i < 100 && !MessageBox.posted().contains(failed) && !MessageBox.posted().contains(": 更改前后没有BOM差异"); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().contains(failed), MessageBox.posted().toString());
+	}
+
+	@Test
 	void changeNoticeWithoutObjectsOrOtherTargetIsRefused() throws Exception {
 		Ui.site(dir, "areaF.json", "ITM_F_ecn_empty");
 		Ui.run("com.ixvedex.chint.sap2.commands.CreateBOMDifferenceCommandzt", "");
