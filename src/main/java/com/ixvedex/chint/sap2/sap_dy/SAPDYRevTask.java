@@ -57,8 +57,8 @@ public class SAPDYRevTask extends SAPRevTask {
 	private String userName = "";
 	private String groupName = "";
 	private String now = "";
-	private String codeMark = "";
-	private String icsId = "";
+	private String codeMark = "ICM1102";
+	private int icsId = 0;
 	private Map<String, TCComponentItemRevision> by_materiasls = new HashMap<String, TCComponentItemRevision>();
 
 	public SAPDYRevTask(TCSession session, PartBean bean, String userName, String groupName, String now) {
@@ -89,7 +89,7 @@ public class SAPDYRevTask extends SAPRevTask {
 		TCComponentBOMWindowType bomWinType = (TCComponentBOMWindowType) session.getTypeComponent("BOMWindow");
 		TCComponentBOMWindow win = bomWinType.create(null);
 		win.setWindowTopLine(rev.getItem(), rev, null, null);
-		win.getTopBOMLine();
+		TCComponentBOMLine componentbomline = win.getTopBOMLine();
 
 		List<DT_BOM_PLM_REQLIST> list = new ArrayList<DT_BOM_PLM_REQLIST>();
 		List<DT_PROCESSROUTE_S4_REQLIST> proclist = new ArrayList<DT_PROCESSROUTE_S4_REQLIST>();
@@ -177,8 +177,9 @@ public class SAPDYRevTask extends SAPRevTask {
 			set_meops.add(mpComp);
 			gy_meops.put(zt2_MaterialNo, mpComp);
 		}
-		// The BOM window is only opened and closed here; no BOM line is read, so list is still
-		// empty at this point.
+		// The BOM is read from the window's top line into list, child BOMs before their parents.
+		SAPUtil.recurDYZZSAP(componentbomline, rev, null, true, session, groupName, now, txtPath, list, proclist, errMess, gy_meops,
+				needTCM_meops, new ArrayList<String>(), codeMark, icsId, by_materiasls, new HashMap<String, TCComponentItemRevision>());
 		win.refresh();
 		win.close();
 
