@@ -34,8 +34,9 @@ import net.sf.json.JSONArray;
  */
 public class TestDYCreateElectricalBOMOperation extends AbstractAIFOperation {
 	
-	public TestDYCreateElectricalBOMOperation(){
+	public TestDYCreateElectricalBOMOperation(String zt2_WBSNo){
 		super();
+		this.zt2_WBSNo = zt2_WBSNo;
 	}
 	
 	public void executeOperation() throws Exception{
