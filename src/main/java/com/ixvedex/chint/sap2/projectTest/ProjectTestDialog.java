@@ -381,6 +381,7 @@ public class ProjectTestDialog extends AbstractAIFDialog
 							if (depth == 1 || depth == 2)
 							{
 								boolean isSelected = !node.isSelected();
+								takeBackNetworks(node, isSelected);
 								node.setSelected(isSelected);
 								((DefaultTreeModel) tree.getModel()).nodeStructureChanged(node);
 								getProductCout(node);
@@ -416,6 +417,7 @@ public class ProjectTestDialog extends AbstractAIFDialog
 									{
 										if(!node.isSelected())
 										{
+											takeBackNetworks(node, true);
 											node.setSelected(true);
 											((DefaultTreeModel) tree.getModel()).nodeStructureChanged(node);
 											getProductCout(node);
@@ -908,6 +910,22 @@ public class ProjectTestDialog extends AbstractAIFDialog
 		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) this.treeModel.getRoot();
 		rootNode.removeAllChildren();
 		this.treeModel.reload();
+	}
+	
+	/**
+	 * Before a WBS node is set to isSelected (which sets all its networks), each of its networks that
+	 * already has that state is set back and counted back, so the WBS's count takes each network once.
+	 */
+	private void takeBackNetworks(CheckBoxTreeNode node, boolean isSelected){
+		if(node.getUserObject() instanceof WBSBean){
+			for(int i=0,len=node.getChildCount();i<len;i++){
+				CheckBoxTreeNode netNode = (CheckBoxTreeNode)node.getChildAt(i);
+				if(netNode.isSelected()==isSelected){
+					netNode.setSelected(!isSelected);
+					getProductCout(netNode);
+				}
+			}
+		}
 	}
 	
 	/**
