@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import javax.swing.JTable;
 import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
@@ -110,5 +111,26 @@ public class ProjectTestDialogTest extends StandInTest {
 		List<TCComponent> contents = store.find("FLD_projects").components("contents");
 		TCComponent project = contents.get(contents.size() - 1);
 		assertEquals(2, project.components("zt2_Tasks").size());
+	}
+
+	/** N2026201 ticked, then its WBS: the quantity to confirm counts its one product once. */
+	@Test
+	void networkTickedThenItsWbsIsCountedOnce() throws Exception {
+		Ui.site(dir, "areaH.json", "FLD_projects");
+		Ui.run("com.ixvedex.chint.sap2.projectTest.ProjectTesCommand", "");
+		ProjectTestDialog dialog = (ProjectTestDialog) Ui.window(ProjectTestDialog.class);
+		JTree tree = Ui.find(dialog.getContentPane(), JTree.class).get(0);
+		queryProjectNames(dialog, tree, "HT2026-201");
+		Ui.clickNode(tree, "N2026201", 1);
+		Ui.clickNode(tree, "WBS-2026-201", 1);
+		Ui.click(dialog.getContentPane(), "创建");
+		CreateConfirmDialog confirm = (CreateConfirmDialog) Ui.window(CreateConfirmDialog.class);
+		JTable table = Ui.find(confirm.getContentPane(), JTable.class).get(0);
+		for (int i = 0; i < 100 && table.getRowCount() == 0; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("KYN61-40.5 出线柜", table.getValueAt(0, 2));
+		assertEquals(1, table.getValueAt(0, 3));
+		Ui.click(confirm.getContentPane(), "取消");
 	}
 }
