@@ -910,6 +910,8 @@ public class ProjectTestDialog extends AbstractAIFDialog
 		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) this.treeModel.getRoot();
 		rootNode.removeAllChildren();
 		this.treeModel.reload();
+		// The totals of the ticks on the removed nodes go with them.
+		map_products.clear();
 	}
 	
 	/**
