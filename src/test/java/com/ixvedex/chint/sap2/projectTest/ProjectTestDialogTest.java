@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.Test;
 
@@ -123,14 +124,38 @@ public class ProjectTestDialogTest extends StandInTest {
 		queryProjectNames(dialog, tree, "HT2026-201");
 		Ui.clickNode(tree, "N2026201", 1);
 		Ui.clickNode(tree, "WBS-2026-201", 1);
+		assertEquals("KYN61-40.5 出线柜=1", quantityToConfirm(dialog));
+	}
+
+	/** N2026201 ticked, 查询 pressed again and N2026201 ticked in the new tree: the quantity to confirm counts its one product once. */
+	@Test
+	void queryingAgainDropsTheTotalsOfTheOldTree() throws Exception {
+		Ui.site(dir, "areaH.json", "FLD_projects");
+		Ui.run("com.ixvedex.chint.sap2.projectTest.ProjectTesCommand", "");
+		ProjectTestDialog dialog = (ProjectTestDialog) Ui.window(ProjectTestDialog.class);
+		JTree tree = Ui.find(dialog.getContentPane(), JTree.class).get(0);
+		queryProjectNames(dialog, tree, "HT2026-201");
+		Ui.clickNode(tree, "N2026201", 1);
+		TreeNode root = (TreeNode) tree.getModel().getRoot();
+		TreeNode old = root.getChildAt(0);
+		Ui.click(dialog.getContentPane(), "查询");
+		for (int i = 0; i < 100 && (root.getChildCount() == 0 || root.getChildAt(0) == old); i++) {
+			Thread.sleep(100);
+		}
+		Ui.clickNode(tree, "N2026201", 1);
+		assertEquals("KYN61-40.5 出线柜=1", quantityToConfirm(dialog));
+	}
+
+	/** Presses 创建 and reads the first row of 产成品数量确认 as "name=quantity", then presses 取消 there. */
+	private static String quantityToConfirm(ProjectTestDialog dialog) throws Exception {
 		Ui.click(dialog.getContentPane(), "创建");
 		CreateConfirmDialog confirm = (CreateConfirmDialog) Ui.window(CreateConfirmDialog.class);
 		JTable table = Ui.find(confirm.getContentPane(), JTable.class).get(0);
 		for (int i = 0; i < 100 && table.getRowCount() == 0; i++) {
 			Thread.sleep(100);
 		}
-		assertEquals("KYN61-40.5 出线柜", table.getValueAt(0, 2));
-		assertEquals(1, table.getValueAt(0, 3));
+		String row = table.getValueAt(0, 2) + "=" + table.getValueAt(0, 3);
 		Ui.click(confirm.getContentPane(), "取消");
+		return row;
 	}
 }
