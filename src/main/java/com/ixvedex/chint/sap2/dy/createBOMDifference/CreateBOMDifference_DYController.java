@@ -24,10 +24,10 @@ public class CreateBOMDifference_DYController {
 	 * paired with its old and new revision. Next, finished products (isCCP) are grouped with the
 	 * non-finished parts that share their first ZT2_FactoryNumber. Each finished product is then
 	 * compared against its group, and every remaining item is compared on its own. Errors after
-	 * the BOM windows are created are printed and swallowed, so beans may come back partly filled.
+	 * the BOM windows are created are printed and passed on to the caller.
 	 */
 	public static void getRevMap(TCSession session, TCComponent[] oldComponents, TCComponent[] newComponents,
-			List<BOMCompareBean> beans, String groupID) throws TCException {
+			List<BOMCompareBean> beans, String groupID) throws Exception {
 
 		// 物料组及其顺序
 		Map<String, String> map_types = new HashMap<>();
@@ -344,6 +344,7 @@ public class CreateBOMDifference_DYController {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
