@@ -160,6 +160,23 @@ public class CreateBOMDifferenceTest {
 	}
 
 	@Test
+	void comparisonOfGroupM030ThatFailsIsReportedInsteadOfNoDifference() throws Exception {
+		// group M030 (class C) compares through CreateBOMDifference_DYController; the new BOM's quantity is not a number
+		Files.writeString(new File(dir, "areaF-M030.json").toPath(), """
+				{"include": ["areaF.json"], "login": {"user": "USR_zhangwei", "group": "GRP_T_M030", "role": "ROL_designer"}, "objects": [
+				{"uid": "GRP_T_M030", "type": "Group", "props": {"name": "M030"}, "refs": {}},
+				{"uid": "OCC_F_B2", "type": "PSOccurrence", "props": {"bl_quantity": "两", "bl_sequence_no": "20"}, "refs": {"child": ["REV_F_ct_A"]}}]}
+				""");
+		Ui.site(dir, "areaF-M030.json", "ITM_F_ecn1");
+		Ui.run("com.ixvedex.chint.sap2.commands.CreateBOMDifferenceCommandzt", "");
+		String failed = ": 界面初始化失败:For input string: \"两\"";
+		for (int i = 0; i < 100 && !MessageBox.posted().contains(failed) && !MessageBox.posted().contains(": 更改前后没有BOM差异"); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(MessageBox.posted().contains(failed), MessageBox.posted().toString());
+	}
+
+	@Test
 	void changeNoticeWithoutObjectsOrOtherTargetIsRefused() throws Exception {
 		Ui.site(dir, "areaF.json", "ITM_F_ecn_empty");
 		Ui.run("com.ixvedex.chint.sap2.commands.CreateBOMDifferenceCommandzt", "");
