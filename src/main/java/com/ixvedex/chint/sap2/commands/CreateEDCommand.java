@@ -319,7 +319,7 @@ public class CreateEDCommand extends KCommand {
      * Like changeRef but keeps every file type and re-attaches all renamed files in one setFiles
      * call.
      */
-    public static void changeRef2(TCComponentDataset dataset, String dataName, String item_id, String old_item_id) {
+    public static void changeRef2(TCComponentDataset dataset, String dataName, String item_id, String old_item_id) throws TCException {
         String type = null;
         String filePath = System.getenv("TEMP") + File.separator + item_id;
 
@@ -388,6 +388,7 @@ public class CreateEDCommand extends KCommand {
         }
         catch (TCException e3) {
             e3.printStackTrace();
+            throw e3;
         }
         finally {
         	dataset.clearCache();
