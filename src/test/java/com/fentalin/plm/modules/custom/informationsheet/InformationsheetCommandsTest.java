@@ -67,6 +67,12 @@ public class InformationsheetCommandsTest {
 		return (InformationsheetApplyDialog) Ui.window(InformationsheetApplyDialog.class);
 	}
 
+	/** Presses 查询 and returns the table of the sheets found (信息单号 in column 1). */
+	static JTable listedSheets(InformationsheetApplyDialog d) throws Exception {
+		Ui.click(d.getContentPane(), "查询");
+		return Ui.find(d.getContentPane(), JTable.class).stream().filter(t -> "信息单号".equals(t.getColumnName(1))).findFirst().get();
+	}
+
 	@Test
 	void applyCreatesSheetItemRowsAndExcel() throws Exception {
 		Store store = Ui.site(dir, "areaK.json", "ITM_K_proj");
@@ -164,8 +170,7 @@ public class InformationsheetCommandsTest {
 		Ui.site(dir, "areaK.json", "ITM_K_proj");
 		Ui.run(PKG + "InformationsheetSelectCommand", "");
 		InformationsheetApplyDialog d = dialog();
-		Ui.click(d.getContentPane(), "查询");
-		JTable found = Ui.find(d.getContentPane(), JTable.class).stream().filter(t -> "信息单号".equals(t.getColumnName(1))).findFirst().get();
+		JTable found = listedSheets(d);
 		// the voltage-transformer sheets of tcdb.sql, by sheet number
 		assertEquals(2, found.getRowCount());
 		assertEquals("YHX260001-01", found.getValueAt(0, 1));
@@ -178,8 +183,7 @@ public class InformationsheetCommandsTest {
 		Ui.site(dir, "areaK.json", "ITM_K_proj");
 		Ui.run(PKG + "InformationsheetSelectCommand", "");
 		InformationsheetApplyDialog d = dialog();
-		Ui.click(d.getContentPane(), "查询");
-		JTable found = Ui.find(d.getContentPane(), JTable.class).stream().filter(t -> "信息单号".equals(t.getColumnName(1))).findFirst().get();
+		JTable found = listedSheets(d);
 		Ui.edt(() -> found.setRowSelectionInterval(0, 0));
 		Ui.click(d.getContentPane(), "查看");
 		Ui.edt(() -> found.setRowSelectionInterval(1, 1));
@@ -194,8 +198,7 @@ public class InformationsheetCommandsTest {
 		Store store = Ui.site(dir, "areaK.json", "ITM_K_proj");
 		Ui.run(PKG + "InformationsheetSelectCommand", "");
 		InformationsheetApplyDialog d = dialog();
-		Ui.click(d.getContentPane(), "查询");
-		JTable found = Ui.find(d.getContentPane(), JTable.class).stream().filter(t -> "信息单号".equals(t.getColumnName(1))).findFirst().get();
+		JTable found = listedSheets(d);
 		// the listed sheet YHX260002-01 is deleted in the client before it is saved as a new one
 		store.find("ITM_K_xxd_wip").delete();
 		Ui.edt(() -> found.setRowSelectionInterval(1, 1));
