@@ -581,7 +581,7 @@ public class MethodUtil
 		return count;
 	}
 
-	public static void setExcelToItem(TCSession session, TCComponentItemRevision item, String fileName, String tcResource, boolean isDelete, boolean isReplace)
+	public static void setExcelToItem(TCSession session, TCComponentItemRevision item, String fileName, String tcResource, boolean isDelete, boolean isReplace) throws TCException
 	{
 		try
 		{
@@ -591,7 +591,7 @@ public class MethodUtil
 			String[] refTypes = { "Plain" };
 			TCComponentDatasetType datasetType = (TCComponentDatasetType) session.getTypeComponent("Dataset");
 			// The new dataset is created and given its file before old ones are removed; if a
-			// later step fails, it may exist without being attached.
+			// later step fails, it may exist without being attached, and the error is thrown on.
 			TCComponentDataset dataset = datasetType.create(fileName, "excel", "MSExcelX");
 			dataset.setFiles(files, datasetTypes, refTypes, fileExts);
 			if (isReplace)
@@ -621,6 +621,7 @@ public class MethodUtil
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
