@@ -73,15 +73,16 @@ public class BomLineQuery {
 
 	/**
 	 * For Released, index 0 of the released revisions is taken; an item with no released revision
-	 * throws ArrayIndexOutOfBoundsException.
+	 * gives null, so the items stay in step with the lines.
 	 */
 	protected void ConvertBomLineToRevItem(Status _status) throws TCException {
 		for (int i = 0; i < m_relation.size(); i++) {
 			if (_status == Status.lastworking) {
 				m_item.add(m_relation.get(i).getItem().getLatestItemRevision());
 			} else if (_status == Status.Released) {
-				m_item.add(m_relation.get(i).getItem()
-						.getReleasedItemRevisions()[0]);
+				TCComponentItemRevision[] released = m_relation.get(i).getItem()
+						.getReleasedItemRevisions();
+				m_item.add(released.length > 0 ? released[0] : null);
 			}
 		}
 	}
