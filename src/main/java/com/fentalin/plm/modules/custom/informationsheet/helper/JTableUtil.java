@@ -53,7 +53,14 @@ public class JTableUtil extends JTableUtils {
 			};
 			tm.setColumnCount(colCount);
 		}
-		JTable newTable = new JTable(tm);
+		JTable newTable = new JTable(tm) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public boolean isCellEditable(int row, int column) {
+				return !locked.contains(convertColumnIndexToModel(column)) && super.isCellEditable(row, column);
+			}
+		};
 		newTable.getTableHeader().setReorderingAllowed(false);
 		newTable.setRowHeight(25);
 		return newTable;
